@@ -1,0 +1,31 @@
+package com.prileto.lifetaste.activity.find;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.prileto.lifetaste.R;
+import com.prileto.lifetaste.view.GlobalTopbar;
+
+public class FindSSJActivity$$ViewBinder<T extends FindSSJActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
+        target.topbar = (GlobalTopbar) finder.castView((View) finder.findRequiredView(source, R.id.topbar,
+                "field 'topbar'"), R.id.topbar, "field 'topbar'");
+        target.recyclerview = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv_recyclerview,
+                "field 'recyclerview'"), R.id.rv_recyclerview, "field 'recyclerview'");
+        target.refreshLayout = (BGARefreshLayout) finder.castView((View) finder.findRequiredView(source,
+                R.id.rl_recyclerview_refresh, "field 'refreshLayout'"), R.id.rl_recyclerview_refresh,
+                "field 'refreshLayout'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.topbar = null;
+        target.recyclerview = null;
+        target.refreshLayout = null;
+    }
+}

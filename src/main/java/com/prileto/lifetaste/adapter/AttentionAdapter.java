@@ -1,0 +1,47 @@
+package com.prileto.lifetaste.adapter;
+
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.prileto.lifetaste.R;
+import com.prileto.lifetaste.bean.AttentionBean;
+
+import cn.bingoogolapple.androidcommon.adapter.j;
+import cn.bingoogolapple.androidcommon.adapter.l;
+
+/**
+ * 名家关注
+ */
+public class AttentionAdapter extends j<AttentionBean> {
+    private DisplayImageOptions options;
+
+    public AttentionAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_attention_my);
+        initImageOptions();
+    }
+
+    private void initImageOptions() {
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.image_loading)
+                .showImageForEmptyUri(R.drawable.image_no).showImageOnFail(R.drawable.image_error)
+                .resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
+    }
+
+    @Override
+    public void a(l viewHolder, int position, AttentionBean model) {
+        viewHolder.a(R.id.tv_name, model.getName()).a(R.id.tv_tag, model.getIntrodution());
+        if (model.getIntrodution() == null || model.getIntrodution().equals("")) {
+            viewHolder.a(R.id.tv_tag, "老师暂未添加签名");
+        }
+
+        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), viewHolder.c(R.id.iv_head), options);
+
+    }
+
+    @Override
+    public void a(l viewHolder, int position) {
+
+    }
+}

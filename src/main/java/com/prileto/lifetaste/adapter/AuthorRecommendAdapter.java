@@ -1,0 +1,75 @@
+package com.prileto.lifetaste.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.prileto.lifetaste.R;
+import com.prileto.lifetaste.bean.AuthorRecommendBean;
+
+import java.text.DecimalFormat;
+
+import cn.bingoogolapple.androidcommon.adapter.j;
+import cn.bingoogolapple.androidcommon.adapter.l;
+
+public class AuthorRecommendAdapter extends j<AuthorRecommendBean> {
+
+    /**
+     * Always two decimals, e.g. 9.9 shows as 9.90 and 0 as 0.00.
+     */
+    DecimalFormat priceFormat = new DecimalFormat("#0.00");
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.image_loading)
+            .showImageForEmptyUri(R.drawable.image_no)
+            .showImageOnFail(R.drawable.image_error)
+            .resetViewBeforeLoading(true)
+            .cacheInMemory(true)//启用内存缓存
+            .cacheOnDisk(true)//启用外存缓存
+            .considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
+
+    public AuthorRecommendAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_author_recommend);
+    }
+
+    @Override
+    public void a(l viewHolder, int viewType) {
+
+    }
+
+    @Override
+    public void a(l viewHolder, int position, AuthorRecommendBean model) {
+        viewHolder.a(R.id.tv_title, model.getTitle())
+                .a(R.id.tv_content, model.getSubTitle())
+                .a(R.id.tv_name, model.getAuthorName())
+                .a(R.id.tv_class_size, "共" + model.getCount() + "课")
+                .a(R.id.tv_money, "" + priceFormat.format(model.getFee()))
+                .a(R.id.tv_old_money, "¥" + priceFormat.format(model.getOriginalFee()));
+        // setFlags replaces every paint flag, anti-aliasing included, so anti-aliasing has to be
+        // turned back on after it.
+        viewHolder.d(R.id.tv_old_money).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        viewHolder.d(R.id.tv_old_money).getPaint().setAntiAlias(true);//抗锯齿
+        viewHolder.d(R.id.tv_money).setVisibility(View.VISIBLE);
+        // Only an exactly zero fee counts as free. The formatted price set above is then replaced,
+        // and the old price and tip are hidden.
+        if (model.getFee() == 0.00){
+            viewHolder.d(R.id.tv_money).setText("限时免费");
+            viewHolder.d(R.id.tv_old_money).setVisibility(View.GONE);
+            viewHolder.d(R.id.tv_tip).setVisibility(View.GONE);
+        }else {
+            viewHolder.d(R.id.tv_old_money).setVisibility(View.VISIBLE);
+            viewHolder.d(R.id.tv_tip).setVisibility(View.VISIBLE);
+        }
+
+        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), viewHolder.c(R.id.iv_img), displayOptions);
+        // getType() must not be null. Any type but "SPECIAL" replaces the lesson count with a
+        // fixed label.
+        if (!model.getType().equals("SPECIAL")) {
+            viewHolder.d(R.id.tv_class_size).setText("精品课");
+        }
+    }
+}

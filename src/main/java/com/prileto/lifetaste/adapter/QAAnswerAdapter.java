@@ -1,0 +1,60 @@
+package com.prileto.lifetaste.adapter;
+
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.prileto.lifetaste.R;
+import com.prileto.lifetaste.base.AppUtils;
+import com.prileto.lifetaste.bean.QABean;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import cn.bingoogolapple.androidcommon.adapter.j;
+import cn.bingoogolapple.androidcommon.adapter.l;
+
+/**
+ * 更多回答列表
+ */
+public class QAAnswerAdapter extends j<QABean.AnswerBean> {
+    private DisplayImageOptions options;
+    private SimpleDateFormat dateFormat;
+
+    public QAAnswerAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_qa_detail);
+        initImageOptions();
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:m:s", Locale.CHINA);
+    }
+
+    private void initImageOptions() {
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.image_loading)
+                .showImageForEmptyUri(R.drawable.image_no).showImageOnFail(R.drawable.image_error)
+                .resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
+    }
+
+    @Override
+    public void a(l viewHolder, int position, QABean.AnswerBean qaMessageBean) {
+        viewHolder.a(R.id.tv_name, qaMessageBean.getAnswerName())
+                .a(R.id.tv_reply_content, qaMessageBean.getAnswerData() + "")
+                .a(R.id.tv_qa_reply_time, AppUtils.formatPostTime(dateFormat, qaMessageBean.getAnswerTime()))
+                .a(R.id.tv_like, qaMessageBean.getAnswerPariseTime() + "");
+        if (qaMessageBean.isPraised())
+            viewHolder.c(R.id.iv_like).setImageResource(R.drawable.like_true);
+        else
+            viewHolder.c(R.id.iv_like).setImageResource(R.drawable.like_false);
+
+        ImageLoader.getInstance().displayImage(qaMessageBean.getAnswerImage(), viewHolder.c(R.id.iv_head),
+                options);
+
+
+    }
+
+
+    @Override
+    public void a(l viewHolder, int position) {
+        viewHolder.a(R.id.layout_like);
+    }
+}

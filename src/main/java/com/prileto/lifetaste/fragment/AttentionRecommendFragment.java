@@ -1,0 +1,289 @@
+package com.prileto.lifetaste.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.bingoogolapple.androidcommon.adapter.d;
+import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import cn.bingoogolapple.refreshlayout.a_2;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.JsonRequest;
+import com.umeng.analytics.MobclickAgent;
+import com.prileto.lifetaste.R;
+import com.prileto.lifetaste.activity.author.AuthorHomeActivity;
+import com.prileto.lifetaste.adapter.AttentionAdapter2;
+import com.prileto.lifetaste.base.BaseLazyFragment;
+import com.prileto.lifetaste.base.MyApplication;
+import com.prileto.lifetaste.bean.AttentionBean;
+import com.prileto.lifetaste.bean.BeanUser;
+import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
+import com.prileto.lifetaste.widget.RecyclerDividerDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AttentionRecommendFragment extends BaseLazyFragment implements
+		d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+
+	RecyclerView recyclerView;
+	BGARefreshLayout refreshLayout;
+	private AttentionAdapter2 adapter;
+	private LoadingDialog loadingDialog;
+	private MyApplication application;
+	private int id;
+	private boolean hasMore = true;
+	private int pageIndex = 1;
+	private AttentionRecommendReceiver receiver;
+
+	@Override
+	protected void initView(Bundle bundle) {
+		setContentView(R.layout.fragment_attention_recommend);
+		recyclerView = (RecyclerView) getViewById(R.id.rv_recyclerview);
+		refreshLayout = (BGARefreshLayout) getViewById(R.id.rl_recyclerview_refresh);
+	}
+
+	@Override
+	protected void initListener() {
+		refreshLayout.setDelegate(this);
+		adapter = new AttentionAdapter2(recyclerView);
+		adapter.a((h) this);
+		adapter.a((d) this);
+
+		// 滚动监听
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+			@Override
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+
+			}
+
+			@Override
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+
+			}
+		});
+	}
+
+	@Override
+	protected void initWidget(Bundle bundle) {
+		refreshLayout.setRefreshViewHolder(new a_2(getActivity()
+				.getApplicationContext(), true));
+
+		recyclerView.addItemDecoration(new RecyclerDividerDecoration(
+				getActivity().getApplicationContext()));
+
+		// 使用线性布局
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()
+				.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
+		recyclerView.setAdapter(adapter.h());
+	}
+
+	@Override
+	protected void initData() {
+		application = (MyApplication) getActivity().getApplication();
+		loadingDialog = new LoadingDialog(getActivity(), R.style.MyDialog,
+				getString(R.string.dialog_doing));
+		id = getArguments().getInt("id");
+		registerAttentionReceiver();
+		requestAttentionList(true);
+	}
+
+	/**
+	 * 注册关注界面刷新广播
+	 */
+	private void registerAttentionReceiver() {
+		IntentFilter intentFilter = new IntentFilter(
+				"Broadcast_reflash_attention_recommend");
+		intentFilter.setPriority(Integer.MAX_VALUE);
+		receiver = new AttentionRecommendReceiver();
+		getActivity().registerReceiver(receiver, intentFilter);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (application != null) {
+			application.cancelAll((Object) "AttentionRecommendFragment");
+		}
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
+		loadingDialog = null;
+
+		super.onDestroy();
+	}
+
+	@Override
+	public void a(ViewGroup viewGroup, View view, int i) {
+		if (i < 0) {
+			return;
+		}
+		if (view.getId() == R.id.layout_do_attention) {
+		}
+
+	}
+
+	@Override
+	public void c(ViewGroup parent, View itemView, int position) {
+		if (position >= 0) {
+			Intent intent = new Intent(getActivity().getApplicationContext(),
+					AuthorHomeActivity.class);
+			intent.putExtra("authorId", adapter.a(position)
+					.getAuthorMemberAccount());
+			startActivity(intent);
+		}
+	}
+
+	// 下拉刷新
+
+	@Override
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
+		hasMore = true;
+		pageIndex = 1;
+		adapter.d();
+		requestAttentionList(false);
+	}
+
+	// 上拉加载
+	@Override
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
+		if (hasMore) {
+			pageIndex++;
+			requestAttentionList(false);
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * 请求推荐关注列表
+	 */
+	private void requestAttentionList(boolean isShowDialog) {
+		if (isShowDialog && loadingDialog != null) {
+			loadingDialog.show();
+		}
+		JSONObject jsonObject = null;
+		try {
+			jsonObject = new JSONObject();
+			jsonObject.put("PageIndex", pageIndex);
+			jsonObject.put("PageSize", 10);
+			if(MyApplication.initialized){
+				jsonObject.put("MemberAccount", BeanUser.get_instance()
+						.getToken());	
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		JsonObjectRequest request = new JsonObjectRequest(
+				JsonRequest.Method.POST, "http://app-server.example/api/Member/GetMyAttentionData",
+				jsonObject, new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(JSONObject response) {
+						try {
+
+							System.out.println("关注列表：" + response.toString());
+							if (loadingDialog != null) {
+								loadingDialog.dismiss();
+							}
+							if (refreshLayout != null) {
+								refreshLayout.b();
+								refreshLayout.d();
+							}
+							int errorCode = response.getInt("ErrorCode");
+							if (errorCode == 0) {
+								JSONObject data = response
+										.getJSONObject("Data");
+								JSONArray jsonArray = data
+										.getJSONArray("AttentionMemberList");
+								List<AttentionBean> beans = new ArrayList<>();
+								for (int i = 0; i < jsonArray.length(); i++) {
+									JSONObject jsonObject = jsonArray
+											.getJSONObject(i);
+									AttentionBean bean = new AttentionBean();
+									bean.setAuthorMemberAccount(jsonObject
+											.getString("AuthorMemberAccount"));
+									bean.setName(jsonObject.getString("Name"));
+									bean.setPhotoUrl(jsonObject
+											.getString("PhotoUrl"));
+									bean.setIntrodution(jsonObject
+											.getString("Introdution"));
+									bean.setAttention(jsonObject
+											.getBoolean("IsAttention"));
+									bean.setExpert(jsonObject
+											.getBoolean("IsExpert"));
+									beans.add(bean);
+								}
+								if (beans.size() < 10) {
+									hasMore = false;
+								}
+								adapter.b(beans);
+							} else {
+								String errorMessage = response
+										.getString("ErrorMessage");
+								showMessage(errorMessage);
+							}
+
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError e) {
+						System.out.println(e.toString());
+						if (loadingDialog != null) {
+							loadingDialog.dismiss();
+						}
+						if (refreshLayout != null) {
+							refreshLayout.b();
+							refreshLayout.d();
+						}
+					}
+				});
+		application.addToRequestQueue(request, "AttentionRecommendFragment");
+
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("AttentionRecommendFragment"); // 统计页面
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("AttentionRecommendFragment"); // 统计页面
+	}
+
+	/**
+	 * 关注界面刷新 广播接收器
+	 */
+	private class AttentionRecommendReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+		}
+	}
+
+	public static AttentionRecommendFragment newInstance(int id) {
+		Bundle arg = new Bundle();
+		arg.putInt("id", id);
+		AttentionRecommendFragment mFragment = new AttentionRecommendFragment();
+		mFragment.setArguments(arg);
+		return mFragment;
+	}
+}
