@@ -67,8 +67,8 @@ public class GalleryActivity extends FragmentActivity implements FragmentManager
         galleryBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getSupportFragmentManager().e() > 0){
-                    getSupportFragmentManager().c();
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0){
+                    getSupportFragmentManager().popBackStack();
                 }else{
                     finish();
                 }
@@ -113,9 +113,9 @@ public class GalleryActivity extends FragmentActivity implements FragmentManager
         fragment.setOnImageCheckListener(this);
         // Removed again in onDestroy, so the listener lasts exactly as long as this activity.
         getSupportFragmentManager().addOnBackStackChangedListener(this);
-        getSupportFragmentManager().a().b(R.id.content, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
         // Loader id 0 here is the same id passed in onDestroy.
-        getSupportLoaderManager().a(0, null, this);
+        getSupportLoaderManager().initLoader(0, null, this);
     }
 
     private void initSystemBar(){
@@ -146,7 +146,7 @@ public class GalleryActivity extends FragmentActivity implements FragmentManager
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getSupportLoaderManager().a(0);
+        getSupportLoaderManager().destroyLoader(0);
         getSupportFragmentManager().removeOnBackStackChangedListener(this);
     }
 
@@ -200,10 +200,10 @@ public class GalleryActivity extends FragmentActivity implements FragmentManager
             bundle.putParcelableArrayList("datas",getCheckedImages());
         }
         fragment.setArguments(bundle);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.content, fragment);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content, fragment);
         ft.addToBackStack(null);
-        ft.c();
+        ft.commit();
         bottomContainer.setVisibility(View.GONE);
     }
 
@@ -270,7 +270,7 @@ public class GalleryActivity extends FragmentActivity implements FragmentManager
     @Override
     public void onBackStackChanged() {
         // 根据回退栈决定是否显示底部栏
-        if (getSupportFragmentManager().e() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             bottomContainer.setVisibility(View.GONE);
         } else {
             bottomContainer.setVisibility(View.VISIBLE);

@@ -111,7 +111,7 @@ public class AboutOurActivity extends BaseActivity {
         contentWidth = dm.widthPixels - 30;
 
         setTintColor(R.color.global_topbar);
-        topbar.setOnBackListener(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getResources().getString(R.string.about_our));
         app = (MyApplication) application;
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
@@ -130,7 +130,7 @@ public class AboutOurActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackClick() {
+    public void goBack() {
         finish();
     }
 
@@ -138,7 +138,7 @@ public class AboutOurActivity extends BaseActivity {
     protected void onDestroy() {
         if (app != null) {
             // Drops queued requests tagged with TAG before the fields below are cleared.
-            app.cancelPendingRequests((Object) TAG);
+            app.cancelAll((Object) TAG);
         }
 
         // Only a task that is still running is cancelled. cancel(true) interrupts its thread.

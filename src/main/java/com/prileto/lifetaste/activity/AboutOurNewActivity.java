@@ -47,13 +47,13 @@ public class AboutOurNewActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initInjector() {
+    protected void bindViews() {
         // Binding needs the content view set in initLayout to already exist.
         ButterKnife.bind(this);
     }
 
     @Override
-    protected void initTopbar() {
+    protected void initData() {
         setStatusBarColor(R.color.global_topbar);
         // This activity receives topbar callbacks such as onBackClick.
         topbar.setTopbarListener(this);
@@ -74,7 +74,7 @@ public class AboutOurNewActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onBackClick() {
+    public void goBack() {
         finish();
     }
 }

@@ -142,7 +142,7 @@ public class ActivityActivity extends BaseAppCompatActivity implements SceneRest
     @Override
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setActivity(ActivityActivity.this);
+        topbar.setTopbarListener(ActivityActivity.this);
         topbar.setTitleName("");
         app = (MyApplication) getApplication();
         loadingDialog = new LoadingDialog(ActivityActivity.this, R.style.MyDialog, getString(R.string.dialog_doing));
@@ -174,7 +174,7 @@ public class ActivityActivity extends BaseAppCompatActivity implements SceneRest
     }
 
     @Override
-    protected void setAdapterListener() {
+    protected void initListeners() {
         shareAdapter.setOnItemClickListener(new ShareTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -214,7 +214,7 @@ public class ActivityActivity extends BaseAppCompatActivity implements SceneRest
     }
 
     @Override
-    public void handleBack() {
+    public void goBack() {
         onBackPressed();
     }
 
@@ -661,7 +661,7 @@ public class ActivityActivity extends BaseAppCompatActivity implements SceneRest
      */
     private void callJsShareResult(boolean isSuccess) {
         try {
-            webView.JsClient.shareResults.put(shareFid, "" + isSuccess);
+            webView.JsClient.finishData.put(shareFid, "" + isSuccess);
             webView.post(new Runnable() {
                 @Override
                 public void run() {

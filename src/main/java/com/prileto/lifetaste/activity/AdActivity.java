@@ -59,9 +59,9 @@ public class AdActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setActivity(this);       //设置标题栏,标题和链接由Intent传入
+        topbar.setTopbarListener(this);       //设置标题栏,标题和链接由Intent传入
         topbar.setTitleName(getIntent().getStringExtra("title"));
 
         // The WebView is created in code and added into flNewsDetail, so it is not bound by
@@ -77,7 +77,7 @@ public class AdActivity extends BaseAppCompatActivity {
         webView.setOnScrollChangedCallback(new AppWebView.ScrollChangedCallback() {
             @Override
             public void onScrolled(int y) {
-                if (y > DensityUtil.dp2px(AdActivity.this, 100.0F)) {
+                if (y > DensityUtil.dip2px(AdActivity.this, 100.0F)) {
                 }
             }
         });
@@ -100,12 +100,12 @@ public class AdActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onCreateFinished() {
+    protected void initListeners() {
 
     }
 
     @Override
-    public void closePage() {
+    public void goBack() {
         finish();
     }
 

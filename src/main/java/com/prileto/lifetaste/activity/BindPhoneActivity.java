@@ -21,6 +21,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.prileto.lifetaste.R;
+import com.prileto.lifetaste.activity.user.MyInterestActivity;
 import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.MyApplication;
@@ -92,7 +93,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
     @Override
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setOnBackClickListener(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.bind_phone));
         myApplication = (MyApplication) getApplication();
         preferenceHelper = PreferenceHelper.getInstance(getApplicationContext());
@@ -138,9 +139,9 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
         switch (view.getId()) {
             case R.id.tv_get_yzm:
                 if (StringUtils.isEmpty(etPhone.getText().toString())){
-                    showMessageRes(R.string.input_phone);
+                    showToast(R.string.input_phone);
                 }else if (etPhone.getText().toString().length() != 11){
-                    showMessageRes(R.string.phone_error);
+                    showToast(R.string.phone_error);
                 }else {
                     etYzm.setFocusable(true);
                     etYzm.requestFocus();
@@ -156,11 +157,11 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                 String phone = etPhone.getText().toString();
                 String yzm = etYzm.getText().toString();
                 if (StringUtils.isEmpty(phone)){
-                    showMessageRes(R.string.login_hint0);
+                    showToast(R.string.login_hint0);
                 }else if (StringUtils.getLength(phone) != 11){
-                    showMessageRes(R.string.phone_error);
+                    showToast(R.string.phone_error);
                 }else if (StringUtils.isEmpty(yzm)){
-                    showMessageRes(R.string.login_hint1);
+                    showToast(R.string.login_hint1);
                 }else {
                     bindPhone(phone, yzm);
                 }
@@ -187,7 +188,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                         try {
                             System.out.println("获取验证码：" + response.toString());
                             if (0 == response.getInt("ErrorCode")){
-                                showMessage("验证码已发送！");
+                                showToast("验证码已发送！");
                             }else {
                                 //停止计时器
                                 if (countDownTimer != null){
@@ -197,7 +198,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                                 tvGetYzm.setTextColor(ContextCompat.getColor(BindPhoneActivity.this, R.color.red));
                                 tvGetYzm.setEnabled(true);
                                 String errorMessage = response.getString("ErrorMessage");
-                                showMessage(errorMessage);
+                                showToast(errorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -252,7 +253,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                                 if (loadingDialog != null){
                                     loadingDialog.dismiss();
                                 }
-                                showMessage(errorMessage);
+                                showToast(errorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -265,7 +266,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                         if (loadingDialog != null){
                             loadingDialog.dismiss();
                         }
-                        showMessage(getResources().getString(R.string.warning));
+                        showToast(getResources().getString(R.string.warning));
                     }
                 }
         );
@@ -328,7 +329,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                                 finishLoginFlow();
                             }else {
                                 String errorMessage = response.getString("ErrorMessage");
-                                showMessage(errorMessage);
+                                showToast(errorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -371,7 +372,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                                 String token = response.getJSONObject("Data").getString("Token");
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("Token", token);
-                                webViewRef.get().JsClient.resultMap.put(fid, jsonObject.toString());
+                                webViewRef.get().JsClient.finishData.put(fid, jsonObject.toString());
                                 webViewRef.get().post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -381,7 +382,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                                 finish();
                             }else {
                                 String msg = response.getString("ErrorMessage");
-                                showMessage(msg);
+                                showToast(msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -410,7 +411,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onBackClick() {
+    public void goBack() {
         onBackPressed();
     }
 
@@ -422,7 +423,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                 jsonObject.put("Token", null);
                 jsonObject.put("IsError", true);
                 jsonObject.put("Msg", "用户取消登录");
-                webViewRef.get().JsClient.resultMap.put(fid, jsonObject.toString());
+                webViewRef.get().JsClient.finishData.put(fid, jsonObject.toString());
                 webViewRef.get().post(new Runnable() {
                     @Override
                     public void run() {
@@ -441,7 +442,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                 jsonObject.put("nickName", "");
                 jsonObject.put("token", "");
                 jsonObject.put("secret", "");
-                webViewRef.get().JsClient.resultMap.put(fid, jsonObject.toString());
+                webViewRef.get().JsClient.finishData.put(fid, jsonObject.toString());
                 webViewRef.get().post(new Runnable() {
                     @Override
                     public void run() {
@@ -477,7 +478,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                     jsonObject.put("secret", "");
                     e.printStackTrace();
                 }
-                webViewRef.get().JsClient.resultMap.put(fid, jsonObject.toString());
+                webViewRef.get().JsClient.finishData.put(fid, jsonObject.toString());
                 webViewRef.get().post(new Runnable() {
                     @Override
                     public void run() {
@@ -488,12 +489,12 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                 e.printStackTrace();
             }
             if (!beanUser.isSelectTag()){
-                startActivity(new Intent(BindPhoneActivity.this, ShowInterestActivity.class));
+                startActivity(new Intent(BindPhoneActivity.this, MyInterestActivity.class));
             }
             finish();
         }else {
             if (!beanUser.isSelectTag()){
-                startActivity(new Intent(BindPhoneActivity.this, ShowInterestActivity.class));
+                startActivity(new Intent(BindPhoneActivity.this, MyInterestActivity.class));
             }
             finish();
         }

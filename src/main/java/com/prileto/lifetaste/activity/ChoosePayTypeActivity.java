@@ -128,7 +128,7 @@ public class ChoosePayTypeActivity extends BaseAppCompatActivity {
     @Override
     protected void initData(){
         setStatusBarColor(R.color.global_topbar);
-        topbar.setActivity(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.choose_pay_type));
         loadingDialog = new LoadingDialog(this, R.style.MyDialog,getString(R.string.dialog_doing));
         app = (MyApplication) getApplication();
@@ -149,7 +149,7 @@ public class ChoosePayTypeActivity extends BaseAppCompatActivity {
 
     //初始化监听器
     @Override
-    protected void setupListeners() {
+    protected void initListeners() {
 
     }
 
@@ -182,7 +182,7 @@ public class ChoosePayTypeActivity extends BaseAppCompatActivity {
 
     //退出当前Activity
     @Override
-    public void exit() {
+    public void goBack() {
         // Both ways out report a cancel for fid before finishing, so the H5 page always gets a
         // result for an order it started.
         if (fromWhere == 1) {
@@ -220,7 +220,7 @@ public class ChoosePayTypeActivity extends BaseAppCompatActivity {
     private void reportCancelled() {
         // The result is stored under fid first, because the posted JS call only passes fid and the
         // page reads the result by that key.
-        webViewRef.get().JsClient.payResults.put(fid, "-1");
+        webViewRef.get().JsClient.finishData.put(fid, "-1");
         webViewRef.get().post(new Runnable() {
             @Override
             public void run() {

@@ -58,7 +58,7 @@ public class ConversationActivity extends BaseAppCompatActivity {
     @Override
     protected void initData(){
         setStatusBarColor(R.color.global_topbar);
-        topbar.setActivity(this);
+        topbar.setTopbarListener(this);
         // The launching Intent must carry a data URI. The title is null when the URI has no
         // "title" query parameter.
         String title = getIntent().getData().getQueryParameter("title");
@@ -67,13 +67,13 @@ public class ConversationActivity extends BaseAppCompatActivity {
 
     //初始化监听器
     @Override
-    protected void setupListeners() {
+    protected void initListeners() {
 
     }
 
     //退出当前Activity
     @Override
-    public void exit() {
+    public void goBack() {
         finish();
     }
 

@@ -23,7 +23,7 @@ import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
 import com.prileto.lifetaste.mygsonlibrary.store.StringUtils;
-import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog1;
+import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public class EditPageActivity extends BaseAppCompatActivity {
     private MyApplication app;
     private BeanUser user;
 
-    private LoadingDialog1 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     /**
      * @description 描述：友盟启动页面统计
@@ -73,7 +73,7 @@ public class EditPageActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_edit_page);
     }
 
@@ -84,11 +84,11 @@ public class EditPageActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initData() {
-        setTopBarColor(R.color.global_topbar);
+        setStatusBarColor(R.color.global_topbar);
 
         app = (MyApplication) getApplication();
 
-        loadingDialog = new LoadingDialog1(EditPageActivity.this, R.style.MyDialog,
+        loadingDialog = new LoadingDialog(EditPageActivity.this, R.style.MyDialog,
                 getString(R.string.dialog_doing));
 
         user = BeanUser.get_instance();
@@ -119,7 +119,7 @@ public class EditPageActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onBackAction() {
+    public void goBack() {
 
     }
 

@@ -67,7 +67,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_feedback);
     }
 
@@ -78,7 +78,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initData() {
-        setTopBarColor(R.color.global_topbar);
+        setStatusBarColor(R.color.global_topbar);
 
         app = (MyApplication) getApplication();
 
@@ -92,7 +92,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onBackAction() {
+    public void goBack() {
         finish();
     }
 

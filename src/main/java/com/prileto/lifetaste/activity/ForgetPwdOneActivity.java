@@ -79,9 +79,9 @@ public class ForgetPwdOneActivity extends BaseAppCompatActivity {
     @Override
     protected void initData() {
 
-        setBarColor(R.color.global_topbar);
+        setStatusBarColor(R.color.global_topbar);
 
-        topbar.bindActivity(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.forget_pwd));
         application = (MyApplication)getApplication();
         loadingDialog=new LoadingDialog(this,R.style.MyDialog,getString(R.string.dialog_doing));
@@ -91,7 +91,7 @@ public class ForgetPwdOneActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
 
         etPhone.addTextChangedListener(new TextWatcher() {
@@ -126,7 +126,7 @@ public class ForgetPwdOneActivity extends BaseAppCompatActivity {
 
 
     @Override
-    public void finishActivity() {
+    public void goBack() {
         finish();
     }
 

@@ -68,9 +68,9 @@ public class ForgetPwdTwoActivity extends BaseAppCompatActivity {
     @Override
     protected void initData() {
 
-        setBarColor(R.color.global_topbar);
+        setStatusBarColor(R.color.global_topbar);
 
-        topbar.bindActivity(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.forget_pwd));
         application = (MyApplication)getApplication();
         loadingDialog=new LoadingDialog(this,R.style.MyDialog,getString(R.string.dialog_doing));
@@ -80,14 +80,14 @@ public class ForgetPwdTwoActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 
 
 
     @Override
-    public void finishActivity() {
+    public void goBack() {
         finish();
     }
 

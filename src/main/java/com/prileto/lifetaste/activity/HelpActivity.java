@@ -33,25 +33,25 @@ public class HelpActivity extends BaseAppCompatActivity {
    }
 
    @Override
-   protected void initContentView() {
+   protected void initLayout() {
       setContentView(R.layout.activity_help);
    }
 
    @Override
-   protected void bindButterKnife() {
+   protected void bindViews() {
       ButterKnife.bind(this);
    }
 
    @Override
-   protected void initTopbar() {
+   protected void initData() {
       setStatusBarColor(R.color.global_topbar);
       // Topbar back presses reach goBack, which finishes this screen.
-      topbar.setOnBackListener(this);
+      topbar.setTopbarListener(this);
       topbar.setTitleName(getString(R.string.help));
    }
 
    @Override
-   protected void initEvents() {
+   protected void initListeners() {
    }
 
    @Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -227,13 +227,13 @@ public class LandscapePlayActivity extends AppCompatActivity implements View.OnC
         resetTypeColors();
         // Any playType other than 0 or 1 highlights the third option.
         if (playType == 0) {
-            tvType0.setTextColor(c.c(this, R.color.green));
+            tvType0.setTextColor(ContextCompat.getColor(this, R.color.green));
             tvType0.setBackgroundResource(R.drawable.transparent_green_fill_90);
         } else if (playType == 1) {
-            tvType1.setTextColor(c.c(this, R.color.green));
+            tvType1.setTextColor(ContextCompat.getColor(this, R.color.green));
             tvType1.setBackgroundResource(R.drawable.transparent_green_fill_90);
         } else {
-            tvType2.setTextColor(c.c(this, R.color.green));
+            tvType2.setTextColor(ContextCompat.getColor(this, R.color.green));
             tvType2.setBackgroundResource(R.drawable.transparent_green_fill_90);
         }
 
@@ -303,22 +303,22 @@ public class LandscapePlayActivity extends AppCompatActivity implements View.OnC
         networkMonitor = new NetworkMonitor(this);
         networkMonitor.setListener(new NetworkMonitor.NetworkListener() {
             @Override
-            public void onSwitchedTo4g() {
+            public void onMobileConnected() {
                 // Only acts if something is playing. Confirming re-prepares the current videoUrl;
                 // declining leaves playback paused.
                 if (player != null && player.isPlaying()) {
                     pausePlayback();
 
-                    AlertDialog.a builder = new AlertDialog.a(LandscapePlayActivity.this);
-                    builder.a(getString(R.string.net_change_to_4g));
-                    builder.b(getString(R.string.net_change_to_continue));
-                    builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(LandscapePlayActivity.this);
+                    builder.setTitle(getString(R.string.net_change_to_4g));
+                    builder.setMessage(getString(R.string.net_change_to_continue));
+                    builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             preparePlayback();
                         }
                     });
-                    builder.b(getString(R.string.no), null);
-                    builder.b().show();
+                    builder.setNegativeButton(getString(R.string.no), null);
+                    builder.create().show();
 
                     Toast.makeText(LandscapePlayActivity.this, R.string.net_change_to_4g, Toast.LENGTH_SHORT).show();
                 }
@@ -330,10 +330,10 @@ public class LandscapePlayActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void onConnected() {
+            public void onWifiConnected() {
             }
         });
-        networkMonitor.start();
+        networkMonitor.register();
 
         progressLayout.setOnClickListener(this);
     }
@@ -406,11 +406,11 @@ public class LandscapePlayActivity extends AppCompatActivity implements View.OnC
     }
 
     private void resetTypeColors() {
-        tvType0.setTextColor(c.c(this, R.color.white));
+        tvType0.setTextColor(ContextCompat.getColor(this, R.color.white));
         tvType0.setBackgroundResource(R.drawable.transparent_white_fill_90);
-        tvType1.setTextColor(c.c(this, R.color.white));
+        tvType1.setTextColor(ContextCompat.getColor(this, R.color.white));
         tvType1.setBackgroundResource(R.drawable.transparent_white_fill_90);
-        tvType2.setTextColor(c.c(this, R.color.white));
+        tvType2.setTextColor(ContextCompat.getColor(this, R.color.white));
         tvType2.setBackgroundResource(R.drawable.transparent_white_fill_90);
     }
 
@@ -446,15 +446,15 @@ public class LandscapePlayActivity extends AppCompatActivity implements View.OnC
                                 resetTypeColors();
                                 if (type.equals("lld")) {
                                     playType = 0;
-                                    tvType0.setTextColor(c.c(LandscapePlayActivity.this, R.color.green));
+                                    tvType0.setTextColor(ContextCompat.getColor(LandscapePlayActivity.this, R.color.green));
                                     tvType0.setBackgroundResource(R.drawable.transparent_green_fill_90);
                                 } else if (type.equals("lsd")) {
                                     playType = 1;
-                                    tvType1.setTextColor(c.c(LandscapePlayActivity.this, R.color.green));
+                                    tvType1.setTextColor(ContextCompat.getColor(LandscapePlayActivity.this, R.color.green));
                                     tvType1.setBackgroundResource(R.drawable.transparent_green_fill_90);
                                 } else {
                                     playType = 2;
-                                    tvType2.setTextColor(c.c(LandscapePlayActivity.this, R.color.green));
+                                    tvType2.setTextColor(ContextCompat.getColor(LandscapePlayActivity.this, R.color.green));
                                     tvType2.setBackgroundResource(R.drawable.transparent_green_fill_90);
                                 }
 
@@ -707,7 +707,7 @@ public class LandscapePlayActivity extends AppCompatActivity implements View.OnC
         cancelProgressUpdate();
         // After this, scheduleProgressUpdate does nothing.
         progressHandler = null;
-        networkMonitor.stop();
+        networkMonitor.unregister();
 
         // The player is neither stopped nor released here. Only this screen's reference to it is
         // dropped.

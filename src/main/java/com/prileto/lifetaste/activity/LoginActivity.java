@@ -28,6 +28,7 @@ import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.prileto.lifetaste.R;
+import com.prileto.lifetaste.activity.user.MyInterestActivity;
 import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.MyApplication;
@@ -87,12 +88,12 @@ public class LoginActivity extends BaseAppCompatActivity  {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_login);
     }
 
     @Override
-    protected void initView() {
+    protected void bindViews() {
         ButterKnife.bind(this);
     }
 
@@ -120,12 +121,12 @@ public class LoginActivity extends BaseAppCompatActivity  {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
     @Override
-    public void onTopBarBack() {
+    public void goBack() {
         onBackPressed();
     }
 
@@ -469,7 +470,7 @@ public class LoginActivity extends BaseAppCompatActivity  {
                         //将商城token回传给网页
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("Token",Token);
-                        webViewRef.get().JsClient.results.put(fid, jsonObject.toString());
+                        webViewRef.get().JsClient.finishData.put(fid, jsonObject.toString());
                         webViewRef.get().post(new Runnable() {
                             @Override
                             public void run() {
@@ -561,7 +562,7 @@ public class LoginActivity extends BaseAppCompatActivity  {
                 login.put("Token",null);
                 login.put("IsError",true);
                 login.put("Msg","用户取消登录");
-                webViewRef.get().JsClient.results.put(fid, login.toString());
+                webViewRef.get().JsClient.finishData.put(fid, login.toString());
                 webViewRef.get().post(new Runnable() {
                     @Override
                     public void run() {
@@ -580,7 +581,7 @@ public class LoginActivity extends BaseAppCompatActivity  {
                 jsonObject.put("nickName", "");
                 jsonObject.put("token", "");
                 jsonObject.put("secret", "");
-                webViewRef.get().JsClient.results.put(fid, jsonObject.toString());
+                webViewRef.get().JsClient.finishData.put(fid, jsonObject.toString());
                 webViewRef.get().post(new Runnable() {
                     @Override
                     public void run() {
@@ -611,12 +612,12 @@ public class LoginActivity extends BaseAppCompatActivity  {
                 jsonObject.put("nickName", BeanUser.get_instance().getNickName());
                 jsonObject.put("token", BeanUser.get_instance().getToken());
                 try {
-                    jsonObject.put("secret", SignUtil.digest("SIGN_SALT_PLACEHOLDER" + BeanUser.get_instance().getToken()).substring(0, 8));
+                    jsonObject.put("secret", SignUtil.sign("SIGN_SALT_PLACEHOLDER" + BeanUser.get_instance().getToken()).substring(0, 8));
                 } catch (Exception e) {
                     jsonObject.put("secret", "");
                     e.printStackTrace();
                 }
-                webViewRef.get().JsClient.results.put(fid, jsonObject.toString());
+                webViewRef.get().JsClient.finishData.put(fid, jsonObject.toString());
                 webViewRef.get().post(new Runnable() {
                     @Override
                     public void run() {
@@ -627,12 +628,12 @@ public class LoginActivity extends BaseAppCompatActivity  {
                 e.printStackTrace();
             }
             if(!user.isSelectTag()){
-                startActivity(new Intent(this, ShowInterestActivity.class));
+                startActivity(new Intent(this, MyInterestActivity.class));
             }
             notifyHomeAndFinish();
         }else{
             if(!user.isSelectTag()){
-                startActivity(new Intent(this, ShowInterestActivity.class));
+                startActivity(new Intent(this, MyInterestActivity.class));
             }
             notifyHomeAndFinish();
         }

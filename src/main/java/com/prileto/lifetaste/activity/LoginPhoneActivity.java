@@ -137,7 +137,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initListeners() {
 		etPhone.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -165,7 +165,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
 			case R.id.tv_register:
-				startActivity(new Intent(this,RegisterActivity.class));
+				startActivity(new Intent(this,LoginYzmActivity.class));
 				break;
 			case R.id.layout_forget_pwd:
 				startActivity(new Intent(this,ForgetPwdOneActivity.class));
@@ -215,7 +215,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
 			case R.id.tv_get_yzm:
 				String account1 = etPhone.getText().toString();
 				if (StringUtils.isEmpty(account1)) {
-					showMessage("请填写注册的手机号码");
+					showToast("请填写注册的手机号码");
 					return;
 				}
 				if (account1.length() != 11) {
@@ -284,7 +284,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
 
 					} else {
 						String error = response.getString("ErrorMessage");
-						showMessage(error);
+						showToast(error);
 					}
 
 				} catch (JSONException e) {
@@ -305,7 +305,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
 	}
 
 	@Override
-	public void finishActivity() {
+	public void goBack() {
 		finish();
 	}
 
@@ -347,7 +347,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
 						tvGetYzm.setTextColor(ContextCompat.getColor(application, R.color.white));
 						tvGetYzm.setEnabled(true);
 						String error = jsonObject.getString("ErrorMessage");
-						showMessage(error);
+						showToast(error);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -439,7 +439,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
 						onLoginSucceeded();
 					} else {
 						String error = jsonObject.getString("ErrorMessage");
-						showMessage(error);
+						showToast(error);
 					}
 
 				} catch (JSONException e) {
@@ -479,7 +479,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
 						String token_mall = response.getJSONObject("Data").getString("Token");
 						JSONObject obj = new JSONObject();
 						obj.put("Token",token_mall);
-						webViewRef.get().JsClient.dataMap.put(fid,obj.toString());
+						webViewRef.get().JsClient.finishData.put(fid,obj.toString());
 						webViewRef.get().post(new Runnable() {
 							@Override
 							public void run() {
@@ -492,7 +492,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
 						finish();
 					} else {
 						String error = response.getString("ErrorMessage");
-						showMessage(error);
+						showToast(error);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -24,6 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.prileto.lifetaste.R;
+import com.prileto.lifetaste.activity.user.MyInterestActivity;
 import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.MyApplication;
@@ -296,7 +297,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
                                 JSONObject data = response.getJSONObject("Data");
                                 String token = data.getString("MemberToken");
                                 MyApplication.initialized = true;
-                                prefs.put("token", token, true);
+                                prefs.putString("token", token, true);
                                 user.setToken(token);
                                 user.setAccount(phone);
 
@@ -307,7 +308,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
 
                             } else {
                                 String msg = response.getString("ErrorMessage");
-                                showMessage(msg);
+                                showToast(msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -355,7 +356,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
                                 tvGetYzm.setEnabled(true);
 
                                 String msg = response.getString("ErrorMessage");
-                                showMessage(msg);
+                                showToast(msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -396,7 +397,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
                             if (code == 0) {
                                 JSONObject o = response.getJSONObject("Data");
                                 JSONObject info = o.getJSONObject("MemberInfo");
-                                prefs.put("AccountId", info.getString("AccountId"), true);
+                                prefs.putString("AccountId", info.getString("AccountId"), true);
                                 user.setAccount(info.getString("Phone"));
                                 user.setAccountId(info.getString("AccountId"));
                                 user.setImTocken(info.getString("ImTocken"));
@@ -433,7 +434,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
 
                             } else {
                                 String msg = response.getString("ErrorMessage");
-                                showMessage(msg);
+                                showToast(msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -482,7 +483,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
                                 JSONObject obj = new JSONObject();
                                 obj.put("Token", token);
 
-                                webViewRef.get().JsClient.results.put(fid, obj.toString());
+                                webViewRef.get().JsClient.finishData.put(fid, obj.toString());
                                 webViewRef.get().post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -494,7 +495,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
 
                             } else {
                                 String msg = response.getString("ErrorMessage");
-                                showMessage(msg);
+                                showToast(msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -523,7 +524,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
                 obj.put("IsError", true);
                 obj.put("Msg", "用户取消登录");
 
-                webViewRef.get().JsClient.results.put(fid, obj.toString());
+                webViewRef.get().JsClient.finishData.put(fid, obj.toString());
                 webViewRef.get().post(new Runnable() {
                     @Override
                     public void run() {
@@ -542,7 +543,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
                 result.put("nickName", "");
                 result.put("token", "");
                 result.put("secret", "");
-                webViewRef.get().JsClient.results.put(fid, result.toString());
+                webViewRef.get().JsClient.finishData.put(fid, result.toString());
                 webViewRef.get().post(new Runnable() {
                     @Override
                     public void run() {
@@ -578,7 +579,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
                     result.put("secret", "");
                     e.printStackTrace();
                 }
-                webViewRef.get().JsClient.results.put(fid, result.toString());
+                webViewRef.get().JsClient.finishData.put(fid, result.toString());
                 webViewRef.get().post(new Runnable() {
                     @Override
                     public void run() {
@@ -589,12 +590,12 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
                 e.printStackTrace();
             }
             if (!user.isSelectTag()) {
-                startActivity(new Intent(this, ShowInterestActivity.class));
+                startActivity(new Intent(this, MyInterestActivity.class));
             }
             sendLoginBroadcasts();
         } else {
             if (!user.isSelectTag()) {
-                startActivity(new Intent(this, ShowInterestActivity.class));
+                startActivity(new Intent(this, MyInterestActivity.class));
             }
             sendLoginBroadcasts();
         }

@@ -93,7 +93,7 @@ import com.prileto.lifetaste.fragment.AskFragment;
 import com.prileto.lifetaste.fragment.ClassFragmentNew;
 import com.prileto.lifetaste.fragment.FindNewFragment;
 import com.prileto.lifetaste.fragment.HomeCardFragment;
-import com.prileto.lifetaste.fragment.MyNewFragment;
+import com.prileto.lifetaste.fragment.MyFragment;
 import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
 import com.prileto.lifetaste.mygsonlibrary.myView.listener.OnPageSelectedListener;
 import com.prileto.lifetaste.mygsonlibrary.myView.sliding.AbSlidingPlayView;
@@ -435,7 +435,7 @@ public class MainActivity extends NewBaseActivity implements OnClickListener,
             initDisplayOptions();
             /* 加载Fragment */
             Class<?> fragmentArray[] = {HomeCardFragment.class, FindNewFragment.class,
-                    AskFragment.class, ClassFragmentNew.class, MyNewFragment.class};
+                    AskFragment.class, ClassFragmentNew.class, MyFragment.class};
             int count = fragmentArray.length;
             for (int i = 0; i < count; i++) {
                 TabSpec tabSpec = tabHost.newTabSpec(String.valueOf(i))
@@ -749,7 +749,7 @@ public class MainActivity extends NewBaseActivity implements OnClickListener,
 
     private void logException(Exception e) {
         try {
-            AppUtils.reportErrorMessage(com.prileto.lifetaste.util.AppContextHolder.getContext(), "MainActivity", e.toString());
+            AppUtils.saveErrorLog(e.getStackTrace().length > 0 ? e.getStackTrace()[0].getLineNumber() : 0, "MainActivity", e.toString());
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -825,7 +825,6 @@ public class MainActivity extends NewBaseActivity implements OnClickListener,
         cardLayout.setOnClickListener(this);
     }
 
-    @Override
     public void onRefresh() {
 
     }
@@ -1886,9 +1885,9 @@ public class MainActivity extends NewBaseActivity implements OnClickListener,
     private void shareToWeChat(final boolean isTimeline) {
         new Thread(new Runnable() {
             public void run() {
-                WXEntryActivity.actionType = "share";
-                WXEntryActivity.objectId = shareObjectId;
-                WXEntryActivity.objectType = shareObjectType;
+                WXEntryActivity.action = "share";
+                WXEntryActivity.pendingShareType = shareObjectId;
+                WXEntryActivity.pendingShareUrl = shareObjectType;
                 try {
                     WXWebpageObject webpage = new WXWebpageObject();
                     webpage.webpageUrl = shareUrl;

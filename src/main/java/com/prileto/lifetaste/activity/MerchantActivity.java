@@ -71,7 +71,7 @@ public class MerchantActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);// 让图片透明
         setContentView(R.layout.activity_merchant);
     }
@@ -109,7 +109,7 @@ public class MerchantActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message,
@@ -153,7 +153,7 @@ public class MerchantActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void close() {
+    public void goBack() {
         finish();
     }
 

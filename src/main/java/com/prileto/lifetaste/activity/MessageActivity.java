@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.a.a.d;
-import cn.bingoogolapple.a.a.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.ab.view.myView.LoadingDialog;
@@ -38,8 +38,8 @@ import org.json.JSONObject;
  * 消息
  */
 
-public class MessageActivity extends BaseActivity implements d,
-        h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class MessageActivity extends BaseActivity implements BGAOnItemChildClickListener,
+        BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
@@ -73,7 +73,7 @@ public class MessageActivity extends BaseActivity implements d,
     @Override
     protected void initListener() {
         setTintColor(R.color.global_topbar);
-        topbar.setOnBackListener(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.message));
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
         app = (MyApplication) application;
@@ -112,8 +112,8 @@ public class MessageActivity extends BaseActivity implements d,
                     System.out.println("消息列表：" + responses.toString());
                     if (loadingDialog != null) loadingDialog.dismiss();
                     // These run for every parsed response, before ErrorCode is checked.
-                    refreshLayout.d();
-                    refreshLayout.b();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.endRefreshing();
 
                     if (responses.getInt("ErrorCode") == 0) {
                         JSONArray data = responses.getJSONArray("Data");
@@ -132,7 +132,7 @@ public class MessageActivity extends BaseActivity implements d,
                             bean.setMsgUrl(object.getString("MsgUrl"));
                             list.add(bean);
                         }
-                        adapter.b(list);
+                        adapter.addMoreData(list);
                     } else {
                         String message = responses.getString("ErrorMessage");
                         showToast(message);
@@ -165,7 +165,7 @@ public class MessageActivity extends BaseActivity implements d,
             jsonObject.put("MemberToken", user.getToken());
             JSONArray ids = new JSONArray();
             for (int i : adapterPositions) {
-                ids.put(adapter.e(i).getId()); // 选中的消息id
+                ids.put(adapter.getItem(i).getId()); // 选中的消息id
             }
             jsonObject.put("data", ids);
         } catch (JSONException e) {
@@ -185,7 +185,7 @@ public class MessageActivity extends BaseActivity implements d,
                         // adapter.g.
                         adapter.closeOpenedSwipeItems();
                         for (int i : adapterPositions) {
-                            adapter.g(i);
+                            adapter.removeItem(i);
                         }
                     } else {
                         String message = responses.getString("ErrorMessage");
@@ -212,7 +212,7 @@ public class MessageActivity extends BaseActivity implements d,
     }
 
     @Override
-    public void onBackClick() {
+    public void goBack() {
         finish();
     }
 
@@ -220,11 +220,11 @@ public class MessageActivity extends BaseActivity implements d,
     private void initSystemBar() {
         refreshLayout.setDelegate(this);
         adapter = new MessageAdapter(recyclerview);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         // Starting a drag closes any open swipe item. Every scroll step writes dy into the title.
-        recyclerview.a(new RecyclerView.OnScrollListener() {
+        recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {
@@ -238,17 +238,17 @@ public class MessageActivity extends BaseActivity implements d,
             }
         });
 
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.a_2(getApplicationContext(), true));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(getApplicationContext(), true));
         recyclerview.addItemDecoration(new CommentDividerDecoration(getApplicationContext()));
         recyclerview.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerview.setAdapter(adapter.j());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Refresh goes back to page 1 and calls adapter.h before requesting, with no dialog.
         pageIndex = 1;
-        adapter.h();
+        adapter.clear();
         setTranslucentStatus(false);
     }
 
@@ -265,7 +265,7 @@ public class MessageActivity extends BaseActivity implements d,
      * Of the child views, only the swipe delete button acts. It deletes that single position.
      */
     @Override
-    public void a(ViewGroup parent, View view, int position) {
+    public void onItemChildClick(ViewGroup parent, View view, int position) {
 
         if (view.getId() == R.id.tv_item_swipe_delete) {
             List<Integer> adapterPositions = new ArrayList<>();
@@ -279,12 +279,12 @@ public class MessageActivity extends BaseActivity implements d,
      * and passes the message id as extra "id".
      */
     @Override
-    public void c(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
         if (adapter.getOpenedSwipeItems().size() > 0) {
             adapter.closeOpenedSwipeItems();
         } else {
             Intent intent = new Intent(getApplicationContext(), MessageDetailActivity.class);
-            intent.putExtra("id", adapter.e(position).getId());
+            intent.putExtra("id", adapter.getItem(position).getId());
             startActivity(intent);
         }
     }
@@ -294,7 +294,7 @@ public class MessageActivity extends BaseActivity implements d,
         // Drops queued requests tagged with TAG so that no response arrives after this screen is
         // gone.
         if (app != null) {
-            app.cancelPendingRequests((Object) TAG);
+            app.cancelAll((Object) TAG);
         }
         super.onDestroy();
 

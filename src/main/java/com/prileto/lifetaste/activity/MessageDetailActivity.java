@@ -47,7 +47,7 @@ public class MessageDetailActivity extends BaseActivity {
     @Override
     protected void initListener() {
         setTintColor(R.color.global_topbar);
-        topbar.setOnBackListener(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName("消息详情");
         loadingDialog = new LoadingDialog(this, R.style.lt_MyDialog, getString(R.string.dialog_doing));
         app = (MyApplication) application;
@@ -65,7 +65,7 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackClick() {
+    public void goBack() {
         finish();
     }
 
@@ -121,7 +121,7 @@ public class MessageDetailActivity extends BaseActivity {
     protected void onDestroy() {
         if (app != null) {
             // Drops queued requests tagged with TAG before the activity is destroyed.
-            app.cancelPendingRequests((Object) TAG);
+            app.cancelAll((Object) TAG);
         }
         super.onDestroy();
 

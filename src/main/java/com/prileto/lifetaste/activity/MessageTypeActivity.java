@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.a.a.d;
-import cn.bingoogolapple.a.a.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.ab.view.myView.LoadingDialog;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageTypeActivity extends BaseActivity implements d, h, BGARefreshLayout
+public class MessageTypeActivity extends BaseActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout
         .BGARefreshLayoutDelegate {
     private static final String TAG = MessageTypeActivity.class.getSimpleName();
     private MyApplication application;//全局数据
@@ -71,7 +71,7 @@ public class MessageTypeActivity extends BaseActivity implements d, h, BGARefres
         topbar.setTitleName(getString(R.string.message_type));
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string
                 .dialog_doing));
-        application = (MyApplication) appContext;
+        application = (MyApplication) getApplication();
 
         initSystemBar();
         setTranslucentStatus(true);
@@ -84,14 +84,14 @@ public class MessageTypeActivity extends BaseActivity implements d, h, BGARefres
     }
 
     @Override
-    public void onBackClick() {
+    public void goBack() {
         finish();
     }
 
     @Override
     protected void onDestroy() {
         if (application != null) {
-            application.cancelPendingRequests((Object) TAG);
+            application.cancelAll((Object) TAG);
         }
         super.onDestroy();
     }
@@ -102,9 +102,9 @@ public class MessageTypeActivity extends BaseActivity implements d, h, BGARefres
     private void initSystemBar() {
         refreshLayout.setDelegate(this);
         adapter = new MessageTypeAdapter(recyclerview);
-        adapter.a((h) this);
-        adapter.a((d) this);
-        recyclerview.a(new RecyclerView.OnScrollListener() {
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
+        recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -116,22 +116,22 @@ public class MessageTypeActivity extends BaseActivity implements d, h, BGARefres
             }
 
         });
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.a_2(this, true));
-        recyclerview.a(new DividerItemDecoration(this));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
+        recyclerview.addItemDecoration(new DividerItemDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(adapter.j());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         //进入到消息详情
-        if (adapter.e(position).getUnReadMsgCount() != 0) {
+        if (adapter.getItem(position).getUnReadMsgCount() != 0) {
             Intent intent = new Intent(MessageTypeActivity.this, MessageActivity.class);
-            intent.putExtra("type",adapter.e(position).getKindCode());
+            intent.putExtra("type",adapter.getItem(position).getKindCode());
             startActivity(intent);
         }
 
@@ -140,7 +140,7 @@ public class MessageTypeActivity extends BaseActivity implements d, h, BGARefres
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         pageIndex = 1;
-        adapter.h();
+        adapter.clear();
         setTranslucentStatus(false);
     }
 
@@ -178,8 +178,8 @@ public class MessageTypeActivity extends BaseActivity implements d, h, BGARefres
 
                             }
 
-                            refreshLayout.b();
-                            refreshLayout.d();
+                            refreshLayout.endRefreshing();
+                            refreshLayout.endLoadingMore();
                             int code = jsonObject.getInt("ErrorCode");
                             if (code == 0) {
                                 //请求数据成功
@@ -195,7 +195,7 @@ public class MessageTypeActivity extends BaseActivity implements d, h, BGARefres
                                     bean.setUnReadMsgCount(jsonObject1.getInt("UnReadMsgCnt"));//未读消息数
                                     listdata.add(bean);
                                 }
-                                adapter.b(listdata);
+                                adapter.addMoreData(listdata);
                             } else {
                                 String msg = jsonObject.getString("ErrorMessage");
                                 showToast(msg);

@@ -98,7 +98,7 @@ public class MiPushLifeActivity extends UmengNotifyClickActivity{
                 String nativeClassName = jsonCustom.getString("NativeClassName");
                 String url = jsonCustom.getString("Url");
                 if (nativeClassName != null && !nativeClassName.equals("")) {
-                    AppUtils.openNativePage(this, nativeClassName, newsId, url);
+                    AppUtils.openNativeActivity(this, nativeClassName, newsId, url);
                 }
             }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
@@ -62,7 +62,7 @@ public class NoteActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_note);
     }
 
@@ -96,13 +96,13 @@ public class NoteActivity extends BaseAppCompatActivity {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.textColor9), ContextCompat.getColor(this, R.color.camel));
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.camel));
-        ViewCompat.k(tabLayout, 10);
+        ViewCompat.setElevation(tabLayout, 10);
         //将TabLayout和ViewPager关联起来
         tabLayout.setupWithViewPager(viewPager);
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -130,7 +130,7 @@ public class NoteActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void close() {
+    public void goBack() {
         finish();
     }
 
@@ -155,7 +155,7 @@ public class NoteActivity extends BaseAppCompatActivity {
         }
     }
 
-    class TabPagerAdapter extends m {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private TabPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NoteDetailActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.a {
+public class NoteDetailActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
 
@@ -80,7 +80,7 @@ public class NoteDetailActivity extends BaseAppCompatActivity implements d, h, B
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_note_detail);
     }
 
@@ -119,8 +119,8 @@ public class NoteDetailActivity extends BaseAppCompatActivity implements d, h, B
         refreshLayout.setDelegate(this);
 
         adapter = new NoteDetailAdapter(recyclerview,imageOptions);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -143,19 +143,19 @@ public class NoteDetailActivity extends BaseAppCompatActivity implements d, h, B
         tvName.setText(note.getName());
         tvTime.setText(AppUtils.formatPostTime(new SimpleDateFormat("yyyy-MM-dd HH:m:s", Locale.CHINA),note.getTime()));
         tvContent.setText(note.getContent());
-        adapter.a(headerView);
+        adapter.addHeaderView(headerView);
 
         // 设置下拉刷新和上拉加载更多的风格
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
 
         recyclerview.addItemDecoration(new DividerItemDecoration(this));
 
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    protected void afterInit() {
+    protected void initListeners() {
     }
 
     @Override
@@ -175,25 +175,25 @@ public class NoteDetailActivity extends BaseAppCompatActivity implements d, h, B
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
             hasMore = true;
             pageIndex = 1;
-            adapter.d();
+            adapter.clear();
             loadDetail(false);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMore) {
             pageIndex++;
             loadDetail(false);
@@ -224,8 +224,8 @@ public class NoteDetailActivity extends BaseAppCompatActivity implements d, h, B
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                     int errorCode = response.getInt("ErrorCode");
                     if (errorCode == 0) {
                         JSONObject jsonObject = response.getJSONObject("Data");
@@ -247,7 +247,7 @@ public class NoteDetailActivity extends BaseAppCompatActivity implements d, h, B
                         if (datas.size() < 10) {
                             hasMore = false;
                         }
-                        adapter.b(datas);
+                        adapter.addMoreData(datas);
                     } else {
                         String msg = response.getString("ErrorMessage");
                         showToast(msg);
@@ -264,8 +264,8 @@ public class NoteDetailActivity extends BaseAppCompatActivity implements d, h, B
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         };
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Cms/GetNoteBookDetail", jsonObject, listener, errorListener);

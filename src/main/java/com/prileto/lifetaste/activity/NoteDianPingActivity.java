@@ -77,7 +77,7 @@ public class NoteDianPingActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_note_dian_ping);
     }
 
@@ -104,7 +104,7 @@ public class NoteDianPingActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void afterInit() {
+    protected void initListeners() {
     }
 
     @Override

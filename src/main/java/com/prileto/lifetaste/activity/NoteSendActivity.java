@@ -60,12 +60,12 @@ public class NoteSendActivity extends BaseAppCompatActivity {
     private long lastSendTime = 0;
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_send_note);
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViews() {
         ButterKnife.bind(this);
     }
 
@@ -255,7 +255,7 @@ public class NoteSendActivity extends BaseAppCompatActivity {
             if(code==0){
                 JSONObject dataObj = response.getJSONObject("Data");
                 JSONObject infoObj = dataObj.getJSONObject("MemberInfo");
-                prefs.saveString("AccountId", infoObj.getString("AccountId"), true);
+                prefs.putString("AccountId", infoObj.getString("AccountId"), true);
 
                 BeanUser beanUser = BeanUser.get_instance();
                 beanUser.setAccount(infoObj.getString("Phone"));

@@ -55,12 +55,12 @@ public class PicPreviewActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_dongtaipreview);
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViews() {
         viewPager = (HackyViewPager)findViewById(R.id.view_pager);
         titleView = (TextView)findViewById(R.id.tv_title);
         contentView = (TextView)findViewById(R.id.tv_content);
@@ -166,7 +166,7 @@ public class PicPreviewActivity extends BaseAppCompatActivity {
             pb.setVisibility(View.GONE);
             imageLayout.addView(pb, 2, layoutParams2);
 
-            Glide.with(PicPreviewActivity.this).load(url).a(R.mipmap.class_banner_default).b(R.mipmap.class_banner_default).d().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(photoView);
+            Glide.with(PicPreviewActivity.this).load(url).placeholder(R.mipmap.class_banner_default).error(R.mipmap.class_banner_default).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(photoView);
 
             container.addView(imageLayout, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             return imageLayout;

@@ -56,7 +56,7 @@ public class PicPreviewActivity1 extends BaseAppCompatActivity {
 	}
 
 	@Override
-	protected void onPostInit() {
+	protected void initListeners() {
 
 	}
 
@@ -66,7 +66,7 @@ public class PicPreviewActivity1 extends BaseAppCompatActivity {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void bindViews() {
 		viewPager = (HackyViewPager) findViewById(R.id.view_pager);
 
 	}
@@ -96,7 +96,7 @@ public class PicPreviewActivity1 extends BaseAppCompatActivity {
 
 	}
 	@Override
-	public void onBack(){
+	public void goBack(){
 	}
 	class PreviewPagerAdapter extends PagerAdapter {
 		private List<ImageBean> images;

@@ -46,7 +46,7 @@ import com.prileto.lifetaste.bean.ClassBean;
 import com.prileto.lifetaste.bean.CouponBean;
 import com.prileto.lifetaste.bean.PayReqParmar;
 import com.prileto.lifetaste.bean.SpecialBean;
-import com.prileto.lifetaste.mygsonlibrary.util.SignUtil;
+import com.prileto.lifetaste.mygsonlibrary.store.SignUtil;
 import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.prileto.lifetaste.view.GlobalTopbar;
 import com.prileto.lifetaste.widget.AlertDialogBuilder;
@@ -149,7 +149,7 @@ public class PlaceOrderActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_place_order);
     }
 
@@ -161,7 +161,7 @@ public class PlaceOrderActivity extends BaseAppCompatActivity {
     @Override
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setListener(PlaceOrderActivity.this);
+        topbar.setTopbarListener(PlaceOrderActivity.this);
         topbar.setTitleName(getResources().getString(R.string.jiesuan));
         app = (MyApplication) getApplication();
         loadingDialog = new LoadingDialog(PlaceOrderActivity.this, R.style.MyDialog, getString(R.string.dialog_doing));
@@ -231,7 +231,7 @@ public class PlaceOrderActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         couponAdapter.setOnItemClickListener(new CouponAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int postion) {
@@ -267,7 +267,7 @@ public class PlaceOrderActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void closePage() {
+    public void goBack() {
         finish();
     }
 
@@ -517,7 +517,7 @@ public class PlaceOrderActivity extends BaseAppCompatActivity {
         new AlertDialogBuilder(PlaceOrderActivity.this)
                 .builder()
                 .setTitle("提示")
-                .setMsg("余额不足，请先充值！")
+                .setMessage("余额不足，请先充值！")
                 .setPositiveButton("去充值", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -727,7 +727,7 @@ public class PlaceOrderActivity extends BaseAppCompatActivity {
             parmar = new JSONObject();
             parmar.put("RecordSN", recordSn);
             String code = "recordsn=" + recordSn + "&key=YOUR_PAY_KEY";
-            String sign = SignUtil.encode(code).substring(0, 8);
+            String sign = SignUtil.sign(code).substring(0, 8);
             parmar.put("Sign", sign);
         } catch (JSONException e) {
             e.printStackTrace();

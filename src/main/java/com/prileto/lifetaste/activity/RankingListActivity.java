@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RankingListActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.a {
+public class RankingListActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
     @Bind(R.id.rv_recyclerview)
@@ -65,7 +65,7 @@ public class RankingListActivity extends BaseAppCompatActivity implements d, h, 
     }
 
     @Override
-    protected void onPostInit() {
+    protected void initListeners() {
     }
 
     @Override
@@ -74,14 +74,14 @@ public class RankingListActivity extends BaseAppCompatActivity implements d, h, 
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViews() {
         ButterKnife.bind(this);
     }
 
     @Override
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setOnBackListener(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getResources().getString(R.string.ranking_list));
         app = (MyApplication) getApplication();
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
@@ -99,8 +99,8 @@ public class RankingListActivity extends BaseAppCompatActivity implements d, h, 
     private void initRecyclerView() {
         refreshLayout.setDelegate(this);
         adapter = new RankingAdapter(recyclerview, displayOptions);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -112,15 +112,15 @@ public class RankingListActivity extends BaseAppCompatActivity implements d, h, 
 
             }
         });
-        a_2 myRefresh = new a_2(this, false);
+        BGANormalRefreshViewHolder myRefresh = new BGANormalRefreshViewHolder(this, false);
         refreshLayout.setRefreshViewHolder(myRefresh);
         recyclerview.addItemDecoration(new DividerItemDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    public void onBack() {
+    public void goBack() {
         finish();
     }
 
@@ -133,24 +133,24 @@ public class RankingListActivity extends BaseAppCompatActivity implements d, h, 
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
-        adapter.d();
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        adapter.clear();
         app.cancelAll("RankingListActivity");
         loadRankList(false);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 
@@ -177,8 +177,8 @@ public class RankingListActivity extends BaseAppCompatActivity implements d, h, 
                         loadingDialog.dismiss();
                     }
                     if (refreshLayout != null) {
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                     if (jsonObject.getInt("ErrorCode") == 0) {
                         JSONObject data = jsonObject.getJSONObject("Data");
@@ -193,7 +193,7 @@ public class RankingListActivity extends BaseAppCompatActivity implements d, h, 
                             bean.setReadTime(object.getLong("ReadTime"));
                             rankList.add(bean);
                         }
-                        adapter.b(rankList);
+                        adapter.addMoreData(rankList);
                     } else {
                         String errorMsg = jsonObject.getString("ErrorMessage");
                         showToast(errorMsg);
@@ -209,8 +209,8 @@ public class RankingListActivity extends BaseAppCompatActivity implements d, h, 
                     loadingDialog.dismiss();
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
                 System.out.println(volleyError.toString());
             }

@@ -56,7 +56,7 @@ import com.prileto.lifetaste.bean.RecommendBean;
 import com.prileto.lifetaste.bean.ScienceTypeBean;
 import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
 import com.prileto.lifetaste.mygsonlibrary.store.StorageUtils;
-import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog1;
+import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.prileto.lifetaste.view.GlobalTopbar;
 import com.prileto.lifetaste.widget.AlertDialogBuilder;
 import com.prileto.lifetaste.wxapi.WXEntryActivity;
@@ -127,7 +127,7 @@ public class SettingActivity extends BaseAppCompatActivity implements ActivityCo
 
     private boolean animating = false;
 
-    private LoadingDialog1 loadingDialog;
+    private LoadingDialog loadingDialog;
     private PreferenceHelper prefs;
 
     @Override
@@ -162,7 +162,7 @@ public class SettingActivity extends BaseAppCompatActivity implements ActivityCo
         prefs = PreferenceHelper.getInstance(getApplicationContext());
         app = (MyApplication) getApplication();
 
-        loadingDialog = new LoadingDialog1(this, R.style.MyDialog, getString(R.string.dialog_doing));
+        loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
 
         if (MyApplication.initialized) {
             tv_exit.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class SettingActivity extends BaseAppCompatActivity implements ActivityCo
     }
 
     @Override
-    public void exitPage() {
+    public void goBack() {
         finish();
     }
 
@@ -204,7 +204,7 @@ public class SettingActivity extends BaseAppCompatActivity implements ActivityCo
     private void showLogoutDialog() {
         if (MyApplication.initialized) {
             new AlertDialogBuilder(this).builder().setTitle("提示")
-                    .setMsg("退出登录将清空信息，确定退出？").setPositiveButton("确认", new View.OnClickListener() {
+                    .setMessage("退出登录将清空信息，确定退出？").setPositiveButton("确认", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     clearCookies();
@@ -250,7 +250,7 @@ public class SettingActivity extends BaseAppCompatActivity implements ActivityCo
         switch (view.getId()) {
             case R.id.clear_cache:
                 new AlertDialogBuilder(this).builder().setTitle("提示")
-                        .setMsg("当前操作会清空缓存数据，确定清除？").setPositiveButton("确认", new View.OnClickListener() {
+                        .setMessage("当前操作会清空缓存数据，确定清除？").setPositiveButton("确认", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         PermissionHelper.requestPermission(SettingActivity.this, 7, permissionListener);
@@ -595,12 +595,12 @@ public class SettingActivity extends BaseAppCompatActivity implements ActivityCo
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.onPermissionResult(this, requestCode, permissions, grantResults, permissionListener);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionListener);
     }
 
     private PermissionHelper.PickerCallback permissionListener = new PermissionHelper.PickerCallback() {
         @Override
-        public void onResult(int type) {
+        public void onPermissionGranted(int type) {
             switch (type) {
                 case 7:
                     PermissionHelper.requestPermission(SettingActivity.this, 8, permissionListener);
@@ -623,7 +623,7 @@ public class SettingActivity extends BaseAppCompatActivity implements ActivityCo
                         deleteRecursively(new File(Environment.getExternalStorageDirectory() + "/uploadheadphoto.png"));
                         deleteRecursively(new File(AppPaths.CACHE_DIR));
                         deleteRecursively(new File(Environment.getExternalStorageDirectory().getPath() + File.separator + StorageUtils.getAppDirName()));
-                        showToastRes(R.string.clear_success);
+                        showToast(R.string.clear_success);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }

@@ -96,7 +96,7 @@ public class UpdateAvtivityDialog extends AppCompatActivity implements ActivityC
             }
         }
     };
-    private PermissionHelper.PermissionGrant permissionListener = new PermissionHelper.PermissionGrant() {
+    private PermissionHelper.PickerCallback permissionListener = new PermissionHelper.PickerCallback() {
         @Override
         public void onPermissionGranted(int requestCode) {
             switch (requestCode) {
@@ -380,6 +380,6 @@ public class UpdateAvtivityDialog extends AppCompatActivity implements ActivityC
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.requestPermissionsResult(this, requestCode, permissions, grantResults, permissionListener);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, permissionListener);
     }
 }

@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.adapter.CourseDownloadAdapter;
-import com.prileto.lifetaste.data.db.DatabaseHelper;
+import com.prileto.lifetaste.db.helper.DatabaseHelper;
 import com.prileto.lifetaste.bean.AppVersionBean;
 import com.prileto.lifetaste.bean.CoursePreviewInfo;
 
@@ -101,7 +101,7 @@ public class UpdateNewActivityDialog extends AppCompatActivity implements Activi
                 }
                 break;
             case R.id.btn_confirm:
-                PermissionHelper.request(this,8,permissionListener);
+                PermissionHelper.requestPermission(this,8,permissionListener);
                 break;
             default:
                 break;
@@ -188,7 +188,7 @@ public class UpdateNewActivityDialog extends AppCompatActivity implements Activi
     private void loadCourses() {
         List<CoursePreviewInfo> newCourses = null;
         try {
-            newCourses = DatabaseHelper.getInstance(this).getDao(CoursePreviewInfo.class).queryForAll();
+            newCourses = DatabaseHelper.getHelper(this).getDao(CoursePreviewInfo.class).queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
             newCourses = null;
@@ -196,7 +196,7 @@ public class UpdateNewActivityDialog extends AppCompatActivity implements Activi
             if (newCourses != null) {
                 for (CoursePreviewInfo oldCourse : newCourses) {
                     if (oldCourse != null && oldCourse.getCourseType().equals("APK")) {
-                        oldCourse.setmCourseDbHelper(DatabaseHelper.getInstance(this));
+                        oldCourse.setmCourseDbHelper(DatabaseHelper.getHelper(this));
                         oldCourse.init();
                     }
                 }
@@ -300,20 +300,20 @@ public class UpdateNewActivityDialog extends AppCompatActivity implements Activi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.handleResult(this,requestCode,permissions,grantResults,permissionListener);
+        PermissionHelper.onRequestPermissionsResult(this,requestCode,permissions,grantResults,permissionListener);
     }
 
 
     private PermissionHelper.PickerCallback permissionListener = new PermissionHelper.PickerCallback() {
         @Override
-        public void onAction(int action) {
+        public void onPermissionGranted(int action) {
             switch (action) {
                 case 7:
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
                         if (apkCourse != null) {apkCourse.release();}
                         String url = versionInfo.getApp_url();
-                            apkCourse = new CoursePreviewInfo("0", url, "", versionInfo.getVersion() + "安装包下载", "APK", DatabaseHelper.getInstance(UpdateNewActivityDialog.this));
+                            apkCourse = new CoursePreviewInfo("0", url, "", versionInfo.getVersion() + "安装包下载", "APK", DatabaseHelper.getHelper(UpdateNewActivityDialog.this));
                             i.b(apkCourse.getCourseUrl());
                             Message message = Message.obtain();
                             message.what = 1;
@@ -324,7 +324,7 @@ public class UpdateNewActivityDialog extends AppCompatActivity implements Activi
                     }
                     break;
                 case 8:
-                    PermissionHelper.request(UpdateNewActivityDialog.this, 7,permissionListener);
+                    PermissionHelper.requestPermission(UpdateNewActivityDialog.this, 7,permissionListener);
                     break;
                 default:
                     break;

@@ -61,10 +61,10 @@ public class UserRuleActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         contentWidth = (int) dm.widthPixels - 30;
         setTintColor(R.color.global_topbar);
-        topbar.setActivity(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getResources().getString(R.string.about_our));
 
-        app = (MyApplication) appContext;
+        app = (MyApplication) getApplication();
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
 
         tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -120,7 +120,7 @@ public class UserRuleActivity extends BaseActivity {
     @Override
     protected void onDestroy(){
         if (app != null) {
-            app.cancelPendingRequests(TAG);
+            app.cancelAll(TAG);
         }
 
         if(htmlTask!=null){

@@ -103,7 +103,7 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
                 MyApplication.pushCounter, (int) (MyApplication.pushCounter / 3.27));
         logoImage.setLayoutParams(lp);
         //申请权限
-        PermissionHelper.request(this,2,cb);
+        PermissionHelper.requestPermission(this,2,cb);
         String account_id = prefs.getString("token","");
         if(!account_id.equals("")){
             // The token must be on the user before fetchUserInfo, which sends it as MemberToken.
@@ -396,7 +396,7 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
      */
     private PermissionHelper.PickerCallback cb = new PermissionHelper.PickerCallback() {
         @Override
-        public void onResult(int requestCode) {
+        public void onPermissionGranted(int requestCode) {
             switch (requestCode) {
                 default:
                     break;
@@ -408,7 +408,7 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results go to cb, whose switch has no cases, so every requestCode falls through to
         // default.
-        PermissionHelper.handleResult(this, requestCode, permissions,
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions,
                 grantResults, cb);
 
     }

@@ -8,13 +8,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.bean.AttentionBean;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * 名家关注
  */
-public class AttentionAdapter extends j<AttentionBean> {
+public class AttentionAdapter extends BGARecyclerViewAdapter<AttentionBean> {
     private DisplayImageOptions options;
 
     public AttentionAdapter(RecyclerView recyclerView) {
@@ -30,18 +30,18 @@ public class AttentionAdapter extends j<AttentionBean> {
     }
 
     @Override
-    public void a(l viewHolder, int position, AttentionBean model) {
-        viewHolder.a(R.id.tv_name, model.getName()).a(R.id.tv_tag, model.getIntrodution());
+    public void fillData(BGAViewHolderHelper viewHolder, int position, AttentionBean model) {
+        viewHolder.setText(R.id.tv_name, model.getName()).setText(R.id.tv_tag, model.getIntrodution());
         if (model.getIntrodution() == null || model.getIntrodution().equals("")) {
-            viewHolder.a(R.id.tv_tag, "老师暂未添加签名");
+            viewHolder.setText(R.id.tv_tag, "老师暂未添加签名");
         }
 
-        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), viewHolder.c(R.id.iv_head), options);
+        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), viewHolder.getImageView(R.id.iv_head), options);
 
     }
 
     @Override
-    public void a(l viewHolder, int position) {
+    public void setItemChildListener(BGAViewHolderHelper viewHolder, int position) {
 
     }
 }

@@ -9,13 +9,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.bean.AttentionBean;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * Binds AttentionBean items into item_attention_recommend rows.
  */
-public class AttentionAdapter2 extends j<AttentionBean> {
+public class AttentionAdapter2 extends BGARecyclerViewAdapter<AttentionBean> {
 
     private DisplayImageOptions displayOptions;
 
@@ -40,31 +40,31 @@ public class AttentionAdapter2 extends j<AttentionBean> {
     }
 
     @Override
-    public void a(l viewHolder, int position, AttentionBean model) {
-        viewHolder.a(R.id.tv_name, model.getName())
-                .a(R.id.tv_tag, model.getIntrodution());
+    public void fillData(BGAViewHolderHelper viewHolder, int position, AttentionBean model) {
+        viewHolder.setText(R.id.tv_name, model.getName())
+                .setText(R.id.tv_tag, model.getIntrodution());
         // The null check must come first. A null or empty introduction replaces the tag text set
         // just above with a placeholder.
         if (model.getIntrodution() == null || model.getIntrodution().equals("")){
-            viewHolder.a(R.id.tv_tag,"老师暂未添加签名");
+            viewHolder.setText(R.id.tv_tag,"老师暂未添加签名");
         }
         // Both branches set the icon, text and color together, so a recycled row never keeps the
         // other follow state.
         if (model.isAttention()) {
-            viewHolder.c(R.id.iv_status).setImageResource(R.mipmap.attention_true);
-            viewHolder.a(R.id.tv_status, viewHolder.b().getContext().getString(R.string.attention_true));
-            viewHolder.d(R.id.tv_status).setTextColor(ContextCompat.getColor(viewHolder.b().getContext(), R.color.textColor9));
+            viewHolder.getImageView(R.id.iv_status).setImageResource(R.mipmap.attention_true);
+            viewHolder.setText(R.id.tv_status, viewHolder.getConvertView().getContext().getString(R.string.attention_true));
+            viewHolder.getTextView(R.id.tv_status).setTextColor(ContextCompat.getColor(viewHolder.getConvertView().getContext(), R.color.textColor9));
         } else {
-            viewHolder.c(R.id.iv_status).setImageResource(R.mipmap.attention_false);
-            viewHolder.a(R.id.tv_status, viewHolder.b().getContext().getString(R.string.add_attention_string));
-            viewHolder.d(R.id.tv_status).setTextColor(ContextCompat.getColor(viewHolder.b().getContext(), R.color.camel));
+            viewHolder.getImageView(R.id.iv_status).setImageResource(R.mipmap.attention_false);
+            viewHolder.setText(R.id.tv_status, viewHolder.getConvertView().getContext().getString(R.string.add_attention_string));
+            viewHolder.getTextView(R.id.tv_status).setTextColor(ContextCompat.getColor(viewHolder.getConvertView().getContext(), R.color.camel));
         }
-        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), viewHolder.c(R.id.iv_head), displayOptions);
+        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), viewHolder.getImageView(R.id.iv_head), displayOptions);
     }
 
     @Override
-    public void a(l viewHolder, int viewType) {
-        viewHolder.a(R.id.layout_do_attention);
+    public void setItemChildListener(BGAViewHolderHelper viewHolder, int viewType) {
+        viewHolder.setItemChildClickListener(R.id.layout_do_attention);
     }
 
 }

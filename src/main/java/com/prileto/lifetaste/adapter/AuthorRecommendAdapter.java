@@ -12,10 +12,10 @@ import com.prileto.lifetaste.bean.AuthorRecommendBean;
 
 import java.text.DecimalFormat;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
-public class AuthorRecommendAdapter extends j<AuthorRecommendBean> {
+public class AuthorRecommendAdapter extends BGARecyclerViewAdapter<AuthorRecommendBean> {
 
     /**
      * Always two decimals, e.g. 9.9 shows as 9.90 and 0 as 0.00.
@@ -37,39 +37,39 @@ public class AuthorRecommendAdapter extends j<AuthorRecommendBean> {
     }
 
     @Override
-    public void a(l viewHolder, int viewType) {
+    public void setItemChildListener(BGAViewHolderHelper viewHolder, int viewType) {
 
     }
 
     @Override
-    public void a(l viewHolder, int position, AuthorRecommendBean model) {
-        viewHolder.a(R.id.tv_title, model.getTitle())
-                .a(R.id.tv_content, model.getSubTitle())
-                .a(R.id.tv_name, model.getAuthorName())
-                .a(R.id.tv_class_size, "共" + model.getCount() + "课")
-                .a(R.id.tv_money, "" + priceFormat.format(model.getFee()))
-                .a(R.id.tv_old_money, "¥" + priceFormat.format(model.getOriginalFee()));
+    public void fillData(BGAViewHolderHelper viewHolder, int position, AuthorRecommendBean model) {
+        viewHolder.setText(R.id.tv_title, model.getTitle())
+                .setText(R.id.tv_content, model.getSubTitle())
+                .setText(R.id.tv_name, model.getAuthorName())
+                .setText(R.id.tv_class_size, "共" + model.getCount() + "课")
+                .setText(R.id.tv_money, "" + priceFormat.format(model.getFee()))
+                .setText(R.id.tv_old_money, "¥" + priceFormat.format(model.getOriginalFee()));
         // setFlags replaces every paint flag, anti-aliasing included, so anti-aliasing has to be
         // turned back on after it.
-        viewHolder.d(R.id.tv_old_money).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
-        viewHolder.d(R.id.tv_old_money).getPaint().setAntiAlias(true);//抗锯齿
-        viewHolder.d(R.id.tv_money).setVisibility(View.VISIBLE);
+        viewHolder.getTextView(R.id.tv_old_money).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        viewHolder.getTextView(R.id.tv_old_money).getPaint().setAntiAlias(true);//抗锯齿
+        viewHolder.getTextView(R.id.tv_money).setVisibility(View.VISIBLE);
         // Only an exactly zero fee counts as free. The formatted price set above is then replaced,
         // and the old price and tip are hidden.
         if (model.getFee() == 0.00){
-            viewHolder.d(R.id.tv_money).setText("限时免费");
-            viewHolder.d(R.id.tv_old_money).setVisibility(View.GONE);
-            viewHolder.d(R.id.tv_tip).setVisibility(View.GONE);
+            viewHolder.getTextView(R.id.tv_money).setText("限时免费");
+            viewHolder.getTextView(R.id.tv_old_money).setVisibility(View.GONE);
+            viewHolder.getTextView(R.id.tv_tip).setVisibility(View.GONE);
         }else {
-            viewHolder.d(R.id.tv_old_money).setVisibility(View.VISIBLE);
-            viewHolder.d(R.id.tv_tip).setVisibility(View.VISIBLE);
+            viewHolder.getTextView(R.id.tv_old_money).setVisibility(View.VISIBLE);
+            viewHolder.getTextView(R.id.tv_tip).setVisibility(View.VISIBLE);
         }
 
-        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), viewHolder.c(R.id.iv_img), displayOptions);
+        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), viewHolder.getImageView(R.id.iv_img), displayOptions);
         // getType() must not be null. Any type but "SPECIAL" replaces the lesson count with a
         // fixed label.
         if (!model.getType().equals("SPECIAL")) {
-            viewHolder.d(R.id.tv_class_size).setText("精品课");
+            viewHolder.getTextView(R.id.tv_class_size).setText("精品课");
         }
     }
 }

@@ -11,13 +11,13 @@ import com.prileto.lifetaste.bean.ClassBean;
 
 import java.text.DecimalFormat;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * Binds course cards using image options supplied by the caller instead of building its own.
  */
-public class ClassAdapter extends j<ClassBean> {
+public class ClassAdapter extends BGARecyclerViewAdapter<ClassBean> {
     private DisplayImageOptions displayOptions ;
     DecimalFormat priceFormat = new DecimalFormat("#0.00");
 
@@ -27,41 +27,41 @@ public class ClassAdapter extends j<ClassBean> {
     }
 
     @Override
-    public void a(l viewHolder, int viewType) {
+    public void setItemChildListener(BGAViewHolderHelper viewHolder, int viewType) {
 
     }
 
     @Override
-    public void a(l viewHolder, int position, ClassBean model) {
-        viewHolder.a(R.id.tv_title, model.getTitle())
-                .a(R.id.tv_name, model.getAuthor())
-                .a(R.id.tv_money, ""+priceFormat.format(model.getFee()))
-                .a(R.id.tv_old_money, "¥" + priceFormat.format(model.getOriginalFee()))
-                .a(R.id.tv_time, "");
+    public void fillData(BGAViewHolderHelper viewHolder, int position, ClassBean model) {
+        viewHolder.setText(R.id.tv_title, model.getTitle())
+                .setText(R.id.tv_name, model.getAuthor())
+                .setText(R.id.tv_money, ""+priceFormat.format(model.getFee()))
+                .setText(R.id.tv_old_money, "¥" + priceFormat.format(model.getOriginalFee()))
+                .setText(R.id.tv_time, "");
         // setFlags replaces all paint flags, so anti-aliasing is restored after the
         // strike-through.
-        viewHolder.d(R.id.tv_old_money).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
-        viewHolder.d(R.id.tv_old_money).getPaint().setAntiAlias(true);//抗锯齿
+        viewHolder.getTextView(R.id.tv_old_money).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        viewHolder.getTextView(R.id.tv_old_money).getPaint().setAntiAlias(true);//抗锯齿
 
-        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), viewHolder.c(R.id.iv_class_img), displayOptions);
+        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), viewHolder.getImageView(R.id.iv_class_img), displayOptions);
 
         // Bought courses hide price, old price and tip with INVISIBLE, which keeps the card's
         // layout space.
         if (model.isBuy()){
-            viewHolder.d(R.id.tv_money).setVisibility(View.INVISIBLE);
-            viewHolder.d(R.id.tv_old_money).setVisibility(View.INVISIBLE);
-            viewHolder.d(R.id.tv_tip).setVisibility(View.INVISIBLE);
+            viewHolder.getTextView(R.id.tv_money).setVisibility(View.INVISIBLE);
+            viewHolder.getTextView(R.id.tv_old_money).setVisibility(View.INVISIBLE);
+            viewHolder.getTextView(R.id.tv_tip).setVisibility(View.INVISIBLE);
         }else {
-            viewHolder.d(R.id.tv_money).setVisibility(View.VISIBLE);
+            viewHolder.getTextView(R.id.tv_money).setVisibility(View.VISIBLE);
             // Only an exactly zero fee reads as free. The formatted price is then replaced by the
             // free label.
             if (model.getFee() == 0.00){
-                viewHolder.d(R.id.tv_money).setText("限时免费");
-                viewHolder.d(R.id.tv_old_money).setVisibility(View.INVISIBLE);
-                viewHolder.d(R.id.tv_tip).setVisibility(View.INVISIBLE);
+                viewHolder.getTextView(R.id.tv_money).setText("限时免费");
+                viewHolder.getTextView(R.id.tv_old_money).setVisibility(View.INVISIBLE);
+                viewHolder.getTextView(R.id.tv_tip).setVisibility(View.INVISIBLE);
             }else {
-                viewHolder.d(R.id.tv_old_money).setVisibility(View.VISIBLE);
-                viewHolder.d(R.id.tv_tip).setVisibility(View.VISIBLE);
+                viewHolder.getTextView(R.id.tv_old_money).setVisibility(View.VISIBLE);
+                viewHolder.getTextView(R.id.tv_tip).setVisibility(View.VISIBLE);
             }
         }
 

@@ -12,13 +12,13 @@ import com.prileto.lifetaste.bean.SearchClassBean;
 
 import java.text.DecimalFormat;
 
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * Course rows show price, original price and lesson count. Free courses hide the old price and the
  * tip.
  */
-public class ClassRecommendAdapter extends cn.bingoogolapple.androidcommon.adapter.j<SearchClassBean> {
+public class ClassRecommendAdapter extends cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter<SearchClassBean> {
 
     private DisplayImageOptions imageOptions;
 
@@ -47,39 +47,39 @@ public class ClassRecommendAdapter extends cn.bingoogolapple.androidcommon.adapt
     DecimalFormat priceFormat = new DecimalFormat("#0.00");
 
     @Override
-    public void a(l holder, int position) {
+    public void setItemChildListener(BGAViewHolderHelper holder, int position) {
 
     }
 
     @Override
-    public void a(l holder, int position, SearchClassBean model) {
-        holder.a(R.id.tv_title, model.getTitle())
-                .a(R.id.tv_content, model.getSubTitle())
-                .a(R.id.tv_name, model.getAuthorName())
-                .a(R.id.tv_class_size, "共"+model.getSpecialCount()+"课")
-                .a(R.id.tv_money, ""+priceFormat.format(model.getFee()))
-                .a(R.id.tv_old_money, "¥"+priceFormat.format(model.getOriginalFee()));
+    public void fillData(BGAViewHolderHelper holder, int position, SearchClassBean model) {
+        holder.setText(R.id.tv_title, model.getTitle())
+                .setText(R.id.tv_content, model.getSubTitle())
+                .setText(R.id.tv_name, model.getAuthorName())
+                .setText(R.id.tv_class_size, "共"+model.getSpecialCount()+"课")
+                .setText(R.id.tv_money, ""+priceFormat.format(model.getFee()))
+                .setText(R.id.tv_old_money, "¥"+priceFormat.format(model.getOriginalFee()));
         // setFlags replaces the whole flag set, which clears anti-aliasing; the next line turns it
         // back on.
-        holder.d(R.id.tv_old_money).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.d(R.id.tv_old_money).getPaint().setAntiAlias(true);
+        holder.getTextView(R.id.tv_old_money).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.getTextView(R.id.tv_old_money).getPaint().setAntiAlias(true);
         // tv_money, tv_old_money and tv_tip are set on every bind, so a reused row does not keep a
         // free course's layout.
-        holder.d(R.id.tv_money).setVisibility(View.VISIBLE);
+        holder.getTextView(R.id.tv_money).setVisibility(View.VISIBLE);
         if (model.getFee() == 0.00){
             // This replaces the formatted price set above, so it must stay after the chained
             // setters.
-            holder.d(R.id.tv_money).setText("限时免费");
-            holder.d(R.id.tv_old_money).setVisibility(View.GONE);
-            holder.d(R.id.tv_tip).setVisibility(View.GONE);
+            holder.getTextView(R.id.tv_money).setText("限时免费");
+            holder.getTextView(R.id.tv_old_money).setVisibility(View.GONE);
+            holder.getTextView(R.id.tv_tip).setVisibility(View.GONE);
         }else {
-            holder.d(R.id.tv_old_money).setVisibility(View.VISIBLE);
-            holder.d(R.id.tv_tip).setVisibility(View.VISIBLE);
+            holder.getTextView(R.id.tv_old_money).setVisibility(View.VISIBLE);
+            holder.getTextView(R.id.tv_tip).setVisibility(View.VISIBLE);
         }
-        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), holder.c(R.id.iv_img), imageOptions);
+        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), holder.getImageView(R.id.iv_img), imageOptions);
         if (!model.getESType().equals("SPECIAL")){
             // This replaces the lesson count set above for anything whose type is not SPECIAL.
-            holder.d(R.id.tv_class_size).setText("精品课");
+            holder.getTextView(R.id.tv_class_size).setText("精品课");
         }
     }
 }

@@ -12,13 +12,13 @@ import com.prileto.lifetaste.bean.ClassSpecialBean;
 
 import java.text.DecimalFormat;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * Binds course and special rows. Under the "推荐" header, rows are grouped beneath type headings.
  */
-public class ClassSpecialAdapter extends j<ClassSpecialBean> {
+public class ClassSpecialAdapter extends BGARecyclerViewAdapter<ClassSpecialBean> {
     DecimalFormat priceFormat = new DecimalFormat("#0.00");
     /**
      * Starts as the recommend header, which switches on type grouping during binding.
@@ -53,70 +53,70 @@ public class ClassSpecialAdapter extends j<ClassSpecialBean> {
     }
 
     @Override
-    public void a(l viewHolder, int viewType) {
-        viewHolder.a(R.id.layout_type);
-        viewHolder.a(R.id.layout_all);
+    public void setItemChildListener(BGAViewHolderHelper viewHolder, int viewType) {
+        viewHolder.setItemChildClickListener(R.id.layout_type);
+        viewHolder.setItemChildClickListener(R.id.layout_all);
     }
 
     @Override
-    public void a(l viewHolder, int position, ClassSpecialBean model) {
+    public void fillData(BGAViewHolderHelper viewHolder, int position, ClassSpecialBean model) {
         // A heading shows on the first row and wherever the type name differs from the previous
         // item's. Items of one type must therefore be adjacent to share a single heading, and
         // getClassTypeName() must not be null.
         if (typeHeader.equals("推荐")) {
-            viewHolder.b(R.id.layout_type).setVisibility(View.VISIBLE);
-            if (position != 0 && model.getClassTypeName().equals(b().get(position - 1).getClassTypeName())) {
-                viewHolder.b(R.id.layout_type).setVisibility(View.GONE);
+            viewHolder.getView(R.id.layout_type).setVisibility(View.VISIBLE);
+            if (position != 0 && model.getClassTypeName().equals(getData().get(position - 1).getClassTypeName())) {
+                viewHolder.getView(R.id.layout_type).setVisibility(View.GONE);
             }
-            viewHolder.d(R.id.tv_type).setText(model.getClassTypeName());
+            viewHolder.getTextView(R.id.tv_type).setText(model.getClassTypeName());
         } else {
-            viewHolder.b(R.id.layout_type).setVisibility(View.GONE);
+            viewHolder.getView(R.id.layout_type).setVisibility(View.GONE);
         }
-        viewHolder.a(R.id.tv_header, typeHeader)
-                .a(R.id.tv_title, model.getTitle())
-                .a(R.id.tv_content, model.getSubTitle())
-                .a(R.id.tv_name, model.getAuthor())
-                .a(R.id.tv_class_size, "共" + model.getSpecialCount() + "课")
-                .a(R.id.tv_money, priceFormat.format(model.getFee()))
-                .a(R.id.tv_old_money, "¥" + priceFormat.format(model.getOriginalFee()));
-        viewHolder.d(R.id.tv_old_money).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
-        viewHolder.d(R.id.tv_old_money).getPaint().setAntiAlias(true);//抗锯齿
+        viewHolder.setText(R.id.tv_header, typeHeader)
+                .setText(R.id.tv_title, model.getTitle())
+                .setText(R.id.tv_content, model.getSubTitle())
+                .setText(R.id.tv_name, model.getAuthor())
+                .setText(R.id.tv_class_size, "共" + model.getSpecialCount() + "课")
+                .setText(R.id.tv_money, priceFormat.format(model.getFee()))
+                .setText(R.id.tv_old_money, "¥" + priceFormat.format(model.getOriginalFee()));
+        viewHolder.getTextView(R.id.tv_old_money).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        viewHolder.getTextView(R.id.tv_old_money).getPaint().setAntiAlias(true);//抗锯齿
 
         // The suspension bar appears on the first row only; every other row hides it, including
         // recycled ones.
         if (position == 0) {
-            viewHolder.b(R.id.suspension_bar).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.suspension_bar).setVisibility(View.VISIBLE);
         } else {
-            viewHolder.b(R.id.suspension_bar).setVisibility(View.GONE);
+            viewHolder.getView(R.id.suspension_bar).setVisibility(View.GONE);
         }
 
         // getType() must not be null. For other types, the divider is removed with GONE, while the
         // lesson count goes INVISIBLE and keeps its space.
         if (model.getType().equals("SPECIAL")) {
-            viewHolder.d(R.id.tv_line).setVisibility(View.VISIBLE);
-            viewHolder.d(R.id.tv_class_size).setVisibility(View.VISIBLE);
+            viewHolder.getTextView(R.id.tv_line).setVisibility(View.VISIBLE);
+            viewHolder.getTextView(R.id.tv_class_size).setVisibility(View.VISIBLE);
         } else {
-            viewHolder.d(R.id.tv_line).setVisibility(View.GONE);
-            viewHolder.d(R.id.tv_class_size).setVisibility(View.INVISIBLE);
+            viewHolder.getTextView(R.id.tv_line).setVisibility(View.GONE);
+            viewHolder.getTextView(R.id.tv_class_size).setVisibility(View.INVISIBLE);
         }
 
         // Bought rows hide all pricing. For unbought rows, an exactly zero fee shows the free
         // label and removes the old price and tip with GONE.
         if (model.isBuy()){
-            viewHolder.d(R.id.tv_money).setVisibility(View.INVISIBLE);
-            viewHolder.d(R.id.tv_old_money).setVisibility(View.INVISIBLE);
-            viewHolder.d(R.id.tv_tip).setVisibility(View.INVISIBLE);
+            viewHolder.getTextView(R.id.tv_money).setVisibility(View.INVISIBLE);
+            viewHolder.getTextView(R.id.tv_old_money).setVisibility(View.INVISIBLE);
+            viewHolder.getTextView(R.id.tv_tip).setVisibility(View.INVISIBLE);
         }else {
-            viewHolder.d(R.id.tv_money).setVisibility(View.VISIBLE);
+            viewHolder.getTextView(R.id.tv_money).setVisibility(View.VISIBLE);
             if (model.getFee() == 0.00){
-                viewHolder.d(R.id.tv_money).setText("限时免费");
-                viewHolder.d(R.id.tv_old_money).setVisibility(View.GONE);
-                viewHolder.d(R.id.tv_tip).setVisibility(View.GONE);
+                viewHolder.getTextView(R.id.tv_money).setText("限时免费");
+                viewHolder.getTextView(R.id.tv_old_money).setVisibility(View.GONE);
+                viewHolder.getTextView(R.id.tv_tip).setVisibility(View.GONE);
             }else {
-                viewHolder.d(R.id.tv_old_money).setVisibility(View.VISIBLE);
-                viewHolder.d(R.id.tv_tip).setVisibility(View.VISIBLE);
+                viewHolder.getTextView(R.id.tv_old_money).setVisibility(View.VISIBLE);
+                viewHolder.getTextView(R.id.tv_tip).setVisibility(View.VISIBLE);
             }
         }
-        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), viewHolder.c(R.id.iv_img), displayOptions);
+        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), viewHolder.getImageView(R.id.iv_img), displayOptions);
     }
 }

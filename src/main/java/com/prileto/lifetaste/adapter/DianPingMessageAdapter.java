@@ -9,7 +9,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prileto.lifetaste.R;
-import com.prileto.lifetaste.base.TimeUtil;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.bean.LikeAndDianPingBean;
 
 import java.text.SimpleDateFormat;
@@ -31,23 +31,23 @@ public class DianPingMessageAdapter extends BGARecyclerViewAdapter<LikeAndDianPi
     }
 
     @Override
-    public void a(BGAViewHolderHelper helper, int position) {
+    public void setItemChildListener(BGAViewHolderHelper helper, int position) {
 
     }
 
     @Override
-    public void a(BGAViewHolderHelper helper, int position, LikeAndDianPingBean model) {
-        helper.a(R.id.tv_name, model.getName())
-                .a(R.id.tv_time, TimeUtil.formatTime(dateFormat, model.getTime()));
+    public void fillData(BGAViewHolderHelper helper, int position, LikeAndDianPingBean model) {
+        helper.setText(R.id.tv_name, model.getName())
+                .setText(R.id.tv_time, AppUtils.formatPostTime(dateFormat, model.getTime()));
 
         // Both branches set the text and the gravity of tv_content, so a reused row never keeps
         // the other branch's alignment.
         if (model.isDel()) {
-            helper.a(R.id.tv_content, "原帖已被作者删除");
-            helper.d(R.id.tv_content).setGravity(Gravity.CENTER);
+            helper.setText(R.id.tv_content, "原帖已被作者删除");
+            helper.getTextView(R.id.tv_content).setGravity(Gravity.CENTER);
         } else {
-            helper.a(R.id.tv_content, model.getAuthorName() + ":" + model.getTitle());
-            helper.d(R.id.tv_content).setGravity(Gravity.LEFT);
+            helper.setText(R.id.tv_content, model.getAuthorName() + ":" + model.getTitle());
+            helper.getTextView(R.id.tv_content).setGravity(Gravity.LEFT);
         }
 
         // The comment branch only appends 评论 to the same eight labels, so keep both ladders
@@ -56,44 +56,44 @@ public class DianPingMessageAdapter extends BGARecyclerViewAdapter<LikeAndDianPi
             // getUnionType() must not be null, since equals is called on it. Only these eight
             // values set tv_type; any other value leaves it untouched.
             if (model.getUnionType().equals("NEWSLIST")) {
-                helper.a(R.id.tv_type, "资讯" + "评论");
+                helper.setText(R.id.tv_type, "资讯" + "评论");
             } else if (model.getUnionType().equals("VIDEOLIST")) {
-                helper.a(R.id.tv_type, "视频资讯" + "评论");
+                helper.setText(R.id.tv_type, "视频资讯" + "评论");
             } else if (model.getUnionType().equals("REGIMEN")) {
-                helper.a(R.id.tv_type, "养生新知" + "评论");
+                helper.setText(R.id.tv_type, "养生新知" + "评论");
             } else if (model.getUnionType().equals("LIVE")) {
-                helper.a(R.id.tv_type, "直播" + "评论");
+                helper.setText(R.id.tv_type, "直播" + "评论");
             } else if (model.getUnionType().equals("CLASS")) {
-                helper.a(R.id.tv_type, "课程" + "评论");
+                helper.setText(R.id.tv_type, "课程" + "评论");
             } else if (model.getUnionType().equals("SPECIAL")) {
-                helper.a(R.id.tv_type, "专栏" + "评论");
+                helper.setText(R.id.tv_type, "专栏" + "评论");
             } else if (model.getUnionType().equals("NOTEBOOK")) {
-                helper.a(R.id.tv_type, "笔记" + "评论");
+                helper.setText(R.id.tv_type, "笔记" + "评论");
             } else if (model.getUnionType().equals("TALK")) {
-                helper.a(R.id.tv_type, "说说" + "评论");
+                helper.setText(R.id.tv_type, "说说" + "评论");
             }
         } else {
             if (model.getUnionType().equals("NEWSLIST")) {
-                helper.a(R.id.tv_type, "资讯");
+                helper.setText(R.id.tv_type, "资讯");
             } else if (model.getUnionType().equals("VIDEOLIST")) {
-                helper.a(R.id.tv_type, "视频资讯");
+                helper.setText(R.id.tv_type, "视频资讯");
             } else if (model.getUnionType().equals("REGIMEN")) {
-                helper.a(R.id.tv_type, "养生新知");
+                helper.setText(R.id.tv_type, "养生新知");
             } else if (model.getUnionType().equals("LIVE")) {
-                helper.a(R.id.tv_type, "直播");
+                helper.setText(R.id.tv_type, "直播");
             } else if (model.getUnionType().equals("CLASS")) {
-                helper.a(R.id.tv_type, "课程");
+                helper.setText(R.id.tv_type, "课程");
             } else if (model.getUnionType().equals("SPECIAL")) {
-                helper.a(R.id.tv_type, "专栏");
+                helper.setText(R.id.tv_type, "专栏");
             } else if (model.getUnionType().equals("NOTEBOOK")) {
-                helper.a(R.id.tv_type, "笔记");
+                helper.setText(R.id.tv_type, "笔记");
             } else if (model.getUnionType().equals("TALK")) {
-                helper.a(R.id.tv_type, "说说");
+                helper.setText(R.id.tv_type, "说说");
             }
         }
 
         // The avatar is loaded on every bind with the options passed to the constructor.
-        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), helper.c(R.id.iv_head), imageOptions);
+        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), helper.getImageView(R.id.iv_head), imageOptions);
     }
 
 }

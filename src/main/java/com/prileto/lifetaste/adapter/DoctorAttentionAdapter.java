@@ -10,9 +10,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.bean.AttentionBean;
 
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
-public class DoctorAttentionAdapter extends cn.bingoogolapple.androidcommon.adapter.j<AttentionBean> {
+public class DoctorAttentionAdapter extends cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter<AttentionBean> {
 
     private DisplayImageOptions imageOptions;
     public DoctorAttentionAdapter(RecyclerView recyclerView) {
@@ -36,29 +36,29 @@ public class DoctorAttentionAdapter extends cn.bingoogolapple.androidcommon.adap
     }
 
     @Override
-    public void a(l holder, int position) {
-        holder.a(R.id.tv_attention1);
+    public void setItemChildListener(BGAViewHolderHelper holder, int position) {
+        holder.setItemChildClickListener(R.id.tv_attention1);
     }
 
     @Override
-    public void a(l holder, int position, AttentionBean model) {
-        holder.a(R.id.tv_name1, model.getName())
-                .a(R.id.tv_introduction1, model.getIntrodution());
-        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), holder.c(R.id.iv_head1), imageOptions);
+    public void fillData(BGAViewHolderHelper holder, int position, AttentionBean model) {
+        holder.setText(R.id.tv_name1, model.getName())
+                .setText(R.id.tv_introduction1, model.getIntrodution());
+        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), holder.getImageView(R.id.iv_head1), imageOptions);
         // Both branches set text and colour, because a reused row keeps whatever the previous item
         // set.
         if (model.isAttention()){
-            holder.d(R.id.tv_attention1).setText("已关注");
-            holder.d(R.id.tv_attention1).setTextColor(ContextCompat.getColor(holder.b().getContext(), R.color.textColor9));
+            holder.getTextView(R.id.tv_attention1).setText("已关注");
+            holder.getTextView(R.id.tv_attention1).setTextColor(ContextCompat.getColor(holder.getConvertView().getContext(), R.color.textColor9));
         }else {
-            holder.d(R.id.tv_attention1).setText("+关注");
-            holder.d(R.id.tv_attention1).setTextColor(ContextCompat.getColor(holder.b().getContext(), R.color.camel));
+            holder.getTextView(R.id.tv_attention1).setText("+关注");
+            holder.getTextView(R.id.tv_attention1).setTextColor(ContextCompat.getColor(holder.getConvertView().getContext(), R.color.camel));
         }
         // The expert badge is hidden explicitly for the same reason.
         if (model.isExpert()){
-            holder.b(R.id.iv_status1).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_status1).setVisibility(View.VISIBLE);
         }else {
-            holder.b(R.id.iv_status1).setVisibility(View.GONE);
+            holder.getView(R.id.iv_status1).setVisibility(View.GONE);
         }
     }
 }

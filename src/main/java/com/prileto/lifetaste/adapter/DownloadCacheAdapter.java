@@ -204,7 +204,7 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
                     case 4:
                         /** 下载中，有速度和剩余时间时显示它们 */
                         if (payload != null && payload.downloadSpeed > 0 && payload.remainingTime > 0) {
-                            statusView.setText(h.a(payload.downloadSpeed) + "KB/s" + "   " + TimeFormatter.format(payload.remainingTime));
+                            statusView.setText(h.a(payload.downloadSpeed) + "KB/s" + "   " + TimeFormatter.format(payload.remainingTime * 1000));
                         } else {
                             statusView.setText(context.getString(R.string.advanced_use__downloading));
                         }

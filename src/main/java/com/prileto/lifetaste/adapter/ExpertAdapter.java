@@ -8,14 +8,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.bean.ExpertBean;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * title: 邀请专家列表适配器
  */
 
-public class ExpertAdapter extends j<ExpertBean> {
+public class ExpertAdapter extends BGARecyclerViewAdapter<ExpertBean> {
 
     /**
      * Options are built once per adapter and reused for every row.
@@ -43,32 +43,32 @@ public class ExpertAdapter extends j<ExpertBean> {
     }
 
     @Override
-    public void a(l viewHolder, int position) {
-        viewHolder.a(R.id.tv_invitation);
+    public void setItemChildListener(BGAViewHolderHelper viewHolder, int position) {
+        viewHolder.setItemChildClickListener(R.id.tv_invitation);
     }
 
     @Override
-    protected void a(l viewHolder, int position, ExpertBean model) {
-        viewHolder.a(R.id.tv_name,model.getName())
-                .a(R.id.tv_reply_size,model.getAnswerNum()+"个回答");
+    protected void fillData(BGAViewHolderHelper viewHolder, int position, ExpertBean model) {
+        viewHolder.setText(R.id.tv_name,model.getName())
+                .setText(R.id.tv_reply_size,model.getAnswerNum()+"个回答");
 
         // Both branches set label, colour and background, so a recycled row never keeps the other
         // invitation state.
         if(model.isRequestion()){
-            viewHolder.a(R.id.tv_invitation,"已邀请");
-            viewHolder.d(R.id.tv_invitation).setTextColor(android.support.v4.content.c
-                    .c(viewHolder.b().getContext(), R.color.textColor9));
-            viewHolder.d(R.id.tv_invitation).setBackgroundResource(R.drawable.white_fill_90);
+            viewHolder.setText(R.id.tv_invitation,"已邀请");
+            viewHolder.getTextView(R.id.tv_invitation).setTextColor(android.support.v4.content.ContextCompat
+                    .getColor(viewHolder.getConvertView().getContext(), R.color.textColor9));
+            viewHolder.getTextView(R.id.tv_invitation).setBackgroundResource(R.drawable.white_fill_90);
         } else {
-            viewHolder.a(R.id.tv_invitation,"邀请");
-            viewHolder.d(R.id.tv_invitation).setTextColor(android.support.v4.content.c
-                    .c(viewHolder.b().getContext(), R.color.camel));
-            viewHolder.d(R.id.tv_invitation).setBackgroundResource(R.drawable.white_fill_camel90);
+            viewHolder.setText(R.id.tv_invitation,"邀请");
+            viewHolder.getTextView(R.id.tv_invitation).setTextColor(android.support.v4.content.ContextCompat
+                    .getColor(viewHolder.getConvertView().getContext(), R.color.camel));
+            viewHolder.getTextView(R.id.tv_invitation).setBackgroundResource(R.drawable.white_fill_camel90);
         }
 
         // A null URL is passed as an empty string, so the empty-URI placeholder image_no is shown.
         ImageLoader.getInstance()
            .displayImage(model.getPhotoUrl()==null? "":model.getPhotoUrl(),
-                   viewHolder.c(R.id.iv_head),options);
+                   viewHolder.getImageView(R.id.iv_head),options);
     }
 }

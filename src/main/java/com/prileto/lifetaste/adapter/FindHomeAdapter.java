@@ -14,18 +14,18 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.bean.FindHomeBean;
-import com.prileto.lifetaste.mygsonlibrary.util.DensityUtil;
+import com.prileto.lifetaste.mygsonlibrary.store.DensityUtil;
 import com.prileto.lifetaste.view.TagsLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * Post rows show the author, up to two tags, and either a video cover or up to three images.
  */
-public class FindHomeAdapter extends cn.bingoogolapple.androidcommon.adapter.j<FindHomeBean> {
+public class FindHomeAdapter extends cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter<FindHomeBean> {
 
     private DisplayImageOptions imageOptions;
     private int screenWidth;
@@ -52,43 +52,43 @@ public class FindHomeAdapter extends cn.bingoogolapple.androidcommon.adapter.j<F
     }
 
     @Override
-    public void a(l holder, int position) {
-        holder.a(R.id.layout_author0);
-        holder.a(R.id.tv_attention0);
-        holder.a(R.id.layout_like);
-        holder.a(R.id.layout_share);
+    public void setItemChildListener(BGAViewHolderHelper holder, int position) {
+        holder.setItemChildClickListener(R.id.layout_author0);
+        holder.setItemChildClickListener(R.id.tv_attention0);
+        holder.setItemChildClickListener(R.id.layout_like);
+        holder.setItemChildClickListener(R.id.layout_share);
     }
 
     @Override
-    public void a(l holder, int position, FindHomeBean model) {
+    public void fillData(BGAViewHolderHelper holder, int position, FindHomeBean model) {
         //根据屏幕宽度计算图片高度
-        int imageWidth = (screenWidth-DensityUtil.dip2px(holder.b().getContext(),32))/3;
+        int imageWidth = (screenWidth-DensityUtil.dip2px(holder.getConvertView().getContext(),32))/3;
         // This uses the same 3:2 thumbnail sizing as the detail list: 1080px with 32dp = 96px
         // gives 328 wide and 218 high.
         int imageHeight = imageWidth * 2/3;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight);
-        params.topMargin = DensityUtil.dip2px(holder.b().getContext(), 5);
+        params.topMargin = DensityUtil.dip2px(holder.getConvertView().getContext(), 5);
         // 显示三张图片的布局
-        holder.b(R.id.layout3).setLayoutParams(params);
+        holder.getView(R.id.layout3).setLayoutParams(params);
         // 显示一张图片 的布局
-        int width = screenWidth-DensityUtil.dip2px(holder.b().getContext(),20);
+        int width = screenWidth-DensityUtil.dip2px(holder.getConvertView().getContext(),20);
         // A single image keeps a 327:166 ratio. 1020px gives 1020*166/327 = 517, truncated.
         int height = width*166/327;
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        holder.b(R.id.layout_video).setLayoutParams(params1);
+        holder.getView(R.id.layout_video).setLayoutParams(params1);
 
-        holder.a(R.id.tv_title, model.getTitle())
-                .a(R.id.tv_share_size, ""+model.getShareNum())
-                .a(R.id.tv_comment_size, ""+model.getCommentNum())
-                .a(R.id.tv_like_size, ""+model.getPraiseNum())
-                .a(R.id.tv_introduction0, model.getAuthorIntroduction())
-                .a(R.id.tv_name0, model.getAuthorName());
+        holder.setText(R.id.tv_title, model.getTitle())
+                .setText(R.id.tv_share_size, ""+model.getShareNum())
+                .setText(R.id.tv_comment_size, ""+model.getCommentNum())
+                .setText(R.id.tv_like_size, ""+model.getPraiseNum())
+                .setText(R.id.tv_introduction0, model.getAuthorIntroduction())
+                .setText(R.id.tv_name0, model.getAuthorName());
         // This runs after the chained setters and replaces a null or empty introduction with the
         // placeholder text.
         if ((model.getAuthorIntroduction()==null) || (model.getAuthorIntroduction().equals("")))
-            holder.a(R.id.tv_introduction0, "主子未填写签名");
+            holder.setText(R.id.tv_introduction0, "主子未填写签名");
 
-        ExpandableTextView expandableTextView = (ExpandableTextView) holder.b().findViewById(R.id.tv_item);
+        ExpandableTextView expandableTextView = (ExpandableTextView) holder.getConvertView().findViewById(R.id.tv_item);
         // An empty content string hides the expandable text completely.
         expandableTextView.setVisibility(model.getContent().equals("")?View.GONE:View.VISIBLE);
         expandableTextView.setContent(model.getContent());
@@ -105,22 +105,22 @@ public class FindHomeAdapter extends cn.bingoogolapple.androidcommon.adapter.j<F
             }
         });
 
-        ImageLoader.getInstance().displayImage(model.getAuthorPhotoUrl(), holder.c(R.id.iv_head0), imageOptions);
+        ImageLoader.getInstance().displayImage(model.getAuthorPhotoUrl(), holder.getImageView(R.id.iv_head0), imageOptions);
         // Text and colour are set in both branches, so a reused row never keeps the other state.
         if (model.isAttention()){
-            holder.d(R.id.tv_attention0).setText("已关注");
-            holder.d(R.id.tv_attention0).setTextColor(ContextCompat.getColor(holder.b().getContext(), R.color.textColor4));
+            holder.getTextView(R.id.tv_attention0).setText("已关注");
+            holder.getTextView(R.id.tv_attention0).setTextColor(ContextCompat.getColor(holder.getConvertView().getContext(), R.color.textColor4));
         }else {
-            holder.d(R.id.tv_attention0).setText("+关注");
-            holder.d(R.id.tv_attention0).setTextColor(ContextCompat.getColor(holder.b().getContext(), R.color.camel));
+            holder.getTextView(R.id.tv_attention0).setText("+关注");
+            holder.getTextView(R.id.tv_attention0).setTextColor(ContextCompat.getColor(holder.getConvertView().getContext(), R.color.camel));
         }
         //标签
-        ((TagsLayout)holder.b(R.id.tags_layout)).removeAllViews();
+        ((TagsLayout)holder.getView(R.id.tags_layout)).removeAllViews();
         // Tags are removed first, otherwise addView on a reused row would stack tags from earlier
         // items. Only the first two themes are shown; later iterations add nothing.
         for(int i=0; i<model.getThemeListList().size(); i++){
             if (i<2) {
-                View tags = View.inflate(holder.b().getContext(), R.layout.item_find_home_tags, null);
+                View tags = View.inflate(holder.getConvertView().getContext(), R.layout.item_find_home_tags, null);
                 LinearLayout v = (LinearLayout) tags.findViewById(R.id.layout_tag);
                 TextView tv_text = (TextView) tags.findViewById(R.id.tv_text);
                 v.setTag(model.getThemeListList().get(i));
@@ -133,57 +133,57 @@ public class FindHomeAdapter extends cn.bingoogolapple.androidcommon.adapter.j<F
 
                 // -2 is WRAP_CONTENT for both width and height.
                 ViewGroup.MarginLayoutParams params2 = new ViewGroup.MarginLayoutParams(-2, -2);
-                ((TagsLayout)holder.b(R.id.tags_layout)).addView(tags, params2);
+                ((TagsLayout)holder.getView(R.id.tags_layout)).addView(tags, params2);
             }
         }
 
         if (model.isExpert()){
-            holder.b(R.id.iv_status0).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_status0).setVisibility(View.VISIBLE);
         }else {
-            holder.b(R.id.iv_status0).setVisibility(View.GONE);
+            holder.getView(R.id.iv_status0).setVisibility(View.GONE);
         }
         // The like icon is set in both states for the same reuse reason.
         if (model.isPraise()){
-            holder.c(R.id.iv_like).setImageResource(R.mipmap.find_like_true);
+            holder.getImageView(R.id.iv_like).setImageResource(R.mipmap.find_like_true);
         }else {
-            holder.c(R.id.iv_like).setImageResource(R.mipmap.find_like_false);
+            holder.getImageView(R.id.iv_like).setImageResource(R.mipmap.find_like_false);
         }
         //显示视频还是图片
-        holder.b(R.id.layout_video).setVisibility(View.GONE);
+        holder.getView(R.id.layout_video).setVisibility(View.GONE);
         // Both media blocks are hidden first and at most one is shown again, so a reused row never
         // shows both.
-        holder.b(R.id.layout3).setVisibility(View.GONE);
+        holder.getView(R.id.layout3).setVisibility(View.GONE);
 
         if (model.getESType().equals("VIDEOLIST")){
             //视频
-            holder.b(R.id.layout_video).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout_video).setVisibility(View.VISIBLE);
             // A video post without photos hides the block again instead of leaving an empty frame.
             if ((model.getPhotoUrlList()==null) || (model.getPhotoUrlList().size()==0))
-                holder.b(R.id.layout_video).setVisibility(View.GONE);
+                holder.getView(R.id.layout_video).setVisibility(View.GONE);
             if ((model.getPhotoUrlList() != null) && (model.getPhotoUrlList().size()>=1)){
-                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(0), holder.c(R.id.iv_big), imageOptions);
+                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(0), holder.getImageView(R.id.iv_big), imageOptions);
             }
         }else {
             //图文
-            holder.b(R.id.layout3).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout3).setVisibility(View.VISIBLE);
             if ((model.getPhotoUrlList()==null) || (model.getPhotoUrlList().size()==0))
-                holder.b(R.id.layout3).setVisibility(View.GONE);
+                holder.getView(R.id.layout3).setVisibility(View.GONE);
             // INVISIBLE, not GONE, keeps each empty slot's space inside layout3 when fewer than
             // three images exist.
-            holder.b(R.id.item_image1).setVisibility(View.INVISIBLE);
-            holder.b(R.id.item_image2).setVisibility(View.INVISIBLE);
-            holder.b(R.id.item_image3).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.item_image1).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.item_image2).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.item_image3).setVisibility(View.INVISIBLE);
             if ((model.getPhotoUrlList() != null) && (model.getPhotoUrlList().size()>=1)){
-                holder.b(R.id.item_image1).setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(0), holder.c(R.id.item_image1), imageOptions);
+                holder.getView(R.id.item_image1).setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(0), holder.getImageView(R.id.item_image1), imageOptions);
             }
             if ((model.getPhotoUrlList() != null) && (model.getPhotoUrlList().size()>=2)){
-                holder.b(R.id.item_image2).setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(1), holder.c(R.id.item_image2), imageOptions);
+                holder.getView(R.id.item_image2).setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(1), holder.getImageView(R.id.item_image2), imageOptions);
             }
             if ((model.getPhotoUrlList() != null) && (model.getPhotoUrlList().size()>=3)){
-                holder.b(R.id.item_image3).setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(2), holder.c(R.id.item_image3), imageOptions);
+                holder.getView(R.id.item_image3).setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(2), holder.getImageView(R.id.item_image3), imageOptions);
             }
         }
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView;
 import com.ctetin.expandabletextviewlibrary.app.LinkType;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class FindHomeAdapter2 extends j<FindHomeBean> {
+public class FindHomeAdapter2 extends BGARecyclerViewAdapter<FindHomeBean> {
 
     private SimpleDateFormat dateFormat;
     private DisplayImageOptions imageOptions;
@@ -49,134 +49,134 @@ public class FindHomeAdapter2 extends j<FindHomeBean> {
     }
 
     @Override
-    public void a(l holder, int position) {
-        holder.a(R.id.layout_author0);
-        holder.a(R.id.layout_like);
-        holder.a(R.id.layout_share);
-        holder.a(R.id.layout_live_list);
-        holder.a(R.id.layout_more_live);
-        holder.a(R.id.tv_status0);
-        holder.a(R.id.tv_status1);
-        holder.a(R.id.tv_status2);
-        holder.a(R.id.iv_live_bg0);
-        holder.a(R.id.iv_live_bg1);
-        holder.a(R.id.iv_live_bg2);
+    public void setItemChildListener(BGAViewHolderHelper holder, int position) {
+        holder.setItemChildClickListener(R.id.layout_author0);
+        holder.setItemChildClickListener(R.id.layout_like);
+        holder.setItemChildClickListener(R.id.layout_share);
+        holder.setItemChildClickListener(R.id.layout_live_list);
+        holder.setItemChildClickListener(R.id.layout_more_live);
+        holder.setItemChildClickListener(R.id.tv_status0);
+        holder.setItemChildClickListener(R.id.tv_status1);
+        holder.setItemChildClickListener(R.id.tv_status2);
+        holder.setItemChildClickListener(R.id.iv_live_bg0);
+        holder.setItemChildClickListener(R.id.iv_live_bg1);
+        holder.setItemChildClickListener(R.id.iv_live_bg2);
     }
 
     @Override
-    public void a(final l holder, int position, final FindHomeBean model) {
+    public void fillData(final BGAViewHolderHelper holder, int position, final FindHomeBean model) {
         // Rows are recycled, so the live strip is hidden first. Rows without isShowLive never show
         // it.
-        holder.b(R.id.layout_live_list).setVisibility(View.GONE);
+        holder.getView(R.id.layout_live_list).setVisibility(View.GONE);
         if (model.isShowLive()) {
-            holder.b(R.id.layout_live_list).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout_live_list).setVisibility(View.VISIBLE);
             // A null list from setLiveList is replaced with an empty one so the size checks below
             // cannot throw. An empty list keeps the strip hidden.
             if (liveList == null) {
                 liveList = new ArrayList<>();
             }
             if (liveList.size() == 0) {
-                holder.b(R.id.layout_live_list).setVisibility(View.GONE);
+                holder.getView(R.id.layout_live_list).setVisibility(View.GONE);
             } else {
-                holder.b(R.id.layout_live_list).setVisibility(View.VISIBLE);
+                holder.getView(R.id.layout_live_list).setVisibility(View.VISIBLE);
             }
             // INVISIBLE rather than GONE, so with fewer than three live items the unused slots
             // still hold their space.
-            holder.b(R.id.layout_live0).setVisibility(View.INVISIBLE);
-            holder.b(R.id.layout_live1).setVisibility(View.INVISIBLE);
-            holder.b(R.id.layout_live2).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.layout_live0).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.layout_live1).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.layout_live2).setVisibility(View.INVISIBLE);
             if (liveList.size() >= 1) {
-                holder.b(R.id.layout_live0).setVisibility(View.VISIBLE);
+                holder.getView(R.id.layout_live0).setVisibility(View.VISIBLE);
                 // Slot 0 prefers the vertical photo and slots 1 and 2 the horizontal one. Null,
                 // empty or the literal text "null" falls back to getPhotoUrl.
                 if (liveList.get(0).getVerticalPhotoUrl() == null || liveList.get(0).getVerticalPhotoUrl().equals("null") || liveList.get(0).getVerticalPhotoUrl().equals("")) {
-                    ImageLoader.getInstance().displayImage(liveList.get(0).getPhotoUrl(), holder.c(R.id.iv_live_bg0), imageOptions);
+                    ImageLoader.getInstance().displayImage(liveList.get(0).getPhotoUrl(), holder.getImageView(R.id.iv_live_bg0), imageOptions);
                 } else {
-                    ImageLoader.getInstance().displayImage(liveList.get(0).getVerticalPhotoUrl(), holder.c(R.id.iv_live_bg0), imageOptions);
+                    ImageLoader.getInstance().displayImage(liveList.get(0).getVerticalPhotoUrl(), holder.getImageView(R.id.iv_live_bg0), imageOptions);
                 }
                 // Status -1 shows a booking label: the booked text on black if isRemind, otherwise
                 // the book text on camel. Any other status shows the view count on black.
                 if (liveList.get(0).getStatus() == -1) {
                     if (liveList.get(0).isRemind()) {
-                        holder.d(R.id.tv_status0).setText("已预约");
-                        holder.d(R.id.tv_status0).setBackgroundResource(R.drawable.black_fill_90);
+                        holder.getTextView(R.id.tv_status0).setText("已预约");
+                        holder.getTextView(R.id.tv_status0).setBackgroundResource(R.drawable.black_fill_90);
                     } else {
-                        holder.d(R.id.tv_status0).setText("预约");
-                        holder.d(R.id.tv_status0).setBackgroundResource(R.drawable.camel_fill_90);
+                        holder.getTextView(R.id.tv_status0).setText("预约");
+                        holder.getTextView(R.id.tv_status0).setBackgroundResource(R.drawable.camel_fill_90);
                     }
                 } else if (liveList.get(0).getStatus() == 1) {
-                    holder.d(R.id.tv_status0).setText(liveList.get(0).getSeeNum() + "人已观看");
-                    holder.d(R.id.tv_status0).setBackgroundResource(R.drawable.black_fill_90);
+                    holder.getTextView(R.id.tv_status0).setText(liveList.get(0).getSeeNum() + "人已观看");
+                    holder.getTextView(R.id.tv_status0).setBackgroundResource(R.drawable.black_fill_90);
                 } else {
-                    holder.d(R.id.tv_status0).setText(liveList.get(0).getSeeNum() + "人已观看");
-                    holder.d(R.id.tv_status0).setBackgroundResource(R.drawable.black_fill_90);
+                    holder.getTextView(R.id.tv_status0).setText(liveList.get(0).getSeeNum() + "人已观看");
+                    holder.getTextView(R.id.tv_status0).setBackgroundResource(R.drawable.black_fill_90);
                 }
             }
             if (liveList.size() >= 2) {
-                holder.b(R.id.layout_live1).setVisibility(View.VISIBLE);
+                holder.getView(R.id.layout_live1).setVisibility(View.VISIBLE);
                 if (liveList.get(1).getHorizontalPhotoUrl() == null || liveList.get(1).getHorizontalPhotoUrl().equals("null") || liveList.get(1).getHorizontalPhotoUrl().equals("")) {
-                    ImageLoader.getInstance().displayImage(liveList.get(1).getPhotoUrl(), holder.c(R.id.iv_live_bg1), imageOptions);
+                    ImageLoader.getInstance().displayImage(liveList.get(1).getPhotoUrl(), holder.getImageView(R.id.iv_live_bg1), imageOptions);
                 } else {
-                    ImageLoader.getInstance().displayImage(liveList.get(1).getHorizontalPhotoUrl(), holder.c(R.id.iv_live_bg1), imageOptions);
+                    ImageLoader.getInstance().displayImage(liveList.get(1).getHorizontalPhotoUrl(), holder.getImageView(R.id.iv_live_bg1), imageOptions);
                 }
                 if (liveList.get(1).getStatus() == -1) {
                     if (liveList.get(1).isRemind()) {
-                        holder.d(R.id.tv_status1).setText("已预约");
-                        holder.d(R.id.tv_status1).setBackgroundResource(R.drawable.black_fill_90);
+                        holder.getTextView(R.id.tv_status1).setText("已预约");
+                        holder.getTextView(R.id.tv_status1).setBackgroundResource(R.drawable.black_fill_90);
                     } else {
-                        holder.d(R.id.tv_status1).setText("预约");
-                        holder.d(R.id.tv_status1).setBackgroundResource(R.drawable.camel_fill_90);
+                        holder.getTextView(R.id.tv_status1).setText("预约");
+                        holder.getTextView(R.id.tv_status1).setBackgroundResource(R.drawable.camel_fill_90);
                     }
                 } else if (liveList.get(1).getStatus() == 1) {
-                    holder.d(R.id.tv_status1).setText(liveList.get(1).getSeeNum() + "人已观看");
-                    holder.d(R.id.tv_status1).setBackgroundResource(R.drawable.black_fill_90);
+                    holder.getTextView(R.id.tv_status1).setText(liveList.get(1).getSeeNum() + "人已观看");
+                    holder.getTextView(R.id.tv_status1).setBackgroundResource(R.drawable.black_fill_90);
                 } else {
-                    holder.d(R.id.tv_status1).setText(liveList.get(1).getSeeNum() + "人已观看");
-                    holder.d(R.id.tv_status1).setBackgroundResource(R.drawable.black_fill_90);
+                    holder.getTextView(R.id.tv_status1).setText(liveList.get(1).getSeeNum() + "人已观看");
+                    holder.getTextView(R.id.tv_status1).setBackgroundResource(R.drawable.black_fill_90);
                 }
             }
             if (liveList.size() >= 3) {
-                holder.b(R.id.layout_live2).setVisibility(View.VISIBLE);
+                holder.getView(R.id.layout_live2).setVisibility(View.VISIBLE);
                 if (liveList.get(2).getHorizontalPhotoUrl() == null || liveList.get(2).getHorizontalPhotoUrl().equals("null") || liveList.get(2).getHorizontalPhotoUrl().equals("")) {
-                    ImageLoader.getInstance().displayImage(liveList.get(2).getPhotoUrl(), holder.c(R.id.iv_live_bg2), imageOptions);
+                    ImageLoader.getInstance().displayImage(liveList.get(2).getPhotoUrl(), holder.getImageView(R.id.iv_live_bg2), imageOptions);
                 } else {
-                    ImageLoader.getInstance().displayImage(liveList.get(2).getHorizontalPhotoUrl(), holder.c(R.id.iv_live_bg2), imageOptions);
+                    ImageLoader.getInstance().displayImage(liveList.get(2).getHorizontalPhotoUrl(), holder.getImageView(R.id.iv_live_bg2), imageOptions);
                 }
                 if (liveList.get(2).getStatus() == -1) {
                     if (liveList.get(2).isRemind()) {
-                        holder.d(R.id.tv_status2).setText("已预约");
-                        holder.d(R.id.tv_status2).setBackgroundResource(R.drawable.black_fill_90);
+                        holder.getTextView(R.id.tv_status2).setText("已预约");
+                        holder.getTextView(R.id.tv_status2).setBackgroundResource(R.drawable.black_fill_90);
                     } else {
-                        holder.d(R.id.tv_status2).setText("预约");
-                        holder.d(R.id.tv_status2).setBackgroundResource(R.drawable.camel_fill_90);
+                        holder.getTextView(R.id.tv_status2).setText("预约");
+                        holder.getTextView(R.id.tv_status2).setBackgroundResource(R.drawable.camel_fill_90);
                     }
                 } else if (liveList.get(0).getStatus() == 1) {
-                    holder.d(R.id.tv_status2).setText(liveList.get(2).getSeeNum() + "人已观看");
-                    holder.d(R.id.tv_status2).setBackgroundResource(R.drawable.black_fill_90);
+                    holder.getTextView(R.id.tv_status2).setText(liveList.get(2).getSeeNum() + "人已观看");
+                    holder.getTextView(R.id.tv_status2).setBackgroundResource(R.drawable.black_fill_90);
                 } else {
-                    holder.d(R.id.tv_status2).setText(liveList.get(2).getSeeNum() + "人已观看");
-                    holder.d(R.id.tv_status2).setBackgroundResource(R.drawable.black_fill_90);
+                    holder.getTextView(R.id.tv_status2).setText(liveList.get(2).getSeeNum() + "人已观看");
+                    holder.getTextView(R.id.tv_status2).setBackgroundResource(R.drawable.black_fill_90);
                 }
             }
         }
         // Row of three images: each one a third of the width, at a 3:2 ratio
-        int height_3 = ((this.screenWidth - DensityUtil.dip2px(holder.b().getContext(), 32.0f)) / 3) * 2;
+        int height_3 = ((this.screenWidth - DensityUtil.dip2px(holder.getConvertView().getContext(), 32.0f)) / 3) * 2;
         // Example: width 1080 px, 32dp = 96 px at density 3. (1080 - 96) / 3 = 328, * 2 = 656, / 3
         // = 218 px high, about 2/3 of one 328 px column. Both divisions truncate.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, height_3 / 3);
-        params.topMargin = DensityUtil.dip2px(holder.b().getContext(), 5.0f);
-        holder.b(R.id.layout3).setLayoutParams(params);
+        params.topMargin = DensityUtil.dip2px(holder.getConvertView().getContext(), 5.0f);
+        holder.getView(R.id.layout3).setLayoutParams(params);
         // Video area keeps a 327:166 ratio. Example: (1080 - 60) * 166 / 327 = 517 px.
-        int height3 = ((this.screenWidth - DensityUtil.dip2px(holder.b().getContext(), 20.0f)) * 166) / 327;
+        int height3 = ((this.screenWidth - DensityUtil.dip2px(holder.getConvertView().getContext(), 20.0f)) * 166) / 327;
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, height3);
-        holder.b(R.id.layout_video).setLayoutParams(params2);
-        holder.a(R.id.tv_title, model.getTitle()).a(R.id.tv_share_size, model.getShareNum() + "").a(R.id.tv_comment_size, model.getCommentNum() + "").a(R.id.tv_like_size, model.getPraiseNum() + "").a(R.id.tv_introduction0, model.getAuthorIntroduction()).a(R.id.tv_name0, model.getAuthorName());
+        holder.getView(R.id.layout_video).setLayoutParams(params2);
+        holder.setText(R.id.tv_title, model.getTitle()).setText(R.id.tv_share_size, model.getShareNum() + "").setText(R.id.tv_comment_size, model.getCommentNum() + "").setText(R.id.tv_like_size, model.getPraiseNum() + "").setText(R.id.tv_introduction0, model.getAuthorIntroduction()).setText(R.id.tv_name0, model.getAuthorName());
         // Runs after the chained setters above so the placeholder overrides a null or empty
         // introduction.
         if (model.getAuthorIntroduction() == null || model.getAuthorIntroduction().equals("")) {
-            holder.a(R.id.tv_introduction0, "主子未填写签名");
+            holder.setText(R.id.tv_introduction0, "主子未填写签名");
         }
-        ExpandableTextView expandableText = (ExpandableTextView) holder.b().findViewById(R.id.tv_item);
+        ExpandableTextView expandableText = (ExpandableTextView) holder.getConvertView().findViewById(R.id.tv_item);
         // getContent() must not be null. Empty content sets GONE (8), otherwise VISIBLE (0).
         expandableText.setVisibility(model.getContent().equals("") ? 8 : 0);
         expandableText.setContent(model.getContent());
@@ -187,12 +187,12 @@ public class FindHomeAdapter2 extends j<FindHomeBean> {
                 }
             }
         });
-        ImageLoader.getInstance().displayImage(model.getAuthorPhotoUrl(), holder.c(R.id.iv_head0), imageOptions);
-        ((TagsLayout) holder.b(R.id.tags_layout)).removeAllViews();
+        ImageLoader.getInstance().displayImage(model.getAuthorPhotoUrl(), holder.getImageView(R.id.iv_head0), imageOptions);
+        ((TagsLayout) holder.getView(R.id.tags_layout)).removeAllViews();
         // At most two theme tags, each opening a search for its text
         for (int i = 0; i < model.getThemeListList().size(); i++) {
             if (i < 2) {
-                final View convertView = View.inflate(holder.b().getContext(), R.layout.item_find_home_tags, null);
+                final View convertView = View.inflate(holder.getConvertView().getContext(), R.layout.item_find_home_tags, null);
                 LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.layout_tag);
                 TextView tv_text = (TextView) convertView.findViewById(R.id.tv_text);
                 // The click handler reads the text back from the view's tag rather than capturing
@@ -202,63 +202,63 @@ public class FindHomeAdapter2 extends j<FindHomeBean> {
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(holder.b().getContext(), SearchFindActivity.class);
+                        Intent intent = new Intent(holder.getConvertView().getContext(), SearchFindActivity.class);
                         intent.putExtra("searchContent", v.getTag().toString());
                         // FLAG_ACTIVITY_NEW_TASK, needed because the item view's context may not
                         // be an Activity.
                         intent.addFlags(268435456);
-                        holder.b().getContext().startActivity(intent);
+                        holder.getConvertView().getContext().startActivity(intent);
                     }
                 });
                 // WRAP_CONTENT (-2) in both directions, leaving placement to TagsLayout.
                 ViewGroup.MarginLayoutParams mMarginLayoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
-                ((TagsLayout) holder.b(R.id.tags_layout)).addView(convertView, mMarginLayoutParams);
+                ((TagsLayout) holder.getView(R.id.tags_layout)).addView(convertView, mMarginLayoutParams);
             }
         }
         if (model.isExpert()) {
-            holder.b(R.id.iv_status0).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_status0).setVisibility(View.VISIBLE);
         } else {
-            holder.b(R.id.iv_status0).setVisibility(View.GONE);
+            holder.getView(R.id.iv_status0).setVisibility(View.GONE);
         }
         if (model.isPraise()) {
-            holder.c(R.id.iv_like).setImageResource(R.mipmap.find_like_true);
+            holder.getImageView(R.id.iv_like).setImageResource(R.mipmap.find_like_true);
         } else {
-            holder.c(R.id.iv_like).setImageResource(R.mipmap.find_like_false);
+            holder.getImageView(R.id.iv_like).setImageResource(R.mipmap.find_like_false);
         }
         // Both media areas are hidden first; at most one is shown again below.
-        holder.b(R.id.layout_video).setVisibility(View.GONE);
-        holder.b(R.id.layout3).setVisibility(View.GONE);
+        holder.getView(R.id.layout_video).setVisibility(View.GONE);
+        holder.getView(R.id.layout3).setVisibility(View.GONE);
         // getESType() must not be null. "VIDEOLIST" shows one cover image; any other type uses the
         // three-image row.
         if (model.getESType().equals("VIDEOLIST")) {
-            holder.b(R.id.layout_video).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout_video).setVisibility(View.VISIBLE);
             // No photo URLs hides the media area entirely.
             if (model.getPhotoUrlList() == null || model.getPhotoUrlList().size() == 0) {
-                holder.b(R.id.layout_video).setVisibility(View.GONE);
+                holder.getView(R.id.layout_video).setVisibility(View.GONE);
             }
             if (model.getPhotoUrlList() != null && model.getPhotoUrlList().size() >= 1) {
-                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(0), holder.c(R.id.iv_big), imageOptions);
+                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(0), holder.getImageView(R.id.iv_big), imageOptions);
             }
         } else {
-            holder.b(R.id.layout3).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout3).setVisibility(View.VISIBLE);
             if (model.getPhotoUrlList() == null || model.getPhotoUrlList().size() == 0) {
-                holder.b(R.id.layout3).setVisibility(View.GONE);
+                holder.getView(R.id.layout3).setVisibility(View.GONE);
             }
             // INVISIBLE keeps each cell's third of the width when fewer than three photos exist.
-            holder.b(R.id.item_image1).setVisibility(View.INVISIBLE);
-            holder.b(R.id.item_image2).setVisibility(View.INVISIBLE);
-            holder.b(R.id.item_image3).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.item_image1).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.item_image2).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.item_image3).setVisibility(View.INVISIBLE);
             if (model.getPhotoUrlList() != null && model.getPhotoUrlList().size() >= 1) {
-                holder.b(R.id.item_image1).setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(0), holder.c(R.id.item_image1), imageOptions);
+                holder.getView(R.id.item_image1).setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(0), holder.getImageView(R.id.item_image1), imageOptions);
             }
             if (model.getPhotoUrlList() != null && model.getPhotoUrlList().size() >= 2) {
-                holder.b(R.id.item_image2).setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(1), holder.c(R.id.item_image2), imageOptions);
+                holder.getView(R.id.item_image2).setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(1), holder.getImageView(R.id.item_image2), imageOptions);
             }
             if (model.getPhotoUrlList() != null && model.getPhotoUrlList().size() >= 3) {
-                holder.b(R.id.item_image3).setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(2), holder.c(R.id.item_image3), imageOptions);
+                holder.getView(R.id.item_image3).setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(model.getPhotoUrlList().get(2), holder.getImageView(R.id.item_image3), imageOptions);
             }
         }
     }

@@ -78,7 +78,7 @@ public class FindHomeAdapter3 extends RecyclerView.Adapter {
         int itemWidth, itemHeight;
         // Two columns share 30dp of spacing, and the height is two thirds of the width. At 1080px
         // wide and density 3: (1080 - 90) / 2 = 495px wide, 495 * 2 / 3 = 330px tall.
-        itemWidth = (width - DensityUtil.dpToPx(holder.itemView.getContext(), 30)) / 2;
+        itemWidth = (width - DensityUtil.dip2px(holder.itemView.getContext(), 30)) / 2;
         itemHeight = itemWidth * 2 / 3;
         LinearLayout.LayoutParams layoutParams;
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

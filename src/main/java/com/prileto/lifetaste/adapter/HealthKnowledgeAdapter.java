@@ -10,10 +10,10 @@ import com.prileto.lifetaste.bean.InformationBean;
 
 import java.text.SimpleDateFormat;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
-public class HealthKnowledgeAdapter extends j<InformationBean> {
+public class HealthKnowledgeAdapter extends BGARecyclerViewAdapter<InformationBean> {
     private DisplayImageOptions imageOptions;
     private SimpleDateFormat durationFormat;
 
@@ -26,20 +26,20 @@ public class HealthKnowledgeAdapter extends j<InformationBean> {
     }
 
     @Override
-    public void a(l helper, int position) {
+    public void setItemChildListener(BGAViewHolderHelper helper, int position) {
 
     }
 
     @Override
-    public void a(l helper, int position, InformationBean item) {
-        helper.a(R.id.tv_title,item.getTitle()).a(R.id.tv_time,durationFormat.format(item.getTotalTime()));
-        helper.c(R.id.iv_play).setVisibility(View.VISIBLE);
+    public void fillData(BGAViewHolderHelper helper, int position, InformationBean item) {
+        helper.setText(R.id.tv_title,item.getTitle()).setText(R.id.tv_time,durationFormat.format(item.getTotalTime()));
+        helper.getImageView(R.id.iv_play).setVisibility(View.VISIBLE);
         try {
             // The marker is hidden first, so a recycled row shows it only when this item has
             // attachments.
-            helper.b(R.id.iv_has_video).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.iv_has_video).setVisibility(View.INVISIBLE);
             if (item.getAttachmentUrl() != null&&item.getAttachmentUrl().size()>0) {
-                helper.b(R.id.iv_has_video).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_has_video).setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,7 +48,7 @@ public class HealthKnowledgeAdapter extends j<InformationBean> {
             // A null or empty thumbnail list throws here. It is caught so that binding still
             // completes.
             ImageLoader.getInstance().displayImage(item.getThumbnailUrl().get(0),
-                    helper.c(R.id.iv_img),imageOptions);
+                    helper.getImageView(R.id.iv_img),imageOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,14 +18,14 @@ import com.prileto.lifetaste.mygsonlibrary.store.DensityUtil;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * Uses the same row layout scheme as HealthAdapter, but the name slot shows the item type. Images
  * load with a listener that switches the scale type.
  */
-public class HealthTypeDetailAdapter extends j<InformationBean> {
+public class HealthTypeDetailAdapter extends BGARecyclerViewAdapter<InformationBean> {
     /**
      * -1 means no row is selected, so every type 4 row shows its cover.
      */
@@ -84,131 +84,131 @@ public class HealthTypeDetailAdapter extends j<InformationBean> {
     }
 
     @Override
-    public void a(l helper, int position) {
+    public void setItemChildListener(BGAViewHolderHelper helper, int position) {
     }
 
     @Override
-    public void a(l helper, int position, InformationBean item) {
+    public void fillData(BGAViewHolderHelper helper, int position, InformationBean item) {
         // The top spacer appears only above the first row.
         if (position == 0) {
-            helper.b(R.id.view_top).setVisibility(View.VISIBLE);
+            helper.getView(R.id.view_top).setVisibility(View.VISIBLE);
         } else {
-            helper.b(R.id.view_top).setVisibility(View.GONE);
+            helper.getView(R.id.view_top).setVisibility(View.GONE);
         }
         int itemWidth, itemHeight;
         // Three cells share 32dp of spacing, and the height is two thirds of a cell. At 1080px and
         // density 3: (1080 - 96) / 3 = 328 wide, 218 tall.
-        itemWidth = (screenWidth - DensityUtil.dpToPx(helper.b().getContext(), 32)) / 3;
+        itemWidth = (screenWidth - DensityUtil.dip2px(helper.getConvertView().getContext(), 32)) / 3;
         itemHeight = itemWidth * 2 / 3;
         LinearLayout.LayoutParams layoutParams;
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 itemHeight);
-        layoutParams.topMargin = DensityUtil.dpToPx(helper.b().getContext(), 5);
-        helper.b(R.id.layout3).setLayoutParams(layoutParams);
+        layoutParams.topMargin = DensityUtil.dip2px(helper.getConvertView().getContext(), 5);
+        helper.getView(R.id.layout3).setLayoutParams(layoutParams);
 
         // video area uses a 686:356 width-to-height ratio
-        itemWidth = screenWidth - DensityUtil.dpToPx(helper.b().getContext(), 20);
+        itemWidth = screenWidth - DensityUtil.dip2px(helper.getConvertView().getContext(), 20);
         // At 1080px and density 3: 1020 * 356 / 686 = 529 after truncation.
         itemHeight = itemWidth * 356 / 686;
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 itemHeight);
-        layoutParams.topMargin = DensityUtil.dpToPx(helper.b().getContext(), 7);
+        layoutParams.topMargin = DensityUtil.dip2px(helper.getConvertView().getContext(), 7);
         // One LayoutParams instance is shared by both video views, so they get the same height and
         // 7dp margin.
-        helper.b(R.id.vv).setLayoutParams(layoutParams);
-        helper.b(R.id.layout_surfaceView).setLayoutParams(layoutParams);
+        helper.getView(R.id.vv).setLayoutParams(layoutParams);
+        helper.getView(R.id.layout_surfaceView).setLayoutParams(layoutParams);
 
         // This equals a three-image cell height plus 20dp, truncated step by step: 984 / 3 = 328,
         // * 2 / 3 = 218, + 60 = 278.
-        itemHeight = (screenWidth - DensityUtil.dpToPx(helper.b().getContext(), 32)) / 3 * 2 / 3 + DensityUtil.dpToPx(helper.b().getContext(), 20);
+        itemHeight = (screenWidth - DensityUtil.dip2px(helper.getConvertView().getContext(), 32)) / 3 * 2 / 3 + DensityUtil.dip2px(helper.getConvertView().getContext(), 20);
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 itemHeight);
-        helper.b(R.id.layout1).setLayoutParams(layoutParams);
+        helper.getView(R.id.layout1).setLayoutParams(layoutParams);
 
         // Both text sets are filled every time because the type decides whether layout0 or layout1
         // is visible.
-        helper.a(R.id.tv_time0, "| " + AppUtils.formatPostTime(dateFormat, item.getUpdateTime())).
-                a(R.id.tv_name0, item.getType()).
-                a(R.id.tv_title0, item.getTitle()).
-                a(R.id.tv_read_size0, "阅读(" + item.getHitCount() + ")");
-        helper.a(R.id.tv_time1, "| " + AppUtils.formatPostTime(dateFormat, item.getUpdateTime())).
-                a(R.id.tv_name1, item.getType()).
-                a(R.id.tv_title1, item.getTitle()).
-                a(R.id.tv_read_size1, "阅读(" + item.getHitCount() + ")");
+        helper.setText(R.id.tv_time0, "| " + AppUtils.formatPostTime(dateFormat, item.getUpdateTime())).
+                setText(R.id.tv_name0, item.getType()).
+                setText(R.id.tv_title0, item.getTitle()).
+                setText(R.id.tv_read_size0, "阅读(" + item.getHitCount() + ")");
+        helper.setText(R.id.tv_time1, "| " + AppUtils.formatPostTime(dateFormat, item.getUpdateTime())).
+                setText(R.id.tv_name1, item.getType()).
+                setText(R.id.tv_title1, item.getTitle()).
+                setText(R.id.tv_read_size1, "阅读(" + item.getHitCount() + ")");
 
         //	0为纯文字 1为 1张图 2为一张视频图片 3为 3张图片 4视频
         if (item.getTitleImgType() == 0) {
-            helper.b(R.id.layout0).setVisibility(View.VISIBLE);
-            helper.b(R.id.layout1).setVisibility(View.GONE);
-            helper.b(R.id.vv).setVisibility(View.GONE);
-            helper.b(R.id.layout3).setVisibility(View.GONE);
-            helper.b(R.id.layout_surfaceView).setVisibility(View.GONE);
+            helper.getView(R.id.layout0).setVisibility(View.VISIBLE);
+            helper.getView(R.id.layout1).setVisibility(View.GONE);
+            helper.getView(R.id.vv).setVisibility(View.GONE);
+            helper.getView(R.id.layout3).setVisibility(View.GONE);
+            helper.getView(R.id.layout_surfaceView).setVisibility(View.GONE);
         } else if (item.getTitleImgType() == 1) {
-            helper.b(R.id.layout0).setVisibility(View.GONE);
-            helper.b(R.id.layout1).setVisibility(View.VISIBLE);
-            helper.b(R.id.layout_surfaceView).setVisibility(View.GONE);
+            helper.getView(R.id.layout0).setVisibility(View.GONE);
+            helper.getView(R.id.layout1).setVisibility(View.VISIBLE);
+            helper.getView(R.id.layout_surfaceView).setVisibility(View.GONE);
             if (item.getThumbnailUrl() != null && item.getThumbnailUrl().size() > 0) {
-                ImageLoader.getInstance().displayImage(item.getThumbnailUrl().get(0), helper.c(R.id.item_image4),
+                ImageLoader.getInstance().displayImage(item.getThumbnailUrl().get(0), helper.getImageView(R.id.item_image4),
                         imageOptions, loadingListener);
             }
         } else if (item.getTitleImgType() == 3) {
-            helper.b(R.id.layout0).setVisibility(View.VISIBLE);
-            helper.b(R.id.layout1).setVisibility(View.GONE);
-            helper.b(R.id.vv).setVisibility(View.GONE);
-            helper.b(R.id.layout3).setVisibility(View.VISIBLE);
-            helper.b(R.id.layout_surfaceView).setVisibility(View.GONE);
+            helper.getView(R.id.layout0).setVisibility(View.VISIBLE);
+            helper.getView(R.id.layout1).setVisibility(View.GONE);
+            helper.getView(R.id.vv).setVisibility(View.GONE);
+            helper.getView(R.id.layout3).setVisibility(View.VISIBLE);
+            helper.getView(R.id.layout_surfaceView).setVisibility(View.GONE);
             // Each slot loads only if the list reaches that index, so short lists fill only the
             // leading slots.
             if (item.getThumbnailUrl() != null && item.getThumbnailUrl().size() >= 1) {
-                ImageLoader.getInstance().displayImage(item.getThumbnailUrl().get(0), helper.c(R.id.item_image1),
+                ImageLoader.getInstance().displayImage(item.getThumbnailUrl().get(0), helper.getImageView(R.id.item_image1),
                         imageOptions, loadingListener);
             }
             if (item.getThumbnailUrl() != null && item.getThumbnailUrl().size() >= 2) {
-                ImageLoader.getInstance().displayImage(item.getThumbnailUrl().get(1), helper.c(R.id.item_image2),
+                ImageLoader.getInstance().displayImage(item.getThumbnailUrl().get(1), helper.getImageView(R.id.item_image2),
                         imageOptions, loadingListener);
             }
             if (item.getThumbnailUrl() != null && item.getThumbnailUrl().size() >= 3) {
-                ImageLoader.getInstance().displayImage(item.getThumbnailUrl().get(2), helper.c(R.id.item_image3),
+                ImageLoader.getInstance().displayImage(item.getThumbnailUrl().get(2), helper.getImageView(R.id.item_image3),
                         imageOptions, loadingListener);
             }
         } else if (item.getTitleImgType() == 2) {
-            helper.b(R.id.layout0).setVisibility(View.VISIBLE);
-            helper.b(R.id.layout1).setVisibility(View.GONE);
-            helper.b(R.id.vv).setVisibility(View.VISIBLE);
-            helper.b(R.id.layout3).setVisibility(View.GONE);
-            helper.b(R.id.layout_surfaceView).setVisibility(View.GONE);
+            helper.getView(R.id.layout0).setVisibility(View.VISIBLE);
+            helper.getView(R.id.layout1).setVisibility(View.GONE);
+            helper.getView(R.id.vv).setVisibility(View.VISIBLE);
+            helper.getView(R.id.layout3).setVisibility(View.GONE);
+            helper.getView(R.id.layout_surfaceView).setVisibility(View.GONE);
             if (item.getThumbnailUrl() != null && item.getThumbnailUrl().size() >= 1) {
                 // Type 2 shows its thumbnail in the vv cover view.
-                ImageLoader.getInstance().displayImage(item.getThumbnailUrl().get(0), helper.c(R.id.vv),
+                ImageLoader.getInstance().displayImage(item.getThumbnailUrl().get(0), helper.getImageView(R.id.vv),
                         imageOptions, loadingListener);
             }
         } else if (item.getTitleImgType() == 4) {
-            helper.b(R.id.layout0).setVisibility(View.VISIBLE);
-            helper.b(R.id.layout1).setVisibility(View.GONE);
-            helper.b(R.id.vv).setVisibility(View.GONE);
-            helper.b(R.id.layout3).setVisibility(View.GONE);
-            helper.b(R.id.layout_surfaceView).setVisibility(View.VISIBLE);
+            helper.getView(R.id.layout0).setVisibility(View.VISIBLE);
+            helper.getView(R.id.layout1).setVisibility(View.GONE);
+            helper.getView(R.id.vv).setVisibility(View.GONE);
+            helper.getView(R.id.layout3).setVisibility(View.GONE);
+            helper.getView(R.id.layout_surfaceView).setVisibility(View.VISIBLE);
             // Only the selected row shows the surface view in place of the cover and play icon.
             if (selectedPosition == position) {
-                helper.b(R.id.iv_bg).setVisibility(View.GONE);
-                helper.b(R.id.iv_play).setVisibility(View.GONE);
-                helper.b(R.id.surfaceView).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_bg).setVisibility(View.GONE);
+                helper.getView(R.id.iv_play).setVisibility(View.GONE);
+                helper.getView(R.id.surfaceView).setVisibility(View.VISIBLE);
             } else {
-                helper.b(R.id.iv_bg).setVisibility(View.VISIBLE);
-                helper.b(R.id.iv_play).setVisibility(View.VISIBLE);
-                helper.b(R.id.surfaceView).setVisibility(View.GONE);
+                helper.getView(R.id.iv_bg).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_play).setVisibility(View.VISIBLE);
+                helper.getView(R.id.surfaceView).setVisibility(View.GONE);
             }
             if (item.getThumbnailUrl() != null && item.getThumbnailUrl().size() >= 1) {
-                ImageLoader.getInstance().displayImage(item.getThumbnailUrl().get(0), helper.c(R.id.iv_bg),
+                ImageLoader.getInstance().displayImage(item.getThumbnailUrl().get(0), helper.getImageView(R.id.iv_bg),
                         imageOptions, loadingListener);
             }
         } else if (item.getTitleImgType() == 5) {
             // Type 5 uses the single-image layout, the same as type 1.
-            helper.b(R.id.layout0).setVisibility(View.GONE);
-            helper.b(R.id.layout1).setVisibility(View.VISIBLE);
-            helper.b(R.id.layout_surfaceView).setVisibility(View.GONE);
+            helper.getView(R.id.layout0).setVisibility(View.GONE);
+            helper.getView(R.id.layout1).setVisibility(View.VISIBLE);
+            helper.getView(R.id.layout_surfaceView).setVisibility(View.GONE);
             if (item.getThumbnailUrl() != null && item.getThumbnailUrl().size() > 0) {
-                ImageLoader.getInstance().displayImage(item.getThumbnailUrl().get(0), helper.c(R.id.item_image4),
+                ImageLoader.getInstance().displayImage(item.getThumbnailUrl().get(0), helper.getImageView(R.id.item_image4),
                         imageOptions, loadingListener);
             }
         }

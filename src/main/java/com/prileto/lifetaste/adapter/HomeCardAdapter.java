@@ -539,7 +539,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.CardVi
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The dp value is converted to pixels for the current display density before it is
             // used as a margin.
-            linearParams.topMargin = DensityUtil.dipToPx(holder.itemView.getContext(), dp);
+            linearParams.topMargin = DensityUtil.dip2px(holder.itemView.getContext(), dp);
             holder.teamActivityTitleImage.setLayoutParams(linearParams);
 
             // 设置字体文件

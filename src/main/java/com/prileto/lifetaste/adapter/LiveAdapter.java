@@ -14,14 +14,14 @@ import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.bean.LiveBean;
 import com.prileto.lifetaste.mygsonlibrary.store.DensityUtil;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * Live-course grid adapter. width is the available width in pixels and sets the height of each
  * row's image area.
  */
-public class LiveAdapter extends j<LiveBean> {
+public class LiveAdapter extends BGARecyclerViewAdapter<LiveBean> {
 
     private int width;
     private DisplayImageOptions options;
@@ -71,45 +71,45 @@ public class LiveAdapter extends j<LiveBean> {
     }
 
     @Override
-    protected void a(l viewHolder, int position, LiveBean model) {
+    protected void fillData(BGAViewHolderHelper viewHolder, int position, LiveBean model) {
         // Height is half of (width minus 40dp). With width 1080 and 40dp equal to 120px, that
         // gives (1080 − 120) / 2 = 480px.
-        int height = (width - DensityUtil.dip2px(viewHolder.b().getContext(), 40.0F))/2;
+        int height = (width - DensityUtil.dip2px(viewHolder.getConvertView().getContext(), 40.0F))/2;
 
         LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, height);
-        viewHolder.b(R.id.layout_live_bg).setLayoutParams(imgLayoutParams);
+        viewHolder.getView(R.id.layout_live_bg).setLayoutParams(imgLayoutParams);
         ImageLoader.getInstance().displayImage(model.getPhotoUrl(),
-                viewHolder.c(R.id.iv_live_bg), options, loadingListener);
+                viewHolder.getImageView(R.id.iv_live_bg), options, loadingListener);
 
-        viewHolder.a(R.id.tv_title,model.getClassName())
-                .a(R.id.tv_msg,"已开课"+model.getClassNo()+"节 | 共"+model.getClassCount()+"节")
-                .a(R.id.tv_fee,model.getFee()+"")
-                .a(R.id.tv_play_time,model.getStartDate());
+        viewHolder.setText(R.id.tv_title,model.getClassName())
+                .setText(R.id.tv_msg,"已开课"+model.getClassNo()+"节 | 共"+model.getClassCount()+"节")
+                .setText(R.id.tv_fee,model.getFee()+"")
+                .setText(R.id.tv_play_time,model.getStartDate());
 
         // All three are hidden first because rows are recycled. Each status branch below turns
         // back on only what it needs.
-        viewHolder.d(R.id.tv_status0).setVisibility(View.GONE);
-        viewHolder.d(R.id.tv_status1).setVisibility(View.GONE);
-        viewHolder.d(R.id.tv_play_time).setVisibility(View.GONE);
+        viewHolder.getTextView(R.id.tv_status0).setVisibility(View.GONE);
+        viewHolder.getTextView(R.id.tv_status1).setVisibility(View.GONE);
+        viewHolder.getTextView(R.id.tv_play_time).setVisibility(View.GONE);
 
         // Status -1 is a preview and 0 is a replay. Any other value is shown as live.
         if(model.getStatus() == -1){
             //预告
-            viewHolder.d(R.id.tv_status0).setVisibility(View.VISIBLE);
-            viewHolder.d(R.id.tv_play_time).setVisibility(View.VISIBLE);
+            viewHolder.getTextView(R.id.tv_status0).setVisibility(View.VISIBLE);
+            viewHolder.getTextView(R.id.tv_play_time).setVisibility(View.VISIBLE);
             if(model.isRemind()){
-                viewHolder.a(R.id.tv_status0, R.string.remind_true);
+                viewHolder.setText(R.id.tv_status0, R.string.remind_true);
             } else {
-                viewHolder.a(R.id.tv_status0, R.string.remind_false);
+                viewHolder.setText(R.id.tv_status0, R.string.remind_false);
             }
         } else if(model.getStatus() == 0){
             //回放
-            viewHolder.d(R.id.tv_status0).setVisibility(View.VISIBLE);
-            viewHolder.a(R.id.tv_status0, "回放");
+            viewHolder.getTextView(R.id.tv_status0).setVisibility(View.VISIBLE);
+            viewHolder.setText(R.id.tv_status0, "回放");
         } else {
             //直播
-            viewHolder.d(R.id.tv_status1).setVisibility(View.VISIBLE);
+            viewHolder.getTextView(R.id.tv_status1).setVisibility(View.VISIBLE);
         }
 
     }

@@ -18,14 +18,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * title: 评论适配器
  */
 
-public class LiveCommentAdapter extends j<LiveCommentBean> {
+public class LiveCommentAdapter extends BGARecyclerViewAdapter<LiveCommentBean> {
 
     /**
      * One date format is shared by the comment and every teacher reply in the adapter.
@@ -54,22 +54,22 @@ public class LiveCommentAdapter extends j<LiveCommentBean> {
     }
 
     @Override
-    public void a(l viewHolder, int position) {
+    public void setItemChildListener(BGAViewHolderHelper viewHolder, int position) {
 
     }
 
     @Override
-    public void a(l viewHolder, int position, LiveCommentBean model) {
+    public void fillData(BGAViewHolderHelper viewHolder, int position, LiveCommentBean model) {
         //用户评论
-        viewHolder.b(R.id.layout_left).setVisibility(View.VISIBLE);
-        viewHolder.a(R.id.tv_userName_left, model.getUserName())
-                .a(R.id.tv_content_left, model.getCommentContent())
-                .a(R.id.tv_time_left, AppUtils.formatPostTime(dateFormat, model.getCommentTime()));
+        viewHolder.getView(R.id.layout_left).setVisibility(View.VISIBLE);
+        viewHolder.setText(R.id.tv_userName_left, model.getUserName())
+                .setText(R.id.tv_content_left, model.getCommentContent())
+                .setText(R.id.tv_time_left, AppUtils.formatPostTime(dateFormat, model.getCommentTime()));
         ImageLoader.getInstance().displayImage(model.getUserImg(),
-                viewHolder.c(R.id.iv_head_left), options);
+                viewHolder.getImageView(R.id.iv_head_left), options);
 
         //老师回复
-        ((LinearLayout) viewHolder.b(R.id.layout_teacher_reply)).removeAllViews();
+        ((LinearLayout) viewHolder.getView(R.id.layout_teacher_reply)).removeAllViews();
         // A null reply list is replaced on the model itself, so later reads of this model see an
         // empty list.
         if (model.getListTeacherReply() == null) {
@@ -80,7 +80,7 @@ public class LiveCommentAdapter extends j<LiveCommentBean> {
                 CommentBean commentBean = model.getListTeacherReply().get(i);
                 // Each reply row is inflated without a parent and then appended to the container,
                 // in list order.
-                View childView = View.inflate(viewHolder.b().getContext(),
+                View childView = View.inflate(viewHolder.getConvertView().getContext(),
                         R.layout.item_live_teacher_reply, null);
 
                 TextView tv_userName_right = (TextView) childView.findViewById(R.id.tv_userName_right);
@@ -95,7 +95,7 @@ public class LiveCommentAdapter extends j<LiveCommentBean> {
                 // commenter's avatar.
                 ImageLoader.getInstance().displayImage(commentBean.getUserImg(), iv_head_right, options);
 
-                ((LinearLayout) viewHolder.b(R.id.layout_teacher_reply)).addView(childView);
+                ((LinearLayout) viewHolder.getView(R.id.layout_teacher_reply)).addView(childView);
             }
 
         }

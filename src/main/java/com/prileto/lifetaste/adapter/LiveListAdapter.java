@@ -9,14 +9,14 @@ import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.bean.LiveNewBean;
 import com.prileto.lifetaste.mygsonlibrary.store.DensityUtil;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * Live-list adapter. The image area height follows the available width in pixels at a fixed
  * 355:183 ratio.
  */
-public class LiveListAdapter extends j<LiveNewBean> {
+public class LiveListAdapter extends BGARecyclerViewAdapter<LiveNewBean> {
 
     private int width;
     private DisplayImageOptions options;
@@ -28,44 +28,44 @@ public class LiveListAdapter extends j<LiveNewBean> {
     }
 
     @Override
-    public void a(l viewHolder, int position) {
-        viewHolder.a(R.id.tv_status1);
+    public void setItemChildListener(BGAViewHolderHelper viewHolder, int position) {
+        viewHolder.setItemChildClickListener(R.id.tv_status1);
     }
 
     @Override
-    public void a(l viewHolder, int position, LiveNewBean model) {
+    public void fillData(BGAViewHolderHelper viewHolder, int position, LiveNewBean model) {
         // Multiplying before dividing keeps integer precision. With width 1080 and 20dp equal to
         // 60px, that gives 1020 × 183 / 355 = 525px after truncation.
-        int height = (width - DensityUtil.dip2px(viewHolder.b().getContext(), 20.0F)) * 183 / 355;
+        int height = (width - DensityUtil.dip2px(viewHolder.getConvertView().getContext(), 20.0F)) * 183 / 355;
 
         LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, height);
-        viewHolder.b(R.id.layout).setLayoutParams(imgLayoutParams);
+        viewHolder.getView(R.id.layout).setLayoutParams(imgLayoutParams);
 
         ImageLoader.getInstance().displayImage(model.getPhotoUrl(),
-                viewHolder.c(R.id.iv_live_bg), options);
+                viewHolder.getImageView(R.id.iv_live_bg), options);
 
         //tv_status0: 状态(预告、直播中、已结束)
         //tv_status1: 已预约(预约) 或 观看人数
         if (model.getStatus() == -1) {
-            viewHolder.d(R.id.tv_status0).setText("预告");
+            viewHolder.getTextView(R.id.tv_status0).setText("预告");
             if(model.isRemind()){
-                viewHolder.d(R.id.tv_status1).setText("已预约");
+                viewHolder.getTextView(R.id.tv_status1).setText("已预约");
                 // Every branch sets the tv_status1 background, because recycled rows would
                 // otherwise keep the previous state's drawable.
-                viewHolder.d(R.id.tv_status1).setBackgroundResource(R.drawable.black_fill_90);
+                viewHolder.getTextView(R.id.tv_status1).setBackgroundResource(R.drawable.black_fill_90);
             } else {
-                viewHolder.d(R.id.tv_status1).setText("预约");
-                viewHolder.d(R.id.tv_status1).setBackgroundResource(R.drawable.camel_fill_90);
+                viewHolder.getTextView(R.id.tv_status1).setText("预约");
+                viewHolder.getTextView(R.id.tv_status1).setBackgroundResource(R.drawable.camel_fill_90);
             }
         } else if (model.getStatus() == 1) {
-            viewHolder.d(R.id.tv_status0).setText("直播中");
-            viewHolder.d(R.id.tv_status1).setText(model.getSeeNum() + "人已观看");
-            viewHolder.d(R.id.tv_status1).setBackgroundResource(R.drawable.black_fill_90);
+            viewHolder.getTextView(R.id.tv_status0).setText("直播中");
+            viewHolder.getTextView(R.id.tv_status1).setText(model.getSeeNum() + "人已观看");
+            viewHolder.getTextView(R.id.tv_status1).setBackgroundResource(R.drawable.black_fill_90);
         } else {
-            viewHolder.d(R.id.tv_status0).setText("已结束");
-            viewHolder.d(R.id.tv_status1).setText(model.getSeeNum() + "人已观看");
-            viewHolder.d(R.id.tv_status1).setBackgroundResource(R.drawable.black_fill_90);
+            viewHolder.getTextView(R.id.tv_status0).setText("已结束");
+            viewHolder.getTextView(R.id.tv_status1).setText(model.getSeeNum() + "人已观看");
+            viewHolder.getTextView(R.id.tv_status1).setBackgroundResource(R.drawable.black_fill_90);
         }
     }
 }

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -17,7 +17,7 @@ import com.prileto.lifetaste.mygsonlibrary.store.DensityUtil;
 /**
  * Rows of the user's classes, with an optional check mark for selection mode.
  */
-public class MyClassAdapter extends j<MyClassBean> {
+public class MyClassAdapter extends BGARecyclerViewAdapter<MyClassBean> {
 
 
     private boolean selectable;
@@ -54,38 +54,38 @@ public class MyClassAdapter extends j<MyClassBean> {
     }
 
     @Override
-    public void a(l helper, int position) {
+    public void setItemChildListener(BGAViewHolderHelper helper, int position) {
 
     }
 
     @Override
-    public void a(l helper, int position, MyClassBean model) {
+    public void fillData(BGAViewHolderHelper helper, int position, MyClassBean model) {
         // GONE, so the row reflows when selection mode is toggled.
         if (selectable) {
-            helper.b(R.id.iv_check).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_check).setVisibility(View.VISIBLE);
         } else {
-            helper.b(R.id.iv_check).setVisibility(View.GONE);
+            helper.getView(R.id.iv_check).setVisibility(View.GONE);
         }
 
         if (model.isCheck()) {
-            helper.c(R.id.iv_check).setImageResource(R.drawable.check_true);
+            helper.getImageView(R.id.iv_check).setImageResource(R.drawable.check_true);
         } else {
-            helper.c(R.id.iv_check).setImageResource(R.drawable.check_false);
+            helper.getImageView(R.id.iv_check).setImageResource(R.drawable.check_false);
         }
 
         // Integer math, dividing before multiplying: a width of 1080 px with 60dp = 180 px gives
         // 900 / 5 * 2 = 360.
-        int res = (width - DensityUtil.dipToPx(helper.b().getContext(), 60)) / 5 * 2;
+        int res = (width - DensityUtil.dip2px(helper.getConvertView().getContext(), 60)) / 5 * 2;
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,res);
-        helper.b(R.id.layout_class_bg).setLayoutParams(linearParams);
-        helper.a(R.id.tv_title, model.getTitle())
-                .a(R.id.tv_text, model.getObjectType());
+        helper.getView(R.id.layout_class_bg).setLayoutParams(linearParams);
+        helper.setText(R.id.tv_title, model.getTitle())
+                .setText(R.id.tv_text, model.getObjectType());
         if(model.getObjectType().equals("专栏")){
-            helper.a(R.id.tv_progress,model.getReadClassProgress() + "%");
+            helper.setText(R.id.tv_progress,model.getReadClassProgress() + "%");
         }else {
-            helper.a(R.id.tv_progress,model.getReadTotalProgress() + "%");
+            helper.setText(R.id.tv_progress,model.getReadTotalProgress() + "%");
         }
-        helper.d(R.id.tv_progress).setVisibility(View.GONE);
-        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), helper.c(R.id.iv_class_bg), imageOptions);
+        helper.getTextView(R.id.tv_progress).setVisibility(View.GONE);
+        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), helper.getImageView(R.id.iv_class_bg), imageOptions);
     }
 }

@@ -10,13 +10,13 @@ import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.bean.MyClassBean;
 import com.prileto.lifetaste.mygsonlibrary.store.DensityUtil;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * Shows class cards in two columns, with a check mark that appears only in check mode.
  */
-public class MyClassAdapter2 extends j<MyClassBean> {
+public class MyClassAdapter2 extends BGARecyclerViewAdapter<MyClassBean> {
 
     private int parentWidth;
     private DisplayImageOptions displayOptions;
@@ -43,31 +43,31 @@ public class MyClassAdapter2 extends j<MyClassBean> {
     }
 
     @Override
-    public void a(l viewHolder, int position, MyClassBean model) {
+    public void fillData(BGAViewHolderHelper viewHolder, int position, MyClassBean model) {
         // The check mark's visibility follows the adapter-wide mode and its image follows the
         // item. Both are set on every bind so recycled rows never keep stale state.
         if (checkMode) {
-            viewHolder.b(R.id.iv_check).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.iv_check).setVisibility(View.VISIBLE);
         } else {
-            viewHolder.b(R.id.iv_check).setVisibility(View.GONE);
+            viewHolder.getView(R.id.iv_check).setVisibility(View.GONE);
         }
         if (model.isCheck())
-            viewHolder.c(R.id.iv_check).setImageResource(R.drawable.check_true);
+            viewHolder.getImageView(R.id.iv_check).setImageResource(R.drawable.check_true);
         else
-            viewHolder.c(R.id.iv_check).setImageResource(R.drawable.check_false);
+            viewHolder.getImageView(R.id.iv_check).setImageResource(R.drawable.check_false);
 
         // 背景高度取两列布局中单列的宽度
-        int item_image_width = (parentWidth - DensityUtil.dp2px(viewHolder.b().getContext(), 40)) / 2;
+        int item_image_width = (parentWidth - DensityUtil.dip2px(viewHolder.getConvertView().getContext(), 40)) / 2;
         // The background is square. For example, width 1080 and dp2px(40) of 120 give (1080 - 120)
         // / 2 = 480 pixels high.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, item_image_width);
-        viewHolder.b(R.id.layout_class_bg).setLayoutParams(layoutParams);
-        viewHolder.a(R.id.tv_title, model.getTitle());
+        viewHolder.getView(R.id.layout_class_bg).setLayoutParams(layoutParams);
+        viewHolder.setText(R.id.tv_title, model.getTitle());
     }
 
     @Override
-    public void a(l viewHolder, int viewType) {
+    public void setItemChildListener(BGAViewHolderHelper viewHolder, int viewType) {
 
     }
 }

@@ -11,9 +11,9 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prileto.lifetaste.R;
-import com.prileto.lifetaste.base.TimeUtil;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.bean.NoticeBean;
-import com.prileto.lifetaste.mygsonlibrary.util.DensityUtil;
+import com.prileto.lifetaste.mygsonlibrary.store.DensityUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -36,47 +36,47 @@ public class NoticeMessageAdapter extends BGARecyclerViewAdapter<NoticeBean> {
     }
 
     @Override
-    public void a(BGAViewHolderHelper helper, int position) {
+    public void setItemChildListener(BGAViewHolderHelper helper, int position) {
 
     }
 
     @Override
-    public void a(BGAViewHolderHelper helper, int position, NoticeBean model) {
+    public void fillData(BGAViewHolderHelper helper, int position, NoticeBean model) {
 
         // Both layouts are hidden first and exactly one is shown again, so a reused row never
         // shows both.
-        helper.b(R.id.layout_default).setVisibility(View.GONE);
-        helper.b(R.id.layout_vip).setVisibility(View.GONE);
+        helper.getView(R.id.layout_default).setVisibility(View.GONE);
+        helper.getView(R.id.layout_vip).setVisibility(View.GONE);
 
         // Every unionType except COUPON uses the default layout; getUnionType() must not be null.
         if (!model.getUnionType().equals("COUPON")) {
-            helper.b(R.id.layout_default).setVisibility(View.VISIBLE);
+            helper.getView(R.id.layout_default).setVisibility(View.VISIBLE);
             //图片高度为去掉90dp边距后宽度的13/20
-            int height = (contentWidth - DensityUtil.dp2px(helper.b().getContext(), 90)) * 13 / 20;
+            int height = (contentWidth - DensityUtil.dip2px(helper.getConvertView().getContext(), 90)) * 13 / 20;
             // Example: contentWidth 1080 px and 90dp = 270 px at density 3 give (1080 - 270) * 13
             // / 20 = 526 px, the fraction dropped by integer division.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-            layoutParams.topMargin = DensityUtil.dp2px(helper.b().getContext(), 7);
-            helper.b(R.id.iv_img).setLayoutParams(layoutParams);
+            layoutParams.topMargin = DensityUtil.dip2px(helper.getConvertView().getContext(), 7);
+            helper.getView(R.id.iv_img).setLayoutParams(layoutParams);
 
-            helper.a(R.id.tv_title, model.getContent())
-                    .a(R.id.tv_time, TimeUtil.formatTime(dateFormat, model.getTime()));
+            helper.setText(R.id.tv_title, model.getContent())
+                    .setText(R.id.tv_time, AppUtils.formatPostTime(dateFormat, model.getTime()));
 
-            ImageLoader.getInstance().displayImage(model.getLogoUrl(), helper.c(R.id.iv_head), imageOptions);
+            ImageLoader.getInstance().displayImage(model.getLogoUrl(), helper.getImageView(R.id.iv_head), imageOptions);
 
             // getPhotoUrl() must not be null; an empty string hides iv_img, and both branches set
             // visibility so a reused row is reset.
             if (model.getPhotoUrl().equals("")) {
-                helper.c(R.id.iv_img).setVisibility(View.GONE);
+                helper.getImageView(R.id.iv_img).setVisibility(View.GONE);
             } else {
-                helper.c(R.id.iv_img).setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(model.getPhotoUrl(), helper.c(R.id.iv_img), imageOptions);
+                helper.getImageView(R.id.iv_img).setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(model.getPhotoUrl(), helper.getImageView(R.id.iv_img), imageOptions);
             }
         } else {
-            helper.b(R.id.layout_vip).setVisibility(View.VISIBLE);
+            helper.getView(R.id.layout_vip).setVisibility(View.VISIBLE);
 
-            helper.a(R.id.tv_title_vip, model.getContent())
-                    .a(R.id.tv_time_vip, TimeUtil.formatTime(dateFormat, model.getTime()));
+            helper.setText(R.id.tv_title_vip, model.getContent())
+                    .setText(R.id.tv_time_vip, AppUtils.formatPostTime(dateFormat, model.getTime()));
         }
 
     }

@@ -8,7 +8,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.prileto.lifetaste.R;
-import com.prileto.lifetaste.base.TimeUtil;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.bean.PushHistoryBean;
 
 import java.text.SimpleDateFormat;
@@ -29,22 +29,22 @@ public class PushHistoryAdapter extends BGARecyclerViewAdapter<PushHistoryBean> 
     }
 
     @Override
-    public void a(BGAViewHolderHelper helper, int position) {
+    public void setItemChildListener(BGAViewHolderHelper helper, int position) {
 
     }
 
     @Override
-    public void a(BGAViewHolderHelper helper, int position, PushHistoryBean model) {
-        helper.a(R.id.tv_title, model.getPushTitle()).a(R.id.tv_content, model.getPushSummary())
-                .a(R.id.tv_time, TimeUtil.formatTime(dateFormat, model.getPushTime()));
+    public void fillData(BGAViewHolderHelper helper, int position, PushHistoryBean model) {
+        helper.setText(R.id.tv_title, model.getPushTitle()).setText(R.id.tv_content, model.getPushSummary())
+                .setText(R.id.tv_time, AppUtils.formatPostTime(dateFormat, model.getPushTime()));
 
         // Visibility is reset to VISIBLE before the check, so a row that hid an empty summary
         // shows the next one.
-        helper.b(R.id.tv_content).setVisibility(View.VISIBLE);
+        helper.getView(R.id.tv_content).setVisibility(View.VISIBLE);
         // A null or empty summary hides tv_content; the null test comes first so equals is never
         // called on null.
         if (model.getPushSummary() == null || model.getPushSummary().equals("")) {
-            helper.b(R.id.tv_content).setVisibility(View.GONE);
+            helper.getView(R.id.tv_content).setVisibility(View.GONE);
         }
     }
 }

@@ -12,13 +12,13 @@ import com.prileto.lifetaste.bean.QABean;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * 更多回答列表
  */
-public class QAAnswerAdapter extends j<QABean.AnswerBean> {
+public class QAAnswerAdapter extends BGARecyclerViewAdapter<QABean.AnswerBean> {
     private DisplayImageOptions options;
     private SimpleDateFormat dateFormat;
 
@@ -36,17 +36,17 @@ public class QAAnswerAdapter extends j<QABean.AnswerBean> {
     }
 
     @Override
-    public void a(l viewHolder, int position, QABean.AnswerBean qaMessageBean) {
-        viewHolder.a(R.id.tv_name, qaMessageBean.getAnswerName())
-                .a(R.id.tv_reply_content, qaMessageBean.getAnswerData() + "")
-                .a(R.id.tv_qa_reply_time, AppUtils.formatPostTime(dateFormat, qaMessageBean.getAnswerTime()))
-                .a(R.id.tv_like, qaMessageBean.getAnswerPariseTime() + "");
+    public void fillData(BGAViewHolderHelper viewHolder, int position, QABean.AnswerBean qaMessageBean) {
+        viewHolder.setText(R.id.tv_name, qaMessageBean.getAnswerName())
+                .setText(R.id.tv_reply_content, qaMessageBean.getAnswerData() + "")
+                .setText(R.id.tv_qa_reply_time, AppUtils.formatPostTime(dateFormat, qaMessageBean.getAnswerTime()))
+                .setText(R.id.tv_like, qaMessageBean.getAnswerPariseTime() + "");
         if (qaMessageBean.isPraised())
-            viewHolder.c(R.id.iv_like).setImageResource(R.drawable.like_true);
+            viewHolder.getImageView(R.id.iv_like).setImageResource(R.drawable.like_true);
         else
-            viewHolder.c(R.id.iv_like).setImageResource(R.drawable.like_false);
+            viewHolder.getImageView(R.id.iv_like).setImageResource(R.drawable.like_false);
 
-        ImageLoader.getInstance().displayImage(qaMessageBean.getAnswerImage(), viewHolder.c(R.id.iv_head),
+        ImageLoader.getInstance().displayImage(qaMessageBean.getAnswerImage(), viewHolder.getImageView(R.id.iv_head),
                 options);
 
 
@@ -54,7 +54,7 @@ public class QAAnswerAdapter extends j<QABean.AnswerBean> {
 
 
     @Override
-    public void a(l viewHolder, int position) {
-        viewHolder.a(R.id.layout_like);
+    public void setItemChildListener(BGAViewHolderHelper viewHolder, int position) {
+        viewHolder.setItemChildClickListener(R.id.layout_like);
     }
 }

@@ -144,7 +144,7 @@ public class QAImageAdapter extends BaseAdapter {
         viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDeleteImage(position);
+                listener.onImageRemoved(position);
             }
         });
 
@@ -154,7 +154,7 @@ public class QAImageAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 if (images.get(position).getPath().equals("-1")) {
-                    listener.onAddImage();
+                    listener.onAddRequested();
                 } else {
                     Intent intent = new Intent(context, PicPreviewActivity1.class);
                     intent.putExtra("list", images);

@@ -13,13 +13,13 @@ import com.prileto.lifetaste.bean.QABean;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * 学问列表
  */
-public class QAListAdapter extends j<QABean> {
+public class QAListAdapter extends BGARecyclerViewAdapter<QABean> {
     private DisplayImageOptions options;
     private SimpleDateFormat dateFormat;
 
@@ -37,32 +37,32 @@ public class QAListAdapter extends j<QABean> {
     }
 
     @Override
-    public void a(l viewHolder, int position, QABean qaMessageBean) {
-        viewHolder.a(R.id.tv_qa_data, qaMessageBean.getQuestionData())
-                .a(R.id.tv_qa_time, AppUtils.formatPostTime(dateFormat, qaMessageBean.getCreateTime()));
+    public void fillData(BGAViewHolderHelper viewHolder, int position, QABean qaMessageBean) {
+        viewHolder.setText(R.id.tv_qa_data, qaMessageBean.getQuestionData())
+                .setText(R.id.tv_qa_time, AppUtils.formatPostTime(dateFormat, qaMessageBean.getCreateTime()));
         if (qaMessageBean.isAnswerStatus()) {
-            viewHolder.b(R.id.layout_reply_false).setVisibility(View.GONE);
-            viewHolder.b(R.id.layout_reply_true).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.layout_reply_false).setVisibility(View.GONE);
+            viewHolder.getView(R.id.layout_reply_true).setVisibility(View.VISIBLE);
             QABean.AnswerBean answerBean = qaMessageBean.getAnswerBean();
-            viewHolder.a(R.id.tv_name, answerBean.getAnswerName())
-                    .a(R.id.tv_qa_reply_time, AppUtils.formatPostTime(dateFormat, answerBean.getAnswerTime()))
-                    .a(R.id.tv_reply_content, answerBean.getAnswerData())
-                    .a(R.id.tv_like, answerBean.getAnswerPariseTime() + "");
-            ImageLoader.getInstance().displayImage(answerBean.getAnswerImage(), viewHolder.c(R.id.iv_head), options);
+            viewHolder.setText(R.id.tv_name, answerBean.getAnswerName())
+                    .setText(R.id.tv_qa_reply_time, AppUtils.formatPostTime(dateFormat, answerBean.getAnswerTime()))
+                    .setText(R.id.tv_reply_content, answerBean.getAnswerData())
+                    .setText(R.id.tv_like, answerBean.getAnswerPariseTime() + "");
+            ImageLoader.getInstance().displayImage(answerBean.getAnswerImage(), viewHolder.getImageView(R.id.iv_head), options);
             if (answerBean.isPraised())
-                viewHolder.c(R.id.iv_like).setImageResource(R.drawable.like_true);
+                viewHolder.getImageView(R.id.iv_like).setImageResource(R.drawable.like_true);
             else
-                viewHolder.c(R.id.iv_like).setImageResource(R.drawable.like_false);
+                viewHolder.getImageView(R.id.iv_like).setImageResource(R.drawable.like_false);
         } else {
-            viewHolder.b(R.id.layout_reply_false).setVisibility(View.VISIBLE);
-            viewHolder.b(R.id.layout_reply_true).setVisibility(View.GONE);
+            viewHolder.getView(R.id.layout_reply_false).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.layout_reply_true).setVisibility(View.GONE);
         }
 
     }
 
 
     @Override
-    public void a(l viewHolder, int position) {
-        viewHolder.a(R.id.layout_like);
+    public void setItemChildListener(BGAViewHolderHelper viewHolder, int position) {
+        viewHolder.setItemChildClickListener(R.id.layout_like);
     }
 }

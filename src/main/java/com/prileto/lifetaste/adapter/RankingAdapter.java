@@ -8,13 +8,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.bean.CardBean;
 
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * 排行榜
  */
-public class RankingAdapter extends j<CardBean.RankBean> {
+public class RankingAdapter extends BGARecyclerViewAdapter<CardBean.RankBean> {
     private DisplayImageOptions options;
 
     public RankingAdapter(RecyclerView recyclerView, DisplayImageOptions options) {
@@ -23,28 +23,28 @@ public class RankingAdapter extends j<CardBean.RankBean> {
     }
 
     @Override
-    public void a(l viewHolder, int position, CardBean.RankBean model) {
-        viewHolder.a(R.id.tv_position, model.getRankingPosition() + "").a(R.id.tv_name, model.getName());
+    public void fillData(BGAViewHolderHelper viewHolder, int position, CardBean.RankBean model) {
+        viewHolder.setText(R.id.tv_position, model.getRankingPosition() + "").setText(R.id.tv_name, model.getName());
         if (model.getReadTime() / 3600 / 1000 == 0)
-            viewHolder.a(R.id.tv_learn_time, model.getReadTime() / 60 / 1000 + viewHolder.b().getContext().getString(R.string.minute));
+            viewHolder.setText(R.id.tv_learn_time, model.getReadTime() / 60 / 1000 + viewHolder.getConvertView().getContext().getString(R.string.minute));
         else {
             int hour = (int) (model.getReadTime() / 60 / 60 / 1000);
             int min = (int) ((model.getReadTime() - hour * 60 * 60 * 1000) / 60 / 1000);
-            viewHolder.a(R.id.tv_learn_time, hour + viewHolder.b().getContext().getString(R.string.hour) + min + viewHolder.b().getContext().getString(R.string.minute));
+            viewHolder.setText(R.id.tv_learn_time, hour + viewHolder.getConvertView().getContext().getString(R.string.hour) + min + viewHolder.getConvertView().getContext().getString(R.string.minute));
         }
 
         try {
-            ImageLoader.getInstance().displayImage(model.getImgUrl(), viewHolder.c(R.id.iv_head), options);
+            ImageLoader.getInstance().displayImage(model.getImgUrl(), viewHolder.getImageView(R.id.iv_head), options);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        viewHolder.c(R.id.iv_hat).setVisibility(View.INVISIBLE);
+        viewHolder.getImageView(R.id.iv_hat).setVisibility(View.INVISIBLE);
         if (position == 0)
-            viewHolder.c(R.id.iv_hat).setVisibility(View.VISIBLE);
+            viewHolder.getImageView(R.id.iv_hat).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(l viewHolder, int position) {
+    public void setItemChildListener(BGAViewHolderHelper viewHolder, int position) {
 
     }
 }

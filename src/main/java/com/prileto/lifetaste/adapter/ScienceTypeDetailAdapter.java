@@ -14,15 +14,15 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.bean.InformationBean;
-import com.prileto.lifetaste.mygsonlibrary.util.DensityUtil;
+import com.prileto.lifetaste.mygsonlibrary.store.DensityUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /*详情页adapter*/
-public class ScienceTypeDetailAdapter extends cn.bingoogolapple.androidcommon.adapter.j<InformationBean> {
+public class ScienceTypeDetailAdapter extends cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter<InformationBean> {
 
     private DisplayImageOptions displayOptions;
     private ImageLoadingListener imageLoadingListener;
@@ -88,128 +88,128 @@ public class ScienceTypeDetailAdapter extends cn.bingoogolapple.androidcommon.ad
     }
 
     @Override
-    public void a(l holder, int position) {
-        holder.a(R.id.layout_surfaceView);
-        holder.a(R.id.iv_full_screen);
+    public void setItemChildListener(BGAViewHolderHelper holder, int position) {
+        holder.setItemChildClickListener(R.id.layout_surfaceView);
+        holder.setItemChildClickListener(R.id.iv_full_screen);
     }
 
     @Override
-    public void a(l holder, int position, InformationBean model) {
+    public void fillData(BGAViewHolderHelper holder, int position, InformationBean model) {
         if (position == 0){
-            holder.b(R.id.view_top).setVisibility(View.VISIBLE);
+            holder.getView(R.id.view_top).setVisibility(View.VISIBLE);
         }else {
-            holder.b(R.id.view_top).setVisibility(View.GONE);
+            holder.getView(R.id.view_top).setVisibility(View.GONE);
         }
         //根据屏幕宽度计算图片高度
-        int imageWidth = (screenWidth-DensityUtil.dip2px(holder.b().getContext(),32))/3;
+        int imageWidth = (screenWidth-DensityUtil.dip2px(holder.getConvertView().getContext(),32))/3;
         // Three thumbnails share the width left after 32dp of padding, at a 3:2 ratio. Multiplying
         // before dividing keeps precision. At 1080px with 32dp = 96px, (1080-96)/3 = 328 and
         // 328*2/3 = 218.
         int imageHeight = imageWidth * 2/3;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight);
-        params.topMargin = DensityUtil.dip2px(holder.b().getContext(), 5);
+        params.topMargin = DensityUtil.dip2px(holder.getConvertView().getContext(), 5);
         // 显示三张图片的布局
-        holder.b(R.id.layout3).setLayoutParams(params);
-        int width = screenWidth - DensityUtil.dip2px(holder.b().getContext(),20);
+        holder.getView(R.id.layout3).setLayoutParams(params);
+        int width = screenWidth - DensityUtil.dip2px(holder.getConvertView().getContext(),20);
         // The video area keeps a 686:356 ratio of the width minus 20dp. 1080 - 60 = 1020 gives
         // 1020*356/686 = 529, truncated by integer division.
         int height = width*356/686;
         LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        params0.topMargin = DensityUtil.dip2px(holder.b().getContext(), 7);
+        params0.topMargin = DensityUtil.dip2px(holder.getConvertView().getContext(), 7);
         // vv and layout_surfaceView share params0, so the cover image and the player take the same
         // height.
-        holder.b(R.id.vv).setLayoutParams(params0);
+        holder.getView(R.id.vv).setLayoutParams(params0);
         //显示视频的总布局
-        holder.b(R.id.layout_surfaceView).setLayoutParams(params0);
+        holder.getView(R.id.layout_surfaceView).setLayoutParams(params0);
 
         //左图右文的总布局
-        int height3 = imageHeight+DensityUtil.dip2px(holder.b().getContext(),20);
+        int height3 = imageHeight+DensityUtil.dip2px(holder.getConvertView().getContext(),20);
         // The left-image row is the thumbnail height plus 20dp: 218 + 60 = 278 in the example
         // above.
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height3);
-        holder.b(R.id.layout1).setLayoutParams(params2);
+        holder.getView(R.id.layout1).setLayoutParams(params2);
 
         // Both text blocks get the same values, because the type check below decides which one is
         // visible.
-        holder.a(R.id.tv_time0, "| "+AppUtils.formatPostTime(dateFormat, model.getUpdateTime()))
-                .a(R.id.tv_name0, model.getType())
-                .a(R.id.tv_title0, model.getTitle())
-                .a(R.id.tv_read_size0, "阅读("+model.getHitCount()+")");
-        holder.a(R.id.tv_time1, "| "+AppUtils.formatPostTime(dateFormat, model.getUpdateTime()))
-                .a(R.id.tv_name1, model.getType())
-                .a(R.id.tv_title1, model.getTitle())
-                .a(R.id.tv_read_size1, "阅读("+model.getHitCount()+")");
+        holder.setText(R.id.tv_time0, "| "+AppUtils.formatPostTime(dateFormat, model.getUpdateTime()))
+                .setText(R.id.tv_name0, model.getType())
+                .setText(R.id.tv_title0, model.getTitle())
+                .setText(R.id.tv_read_size0, "阅读("+model.getHitCount()+")");
+        holder.setText(R.id.tv_time1, "| "+AppUtils.formatPostTime(dateFormat, model.getUpdateTime()))
+                .setText(R.id.tv_name1, model.getType())
+                .setText(R.id.tv_title1, model.getTitle())
+                .setText(R.id.tv_read_size1, "阅读("+model.getHitCount()+")");
 
         // Each branch sets the visibility of the blocks it uses, because a reused row still shows
         // whatever the previous item set. Types 1 and 5 render the same, and a type outside 0–5
         // changes no visibility.
         if (model.getTitleImgType()==0){
             //文字
-            holder.b(R.id.layout0).setVisibility(View.VISIBLE);
-            holder.b(R.id.layout1).setVisibility(View.GONE);
-            holder.b(R.id.vv).setVisibility(View.GONE);
-            holder.b(R.id.layout3).setVisibility(View.GONE);
-            holder.b(R.id.layout_surfaceView).setVisibility(View.GONE);
+            holder.getView(R.id.layout0).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout1).setVisibility(View.GONE);
+            holder.getView(R.id.vv).setVisibility(View.GONE);
+            holder.getView(R.id.layout3).setVisibility(View.GONE);
+            holder.getView(R.id.layout_surfaceView).setVisibility(View.GONE);
         }else if (model.getTitleImgType()==1){
             //左图右文
-            holder.b(R.id.layout0).setVisibility(View.GONE);
-            holder.b(R.id.layout1).setVisibility(View.VISIBLE);
-            holder.b(R.id.layout_surfaceView).setVisibility(View.GONE);
+            holder.getView(R.id.layout0).setVisibility(View.GONE);
+            holder.getView(R.id.layout1).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout_surfaceView).setVisibility(View.GONE);
             // Guarded so a null or empty list never reaches get(0).
             if ((model.getThumbnailUrl() != null) && (model.getThumbnailUrl().size()>0)){
-                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), holder.c(R.id.item_image4), displayOptions, imageLoadingListener);
+                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), holder.getImageView(R.id.item_image4), displayOptions, imageLoadingListener);
             }
         }else if (model.getTitleImgType()==3){
             //三图
-            holder.b(R.id.layout0).setVisibility(View.VISIBLE);
-            holder.b(R.id.layout1).setVisibility(View.GONE);
-            holder.b(R.id.vv).setVisibility(View.GONE);
-            holder.b(R.id.layout3).setVisibility(View.VISIBLE);
-            holder.b(R.id.layout_surfaceView).setVisibility(View.GONE);
+            holder.getView(R.id.layout0).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout1).setVisibility(View.GONE);
+            holder.getView(R.id.vv).setVisibility(View.GONE);
+            holder.getView(R.id.layout3).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout_surfaceView).setVisibility(View.GONE);
             // Each slot loads only when the list is long enough for its index, so one or two URLs
             // never throw.
             if ((model.getThumbnailUrl() != null) && (model.getThumbnailUrl().size()>=1))
-                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), holder.c(R.id.item_image1), displayOptions, imageLoadingListener);
+                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), holder.getImageView(R.id.item_image1), displayOptions, imageLoadingListener);
             if ((model.getThumbnailUrl() != null) && (model.getThumbnailUrl().size()>=2))
-                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(1), holder.c(R.id.item_image2), displayOptions, imageLoadingListener);
+                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(1), holder.getImageView(R.id.item_image2), displayOptions, imageLoadingListener);
             if ((model.getThumbnailUrl() != null) && (model.getThumbnailUrl().size()>=3))
-                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(2), holder.c(R.id.item_image3), displayOptions, imageLoadingListener);
+                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(2), holder.getImageView(R.id.item_image3), displayOptions, imageLoadingListener);
         }else if (model.getTitleImgType()==2){
             //视频
-            holder.b(R.id.layout0).setVisibility(View.VISIBLE);
-            holder.b(R.id.layout1).setVisibility(View.GONE);
-            holder.b(R.id.vv).setVisibility(View.VISIBLE);
-            holder.b(R.id.layout3).setVisibility(View.GONE);
-            holder.b(R.id.layout_surfaceView).setVisibility(View.GONE);
+            holder.getView(R.id.layout0).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout1).setVisibility(View.GONE);
+            holder.getView(R.id.vv).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout3).setVisibility(View.GONE);
+            holder.getView(R.id.layout_surfaceView).setVisibility(View.GONE);
             if ((model.getThumbnailUrl()!=null) && (model.getThumbnailUrl().size()>=1))
-                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), holder.c(R.id.vv), displayOptions, imageLoadingListener);
+                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), holder.getImageView(R.id.vv), displayOptions, imageLoadingListener);
         }else if (model.getTitleImgType()==4){
             //视频播放
-            holder.b(R.id.layout0).setVisibility(View.VISIBLE);
-            holder.b(R.id.layout1).setVisibility(View.GONE);
-            holder.b(R.id.vv).setVisibility(View.GONE);
-            holder.b(R.id.layout3).setVisibility(View.GONE);
-            holder.b(R.id.layout_surfaceView).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout0).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout1).setVisibility(View.GONE);
+            holder.getView(R.id.vv).setVisibility(View.GONE);
+            holder.getView(R.id.layout3).setVisibility(View.GONE);
+            holder.getView(R.id.layout_surfaceView).setVisibility(View.VISIBLE);
              if (playPosition == position){
                  //正在播放的显示SurfaceView，背景图和播放按钮隐藏
-                 holder.b(R.id.iv_bg).setVisibility(View.GONE);
-                 holder.b(R.id.iv_play).setVisibility(View.GONE);
-                 holder.b(R.id.surfaceView).setVisibility(View.VISIBLE);
+                 holder.getView(R.id.iv_bg).setVisibility(View.GONE);
+                 holder.getView(R.id.iv_play).setVisibility(View.GONE);
+                 holder.getView(R.id.surfaceView).setVisibility(View.VISIBLE);
              }else {
                  //未播放的播放按钮和背景图显示，SurfaceView隐藏
-                 holder.b(R.id.iv_bg).setVisibility(View.VISIBLE);
-                 holder.b(R.id.iv_play).setVisibility(View.VISIBLE);
-                 holder.b(R.id.surfaceView).setVisibility(View.GONE);
+                 holder.getView(R.id.iv_bg).setVisibility(View.VISIBLE);
+                 holder.getView(R.id.iv_play).setVisibility(View.VISIBLE);
+                 holder.getView(R.id.surfaceView).setVisibility(View.GONE);
              }
              if ((model.getThumbnailUrl()!=null) && (model.getThumbnailUrl().size()>=1))
-                 ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), holder.c(R.id.iv_bg), displayOptions, imageLoadingListener);
+                 ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), holder.getImageView(R.id.iv_bg), displayOptions, imageLoadingListener);
         }else if (model.getTitleImgType()==5){
             //左图右文
-            holder.b(R.id.layout0).setVisibility(View.GONE);
-            holder.b(R.id.layout1).setVisibility(View.VISIBLE);
-            holder.b(R.id.layout_surfaceView).setVisibility(View.GONE);
+            holder.getView(R.id.layout0).setVisibility(View.GONE);
+            holder.getView(R.id.layout1).setVisibility(View.VISIBLE);
+            holder.getView(R.id.layout_surfaceView).setVisibility(View.GONE);
             if ((model.getThumbnailUrl() != null) && (model.getThumbnailUrl().size()>0)){
-                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), holder.c(R.id.item_image4), displayOptions, imageLoadingListener);
+                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), holder.getImageView(R.id.item_image4), displayOptions, imageLoadingListener);
             }
         }
     }

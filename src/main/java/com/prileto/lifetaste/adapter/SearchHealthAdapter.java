@@ -12,12 +12,12 @@ import com.prileto.lifetaste.bean.InformationBean;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 /**
  * Search result rows show title, read count, post time and one thumbnail.
  */
-public class SearchHealthAdapter extends cn.bingoogolapple.androidcommon.adapter.j<InformationBean> {
+public class SearchHealthAdapter extends cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter<InformationBean> {
 
     private DisplayImageOptions imageOptions;
     private SimpleDateFormat dateFormat;
@@ -45,18 +45,18 @@ public class SearchHealthAdapter extends cn.bingoogolapple.androidcommon.adapter
     }
 
     @Override
-    public void a(l holder, int position) {
+    public void setItemChildListener(BGAViewHolderHelper holder, int position) {
 
     }
 
     @Override
-    public void a(l holder, int position, InformationBean model) {
-        holder.a(R.id.tv_title, model.getTitle())
-                .a(R.id.tv_read, "阅读"+model.getHitCount())
-                .a(R.id.tv_time, AppUtils.formatPostTime(dateFormat, model.getUpdateTime()));
+    public void fillData(BGAViewHolderHelper holder, int position, InformationBean model) {
+        holder.setText(R.id.tv_title, model.getTitle())
+                .setText(R.id.tv_read, "阅读"+model.getHitCount())
+                .setText(R.id.tv_time, AppUtils.formatPostTime(dateFormat, model.getUpdateTime()));
         // Guarded so a null or empty list never reaches get(0). Only the first URL is shown.
         if ((model.getThumbnailUrl() != null) && (model.getThumbnailUrl().size()>0)){
-            ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), holder.c(R.id.iv_img), imageOptions);
+            ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), holder.getImageView(R.id.iv_img), imageOptions);
         }
     }
 

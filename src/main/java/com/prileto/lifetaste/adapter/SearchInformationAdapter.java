@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * 搜索资讯结果Adapter
  */
-public class SearchInformationAdapter extends cn.bingoogolapple.androidcommon.adapter.j<InformationBean> {
+public class SearchInformationAdapter extends cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter<InformationBean> {
 
     /**
      * Shared by every row; built once in the constructor so each bind reuses the same options
@@ -35,19 +35,19 @@ public class SearchInformationAdapter extends cn.bingoogolapple.androidcommon.ad
     }
 
     @Override
-    public void a(cn.bingoogolapple.androidcommon.adapter.l holder, int position) {
+    public void setItemChildListener(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper holder, int position) {
 
     }
 
     @Override
-    public void a(cn.bingoogolapple.androidcommon.adapter.l helper, int position, InformationBean model) {
-        helper.a(R.id.tv_title, model.getTitle())
-                .a(R.id.tv_read, "阅读" + model.getHitCount())
-                .a(R.id.tv_time, AppUtils.formatPostTime(dateFormat, model.getUpdateTime()));
+    public void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, int position, InformationBean model) {
+        helper.setText(R.id.tv_title, model.getTitle())
+                .setText(R.id.tv_read, "阅读" + model.getHitCount())
+                .setText(R.id.tv_time, AppUtils.formatPostTime(dateFormat, model.getUpdateTime()));
         // A null or empty thumbnail list skips loading entirely and leaves the image view
         // untouched. Only the first URL is ever shown.
         if (model.getThumbnailUrl() != null && model.getThumbnailUrl().size() > 0) {
-            ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), helper.c(R.id.iv_img), imageOptions);
+            ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), helper.getImageView(R.id.iv_img), imageOptions);
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * 搜索直播结果Adapter
  */
-public class SearchLiveAdapter extends cn.bingoogolapple.androidcommon.adapter.j<LiveBean> {
+public class SearchLiveAdapter extends cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter<LiveBean> {
 
     private DisplayImageOptions imageOptions;
     private SimpleDateFormat dateFormat;
@@ -30,18 +30,18 @@ public class SearchLiveAdapter extends cn.bingoogolapple.androidcommon.adapter.j
     }
 
     @Override
-    public void a(cn.bingoogolapple.androidcommon.adapter.l holder, int position) {
+    public void setItemChildListener(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper holder, int position) {
 
     }
 
     @Override
-    protected void a(cn.bingoogolapple.androidcommon.adapter.l helper, int position, LiveBean model) {
-        helper.a(R.id.tv_time, AppUtils.formatPostTime(dateFormat, model.getUpdateTime()))
-                .a(R.id.tv_title, model.getClassName())
-                .a(R.id.tv_learn_size, model.getSeeNum() + "次学习");
+    protected void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, int position, LiveBean model) {
+        helper.setText(R.id.tv_time, AppUtils.formatPostTime(dateFormat, model.getUpdateTime()))
+                .setText(R.id.tv_title, model.getClassName())
+                .setText(R.id.tv_learn_size, model.getSeeNum() + "次学习");
         // The photo URL is passed through unchecked. A null or empty URL shows the image_no
         // drawable through showImageForEmptyUri in the options below.
-        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), helper.c(R.id.iv_img), imageOptions);
+        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), helper.getImageView(R.id.iv_img), imageOptions);
     }
 
     /**

@@ -14,7 +14,7 @@ import java.text.DecimalFormat;
 /**
  * 专题Adapter
  */
-public class SpecialAdapter extends cn.bingoogolapple.androidcommon.adapter.j<SpecialBean> {
+public class SpecialAdapter extends cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter<SpecialBean> {
 
     private DisplayImageOptions imageOptions;
     /**
@@ -29,40 +29,40 @@ public class SpecialAdapter extends cn.bingoogolapple.androidcommon.adapter.j<Sp
     }
 
     @Override
-    public void a(cn.bingoogolapple.androidcommon.adapter.l holder, int position) {
+    public void setItemChildListener(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper holder, int position) {
 
     }
 
     @Override
-    public void a(cn.bingoogolapple.androidcommon.adapter.l helper, int position, SpecialBean model) {
-        helper.a(R.id.tv_title, model.getTitle())
-                .a(R.id.tv_content, model.getSubTitle())
-                .a(R.id.tv_name, model.getAuthor())
-                .a(R.id.tv_class_size, "共" + model.getSpecialCount() + "课")
-                .a(R.id.tv_money, "" + priceFormat.format(model.getFee()))
-                .a(R.id.tv_old_money, "¥" + priceFormat.format(model.getOriginalFee()));
+    public void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, int position, SpecialBean model) {
+        helper.setText(R.id.tv_title, model.getTitle())
+                .setText(R.id.tv_content, model.getSubTitle())
+                .setText(R.id.tv_name, model.getAuthor())
+                .setText(R.id.tv_class_size, "共" + model.getSpecialCount() + "课")
+                .setText(R.id.tv_money, "" + priceFormat.format(model.getFee()))
+                .setText(R.id.tv_old_money, "¥" + priceFormat.format(model.getOriginalFee()));
         // setFlags replaces every paint flag, which also clears anti-aliasing, so it is turned
         // back on in the next line.
-        helper.d(R.id.tv_old_money).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        helper.d(R.id.tv_old_money).getPaint().setAntiAlias(true);
-        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), helper.c(R.id.iv_special_img), imageOptions);
+        helper.getTextView(R.id.tv_old_money).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        helper.getTextView(R.id.tv_old_money).getPaint().setAntiAlias(true);
+        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), helper.getImageView(R.id.iv_special_img), imageOptions);
         // Visibility is set in every branch because holders are recycled. A bought item hides all
         // three price views.
         if (model.isBuy()) {
-            helper.d(R.id.tv_money).setVisibility(View.INVISIBLE);
-            helper.d(R.id.tv_old_money).setVisibility(View.INVISIBLE);
-            helper.d(R.id.tv_tip).setVisibility(View.INVISIBLE);
+            helper.getTextView(R.id.tv_money).setVisibility(View.INVISIBLE);
+            helper.getTextView(R.id.tv_old_money).setVisibility(View.INVISIBLE);
+            helper.getTextView(R.id.tv_tip).setVisibility(View.INVISIBLE);
         } else {
-            helper.d(R.id.tv_money).setVisibility(View.VISIBLE);
+            helper.getTextView(R.id.tv_money).setVisibility(View.VISIBLE);
             // A zero fee overwrites the formatted price with the free-for-now label and hides the
             // original price and tip. Any other fee keeps the "#0.00" text.
             if(model.getFee() == 0){
-                helper.d(R.id.tv_money).setText("限时免费");
-                helper.d(R.id.tv_old_money).setVisibility(View.INVISIBLE);
-                helper.d(R.id.tv_tip).setVisibility(View.INVISIBLE);
+                helper.getTextView(R.id.tv_money).setText("限时免费");
+                helper.getTextView(R.id.tv_old_money).setVisibility(View.INVISIBLE);
+                helper.getTextView(R.id.tv_tip).setVisibility(View.INVISIBLE);
             }else{
-                helper.d(R.id.tv_old_money).setVisibility(View.VISIBLE);
-                helper.d(R.id.tv_tip).setVisibility(View.VISIBLE);
+                helper.getTextView(R.id.tv_old_money).setVisibility(View.VISIBLE);
+                helper.getTextView(R.id.tv_tip).setVisibility(View.VISIBLE);
             }
 
 

@@ -8,7 +8,7 @@ import com.prileto.lifetaste.bean.SuperTalkBean;
 /**
  * 大咖说搜索Adapter
  */
-public class SuperTalkSearchAdapter extends cn.bingoogolapple.androidcommon.adapter.j<SuperTalkBean> {
+public class SuperTalkSearchAdapter extends cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter<SuperTalkBean> {
 
     /**
      * Rows show only the bean's title. No image or date is set.
@@ -18,15 +18,15 @@ public class SuperTalkSearchAdapter extends cn.bingoogolapple.androidcommon.adap
     }
 
     @Override
-    public void a(cn.bingoogolapple.androidcommon.adapter.l holder, int position) {
+    public void setItemChildListener(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper holder, int position) {
 
     }
 
     @Override
-    public void a(cn.bingoogolapple.androidcommon.adapter.l helper, int position, SuperTalkBean model) {
+    public void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, int position, SuperTalkBean model) {
         // Only the title is placed into the row. Summary and saveType are ignored in search
         // results.
-        helper.a(R.id.tv_title, model.getTitle());
+        helper.setText(R.id.tv_title, model.getTitle());
     }
 
 }

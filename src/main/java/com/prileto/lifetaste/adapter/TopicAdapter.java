@@ -11,7 +11,7 @@ import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.TopicBean;
-import com.prileto.lifetaste.mygsonlibrary.util.DensityUtil;
+import com.prileto.lifetaste.mygsonlibrary.store.DensityUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -19,7 +19,7 @@ import java.util.Locale;
 /**
  * 话题Adapter
  */
-public class TopicAdapter extends cn.bingoogolapple.androidcommon.adapter.j<TopicBean> {
+public class TopicAdapter extends cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter<TopicBean> {
 
     private DisplayImageOptions imageOptions;
     private SimpleDateFormat dateFormat;
@@ -35,30 +35,30 @@ public class TopicAdapter extends cn.bingoogolapple.androidcommon.adapter.j<Topi
     }
 
     @Override
-    public void a(cn.bingoogolapple.androidcommon.adapter.l holder, int position) {
+    public void setItemChildListener(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper holder, int position) {
 
     }
 
     @Override
-    public void a(cn.bingoogolapple.androidcommon.adapter.l helper, int position, TopicBean model) {
+    public void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, int position, TopicBean model) {
         // 根据屏幕宽度计算封面大小
-        int itemHeight = (MyApplication.pushCounter - DensityUtil.dip2px(helper.b().getContext(), 20.0F)) * 356 / 686;
+        int itemHeight = (MyApplication.pushCounter - DensityUtil.dip2px(helper.getConvertView().getContext(), 20.0F)) * 356 / 686;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
         // New layout params are applied on every bind, so a recycled row always gets the current
         // height.
-        helper.b(R.id.iv_img).setLayoutParams(lp);
+        helper.getView(R.id.iv_img).setLayoutParams(lp);
         // The literal string "null" is treated as missing, just like a real null, and shows an
         // empty label.
         if (model.getType() != null && !model.getType().equals("null")) {
-            helper.a(R.id.tv_name, model.getType());
+            helper.setText(R.id.tv_name, model.getType());
         } else {
-            helper.a(R.id.tv_name, "");
+            helper.setText(R.id.tv_name, "");
         }
-        helper.a(R.id.tv_title, model.getTitle())
-                .a(R.id.tv_content, model.getDescription())
-                .a(R.id.tv_time, AppUtils.formatPostTime(dateFormat, model.getUpdateTime()));
+        helper.setText(R.id.tv_title, model.getTitle())
+                .setText(R.id.tv_content, model.getDescription())
+                .setText(R.id.tv_time, AppUtils.formatPostTime(dateFormat, model.getUpdateTime()));
         // A null or empty photo URL falls back to the image_no drawable from the options.
-        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), helper.c(R.id.iv_img), imageOptions);
+        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), helper.getImageView(R.id.iv_img), imageOptions);
     }
 
     /**

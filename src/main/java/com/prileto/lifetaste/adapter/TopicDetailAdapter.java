@@ -17,7 +17,7 @@ import java.util.Locale;
 /**
  * 话题详情资讯Adapter
  */
-public class TopicDetailAdapter extends cn.bingoogolapple.androidcommon.adapter.j<InformationBean> {
+public class TopicDetailAdapter extends cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter<InformationBean> {
 
     private DisplayImageOptions imageOptions;
     private SimpleDateFormat dateFormat;
@@ -38,12 +38,12 @@ public class TopicDetailAdapter extends cn.bingoogolapple.androidcommon.adapter.
     }
 
     @Override
-    public void a(cn.bingoogolapple.androidcommon.adapter.l holder, int position) {
+    public void setItemChildListener(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper holder, int position) {
 
     }
 
     @Override
-    public void a(cn.bingoogolapple.androidcommon.adapter.l helper, int position, InformationBean model) {
+    public void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, int position, InformationBean model) {
         // A null set of ids is replaced by an empty list, so every title takes the unselected
         // color.
         if (selectedIds == null) {
@@ -52,19 +52,19 @@ public class TopicDetailAdapter extends cn.bingoogolapple.androidcommon.adapter.
         // The color is set in both branches because holders are recycled. A selected color would
         // otherwise carry over to an unselected row.
         if (selectedIds.contains(model.getId())) {
-            int color = ContextCompat.getColor(helper.b().getContext(), R.color.textColor4);
-            helper.d(R.id.tv_title).setTextColor(color);
+            int color = ContextCompat.getColor(helper.getConvertView().getContext(), R.color.textColor4);
+            helper.getTextView(R.id.tv_title).setTextColor(color);
         } else {
-            int color = ContextCompat.getColor(helper.b().getContext(), R.color.textColor1);
-            helper.d(R.id.tv_title).setTextColor(color);
+            int color = ContextCompat.getColor(helper.getConvertView().getContext(), R.color.textColor1);
+            helper.getTextView(R.id.tv_title).setTextColor(color);
         }
-        helper.a(R.id.tv_title, model.getTitle())
-                .a(R.id.tv_like, "" + model.getPraiseCount())
-                .a(R.id.tv_type, model.getType())
-                .a(R.id.tv_time, AppUtils.formatPostTime(dateFormat, model.getUpdateTime()));
+        helper.setText(R.id.tv_title, model.getTitle())
+                .setText(R.id.tv_like, "" + model.getPraiseCount())
+                .setText(R.id.tv_type, model.getType())
+                .setText(R.id.tv_time, AppUtils.formatPostTime(dateFormat, model.getUpdateTime()));
         // Only the first thumbnail URL is used. With none, the image view is not reloaded.
         if (model.getThumbnailUrl() != null && model.getThumbnailUrl().size() > 0) {
-            ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), helper.c(R.id.iv_img), imageOptions);
+            ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), helper.getImageView(R.id.iv_img), imageOptions);
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * 话题资讯Adapter
  */
-public class TopicNewAdapter extends cn.bingoogolapple.androidcommon.adapter.j<InformationBean> {
+public class TopicNewAdapter extends cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter<InformationBean> {
 
     private DisplayImageOptions imageOptions;
     private SimpleDateFormat dateFormat;
@@ -58,26 +58,26 @@ public class TopicNewAdapter extends cn.bingoogolapple.androidcommon.adapter.j<I
     }
 
     @Override
-    public void a(cn.bingoogolapple.androidcommon.adapter.l holder, int position) {
+    public void setItemChildListener(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper holder, int position) {
 
     }
 
     @Override
-    public void a(cn.bingoogolapple.androidcommon.adapter.l helper, int position, InformationBean model) {
-        helper.a(R.id.tv_title, model.getTitle())
-                .a(R.id.tv_content, model.getSummary());
+    public void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, int position, InformationBean model) {
+        helper.setText(R.id.tv_title, model.getTitle())
+                .setText(R.id.tv_content, model.getSummary());
         // Type 4 gets the play overlay. Both branches load the same first thumbnail. The overlay's
         // visibility is set either way because holders are recycled.
         if(model.getTitleImgType() == 4){
-            helper.c(R.id.iv_play).setVisibility(View.VISIBLE);
+            helper.getImageView(R.id.iv_play).setVisibility(View.VISIBLE);
             // With no thumbnail, no load starts and the image view keeps whatever it last showed.
             if (model.getThumbnailUrl() != null && model.getThumbnailUrl().size() > 0) {
-                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), helper.c(R.id.iv_img), imageOptions, loadingListener);
+                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), helper.getImageView(R.id.iv_img), imageOptions, loadingListener);
             }
         }else{
-            helper.c(R.id.iv_play).setVisibility(View.GONE);
+            helper.getImageView(R.id.iv_play).setVisibility(View.GONE);
             if (model.getThumbnailUrl() != null && model.getThumbnailUrl().size() > 0) {
-                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), helper.c(R.id.iv_img), imageOptions, loadingListener);
+                ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), helper.getImageView(R.id.iv_img), imageOptions, loadingListener);
             }
         }
     }

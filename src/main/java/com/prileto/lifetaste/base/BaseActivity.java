@@ -8,15 +8,15 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.ab.activity.AbActivity;
-import com.prileto.lifetaste.util.SystemBarTint;
+import com.prileto.lifetaste.util.StatusBarHelper;
 import com.prileto.lifetaste.view.GlobalTopbar;
 
 /**
  * Activity基类，主要实现沉浸式状态栏等功能。
  */
-public abstract class BaseActivity extends AbActivity implements GlobalTopbar.TopbarCallback {
+public abstract class BaseActivity extends AbActivity implements GlobalTopbar.TopbarListener {
 
-    private SystemBarTint systemBar;
+    private StatusBarHelper systemBar;
 
 
     @Override
@@ -34,16 +34,16 @@ public abstract class BaseActivity extends AbActivity implements GlobalTopbar.To
         if(Build.VERSION.SDK_INT>=19){
             setTranslucentStatus(true);
         }
-        systemBar = new SystemBarTint(this);
-        systemBar.setStatusBarTintEnabled(true);
+        systemBar = new StatusBarHelper(this);
+        systemBar.setTintEnabled(true);
     }
 
     protected void setTintColor(int color){
-        systemBar.setStatusBarTintResource(color);
+        systemBar.setTintColor(color);
     }
 
     public void setTintAlpha(float status){
-        systemBar.setStatusBarAlpha(status);
+        systemBar.setTintAlpha(status);
     }
 
     @TargetApi(19)

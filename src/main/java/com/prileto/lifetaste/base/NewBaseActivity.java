@@ -84,4 +84,11 @@ public abstract class NewBaseActivity extends FragmentActivity implements Global
      */
     protected abstract void initEvents();
 
+    /**
+     * The topbar's back button closes the screen unless the screen overrides this.
+     */
+    public void goBack() {
+        finish();
+    }
+
 }

@@ -155,7 +155,7 @@ public abstract class NewBaseAppCompatActivity extends AppCompatActivity impleme
      */
     private void reportError(Exception e) {
         try {
-            AppUtils.saveErrorLog(AppContextHolder.getContext(), "NewBaseAppCompActivity", e.toString());
+            AppUtils.saveErrorLog(e.getStackTrace().length > 0 ? e.getStackTrace()[0].getLineNumber() : 0, "NewBaseAppCompActivity", e.toString());
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -333,7 +333,7 @@ public abstract class NewBaseAppCompatActivity extends AppCompatActivity impleme
                         // play starts at index 0.
                         if (musicService.getClassList() == null || musicService.getClassList().size() == 0) {
                             //判断是课程 还是资讯
-                            if (preferences.getFlag("isClass")) {
+                            if (preferences.getBoolean("isClass")) {
                                 ClassBean classBean = new ClassBean();
                                 classBean.setId(preferences.getInt("audioId"));
                                 classBean.setAudioUrl(preferences.getString("audioUrl"));
@@ -381,7 +381,7 @@ public abstract class NewBaseAppCompatActivity extends AppCompatActivity impleme
                     } else {
                         if (musicService.getInformationList() == null || musicService.getInformationList().size() == 0) {
                             //判断是课程 还是资讯
-                            if (preferences.getFlag("isClass")) {
+                            if (preferences.getBoolean("isClass")) {
                                 ClassBean classBean = new ClassBean();
                                 classBean.setId(preferences.getInt("audioId"));
                                 classBean.setAudioUrl(preferences.getString("audioUrl"));
@@ -430,7 +430,7 @@ public abstract class NewBaseAppCompatActivity extends AppCompatActivity impleme
                     if (musicService.isClassMode()) {
                         if (musicService.getClassList() == null || musicService.getClassList().size() == 0) {
                             //判断是课程 还是资讯
-                            if (preferences.getFlag("isClass")) {
+                            if (preferences.getBoolean("isClass")) {
                                 Intent intent = new Intent(NewBaseAppCompatActivity.this, ClassActivity.class);
                                 intent.putExtra("classId", preferences.getInt("audioId"));
                                 // If the target activity is already in the task, the activities
@@ -454,7 +454,7 @@ public abstract class NewBaseAppCompatActivity extends AppCompatActivity impleme
                     } else {
                         if (musicService.getInformationList() == null || musicService.getInformationList().size() == 0) {
                             //判断是课程 还是资讯
-                            if (preferences.getFlag("isClass")) {
+                            if (preferences.getBoolean("isClass")) {
                                 Intent intent = new Intent(NewBaseAppCompatActivity.this, ClassActivity.class);
                                 intent.putExtra("classId", preferences.getInt("audioId"));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

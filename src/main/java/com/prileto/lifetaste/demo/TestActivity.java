@@ -17,12 +17,12 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
-import cn.bingoogolapple.androidcommon.adapter.j;
-import cn.bingoogolapple.androidcommon.adapter.l;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -48,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TestActivity extends BaseAppCompatActivity implements cn.bingoogolapple.androidcommon.adapter.d, h, BGARefreshLayout.a {
+public class TestActivity extends BaseAppCompatActivity implements cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.et_test_id)
     EditText etTestId;
@@ -93,7 +93,7 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.zlan_test_webview);
     }
 
@@ -105,7 +105,7 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
     @Override
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setOnTopbarClickListener(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName("Test");
 
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
@@ -127,8 +127,8 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
     private void initRecyclerView() {
         refreshLayout.setDelegate(this);
         adapter = new LiveListAdapter(recyclerview,imageOptions);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 
@@ -143,10 +143,10 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
             }
         });
 
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         recyclerview.addItemDecoration(new DividerItemDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
@@ -155,7 +155,7 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
     }
 
     @Override
-    public void onBackClick() {
+    public void goBack() {
         finish();
     }
 
@@ -171,15 +171,15 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
     }
 
     @Override
-    public void a(ViewGroup parent, View childView, final int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, final int position) {
         if(position >= 0){
             if(childView.getId() == R.id.btn_start){
                 new AlertDialogBuilder(this)
-                        .builder().setTitle("提示").setMsg("是否开启直播并且推送消息")
+                        .builder().setTitle("提示").setMessage("是否开启直播并且推送消息")
                         .setPositiveButton("是的", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                changeLiveStatus(adapter.a(position).getId(),1);
+                                changeLiveStatus(adapter.getItem(position).getId(),1);
                             }
                         })
                         .setNegativeButton("取消", new View.OnClickListener() {
@@ -191,11 +191,11 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
                         .show();
             }else if(childView.getId() == R.id.btn_stop){
                 new AlertDialogBuilder(this)
-                        .builder().setTitle("提示").setMsg("是否停止直播")
+                        .builder().setTitle("提示").setMessage("是否停止直播")
                         .setPositiveButton("是的", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                changeLiveStatus(adapter.a(position).getId(),0);
+                                changeLiveStatus(adapter.getItem(position).getId(),0);
                             }
                         })
                         .setNegativeButton("取消", new View.OnClickListener() {
@@ -206,30 +206,30 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
                         })
                         .show();
             }else if(childView.getId() == R.id.btn_get){
-                loadPushUrl(adapter.a(position).getId());
+                loadPushUrl(adapter.getItem(position).getId());
             }
         }
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         if(position >=0 ){
             Intent intent = new Intent(this,TestLiveActivity.class);
-            intent.putExtra("liveId",adapter.a(position).getId());
+            intent.putExtra("liveId",adapter.getItem(position).getId());
             startActivity(intent);
         }
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadLiveList(false);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         boolean hasLoading = false;
         if(hasMore){
             pageIndex++;
@@ -249,7 +249,7 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
             object= new JSONObject();
             object.put("PageIndex",pageIndex);
             object.put("PageSize",10);
-            if(MyApplication.isLogin){
+            if(MyApplication.initialized){
 
                 object.put("MemberAccount",BeanUser.get_instance().getToken());
             }
@@ -269,8 +269,8 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
                     if(loadingDialog!=null){
                         loadingDialog.dismiss();
                     }
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                     if (response.getInt("ErrorCode") == 0) {
                         JSONObject innerObject = response.getJSONObject("Data");
                         JSONArray array = innerObject.getJSONArray("LiveInfo");
@@ -304,7 +304,7 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
                         if(liveNewBeanList.size() < 10){
                             hasMore = false;
                         }
-                        adapter.b(liveNewBeanList);
+                        adapter.addMoreData(liveNewBeanList);
                     }else{
                         String msg = response.getString("ErrorMessage");
                         showToast(msg);
@@ -321,8 +321,8 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
         //将网络请求添加到请求队列中
@@ -467,7 +467,7 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
         }
     }
 
-    class LiveListAdapter extends j<LiveNewBean> {
+    class LiveListAdapter extends BGARecyclerViewAdapter<LiveNewBean> {
 
         private DisplayImageOptions displayOptions;
 
@@ -477,25 +477,25 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
         }
 
         @Override
-        public void a(l viewHolderHelper, int position) {
-            viewHolderHelper.a(R.id.btn_get);
-            viewHolderHelper.a(R.id.btn_start);
-            viewHolderHelper.a(R.id.btn_stop);
+        public void setItemChildListener(BGAViewHolderHelper viewHolderHelper, int position) {
+            viewHolderHelper.setItemChildClickListener(R.id.btn_get);
+            viewHolderHelper.setItemChildClickListener(R.id.btn_start);
+            viewHolderHelper.setItemChildClickListener(R.id.btn_stop);
         }
 
         @Override
-        public void a(l viewHolderHelper, int position, LiveNewBean itemModel) {
-            viewHolderHelper.a(R.id.tv_title, itemModel.getLiveTitle())
-                    .a(R.id.tv_name, itemModel.getLiveMember())
-                    .a(R.id.tv_see_number, itemModel.getSeeNum() + "人观看")
-                    .a(R.id.tv_comment_size, itemModel.getLiveMember() + "人评论");
+        public void fillData(BGAViewHolderHelper viewHolderHelper, int position, LiveNewBean itemModel) {
+            viewHolderHelper.setText(R.id.tv_title, itemModel.getLiveTitle())
+                    .setText(R.id.tv_name, itemModel.getLiveMember())
+                    .setText(R.id.tv_see_number, itemModel.getSeeNum() + "人观看")
+                    .setText(R.id.tv_comment_size, itemModel.getLiveMember() + "人评论");
 
             if(itemModel.getStatus() == -1){
-                viewHolderHelper.d(R.id.tv_status).setText("预告");
+                viewHolderHelper.getTextView(R.id.tv_status).setText("预告");
             }else if(itemModel.getStatus() == 1){
-                viewHolderHelper.d(R.id.tv_status).setText("直播中");
+                viewHolderHelper.getTextView(R.id.tv_status).setText("直播中");
             }else{
-                viewHolderHelper.d(R.id.tv_status).setText("已结束");
+                viewHolderHelper.getTextView(R.id.tv_status).setText("已结束");
             }
         }
     }

@@ -29,7 +29,7 @@ public class TestGetDetailVideoActivity extends BaseAppCompatActivity {
     private String listType = "VIDEOLIST";
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.zlan_test_recycler_view);
     }
 
@@ -54,17 +54,17 @@ public class TestGetDetailVideoActivity extends BaseAppCompatActivity {
         try {
             object = new JSONObject();
             object.put("Id",detailId);
-            if(MyApplication.isLogin){
+            if(MyApplication.initialized){
                 object.put("MemberToken", BeanUser.get_instance().getToken());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), object.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         Request request = new Request.Builder()
-                .a("http://app.service.example/api/Cms/GetCmsDetailV2")
-                .a(body)
-                .d();
+                .url("http://app.service.example/api/Cms/GetCmsDetailV2")
+                .post(body)
+                .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -73,8 +73,8 @@ public class TestGetDetailVideoActivity extends BaseAppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if(response.c()){
-                    String s =response.g().string();
+                if(response.isSuccessful()){
+                    String s =response.body().string();
                     System.out.println("请求成功"+s);
                 }
             }
@@ -82,7 +82,7 @@ public class TestGetDetailVideoActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onBackClick() {
+    public void goBack() {
         finish();
     }
 

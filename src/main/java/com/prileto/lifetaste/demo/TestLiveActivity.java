@@ -81,7 +81,7 @@ public class TestLiveActivity extends AppCompatActivity {
         requestLiveUrl();
 
         networkMonitor = new NetworkMonitor(this);
-        networkMonitor.setNetworkListener(new NetworkMonitor.NetworkListener() {
+        networkMonitor.setListener(new NetworkMonitor.NetworkListener() {
             @Override
             public void onMobileConnected() {
                 // Playback stays paused while the dialog is open. OK prepares the stream again
@@ -399,8 +399,8 @@ public class TestLiveActivity extends AppCompatActivity {
         	// Views are touched only while playing and not seeking. The next tick is still
         	// scheduled either way.
         	if (player.isPlaying() && !inSeek) {
-                currentPositionView.setText(TimeFormatter.formatTime(curPosition));
-                totalDurationView.setText(TimeFormatter.formatTime(duration));
+                currentPositionView.setText(TimeFormatter.format(curPosition));
+                totalDurationView.setText(TimeFormatter.format(duration));
                 progressBar.setMax(duration);
                 progressBar.setSecondaryProgress(bufferPosition);
                 progressBar.setProgress(curPosition);
@@ -490,8 +490,8 @@ public class TestLiveActivity extends AppCompatActivity {
             int curPosition=data.getIntExtra("curPosition",0);
             int duration=data.getIntExtra("duration",0);
             int bufferPosition=data.getIntExtra("bufferPosition",0);
-            currentPositionView.setText(TimeFormatter.formatTime(curPosition));
-            totalDurationView.setText(TimeFormatter.formatTime(duration));
+            currentPositionView.setText(TimeFormatter.format(curPosition));
+            totalDurationView.setText(TimeFormatter.format(duration));
             progressBar.setMax(duration);
             progressBar.setSecondaryProgress(bufferPosition);
             progressBar.setProgress(curPosition);

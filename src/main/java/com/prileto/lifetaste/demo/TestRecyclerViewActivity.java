@@ -34,7 +34,7 @@ public class TestRecyclerViewActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViews() {
         refreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
         recyclerView=(RecyclerView)findViewById(R.id.recycler_view);
 
@@ -86,7 +86,7 @@ public class TestRecyclerViewActivity extends BaseAppCompatActivity {
                         }
                         adapter.addItems(news);
                         refreshLayout.setRefreshing(false);
-                        showMessage("success");
+                        showToast("success");
                     }
                 },3000);
             }
@@ -94,7 +94,7 @@ public class TestRecyclerViewActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onBackClick() {finish();}
+    public void goBack() {finish();}
 
 
     class GuessYouLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{

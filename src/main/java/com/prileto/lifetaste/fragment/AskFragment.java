@@ -13,7 +13,7 @@ public class AskFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void initWidget() {
+	protected void bindViews() {
 
 	}
 

@@ -10,10 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AttentionMyFragment extends BaseLazyFragment implements d, h,
+public class AttentionMyFragment extends BaseLazyFragment implements BGAOnItemChildClickListener, BGAOnRVItemClickListener,
 		BGARefreshLayout.BGARefreshLayoutDelegate {
 
 	RecyclerView recyclerView;
@@ -59,12 +59,12 @@ public class AttentionMyFragment extends BaseLazyFragment implements d, h,
 	}
 
 	@Override
-	protected void initListener() {
+	protected void setListener() {
 		refreshLayout.setDelegate(this);
 
 		adapter = new AttentionAdapter(recyclerView);
-		adapter.a((h) this);
-		adapter.a((d) this);
+		adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+		adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
 		// 滚动监听
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -81,8 +81,8 @@ public class AttentionMyFragment extends BaseLazyFragment implements d, h,
 	}
 
 	@Override
-	protected void initWidget(Bundle bundle) {
-		refreshLayout.setRefreshViewHolder(new a_2(getActivity()
+	protected void processLogic(Bundle bundle) {
+		refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity()
 				.getApplicationContext(), true));
 
 		recyclerView.addItemDecoration(new RecyclerDividerDecoration(
@@ -91,11 +91,11 @@ public class AttentionMyFragment extends BaseLazyFragment implements d, h,
 		// 使用线性布局
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()
 				.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-		recyclerView.setAdapter(adapter.h());
+		recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
 	}
 
 	@Override
-	protected void initData() {
+	protected void onLazyLoad() {
 		application = (MyApplication) getActivity().getApplication();
 		loadingDialog = new LoadingDialog(getActivity(), R.style.MyDialog,
 				getString(R.string.dialog_doing));
@@ -130,15 +130,15 @@ public class AttentionMyFragment extends BaseLazyFragment implements d, h,
 	}
 
 	@Override
-	public void a(ViewGroup viewGroup, View view, int i) {
+	public void onItemChildClick(ViewGroup viewGroup, View view, int i) {
 
 	}
 
 	@Override
-	public void c(ViewGroup parent, View itemView, int position) {
+	public void onRVItemClick(ViewGroup parent, View itemView, int position) {
 		if (position >= 0) {
 			Intent intent = new Intent(getActivity().getApplicationContext(), AuthorHomeActivity.class);
-			intent.putExtra("authorId", adapter.a(position).getAuthorMemberAccount());
+			intent.putExtra("authorId", adapter.getItem(position).getAuthorMemberAccount());
 			startActivity(intent);
 		}
 	}
@@ -149,7 +149,7 @@ public class AttentionMyFragment extends BaseLazyFragment implements d, h,
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
 		hasMore = true;
 		pageIndex = 1;
-		adapter.d();
+		adapter.clear();
 		requestAttentionList(false);
 	}
 
@@ -195,8 +195,8 @@ public class AttentionMyFragment extends BaseLazyFragment implements d, h,
 								loadingDialog.dismiss();
 							}
 							if (refreshLayout != null) {
-								refreshLayout.b();
-								refreshLayout.d();
+								refreshLayout.endRefreshing();
+								refreshLayout.endLoadingMore();
 							}
 							int errorCode = response.getInt("ErrorCode");
 							if (errorCode == 0) {
@@ -225,11 +225,11 @@ public class AttentionMyFragment extends BaseLazyFragment implements d, h,
 								if (beans.size() < 10) {
 									hasMore = false;
 								}
-								adapter.b(beans);
+								adapter.addMoreData(beans);
 							} else {
 								String errorMessage = response
 										.getString("ErrorMessage");
-								showMessage(errorMessage);
+								showToast(errorMessage);
 							}
 
 						} catch (JSONException e) {
@@ -244,8 +244,8 @@ public class AttentionMyFragment extends BaseLazyFragment implements d, h,
 							loadingDialog.dismiss();
 						}
 						if (refreshLayout != null) {
-							refreshLayout.b();
-							refreshLayout.d();
+							refreshLayout.endRefreshing();
+							refreshLayout.endLoadingMore();
 						}
 					}
 				});
@@ -275,15 +275,15 @@ public class AttentionMyFragment extends BaseLazyFragment implements d, h,
 			if(type.equals("add")){
 				hasMore = true;
 				pageIndex = 1;
-				adapter.d();
+				adapter.clear();
 				requestAttentionList(false);
 			}
 			else if(type.equals("delete")){
 				String attentionId = intent.getStringExtra("attentionId");
 				for(int i = adapter.getItemCount() - 1 ; i >= 0 ; i -- ){
-					AttentionBean bean = adapter.a(i);
+					AttentionBean bean = adapter.getItem(i);
 					if(bean.getAuthorMemberAccount().equals(attentionId)){
-						adapter.c(i);
+						adapter.removeItem(i);
 					}
 				}
 			}

@@ -10,10 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AttentionRecommendFragment extends BaseLazyFragment implements
-		d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+		BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
 	RecyclerView recyclerView;
 	BGARefreshLayout refreshLayout;
@@ -58,11 +58,11 @@ public class AttentionRecommendFragment extends BaseLazyFragment implements
 	}
 
 	@Override
-	protected void initListener() {
+	protected void setListener() {
 		refreshLayout.setDelegate(this);
 		adapter = new AttentionAdapter2(recyclerView);
-		adapter.a((h) this);
-		adapter.a((d) this);
+		adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+		adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
 		// 滚动监听
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -79,8 +79,8 @@ public class AttentionRecommendFragment extends BaseLazyFragment implements
 	}
 
 	@Override
-	protected void initWidget(Bundle bundle) {
-		refreshLayout.setRefreshViewHolder(new a_2(getActivity()
+	protected void processLogic(Bundle bundle) {
+		refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity()
 				.getApplicationContext(), true));
 
 		recyclerView.addItemDecoration(new RecyclerDividerDecoration(
@@ -89,11 +89,11 @@ public class AttentionRecommendFragment extends BaseLazyFragment implements
 		// 使用线性布局
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()
 				.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-		recyclerView.setAdapter(adapter.h());
+		recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
 	}
 
 	@Override
-	protected void initData() {
+	protected void onLazyLoad() {
 		application = (MyApplication) getActivity().getApplication();
 		loadingDialog = new LoadingDialog(getActivity(), R.style.MyDialog,
 				getString(R.string.dialog_doing));
@@ -127,7 +127,7 @@ public class AttentionRecommendFragment extends BaseLazyFragment implements
 	}
 
 	@Override
-	public void a(ViewGroup viewGroup, View view, int i) {
+	public void onItemChildClick(ViewGroup viewGroup, View view, int i) {
 		if (i < 0) {
 			return;
 		}
@@ -137,11 +137,11 @@ public class AttentionRecommendFragment extends BaseLazyFragment implements
 	}
 
 	@Override
-	public void c(ViewGroup parent, View itemView, int position) {
+	public void onRVItemClick(ViewGroup parent, View itemView, int position) {
 		if (position >= 0) {
 			Intent intent = new Intent(getActivity().getApplicationContext(),
 					AuthorHomeActivity.class);
-			intent.putExtra("authorId", adapter.a(position)
+			intent.putExtra("authorId", adapter.getItem(position)
 					.getAuthorMemberAccount());
 			startActivity(intent);
 		}
@@ -153,7 +153,7 @@ public class AttentionRecommendFragment extends BaseLazyFragment implements
 	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
 		hasMore = true;
 		pageIndex = 1;
-		adapter.d();
+		adapter.clear();
 		requestAttentionList(false);
 	}
 
@@ -200,8 +200,8 @@ public class AttentionRecommendFragment extends BaseLazyFragment implements
 								loadingDialog.dismiss();
 							}
 							if (refreshLayout != null) {
-								refreshLayout.b();
-								refreshLayout.d();
+								refreshLayout.endRefreshing();
+								refreshLayout.endLoadingMore();
 							}
 							int errorCode = response.getInt("ErrorCode");
 							if (errorCode == 0) {
@@ -230,11 +230,11 @@ public class AttentionRecommendFragment extends BaseLazyFragment implements
 								if (beans.size() < 10) {
 									hasMore = false;
 								}
-								adapter.b(beans);
+								adapter.addMoreData(beans);
 							} else {
 								String errorMessage = response
 										.getString("ErrorMessage");
-								showMessage(errorMessage);
+								showToast(errorMessage);
 							}
 
 						} catch (JSONException e) {
@@ -249,8 +249,8 @@ public class AttentionRecommendFragment extends BaseLazyFragment implements
 							loadingDialog.dismiss();
 						}
 						if (refreshLayout != null) {
-							refreshLayout.b();
-							refreshLayout.d();
+							refreshLayout.endRefreshing();
+							refreshLayout.endLoadingMore();
 						}
 					}
 				});

@@ -28,7 +28,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prileto.lifetaste.R;
@@ -42,6 +42,7 @@ import com.prileto.lifetaste.activity.home.ClassIntroductionActivity;
 import com.prileto.lifetaste.activity.home.SpecialActivity;
 import com.prileto.lifetaste.activity.live.LiveActivity;
 import com.prileto.lifetaste.base.AppHelper;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseFragment;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
@@ -140,7 +141,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
 
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {// 4.4以上
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h.a(getContext(), 50.0f));
-            layoutParams.topMargin = AppHelper.getStatusBarHeight(getContext());
+            layoutParams.topMargin = AppUtils.getStatusBarHeight(getContext());
             rlTopbar.setLayoutParams(layoutParams);
         } else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h.a(getContext(), 50.0f));
@@ -181,14 +182,14 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
 
         banner.setAdapter(new BGABanner.Adapter() {
             @Override
-            public void a(BGABanner banner, View itemView, Object model, int position) {
-                i.b(banner.getContext())
-                        .a(model)
-                        .a(R.mipmap.class_banner_default)
-                        .b(R.mipmap.class_banner_default)
-                        .d()
-                        .a(0.1f)
-                        .a((ImageView) itemView);
+            public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
+                Glide.with(banner.getContext())
+                        .load(model)
+                        .placeholder(R.mipmap.class_banner_default)
+                        .error(R.mipmap.class_banner_default)
+                        .dontAnimate()
+                        .thumbnail(0.1f)
+                        .into((ImageView) itemView);
             }
         });
 
@@ -212,24 +213,24 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListener() {
         mRefreshLayout.setDelegate(this);
-        mRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.a_2(app, false));
+        mRefreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(app, false));
 
         scrollview.setScrollListener(new MyScrollView.ScrollListener() {
             @Override
             public void onScroll(int action) {
                 if (action == 16) {
-                    ((MainActivity) getActivity()).onPageScrollStopped();
+                    ((MainActivity) getActivity()).initStatusBar();
                 } else {
-                    ((MainActivity) getActivity()).onPageScrolling();
+                    ((MainActivity) getActivity()).hideFloat();
                 }
             }
         });
 
         banner.setDelegate(new BGABanner.Delegate<ImageView, String>() {
             @Override
-            public void a(BGABanner banner, ImageView itemView, String model, int position) {
+            public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
                 if (bannerList.get(position).getKind().equals("SPECIAL")) {            // 专栏
                     Intent intent = new Intent(getActivity().getApplicationContext(), SpecialActivity.class);
                     intent.putExtra("specialId", bannerList.get(position).getObjectId());
@@ -244,14 +245,14 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         loadBannerAndLive();
         loadSpecialList();
         loadClassList();
     }
 
     @Override
-    public boolean b(BGARefreshLayout mRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout mRefreshLayout) {
         return false;
     }
 
@@ -263,7 +264,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
 
     @Override
     public void onDetach() {
-        if (app != null) app.cancelPendingRequests((Object) TAG);
+        if (app != null) app.cancelAll((Object) TAG);
         if (refreshReceiver != null) getActivity().unregisterReceiver(refreshReceiver);
         super.onDetach();
     }
@@ -287,7 +288,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
             json = new JSONObject();
             json.put("PageIndex", 1);
             json.put("PageSize", 3);
-            if (MyApplication.isLogin) {
+            if (MyApplication.initialized) {
                 json.put("MemberAccount", BeanUser.get_instance().getToken());
             }
         } catch (JSONException e) {
@@ -299,8 +300,8 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
                 try {
                     System.out.println("ClassFragment轮播图等：" + response.toString());
                     if (mRefreshLayout != null) {
-                        mRefreshLayout.b();
-                        mRefreshLayout.d();
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
                     }
                     int errorCode = response.getInt("ErrorCode");
                     if (errorCode == 0) {
@@ -451,7 +452,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
                         showHealthKnowledge();
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
-                        showMessage(errorMessage);
+                        showToast(errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -462,8 +463,8 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
                 if (mRefreshLayout != null) {
-                    mRefreshLayout.b();
-                    mRefreshLayout.d();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
@@ -478,7 +479,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
         try {
             json = new JSONObject();
             json.put("PageSize", 5);
-            if (MyApplication.isLogin) {
+            if (MyApplication.initialized) {
                 json.put("MemberAccount", BeanUser.get_instance().getToken());
             }
         } catch (JSONException e) {
@@ -514,7 +515,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
                         showSpecialList();
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
-                        showMessage(errorMessage);
+                        showToast(errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -537,7 +538,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
         try {
             json = new JSONObject();
             json.put("PageSize", 5);
-            if (MyApplication.isLogin) {
+            if (MyApplication.initialized) {
                 json.put("MemberAccount", BeanUser.get_instance().getToken());
             }
         } catch (JSONException e) {
@@ -571,7 +572,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
                         showClassList();
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
-                        showMessage(errorMessage);
+                        showToast(errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -600,7 +601,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
                 @Override
                 public void onClick(View v) {
                     int caseId = Integer.parseInt(v.getTag().toString());
-                    ((MainActivity) getActivity()).openInformation(healthKnowledgeList.get(caseId));
+                    ((MainActivity) getActivity()).playInformation(healthKnowledgeList.get(caseId));
                 }
             });
             layoutHealthKnowledgeList.addView(view);
@@ -758,7 +759,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
                 loadClassList();
                 break;
             case R.id.layout_merchant:                // 商家入驻
-                Snackbar.make(view, "该功能正在完善中！", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(view, "该功能正在完善中！", Snackbar.LENGTH_LONG).show();
                 break;
         }
     }
@@ -767,7 +768,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
      * 提醒直播
      */
     private void remindLive() {
-        if (!MyApplication.isLogin) {
+        if (!MyApplication.initialized) {
             showLoginDialog();
         } else {
             if (!loadingDialog.isShowing()) {
@@ -803,7 +804,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
                                 syncPushTags();
                             } else {
                                 String errorMessage = response.getString("ErrorMessage");
-                                showMessage(errorMessage);
+                                showToast(errorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -845,7 +846,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
                         for (int i = 0; i < tagList.length(); i++) {
                             tagSet.add(tagList.getString(i));
                         }
-                        if (MyApplication.isLogin) {  // 登录
+                        if (MyApplication.initialized) {  // 登录
                             if (!tagSet.contains(BeanUser.get_instance().getToken())) {
                                 tagSet.add(BeanUser.get_instance().getToken());
                             }
@@ -858,7 +859,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
                         }
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
-                        showMessage(errorMessage);
+                        showToast(errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -877,7 +878,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
      * 登录提示框
      */
     private void showLoginDialog() {
-        new AlertDialogBuilder(getActivity()).builder().setTitle("提示").setMsg("您还未登录，请先登录！")
+        new AlertDialogBuilder(getActivity()).builder().setTitle("提示").setMessage("您还未登录，请先登录！")
                 .setPositiveButton("去登陆", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -894,7 +895,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
     private class RefreshReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mRefreshLayout.a();
+            mRefreshLayout.beginRefreshing();
         }
     }
 }

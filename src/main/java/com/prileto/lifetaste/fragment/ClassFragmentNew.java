@@ -21,17 +21,17 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
 /**
  * 课程页
  */
-public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLayout.a {
+public class ClassFragmentNew extends BaseFragment implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.rl_topbar)
     RelativeLayout rlTopbar;
@@ -157,14 +157,14 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViews() {
         ButterKnife.bind(this, getView());
         rlRecyclerviewRefresh.setDelegate(this);
 
         classAdapter = new ClassSpecialAdapter(rvRecyclerviewData);
 
-        classAdapter.a((h) this);
-        classAdapter.a((d) this);
+        classAdapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        classAdapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
@@ -180,20 +180,20 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (dy > 0) {
-                    ((MainActivity) getActivity()).hideBottomTab();
+                    ((MainActivity) getActivity()).hideFloat();
                 } else {
-                    ((MainActivity) getActivity()).showBottomTab();
+                    ((MainActivity) getActivity()).initStatusBar();
                 }
-                if (layoutManager.o() == 0) {
+                if (layoutManager.findFirstVisibleItemPosition() == 0) {
                     suspensionBar.setVisibility(View.GONE);
                     suspensionBarAll.setVisibility(View.GONE);
                 } else {
                     suspensionBar.setVisibility(View.VISIBLE);
                     suspensionBarAll.setVisibility(View.VISIBLE);
                 }
-                if (layoutManager.o() <= 1) {
+                if (layoutManager.findFirstVisibleItemPosition() <= 1) {
                     //如果下一个section 顶部不可见，并且当前fixBar到顶部距离小于fixBar 高度，则置为负偏移
-                    View childAt = layoutManager.c(currentSectionIndex + 1);
+                    View childAt = layoutManager.findViewByPosition(currentSectionIndex + 1);
                     if (childAt != null) {
                         if (childAt.getTop() <= suspensionBarHeight) {
 
@@ -203,8 +203,8 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
                         }
                     }
 
-                    if (currentSectionIndex != layoutManager.o()) {
-                        currentSectionIndex = layoutManager.o();
+                    if (currentSectionIndex != layoutManager.findFirstVisibleItemPosition()) {
+                        currentSectionIndex = layoutManager.findFirstVisibleItemPosition();
                         updateSuspensionHeader();
                         suspensionBar.setY(0);
                     }
@@ -216,21 +216,21 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
 
         View headerView = View.inflate(getActivity().getApplicationContext(), R.layout.header_view_class, null);
         initHeaderView(headerView);
-        classAdapter.a(headerView);
+        classAdapter.addHeaderView(headerView);
 
-        rlRecyclerviewRefresh.setRefreshViewHolder(new a_2(getActivity()
+        rlRecyclerviewRefresh.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity()
                 .getApplicationContext(), true));
         rvRecyclerviewData.addItemDecoration(new RecyclerDividerDecoration(getContext()));
         rvRecyclerviewData.setItemAnimator(null);//删除动画
         rvRecyclerviewData.setLayoutManager(layoutManager);
-        rvRecyclerviewData.setAdapter(classAdapter.h());//添加headerview必须改掉此方法
+        rvRecyclerviewData.setAdapter(classAdapter.getHeaderAndFooterAdapter());//添加headerview必须改掉此方法
         rvRecyclerviewData.setHasFixedSize(true);
     }
 
     private void updateSuspensionHeader() {
 
-        tvHeader.setText(classAdapter.getCurrentTypeName());
-        tvHeaderAll.setText(classAdapter.getCurrentTypeName());
+        tvHeader.setText(classAdapter.getTypeHeader());
+        tvHeaderAll.setText(classAdapter.getTypeHeader());
     }
 
     private void initHeaderView(View rootView) {
@@ -315,11 +315,11 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
 
         //把本过滤栏顶部增加状态栏高度
         if (Build.VERSION.SDK_INT >= 19) {
-            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 50));
+            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 50));
             llp.topMargin = AppUtils.getStatusBarHeight(getContext());
             rlTopbar.setLayoutParams(llp);
         } else {
-            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 50));
+            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 50));
             llp.topMargin = 0;
             rlTopbar.setLayoutParams(llp);
         }
@@ -336,16 +336,16 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
         loadingDialog = new LoadingDialog(getContext(), R.style.MyDialog, getString(R.string.dialog_doing));
         app = (MyApplication) getActivity().getApplication();
 
-        bannerView.setAdapter(new BGABanner.a() {
+        bannerView.setAdapter(new BGABanner.Adapter() {
             @Override
-            public void a(BGABanner banner, View itemView, Object model, int position) {
-                i.b(banner.getContext()).a(model).a(R.mipmap.class_banner_default).b(R.mipmap.class_banner_default).d().a(0.1f).a((ImageView) itemView);
+            public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
+                Glide.with(banner.getContext()).load(model).placeholder(R.mipmap.class_banner_default).error(R.mipmap.class_banner_default).dontAnimate().thumbnail(0.1f).into((ImageView) itemView);
             }
         });
 
 
         try {
-            if (((MainActivity) getActivity()).hasUnreadMessage()) {
+            if (((MainActivity) getActivity()).getHasUnreadMsg()) {
                 ivCircle.setVisibility(View.VISIBLE);
             } else {
                 ivCircle.setVisibility(View.INVISIBLE);
@@ -400,8 +400,8 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
             if (specialList2 != null) {
                 specialList.clear();
                 specialList.addAll(specialList2);
-                classAdapter.d();
-                classAdapter.b(specialList);
+                classAdapter.clear();
+                classAdapter.addMoreData(specialList);
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -418,12 +418,12 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
 
 
     @Override
-    protected void listenersInit() {
+    protected void initListener() {
 
         //banner 监听
-        bannerView.setDelegate(new BGABanner.c<ImageView, String>() {
+        bannerView.setDelegate(new BGABanner.Delegate<ImageView, String>() {
             @Override
-            public void a(BGABanner banner, ImageView itemView, String model, int position) {
+            public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
 
                 AppUtils.openBannerTarget(getActivity()
                         .getApplicationContext(), bannerList, position);
@@ -434,7 +434,7 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
             @Override
             public void onClick(View v) {
                 if (healthKnowledgeList != null && healthKnowledgeList.size() != 0) {
-                    ((MainActivity) getActivity()).playAll(healthKnowledgeList);
+                    ((MainActivity) getActivity()).playInformationList(healthKnowledgeList);
                 }
             }
         });
@@ -450,7 +450,7 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
             @Override
             public void onItemClick(View view, int position) {
 
-                if (!typeList.get(position).getType().equals(classAdapter.getCurrentTypeName())) {
+                if (!typeList.get(position).getType().equals(classAdapter.getTypeHeader())) {
                     selectType(position);
 
                 }
@@ -480,13 +480,13 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
 
 
         //重新加载分页数据
-        app.cancelPendingRequests("ClassFragmentNew");
+        app.cancelAll("ClassFragmentNew");
         pageIndex = 1;
-        classAdapter.d();
-        classAdapter.setCurrentTypeName(typeList.get(position).getType());
+        classAdapter.clear();
+        classAdapter.setTypeHeader(typeList.get(position).getType());
         if (position == 0) {//第一项
 
-            classAdapter.b(specialList);
+            classAdapter.addMoreData(specialList);
 
 
         } else {
@@ -511,7 +511,7 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
     @Override
     public void onDetach() {
         if (app != null) {
-            app.cancelPendingRequests("ClassFragmentNew");//取消请求
+            app.cancelAll("ClassFragmentNew");//取消请求
         }
         if (null != refreshReceiver)
             getActivity().unregisterReceiver(refreshReceiver);
@@ -558,13 +558,13 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
 
     // item子控件点击事件监听
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
         if (position >= 0 && itemView.getId() == R.id.layout_all) {
 
             int selectedPosition = 0;
             for (int i = 0; i < typeList.size(); i++) {
-                if (classAdapter.a(position).getClassTypeName()
+                if (classAdapter.getItem(position).getClassTypeName()
                         .equals(typeList.get(i).getType())) {
 
                     selectedPosition = i;
@@ -578,19 +578,19 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
 
     // item点击事件监听
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
 
         if (position >= 0) {
-            if (classAdapter.a(position).getType().equals("CLASS")) {
+            if (classAdapter.getItem(position).getType().equals("CLASS")) {
                 Intent classIntent = new Intent(getActivity()
                         .getApplicationContext(), ClassIntroductionActivity.class);
-                classIntent.putExtra("classId", classAdapter.a(position)
+                classIntent.putExtra("classId", classAdapter.getItem(position)
                         .getId());
                 startActivity(classIntent);
-            } else if (classAdapter.a(position).getType().equals("SPECIAL")) {
+            } else if (classAdapter.getItem(position).getType().equals("SPECIAL")) {
 
                 Intent intent = new Intent(getActivity().getApplicationContext(), SpecialActivity.class);
-                intent.putExtra("specialId", classAdapter.a(position)
+                intent.putExtra("specialId", classAdapter.getItem(position)
                         .getId());
                 startActivity(intent);
             }
@@ -598,14 +598,14 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
     }
 
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
 
         if (bannerLoaded && classListLoaded) {
             stopLoading();
             bgaRefreshLayout.setPullDownRefreshEnable(false);
         }
 
-        app.cancelPendingRequests("ClassFragmentNew");//取消之前的请求，重新请求数据
+        app.cancelAll("ClassFragmentNew");//取消之前的请求，重新请求数据
         if (!bannerLoaded) {
             loadBanners();
         }
@@ -616,7 +616,7 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
 
         //加载更多
 
@@ -642,7 +642,7 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
             int type = intent.getIntExtra("type", 0);
             if (type == 1) {//刷新
 
-                rlRecyclerviewRefresh.a();
+                rlRecyclerviewRefresh.beginRefreshing();
             } else if (type == 2) {
                 boolean hasUnReadMessage = intent
                         .getBooleanExtra("hasUnReadMsg", false);
@@ -661,8 +661,8 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
             loadingAnimation.stop();
         }
         layoutLoadMore.setVisibility(View.GONE);
-        rlRecyclerviewRefresh.d();
-        rlRecyclerviewRefresh.b();
+        rlRecyclerviewRefresh.endLoadingMore();
+        rlRecyclerviewRefresh.endRefreshing();
     }
 
     private void loadBanners() {
@@ -804,7 +804,7 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
                                 /************* end  *************************************************************/
                             } else {
                                 String errorMessage = response.getString("ErrorMessage");
-                                showErrorMessage(errorMessage);
+                                showToast(errorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -932,12 +932,12 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
                                 }
                                 typeAdapter.setSelectedPosition(0);
                                 typeAdapter.notifyDataSetChanged();
-                                classAdapter.d();
-                                classAdapter.b(specialList);
+                                classAdapter.clear();
+                                classAdapter.addMoreData(specialList);
 
                             } else {
                                 String errorMessage = response.getString("ErrorMessage");
-                                showErrorMessage(errorMessage);
+                                showToast(errorMessage);
 
                             }
                         } catch (JSONException e) {
@@ -1006,10 +1006,10 @@ public class ClassFragmentNew extends BaseFragment implements d, h, BGARefreshLa
                                     bean.setType(jsonNum.getString("Type"));
                                     specialList2.add(bean);
                                 }
-                                classAdapter.b(specialList2);
+                                classAdapter.addMoreData(specialList2);
                             } else {
                                 String errorMessage = response.getString("ErrorMessage");
-                                showErrorMessage(errorMessage);
+                                showToast(errorMessage);
 
                             }
                         } catch (JSONException e) {

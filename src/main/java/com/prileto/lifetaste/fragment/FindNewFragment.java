@@ -21,10 +21,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -74,7 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class FindNewFragment extends BaseFragment implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.rl_topbar)
     RelativeLayout rlTopbar;
@@ -127,11 +127,11 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
             mainActivity.setStatusBarAlpha(1.0f);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 50.0F));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 50.0F));
             layoutParams.topMargin = AppUtils.getStatusBarHeight(getContext());
             rlTopbar.setLayoutParams(layoutParams);
         } else {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 50.0F));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 50.0F));
             layoutParams.topMargin = 0;
             rlTopbar.setLayoutParams(layoutParams);
         }
@@ -178,8 +178,8 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
         rlRecyclerviewRefresh.setDelegate(this);
 
         findHomeAdapter = new FindHomeAdapter2(rvRecyclerviewData, screenWidth);
-        findHomeAdapter.a((h) this);
-        findHomeAdapter.a((d) this);
+        findHomeAdapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        findHomeAdapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         rvRecyclerviewData.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -198,14 +198,14 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
 
         View headerView = View.inflate(getActivity().getApplicationContext(), R.layout.header_view_find, null);
         bindHeaderViews(headerView);
-        findHomeAdapter.a(headerView);
+        findHomeAdapter.addHeaderView(headerView);
 
-        rlRecyclerviewRefresh.setRefreshViewHolder(new a_2(getActivity().getApplicationContext(), true));
+        rlRecyclerviewRefresh.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity().getApplicationContext(), true));
         rvRecyclerviewData.addItemDecoration(new RecyclerDividerDecoration(getContext()));
         //禁用默认动画
         rvRecyclerviewData.setItemAnimator(null);
         rvRecyclerviewData.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        rvRecyclerviewData.setAdapter(findHomeAdapter.h());
+        rvRecyclerviewData.setAdapter(findHomeAdapter.getHeaderAndFooterAdapter());
     }
 
     //获取HeaderView中的控件
@@ -402,30 +402,30 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
 
     //普通类型item子控件点击监听
     @Override
-    public void a(ViewGroup viewGroup, View view, int position) {
+    public void onItemChildClick(ViewGroup viewGroup, View view, int position) {
         if (position >= 0) {
             app.cancelAll("FindNewFragment");
             if (view.getId() == R.id.layout_author0) {
                 //跳转到作者主页
                 Intent intent = new Intent(getActivity().getApplicationContext(), AuthorHomeActivity.class);
-                intent.putExtra("authorId", findHomeAdapter.a(position).getMemberAccount());
+                intent.putExtra("authorId", findHomeAdapter.getItem(position).getMemberAccount());
                 startActivity(intent);
             } else if (view.getId() == R.id.layout_like) {
                 //点赞
-                if (!findHomeAdapter.a(position).isPraise()) {
+                if (!findHomeAdapter.getItem(position).isPraise()) {
                     sendPraise(position, view);
                 }
             } else if (view.getId() == R.id.layout_share) {
-                if (findHomeAdapter.a(position).getPhotoUrlList() != null && findHomeAdapter.a(position).getPhotoUrlList().size() > 0) {
-                    ((MainActivity) getActivity()).setShareInfo(findHomeAdapter.a(position).getShareCardUrl(),
-                            findHomeAdapter.a(position).getId(), findHomeAdapter.a(position).getESType(),
-                            findHomeAdapter.a(position).getTitle(), findHomeAdapter.a(position).getContent(),
-                            findHomeAdapter.a(position).getShareUrl(), findHomeAdapter.a(position).getPhotoUrlList().get(0));
+                if (findHomeAdapter.getItem(position).getPhotoUrlList() != null && findHomeAdapter.getItem(position).getPhotoUrlList().size() > 0) {
+                    ((MainActivity) getActivity()).setShareInfo(findHomeAdapter.getItem(position).getShareCardUrl(),
+                            findHomeAdapter.getItem(position).getId(), findHomeAdapter.getItem(position).getESType(),
+                            findHomeAdapter.getItem(position).getTitle(), findHomeAdapter.getItem(position).getContent(),
+                            findHomeAdapter.getItem(position).getShareUrl(), findHomeAdapter.getItem(position).getPhotoUrlList().get(0));
                 } else {
-                    ((MainActivity) getActivity()).setShareInfo(findHomeAdapter.a(position).getShareCardUrl(),
-                            findHomeAdapter.a(position).getId(), findHomeAdapter.a(position).getESType(),
-                            findHomeAdapter.a(position).getTitle(), findHomeAdapter.a(position).getContent(),
-                            findHomeAdapter.a(position).getShareUrl(), "");
+                    ((MainActivity) getActivity()).setShareInfo(findHomeAdapter.getItem(position).getShareCardUrl(),
+                            findHomeAdapter.getItem(position).getId(), findHomeAdapter.getItem(position).getESType(),
+                            findHomeAdapter.getItem(position).getTitle(), findHomeAdapter.getItem(position).getContent(),
+                            findHomeAdapter.getItem(position).getShareUrl(), "");
                 }
             } else if (view.getId() == R.id.layout_more_live) {
                 //查看更多直播点播课
@@ -468,28 +468,28 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
 
     //列表item的点击监听
     @Override
-    public void c(ViewGroup viewGroup, View view, int position) {
+    public void onRVItemClick(ViewGroup viewGroup, View view, int position) {
         if (position >= 0) {
             app.cancelAll("FindNewFragment");
-            if (findHomeAdapter.a(position).getESType().equals("TALK")) {
+            if (findHomeAdapter.getItem(position).getESType().equals("TALK")) {
                 Intent intent = new Intent(getActivity().getApplicationContext(), DoctorSayDetailActivity.class);
-                intent.putExtra("id", findHomeAdapter.a(position).getId());
+                intent.putExtra("id", findHomeAdapter.getItem(position).getId());
                 startActivity(intent);
-            } else if (findHomeAdapter.a(position).getESType().equals("VIDEOLIST")) {
+            } else if (findHomeAdapter.getItem(position).getESType().equals("VIDEOLIST")) {
                 Intent intent = new Intent(getActivity().getApplicationContext(), NewsDetailVideoActivity.class);
-                intent.putExtra("id", findHomeAdapter.a(position).getId());
+                intent.putExtra("id", findHomeAdapter.getItem(position).getId());
                 startActivity(intent);
-            } else if (findHomeAdapter.a(position).getESType().equals("REGIMEN")) {
+            } else if (findHomeAdapter.getItem(position).getESType().equals("REGIMEN")) {
                 Intent intent = new Intent(getActivity().getApplicationContext(), HealthKnowledgeDetailActivity.class);
-                intent.putExtra("healthId", findHomeAdapter.a(position).getId());
+                intent.putExtra("healthId", findHomeAdapter.getItem(position).getId());
                 startActivity(intent);
-            } else if (findHomeAdapter.a(position).getNewType().equals("1")) {
+            } else if (findHomeAdapter.getItem(position).getNewType().equals("1")) {
                 Intent intent = new Intent(getActivity().getApplicationContext(), SciencePicPreviewActivity.class);
-                intent.putExtra("id", findHomeAdapter.a(position).getId());
+                intent.putExtra("id", findHomeAdapter.getItem(position).getId());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(getActivity().getApplicationContext(), NewsDetailActivity.class);
-                intent.putExtra("id", findHomeAdapter.a(position).getId());
+                intent.putExtra("id", findHomeAdapter.getItem(position).getId());
                 startActivity(intent);
             }
         }
@@ -542,7 +542,7 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
      */
     private void showLoginPrompt() {
         new AlertDialogBuilder(getActivity())
-                .create()
+                .builder()
                 .setTitle("提示")
                 .setMessage("您还未登录，请先登录！")
                 .setPositiveButton("去登录", new View.OnClickListener() {
@@ -564,10 +564,10 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
         JSONObject params = null;
         try {
             params = new JSONObject();
-            params.put("ObjectId", findHomeAdapter.a(position).getId());
+            params.put("ObjectId", findHomeAdapter.getItem(position).getId());
             params.put("ParentId", "");
             params.put("Type", "OBJECT");
-            params.put("PraiseType", findHomeAdapter.a(position).getESType());
+            params.put("PraiseType", findHomeAdapter.getItem(position).getESType());
             if (MyApplication.initialized) {
                 params.put("MemberAccount", BeanUser.get_instance().getToken());
             }
@@ -586,25 +586,25 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                                 JSONObject dataObject = jsonObject.getJSONObject("Data");
                                 boolean isPraise = dataObject.getBoolean("IsPraiseDoc");
                                 //修改数据是否点赞，和点赞的个数
-                                findHomeAdapter.a(position).setPraise(isPraise);
-                                int likeSize = findHomeAdapter.a(position).getPraiseNum();
+                                findHomeAdapter.getItem(position).setPraise(isPraise);
+                                int likeSize = findHomeAdapter.getItem(position).getPraiseNum();
                                 //更改UI
                                 ImageView likeImage = (ImageView) itemView.findViewById(R.id.iv_like);
                                 TextView likeText = (TextView) itemView.findViewById(R.id.tv_like_size);
 
                                 if (isPraise) {
-                                    findHomeAdapter.a(position).setPraiseNum(likeSize + 1);
+                                    findHomeAdapter.getItem(position).setPraiseNum(likeSize + 1);
                                     likeSize = likeSize + 1;
                                     likeText.setText(likeSize + "");
                                     likeImage.setImageResource(R.drawable.like_true);
                                 } else {
                                     likeImage.setImageResource(R.drawable.like_false);
                                     if ((likeSize - 1) < 0) {
-                                        findHomeAdapter.a(position).setPraiseNum(0);
+                                        findHomeAdapter.getItem(position).setPraiseNum(0);
                                         likeText.setText("0");
                                     } else {
                                         likeText.setText((likeSize - 1) + "");
-                                        findHomeAdapter.a(position).setPraiseNum(likeSize - 1);
+                                        findHomeAdapter.getItem(position).setPraiseNum(likeSize - 1);
                                     }
                                 }
                                 //未登录时保存本地点赞记录
@@ -613,14 +613,14 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                                         MyApplication.getInstance().getDbUtils().createTableIfNotExist(LikeBean.class);
                                         //判断该点赞id和类型是否已存在
                                         LikeBean tempLike = MyApplication.getInstance().getDbUtils().findFirst(Selector.from(LikeBean.class)
-                                                .where("likeId", "=", findHomeAdapter.a(position).getId())
-                                                .and("likeType", "=", findHomeAdapter.a(position).getESType())
+                                                .where("likeId", "=", findHomeAdapter.getItem(position).getId())
+                                                .and("likeType", "=", findHomeAdapter.getItem(position).getESType())
                                                 .and("isComment", "=", false));
                                         if (tempLike == null) {
                                             LikeBean likeBean = new LikeBean();
                                             likeBean.setComment(false);
-                                            likeBean.setLikeId(findHomeAdapter.a(position).getId());
-                                            likeBean.setLikeType(findHomeAdapter.a(position).getESType());
+                                            likeBean.setLikeId(findHomeAdapter.getItem(position).getId());
+                                            likeBean.setLikeType(findHomeAdapter.getItem(position).getESType());
                                             MyApplication.getInstance().getDbUtils().saveOrUpdate(likeBean);
                                         }
                                     } catch (Exception e) {
@@ -629,7 +629,7 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                                 }
                             } else {
                                 String errorMessage = jsonObject.getString("ErrorMessage");
-                                showMessage(errorMessage);
+                                showToast(errorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -650,7 +650,7 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
      * 加载保存在数据库中的本地数据
      */
     private void loadCachedFeeds(int pageIndex, int pageSize) {
-        findHomeAdapter.d();
+        findHomeAdapter.clear();
         try {
             MyApplication.getInstance().getDbUtils().createTableIfNotExist(FindHomeBean.class);
             List<FindHomeBean> feedBeanList = MyApplication.getInstance().getDbUtils().findAll(Selector.from(FindHomeBean.class)
@@ -686,7 +686,7 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                 bean.setVideoUrlList(videoUrlList);
                 bean.setThemeListList(themeLists);
             }
-            findHomeAdapter.b(feedBeanList);
+            findHomeAdapter.addMoreData(feedBeanList);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -719,8 +719,8 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                                 loadingAnim.stop();
                             }
                             layoutLoadMore.setVisibility(View.GONE);
-                            rlRecyclerviewRefresh.d();
-                            rlRecyclerviewRefresh.b();
+                            rlRecyclerviewRefresh.endLoadingMore();
+                            rlRecyclerviewRefresh.endRefreshing();
                             if (jsonObject.getInt("ErrorCode") == 0) {
                                 JSONObject dataObject = jsonObject.getJSONObject("Data");
                                 JSONArray listArray = dataObject.getJSONArray("List");
@@ -798,13 +798,13 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                                         boolean isExit = false;
                                         int tempPosition = 0;
                                         for (int j = 0; j < findHomeAdapter.getItemCount(); j++) {
-                                            if (bean.getESType().equals(findHomeAdapter.a(j).getESType()) && bean.getId() == findHomeAdapter.a(j).getId()) {
+                                            if (bean.getESType().equals(findHomeAdapter.getItem(j).getESType()) && bean.getId() == findHomeAdapter.getItem(j).getId()) {
                                                 isExit = true;
                                                 tempPosition = j;
                                             }
                                         }
                                         if (isExit) {
-                                            findHomeAdapter.b(tempPosition, bean);
+                                            findHomeAdapter.setItem(tempPosition, bean);
                                         } else {
                                             findHomeList.add(bean);
                                         }
@@ -824,7 +824,7 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
 
                                 //判断是刷新还是加载更多
                                 if (pageIndex == 1) {
-                                    findHomeAdapter.d();
+                                    findHomeAdapter.clear();
                                     //在随机位置的一条数据上显示直播课程
                                     if (!liveShown) {
                                         liveShown = true;
@@ -836,10 +836,10 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                                     }
                                 }
 
-                                findHomeAdapter.b(findHomeList);
+                                findHomeAdapter.addMoreData(findHomeList);
                             } else {
                                 String errorMessage = jsonObject.getString("ErrorMessage");
-                                showMessage(errorMessage);
+                                showToast(errorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -853,8 +853,8 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                         if (loadingAnim != null) {
                             loadingAnim.stop();
                         }
-                        rlRecyclerviewRefresh.d();
-                        rlRecyclerviewRefresh.b();
+                        rlRecyclerviewRefresh.endLoadingMore();
+                        rlRecyclerviewRefresh.endRefreshing();
                         System.out.println(volleyError.toString());
                     }
                 }
@@ -971,7 +971,7 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                                 }
                             } else {
                                 String errorMessage = jsonObject.getString("ErrorMessage");
-                                showMessage(errorMessage);
+                                showToast(errorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1040,7 +1040,7 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                                 }
                             } else {
                                 String errorMessage = jsonObject.getString("ErrorMessage");
-                                showMessage(errorMessage);
+                                showToast(errorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1065,7 +1065,7 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
             if (findHomeAdapter.getItemCount() <= 0) {
                 lastUpdateTime = "";
             } else {
-                lastUpdateTime = findHomeAdapter.a(0).getUpdateTime();
+                lastUpdateTime = findHomeAdapter.getItem(0).getUpdateTime();
             }
         }
 
@@ -1092,8 +1092,8 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                                 loadingAnim.stop();
                             }
                             layoutLoadMore.setVisibility(View.GONE);
-                            rlRecyclerviewRefresh.d();
-                            rlRecyclerviewRefresh.b();
+                            rlRecyclerviewRefresh.endLoadingMore();
+                            rlRecyclerviewRefresh.endRefreshing();
                             if (jsonObject.getInt("ErrorCode") == 0) {
                                 JSONObject dataObject = jsonObject.getJSONObject("Data");
                                 JSONArray listArray = dataObject.getJSONArray("List");
@@ -1168,13 +1168,13 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                                     boolean isExit = false;
                                     int tempPosition = 0;
                                     for (int j = 0; j < findHomeAdapter.getItemCount(); j++) {
-                                        if (bean.getESType().equals(findHomeAdapter.a(j).getESType()) && bean.getId() == findHomeAdapter.a(j).getId()) {
+                                        if (bean.getESType().equals(findHomeAdapter.getItem(j).getESType()) && bean.getId() == findHomeAdapter.getItem(j).getId()) {
                                             isExit = true;
                                             tempPosition = j;
                                         }
                                     }
                                     if (isExit) {
-                                        findHomeAdapter.b(tempPosition, bean);
+                                        findHomeAdapter.setItem(tempPosition, bean);
                                     } else {
                                         findHomeList.add(bean);
                                     }
@@ -1201,10 +1201,10 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                                     }
                                 }
 
-                                findHomeAdapter.a(findHomeList);
+                                findHomeAdapter.addNewData(findHomeList);
                             } else {
                                 String errorMessage = jsonObject.getString("ErrorMessage");
-                                showMessage(errorMessage);
+                                showToast(errorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1218,8 +1218,8 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                         if (loadingAnim != null) {
                             loadingAnim.stop();
                         }
-                        rlRecyclerviewRefresh.d();
-                        rlRecyclerviewRefresh.b();
+                        rlRecyclerviewRefresh.endLoadingMore();
+                        rlRecyclerviewRefresh.endRefreshing();
                         System.out.println(volleyError.toString());
                     }
                 }
@@ -1285,7 +1285,7 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                                 loadRecommendFeeds();
                             } else {
                                 String errorMessage = jsonObject.getString("ErrorMessage");
-                                showMessage(errorMessage);
+                                showToast(errorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1337,7 +1337,7 @@ public class FindNewFragment extends BaseFragment implements d, h, BGARefreshLay
                                         findHomeAdapter.notifyDataSetChanged();
                                     } else {
                                         String errorMessage = jsonObject.getString("ErrorMessage");
-                                        showMessage(errorMessage);
+                                        showToast(errorMessage);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -19,17 +19,17 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -62,7 +62,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayout.a {
+public class HealthFragment extends BaseFragment implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.rl_topbar)
     RelativeLayout rlTopbar;
@@ -215,7 +215,7 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
     }
 
     private void loadInformationFromDb(int pageIndexTemp, int pageSizeTemp) {
-        adapter.d();
+        adapter.clear();
         try {
             List<InformationBean> informations = MyApplication.getInstance().getDbUtils().findAll(Selector.from(InformationBean.class)
                     .orderBy("updateTime", true)
@@ -252,7 +252,7 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
             }
             // assign data to adapter
             adapter.setFavoriteIds(application.getIntegerList());
-            adapter.b(informations);
+            adapter.addMoreData(informations);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -268,8 +268,8 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
         // The main content of the App
         rlRecyclerviewRefresh.setDelegate(this);
         adapter = new HealthAdapter(rvRecyclerviewData, screenWidth);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         rvRecyclerviewData.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -292,17 +292,17 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
         LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(screenWidth, (int) (screenWidth / 2.14));
         banner.setLayoutParams(vp);
         // Adapter
-        banner.setAdapter(new BGABanner.a() {
+        banner.setAdapter(new BGABanner.Adapter() {
             @Override
-            public void a(BGABanner banner, View itemView, Object model, int position) {
-                i.b(
+            public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
+                Glide.with(
                         banner.getContext())
-                        .a(model)
-                        .a(R.drawable.image_loading)
-                        .b(R.drawable.image_loading)
-                        .d()
-                        .a(0.1f)
-                        .a((ImageView) itemView);
+                        .load(model)
+                        .placeholder(R.drawable.image_loading)
+                        .error(R.drawable.image_loading)
+                        .dontAnimate()
+                        .thumbnail(0.1f)
+                        .into((ImageView) itemView);
             }
         });
 
@@ -314,17 +314,17 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
         rvData.setAdapter(typeAdapter);
 
         // Add header view
-        adapter.a(headerView);
+        adapter.addHeaderView(headerView);
 
-        rlRecyclerviewRefresh.setRefreshViewHolder(new a_2(getActivity().getApplicationContext(), true));
+        rlRecyclerviewRefresh.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity().getApplicationContext(), true));
 
         rvRecyclerviewData.addItemDecoration(new DividerItemDecoration(getContext()));
         rvRecyclerviewData.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        rvRecyclerviewData.setAdapter(adapter.h());
+        rvRecyclerviewData.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         // Science type items click listener
         typeAdapter.setOnItemClickListener(new ScienceTypeAdapter.OnItemClickListener() {
             @Override
@@ -337,9 +337,9 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
             }
         });
 
-        banner.setDelegate(new BGABanner.c<ImageView, String>() {
+        banner.setDelegate(new BGABanner.Delegate<ImageView, String>() {
             @Override
-            public void a(BGABanner banner, ImageView itemView, String model, int position) {
+            public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
                 if (banners.size() != 0) {
                     if (banners.get(position).getType() == 1) {
                         Intent intent = new Intent(getActivity().getApplicationContext(), AdActivity.class);
@@ -370,7 +370,7 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
     @Override
     public void onDetach() {
         if (application != null) {
-            application.cancelPendingRequests("HealthFragment");
+            application.cancelAll("HealthFragment");
         }
         super.onDetach();
     }
@@ -381,14 +381,14 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
     }
 
     @Override
-    public void c(ViewGroup viewGroup, View view, int i) {
-        if (adapter.a(i).getTitleImgType() == 4) {
+    public void onRVItemClick(ViewGroup viewGroup, View view, int i) {
+        if (adapter.getItem(i).getTitleImgType() == 4) {
             Intent intent = new Intent(getActivity().getApplicationContext(), NewsDetailVideoActivity.class);
-            intent.putExtra("id", adapter.a(i).getId());
+            intent.putExtra("id", adapter.getItem(i).getId());
             startActivity(intent);
         } else {
-            if (!application.getIntegerList().contains(adapter.a(i).getId())) {
-                application.getIntegerList().add(adapter.a(i).getId());
+            if (!application.getIntegerList().contains(adapter.getItem(i).getId())) {
+                application.getIntegerList().add(adapter.getItem(i).getId());
                 adapter.setFavoriteIds(application.getIntegerList());
 
                 int textColor = ContextCompat.getColor(getContext(), R.color.textColor4);
@@ -403,13 +403,13 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
                 ((TextView) view.findViewById(R.id.tv_read_size1)).setTextColor(textColor);
 
             }
-            if (adapter.a(i).getNewType().equals("1")) {
+            if (adapter.getItem(i).getNewType().equals("1")) {
                 Intent intent = new Intent(getActivity().getApplicationContext(), SciencePicPreviewActivity.class);
-                intent.putExtra("id", adapter.a(i).getId());
+                intent.putExtra("id", adapter.getItem(i).getId());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(getActivity().getApplicationContext(), NewsDetailActivity.class);
-                intent.putExtra("id", adapter.a(i).getId());
+                intent.putExtra("id", adapter.getItem(i).getId());
                 startActivity(intent);
             }
         }
@@ -417,15 +417,15 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
     }
 
     @Override
-    public void a(ViewGroup viewGroup, View view, int i) {
+    public void onItemChildClick(ViewGroup viewGroup, View view, int i) {
 
     }
 
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
-        application.cancelPendingRequests("HealthFragment");
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
+        application.cancelAll("HealthFragment");
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         requestNewsList(false);
 
         scienceTypes.clear();
@@ -436,7 +436,7 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         layoutLoadMore.setVisibility(View.VISIBLE);
         pageIndex++;
         requestNewsList(false);
@@ -526,7 +526,7 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
                             } else {
                                 // Show error message
                                 String errorMsg = response.getString("ErrorMessage");
-                                showMessage(errorMsg);
+                                showToast(errorMsg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -578,8 +578,8 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
                     public void handleNewsResponse(JSONObject response) {
                         System.out.println("获取推荐" + response.toString());
                         try {
-                            rlRecyclerviewRefresh.d();
-                            rlRecyclerviewRefresh.b();
+                            rlRecyclerviewRefresh.endLoadingMore();
+                            rlRecyclerviewRefresh.endRefreshing();
                             layoutLoadMore.setVisibility(View.GONE);
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
@@ -659,14 +659,14 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
                                     }
                                 }
                                 if (pageIndex == 1) {
-                                    adapter.d();
+                                    adapter.clear();
                                 }
                                 adapter.setFavoriteIds(application.getIntegerList());
-                                adapter.b(informations);
+                                adapter.addMoreData(informations);
                             } else {
                                 // Show error message
                                 String errorMsg = response.getString("ErrorMessage");
-                                showMessage(errorMsg);
+                                showToast(errorMsg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -677,8 +677,8 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         layoutLoadMore.setVisibility(View.GONE);
-                        rlRecyclerviewRefresh.d();
-                        rlRecyclerviewRefresh.b();
+                        rlRecyclerviewRefresh.endLoadingMore();
+                        rlRecyclerviewRefresh.endRefreshing();
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
@@ -759,7 +759,7 @@ public class HealthFragment extends BaseFragment implements d, h, BGARefreshLayo
                             } else {
                                 // Show error message
                                 String errorMsg = response.getString("ErrorMessage");
-                                showMessage(errorMsg);
+                                showToast(errorMsg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

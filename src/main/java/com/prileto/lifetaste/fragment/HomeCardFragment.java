@@ -199,7 +199,7 @@ public class HomeCardFragment extends BaseFragment {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListener() {
         cardAdapter.setListener(new HomeCardAdapter.CardListener() {
 
 

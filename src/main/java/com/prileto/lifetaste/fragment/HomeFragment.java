@@ -47,7 +47,7 @@ import com.prileto.lifetaste.activity.science.ScienceTypeDetailActivity;
 import com.prileto.lifetaste.activity.science.SearchInformationActivity;
 import com.prileto.lifetaste.activity.topic.TopicDetailActivity;
 import com.prileto.lifetaste.activity.topic.TopicHomeActivity;
-import com.prileto.lifetaste.base.AppHelper;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseFragment;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     }
 
     @Override
-    protected void initView() {
+    protected void bindViews() {
         ButterKnife.bind(this, getView());
     }
 
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
             //如果是4.4版本（沉侵式状态栏），向下获取状态栏高度
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h.a(getContext(), 50));
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            lp.topMargin = AppHelper.getStatusBarHeight(getContext());
+            lp.topMargin = AppUtils.getStatusBarHeight(getContext());
             topBarView.setLayoutParams(lp);
             topBarBgView.setLayoutParams(lp);
         } else {
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
         LinearLayoutManager lin=new LinearLayoutManager(getActivity().getApplicationContext());
 
-        lin.b(LinearLayoutManager.HORIZONTAL);
+        lin.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerviewHorizontal.setLayoutManager(lin);//水平显示
 
         videoAdapter=new InformationAdapter2(getActivity(),videoList,imageOptions);
@@ -348,7 +348,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     private void initRefreshLayout() {
         refreshLayout.setDelegate(this);
         //设置下拉刷新控件样式
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.a_2(application, false));
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(application, false));
 
         refreshLayout.setFocusable(true);
         refreshLayout.setFocusableInTouchMode(true);
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     @Override
     public void onDetach() {
         if (application != null) {
-            application.cancelPendingRequests(TAG);
+            application.cancelAll(TAG);
         }
         super.onDetach();
     }
@@ -419,7 +419,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                 showBanners();
                             } else {
                                 String error = response.getString("ErrorMessage");
-                                showMessage(error);
+                                showToast(error);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -456,7 +456,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                     @Override
                     public void onResponse(JSONObject response) {
                         System.out.println("获取资讯："+response.toString());
-                        refreshLayout.b();
+                        refreshLayout.endRefreshing();
                         try {
                             int errorCode = response.getInt("ErrorCode");
                             if (errorCode == 0) {
@@ -527,7 +527,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                 showInformation();
                             } else {
                                 String error = response.getString("ErrorMessage");
-                                showMessage(error);
+                                showToast(error);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -538,7 +538,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println(error.toString());
-                        refreshLayout.b();
+                        refreshLayout.endRefreshing();
                     }
                 });
         application.addToRequestQueue(request, TAG);
@@ -633,10 +633,10 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                     layoutDiningMore.setVisibility(View.VISIBLE);
                                 }
                                 //更新视频
-                                videoAdapter.f();
+                                videoAdapter.notifyDataSetChanged();
                             } else {
                                 String error = response.getString("ErrorMessage");
-                                showMessage(error);
+                                showToast(error);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -723,7 +723,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                     }else{
                                         tvName.setText(topic.getType());
                                     }
-                                    tvTime.setText(AppHelper.formatTime(dateFormat, topic.getUpdateTime()));
+                                    tvTime.setText(AppUtils.formatPostTime(dateFormat, topic.getUpdateTime()));
                                     ImageLoader.getInstance().displayImage(topic
                                             .getPhotoUrl(), ivImage, imageOptions, imageLoadingListener);
                                     layoutTopic.addView(view);
@@ -739,7 +739,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                               }
                             } else {
                                 String error = response.getString("ErrorMessage");
-                                showMessage(error);
+                                showToast(error);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -856,7 +856,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
                                     //赋值
                                     tvQaData.setText(bean.getQuestionData());
-                                    tvQaTime.setText(AppHelper.formatTime(dateFormat, bean.getCreateTime()));
+                                    tvQaTime.setText(AppUtils.formatPostTime(dateFormat, bean.getCreateTime()));
 
                                     if (bean.isAnswerStatus()) {//已经回答
                                         layoutReplyFalse.setVisibility(View.GONE);
@@ -864,7 +864,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                         QABean.AnswerBean answerBean = bean.getAnswerBean();
                                         //赋值
                                         tvName.setText(answerBean.getAnswerName());
-                                        tvTime.setText(AppHelper.formatTime(dateFormat, answerBean.getAnswerTime()));
+                                        tvTime.setText(AppUtils.formatPostTime(dateFormat, answerBean.getAnswerTime()));
                                         tvReplyContent.setText(answerBean.getAnswerData());
                                         tvLikeCount.setText(answerBean.getAnswerPariseTime() + "");
                                         ImageLoader.getInstance().displayImage(answerBean.getAnswerImage(), ivHead, imageOptions);
@@ -905,7 +905,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                 }
                             } else {
                                 String error = response.getString("ErrorMessage");
-                                showMessage(error);
+                                showToast(error);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -926,9 +926,9 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     private TextView likeCount;//点赞数量
     //问题点赞
     private void praiseQuestion(String questionNo,String answerNo) {
-        if (!MyApplication.isLogin) {
+        if (!MyApplication.initialized) {
             AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
-            builder.builder().setTitle("提示").setMsg("您需要登录账号才能使用此功能，确定登录？").setPositiveButton("确认",
+            builder.builder().setTitle("提示").setMessage("您需要登录账号才能使用此功能，确定登录？").setPositiveButton("确认",
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -979,7 +979,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                     }
                                 } else {
                                     String error = response.getString("ErrorMessage");
-                                    showMessage(error);
+                                    showToast(error);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1047,12 +1047,12 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
             layout1.setLayoutParams(lp6);
 
             //赋值
-            tvTime0.setText("| " + AppHelper.formatTime(dateFormat, bean.getUpdateTime()));
+            tvTime0.setText("| " + AppUtils.formatPostTime(dateFormat, bean.getUpdateTime()));
             tvName0.setText(bean.getType());
             tvTitle0.setText(bean.getTitle());
             tvReadSize0.setText("阅读("+bean.getHitCount()+")");
 
-            tvTime1.setText("| "+AppHelper.formatTime(dateFormat, bean.getUpdateTime()));
+            tvTime1.setText("| "+AppUtils.formatPostTime(dateFormat, bean.getUpdateTime()));
             tvName1.setText(bean.getType());
             tvTitle1.setText(bean.getTitle());
             tvReadSize1.setText("阅读("+bean.getHitCount()+")");
@@ -1182,7 +1182,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         //先停止全部数据获取
-        application.cancelPendingRequests(TAG);
+        application.cancelAll(TAG);
 
         //获取banner
         requestBanners();

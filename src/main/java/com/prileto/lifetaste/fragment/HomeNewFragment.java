@@ -37,7 +37,7 @@ import com.prileto.lifetaste.activity.home.ClassIntroductionActivity;
 import com.prileto.lifetaste.activity.home.SpecialActivity;
 import com.prileto.lifetaste.activity.home.TopicActivity;
 import com.prileto.lifetaste.activity.science.NewsDetailActivity;
-import com.prileto.lifetaste.base.AppHelper;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseFragment;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
@@ -99,16 +99,16 @@ public class HomeNewFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViewsAndData() {
+    protected void initData() {
         //初始化顶部栏颜色
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setTopbarColor(R.color.global_topbar);
+            ((MainActivity) getActivity()).setStatusBarColor(R.color.global_topbar);
         }
 
         //沉浸式状态栏
         if (Build.VERSION.SDK_INT >= 19) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h.a(getContext(), 50.0F));
-            layoutParams.topMargin = AppHelper.getStatusBarHeight(getContext());
+            layoutParams.topMargin = AppUtils.getStatusBarHeight(getContext());
             topbarView.setLayoutParams(layoutParams);
         } else {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h.a(getContext(), 50.0F));
@@ -158,7 +158,7 @@ public class HomeNewFragment extends BaseFragment {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListener() {
 
 
         //recyclerView的滚动监听，滚动停止后判断当前卡片是否修身养性
@@ -173,11 +173,11 @@ public class HomeNewFragment extends BaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //判断滚动完成后当前位置是否修身养性
                     if (snapHelper.getPosition() == regimenPosition) {
-                        ((MainActivity) getActivity()).setPlayerVisible(true);
-                        ((MainActivity) getActivity()).showMiniPlayer();//显示底部播放栏
+                        ((MainActivity) getActivity()).setTranslucentStatus(false);
+                        ((MainActivity) getActivity()).initStatusBar();//显示底部播放栏
                     } else {
-                        ((MainActivity) getActivity()).setPlayerVisible(false);
-                        ((MainActivity) getActivity()).hideMiniPlayer();//隐藏底部播放栏
+                        ((MainActivity) getActivity()).setTranslucentStatus(true);
+                        ((MainActivity) getActivity()).hideFloat();//隐藏底部播放栏
                     }
 
                 }
@@ -207,7 +207,7 @@ public class HomeNewFragment extends BaseFragment {
                     urls.add(card.getPhotoUrl());
                     information.setThumbnailUrl(urls);
                     information.setSummary("");
-                    ((MainActivity) getActivity()).playFromCard(true, view, information);
+                    ((MainActivity) getActivity()).showMusicFloat(true, view, information);
                     return;
                 }
 
@@ -234,7 +234,7 @@ public class HomeNewFragment extends BaseFragment {
                     startActivity(intent);
                 } else if (cards.get(position).getType().equals("REGIMEN")) {//修身养性卡片不跳转
                 } else if (cards.get(position).getType().equals("ACTIVITY")) {
-                    if (!MyApplication.isLoggedIn) {
+                    if (!MyApplication.initialized) {
                         showLoginDialog();
                     } else {
                         Intent intent = new Intent(getActivity().getApplicationContext(), ActivityActivity.class);
@@ -292,7 +292,7 @@ public class HomeNewFragment extends BaseFragment {
                 urls.add(info.getPhotoUrl());
                 information.setThumbnailUrl(urls);
                 information.setSummary("");
-                ((MainActivity) getActivity()).playFromCard(false, view, information);
+                ((MainActivity) getActivity()).showMusicFloat(false, view, information);
             }
 
             /**
@@ -312,7 +312,7 @@ public class HomeNewFragment extends BaseFragment {
 
     private void showLoginDialog() {
         new AlertDialogBuilder(getActivity())
-                .withDefaults()
+                .builder()
                 .setTitle("提示")
                 .setMessage("您还未登录，请先登录！")
                 .setPositiveButton("去登陆", new View.OnClickListener() {
@@ -353,7 +353,7 @@ public class HomeNewFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
             if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).setTopbarColor(R.color.global_topbar);
+                ((MainActivity) getActivity()).setStatusBarColor(R.color.global_topbar);
             }
         }
         super.onHiddenChanged(hidden);
@@ -392,7 +392,7 @@ public class HomeNewFragment extends BaseFragment {
         JSONObject object = null;
         try {
             object = new JSONObject();
-            if (MyApplication.isLoggedIn) {
+            if (MyApplication.initialized) {
                 object.put("MemberAccount", BeanUser.get_instance().getToken());
             }
         } catch (JSONException e) {
@@ -562,11 +562,11 @@ public class HomeNewFragment extends BaseFragment {
                                 ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
                                 //判断当前位置是否修身养性
                                 if (snapHelper.getPosition() == regimenPosition) {
-                                    ((MainActivity) getActivity()).setPlayerVisible(true);
-                                    ((MainActivity) getActivity()).showMiniPlayer();//显示底部播放栏
+                                    ((MainActivity) getActivity()).setTranslucentStatus(false);
+                                    ((MainActivity) getActivity()).initStatusBar();//显示底部播放栏
                                 } else {
-                                    ((MainActivity) getActivity()).setPlayerVisible(false);
-                                    ((MainActivity) getActivity()).hideMiniPlayer();//隐藏底部播放栏
+                                    ((MainActivity) getActivity()).setTranslucentStatus(true);
+                                    ((MainActivity) getActivity()).hideFloat();//隐藏底部播放栏
                                 }
                                 //加载滚动推荐
                                 loadLoopRecommend();
@@ -589,7 +589,7 @@ public class HomeNewFragment extends BaseFragment {
                         }
                     }
                 });
-        app.addRequest(request, TAG);
+        app.addToRequestQueue(request, TAG);
     }
 
     /**
@@ -659,7 +659,7 @@ public class HomeNewFragment extends BaseFragment {
                         System.out.println(error.toString());
                     }
                 });
-        app.addRequest(request, TAG);
+        app.addToRequestQueue(request, TAG);
     }
 
     /**
@@ -718,6 +718,6 @@ public class HomeNewFragment extends BaseFragment {
                         System.out.println(error.toString());
                     }
                 });
-        app.addRequest(request, TAG);
+        app.addToRequestQueue(request, TAG);
     }
 }

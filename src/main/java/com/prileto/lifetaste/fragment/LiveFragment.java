@@ -15,10 +15,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -49,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LiveFragment extends BaseFragment implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class LiveFragment extends BaseFragment implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private static final String TAG = LiveFragment.class.getSimpleName();
 
@@ -88,7 +88,7 @@ public class LiveFragment extends BaseFragment implements d, h, BGARefreshLayout
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViews() {
         // 依赖注入
         ButterKnife.bind(this, getView());
     }
@@ -103,13 +103,13 @@ public class LiveFragment extends BaseFragment implements d, h, BGARefreshLayout
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 50.0f));
+                    LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 50.0f));
             params.topMargin = AppUtils.getStatusBarHeight(getContext());
             rlTopbar.setLayoutParams(params);
         } else {
             // 设置自定义高度
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 50.0f));
+                    LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 50.0f));
             params.topMargin = 0;
             rlTopbar.setLayoutParams(params);
         }
@@ -160,7 +160,7 @@ public class LiveFragment extends BaseFragment implements d, h, BGARefreshLayout
         loadNewsList();
     }
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         // 最新动态标题点击事件
         tvTitle0.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,7 +199,7 @@ public class LiveFragment extends BaseFragment implements d, h, BGARefreshLayout
         // 适配器
         adapter = new LiveAdapter(rvRecyclerviewData, screenWidth);
         adapter.setOnItemChildClickListener(this);
-        adapter.setOnItemClickListener(this);
+        adapter.setOnRVItemClickListener(this);
 
         // recyclerview滚动监听
         rvRecyclerviewData.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -223,7 +223,7 @@ public class LiveFragment extends BaseFragment implements d, h, BGARefreshLayout
         adapter.addHeaderView(headerView);
 
         // 头部刷新
-        rlRecyclerviewRefresh.setRefreshViewHolder(new a_2(getActivity().getApplicationContext(), true));
+        rlRecyclerviewRefresh.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity().getApplicationContext(), true));
 
         // 设置分界线
         rvRecyclerviewData.addItemDecoration(new RecyclerDividerDecoration(getContext()));
@@ -253,11 +253,11 @@ public class LiveFragment extends BaseFragment implements d, h, BGARefreshLayout
     }
 
     @Override
-    public void a(ViewGroup parent, View childView, int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         // 获取点击的bean对象
         Intent intent = new Intent(getActivity(), LiveActivity.class);
         intent.putExtra("liveId", adapter.getItem(position).getId());
@@ -331,8 +331,8 @@ public class LiveFragment extends BaseFragment implements d, h, BGARefreshLayout
                     public void handleLiveList(JSONObject response) {
                         try {
                             // 刷新控件结束
-                            rlRecyclerviewRefresh.d();
-                            rlRecyclerviewRefresh.b();
+                            rlRecyclerviewRefresh.endLoadingMore();
+                            rlRecyclerviewRefresh.endRefreshing();
 
                             // 取消等待窗
                             if (loadingDialog != null) {
@@ -414,12 +414,12 @@ public class LiveFragment extends BaseFragment implements d, h, BGARefreshLayout
                                 if (pageIndex == 1) {
                                     adapter.clear();
                                 }
-                                adapter.addNewDatas(resultList);
+                                adapter.addMoreData(resultList);
 
                             } else {
                                 // 请求存在错误
                                 String errorMessage = response.getString("ErrorMessage");
-                                showMessage(errorMessage);
+                                showToast(errorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -430,8 +430,8 @@ public class LiveFragment extends BaseFragment implements d, h, BGARefreshLayout
             @Override
             public void onErrorResponse(VolleyError error) {
                 // 刷新控件结束
-                rlRecyclerviewRefresh.d();
-                rlRecyclerviewRefresh.b();
+                rlRecyclerviewRefresh.endLoadingMore();
+                rlRecyclerviewRefresh.endRefreshing();
                 // 取消等待窗
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -509,7 +509,7 @@ public class LiveFragment extends BaseFragment implements d, h, BGARefreshLayout
                             } else {
                                 // 存在错误
                                 String errorMessage = response.getString("ErrorMessage");
-                                showMessage(errorMessage);
+                                showToast(errorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -536,7 +536,7 @@ public class LiveFragment extends BaseFragment implements d, h, BGARefreshLayout
             if (localList == null) {
                 localList = new ArrayList<LiveBean>();
             }
-            adapter.addNewDatas(localList);
+            adapter.addMoreData(localList);
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -41,6 +41,7 @@ import com.prileto.lifetaste.activity.user.SignActivity;
 import com.prileto.lifetaste.base.BaseFragment;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.base.AppHelper;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.bean.BeanUser;
 import com.prileto.lifetaste.view.MyCircleImageView;
 
@@ -108,18 +109,18 @@ public class MyFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initData() {
         if(getActivity() instanceof MainActivity){
             MainActivity activity = (MainActivity) getActivity();
             activity.setStatusBarColor(R.color.line0);
-            activity.setTintAlpha(0.0F);
+            activity.setStatusBarAlpha(0.0F);
         }
         /**
          * 为顶部栏加上状态栏高度的上边距
          */
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h.a(getContext(), 50));
-            params1.topMargin = AppHelper.getStatusBarHeight(getContext());
+            params1.topMargin = AppUtils.getStatusBarHeight(getContext());
             topbar.setLayoutParams(params1);
         } else {
 
@@ -248,9 +249,9 @@ public class MyFragment extends BaseFragment {
                         // 同步标签：有标签时类型为 2，否则为 4
                         boolean hasTag = !tags.isEmpty();
                         if(hasTag){
-                            AppHelper.updateTags(getActivity().getApplicationContext(), 2, tags);
+                            AppHelper.setPushTags(getActivity().getApplicationContext(), 2, tags);
                         }else {
-                            AppHelper.updateTags(getActivity().getApplicationContext(), 4, tags);
+                            AppHelper.setPushTags(getActivity().getApplicationContext(), 4, tags);
 
                         }
 
@@ -275,7 +276,7 @@ public class MyFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_head: //头像
-                if (MyApplication.isLogin) {
+                if (MyApplication.initialized) {
                     startActivity(new Intent(getActivity().getApplicationContext(), UserInfoActivity.class));
                 } else {
                     startActivity(new Intent(getActivity().getApplicationContext(), LoginActivity.class));
@@ -283,7 +284,7 @@ public class MyFragment extends BaseFragment {
                 break;
             case R.id.layout_coupon_code: //优惠券
 
-                if (MyApplication.isLogin) {
+                if (MyApplication.initialized) {
                     startActivity(new Intent(getActivity().getApplicationContext(), MyCouponCodeActivity.class));
                 } else {
                     startActivity(new Intent(getActivity().getApplicationContext(), LoginActivity.class));
@@ -297,28 +298,28 @@ public class MyFragment extends BaseFragment {
                 startActivity(new Intent(getActivity().getApplicationContext(), AboutOurNewActivity.class));
                 break;
             case R.id.layout_userinfo: //用户信息
-                if (MyApplication.isLogin) {
+                if (MyApplication.initialized) {
                     startActivity(new Intent(getActivity().getApplicationContext(), UserInfoActivity.class));
                 } else {
                     startActivity(new Intent(getActivity().getApplicationContext(), LoginActivity.class));
                 }
                 break;
             case R.id.layout_score: //积分中心
-                if (MyApplication.isLogin) {
+                if (MyApplication.initialized) {
                     startActivity(new Intent(getActivity().getApplicationContext(), MyScoreActivity.class));
                 } else {
                     startActivity(new Intent(getActivity().getApplicationContext(), LoginActivity.class));
                 }
                 break;
             case R.id.layout_sign: //签到
-                if (MyApplication.isLogin) {
+                if (MyApplication.initialized) {
                     startActivity(new Intent(getActivity().getApplicationContext(), SignActivity.class));
                 } else {
                     startActivity(new Intent(getActivity().getApplicationContext(), LoginActivity.class));
                 }
                 break;
             case R.id.layout_collect: //我的收藏
-                if (MyApplication.isLogin) {
+                if (MyApplication.initialized) {
                     startActivity(new Intent(getActivity().getApplicationContext(), CollectionActivity.class));
                 } else {
                     startActivity(new Intent(getActivity().getApplicationContext(), LoginActivity.class));
@@ -329,7 +330,7 @@ public class MyFragment extends BaseFragment {
 
                 break;
             case R.id.iv_message: //消息记录
-                if (MyApplication.isLogin) {
+                if (MyApplication.initialized) {
                     startActivity(new Intent(getActivity().getApplicationContext(), MessageTypeActivity.class));
                 } else {
                     startActivity(new Intent(getActivity().getApplicationContext(), LoginActivity.class));
@@ -343,7 +344,7 @@ public class MyFragment extends BaseFragment {
 
     @Override
     public void onStart() {
-        if (MyApplication.isLogin) {
+        if (MyApplication.initialized) {
             user = BeanUser.get_instance();
             ImageLoader.getInstance().displayImage(user.getPhotoUrl(), ivHead, displayOptions);
             if (user.getNickName() != null && !user.getNickName().equals("null")) {
@@ -362,7 +363,7 @@ public class MyFragment extends BaseFragment {
     public void onPause() {
 
         if(application!=null){
-            application.cancelPendingRequests(TAG);
+            application.cancelAll(TAG);
         }
         super.onPause();
     }
@@ -370,7 +371,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onDetach() {
         if(application!=null){
-            application.cancelPendingRequests(TAG);
+            application.cancelAll(TAG);
         }
         if(reflashReceiver!=null){
             getActivity().unregisterReceiver(reflashReceiver);
@@ -386,7 +387,7 @@ public class MyFragment extends BaseFragment {
             if(getActivity() instanceof MainActivity){
                 MainActivity activity = (MainActivity) getActivity();
                 activity.setStatusBarColor(R.color.line0);
-                activity.setTintAlpha(0.0F);
+                activity.setStatusBarAlpha(0.0F);
             }
         }
         super.onHiddenChanged(hidden);

@@ -10,10 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NoteMyFragment extends BaseLazyFragment implements d, h, BGARefreshLayout.a
+public class NoteMyFragment extends BaseLazyFragment implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate
 {
     RecyclerView recyclerView;
     BGARefreshLayout refreshLayout;
@@ -83,8 +83,8 @@ public class NoteMyFragment extends BaseLazyFragment implements d, h, BGARefresh
         refreshLayout.setDelegate(this);
 
         adapter = new NoteMyAdapter(recyclerView);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
@@ -102,10 +102,10 @@ public class NoteMyFragment extends BaseLazyFragment implements d, h, BGARefresh
     @Override
     protected void processLogic(Bundle savedInstanceState)
     {
-        refreshLayout.setRefreshViewHolder(new a_2(getActivity().getApplicationContext(), true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity().getApplicationContext(), true));
         recyclerView.addItemDecoration(new RecyclerDividerDecoration(getActivity().getApplicationContext()));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.setAdapter(adapter.h());
+        recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
@@ -131,7 +131,7 @@ public class NoteMyFragment extends BaseLazyFragment implements d, h, BGARefresh
         public void onReceive(Context context, Intent intent)
         {
             NoteBean bean=(NoteBean)intent.getSerializableExtra("noteBean");
-            adapter.a(bean);
+            adapter.addFirstItem(bean);
         }
     }
     @Override
@@ -139,7 +139,7 @@ public class NoteMyFragment extends BaseLazyFragment implements d, h, BGARefresh
     {
         if (app!=null)
         {
-            app.cancelPendingRequests((Object) "NoteMyFragment");
+            app.cancelAll((Object) "NoteMyFragment");
         }
         if (receiver!=null)
         {
@@ -150,7 +150,7 @@ public class NoteMyFragment extends BaseLazyFragment implements d, h, BGARefresh
     }
 
     @Override
-    public void a(ViewGroup parent, View view, int position)
+    public void onItemChildClick(ViewGroup parent, View view, int position)
     {
         if (position>=0)
         {
@@ -163,28 +163,28 @@ public class NoteMyFragment extends BaseLazyFragment implements d, h, BGARefresh
         }
     }
     @Override
-    public void c(ViewGroup parent, View view, int position)
+    public void onRVItemClick(ViewGroup parent, View view, int position)
     {
         if (position>=0)
         {
             Intent intent=new Intent(getActivity(), NoteDetailActivity.class);
-            intent.putExtra("noteBean",(Serializable)adapter.a(position));
+            intent.putExtra("noteBean",(Serializable)adapter.getItem(position));
             startActivity(intent);
         }
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout)
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout)
     {
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
 
         loadNotes(false);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout)
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout)
     {
         if (hasMore)
         {
@@ -238,8 +238,8 @@ public class NoteMyFragment extends BaseLazyFragment implements d, h, BGARefresh
                             }
                             if(refreshLayout!=null)
                             {
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.endRefreshing();
+                                refreshLayout.endLoadingMore();
                             }
                             if (response.getInt("ErrorCode") == 0)
                             {
@@ -265,12 +265,12 @@ public class NoteMyFragment extends BaseLazyFragment implements d, h, BGARefresh
                                 if (list.size() < 10) {
                                     hasMore = false;
                                 }
-                                adapter.b(list);
+                                adapter.addMoreData(list);
                             } else
                             {
                                 String error_str = response
                                         .getString("ErrorMessage");
-                                showMessage(error_str);
+                                showToast(error_str);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -287,8 +287,8 @@ public class NoteMyFragment extends BaseLazyFragment implements d, h, BGARefresh
                 }
                 if(refreshLayout!=null)
                 {
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
             }
         });
@@ -304,7 +304,7 @@ public class NoteMyFragment extends BaseLazyFragment implements d, h, BGARefresh
         try
         {
             jsonObject=new JSONObject();
-            jsonObject.put("Id", adapter.a(position).getId());
+            jsonObject.put("Id", adapter.getItem(position).getId());
         } catch (JSONException e)
         {
             e.printStackTrace();
@@ -330,15 +330,15 @@ public class NoteMyFragment extends BaseLazyFragment implements d, h, BGARefresh
                                 //发送刷新广播
                                 Intent it = new Intent("Broadcast_reflash_note_recommend");
                                 it.putExtra("type", "delete");
-                                it.putExtra("deleteNoteId",adapter.a(position).getId());
+                                it.putExtra("deleteNoteId",adapter.getItem(position).getId());
                                 getActivity().sendBroadcast(it);
 
-                                adapter.c(position);
+                                adapter.removeItem(position);
                             } else
                             {
                                 String error_str = response
                                         .getString("ErrorMessage");
-                                showMessage(error_str);
+                                showToast(error_str);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

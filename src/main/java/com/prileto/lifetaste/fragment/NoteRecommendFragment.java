@@ -10,10 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NoteRecommendFragment extends BaseLazyFragment implements d, h, BGARefreshLayout.a {
+public class NoteRecommendFragment extends BaseLazyFragment implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     RecyclerView recyclerView;
     BGARefreshLayout refreshLayout;
     private NoteRecommendAdapter adapter;
@@ -82,8 +82,8 @@ public class NoteRecommendFragment extends BaseLazyFragment implements d, h, BGA
         refreshLayout.setDelegate(this);
 
         adapter = new NoteRecommendAdapter(recyclerView);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -97,10 +97,10 @@ public class NoteRecommendFragment extends BaseLazyFragment implements d, h, BGA
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
-        refreshLayout.setRefreshViewHolder(new a_2(getActivity().getApplicationContext(), true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity().getApplicationContext(), true));
         recyclerView.addItemDecoration(new RecyclerDividerDecoration(getActivity().getApplicationContext()));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.setAdapter(adapter.h());
+        recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
@@ -131,16 +131,16 @@ public class NoteRecommendFragment extends BaseLazyFragment implements d, h, BGA
             {
                 int deleteId = intent.getIntExtra("deleteNoteId", 0);
                 for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
-                    NoteBean bean = adapter.a(i);
+                    NoteBean bean = adapter.getItem(i);
                     if (bean.getId() == deleteId) {
-                        adapter.c(i);
+                        adapter.removeItem(i);
                     }
                 }
             } else if (type.equals("add"))//添加笔记
             {
                 NoteBean bean = (NoteBean) intent.getSerializableExtra("noteBean");
                 if (bean.isSee())
-                    adapter.a(bean);
+                    adapter.addFirstItem(bean);
             }
         }
     }
@@ -148,7 +148,7 @@ public class NoteRecommendFragment extends BaseLazyFragment implements d, h, BGA
     @Override
     public void onDestroy() {
         if (app != null) {
-            app.cancelPendingRequests((Object) "NoteRecommendFragment");
+            app.cancelAll((Object) "NoteRecommendFragment");
         }
         if(receiver!=null)
         {
@@ -159,11 +159,11 @@ public class NoteRecommendFragment extends BaseLazyFragment implements d, h, BGA
     }
 
     @Override
-    public void a(ViewGroup parent, View view, int position) {
+    public void onItemChildClick(ViewGroup parent, View view, int position) {
         if (position >= 0) {
             switch (view.getId()) {
                 case R.id.layout_like:
-                    if (!adapter.a(position).isPraise())
+                    if (!adapter.getItem(position).isPraise())
                     {
                         clickedPosition = position;
                         praiseNote();
@@ -172,7 +172,7 @@ public class NoteRecommendFragment extends BaseLazyFragment implements d, h, BGA
                 case R.id.layout_comment:
                     Intent intent = new Intent(getActivity(), NoteDianPingActivity.class);
                     intent.putExtra("objectId", classId);
-                    intent.putExtra("noteId", adapter.a(position).getId());
+                    intent.putExtra("noteId", adapter.getItem(position).getId());
                     startActivity(intent);
                     break;
             }
@@ -180,24 +180,24 @@ public class NoteRecommendFragment extends BaseLazyFragment implements d, h, BGA
     }
 
     @Override
-    public void c(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
         if (position >= 0) {
             Intent intent = new Intent(getActivity(), NoteDetailActivity.class);
-            intent.putExtra("noteBean", (Serializable) adapter.a(position));
+            intent.putExtra("noteBean", (Serializable) adapter.getItem(position));
             startActivity(intent);
         }
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadNotes(false);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMore) {
             pageIndex++;
             loadNotes(false);
@@ -241,8 +241,8 @@ public class NoteRecommendFragment extends BaseLazyFragment implements d, h, BGA
                                 loadingDialog.dismiss();
                             }
                             if (refreshLayout != null) {
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.endRefreshing();
+                                refreshLayout.endLoadingMore();
                             }
                             if (response.getInt("ErrorCode") == 0) {
                                 JSONObject dataJsonObject = response
@@ -284,11 +284,11 @@ public class NoteRecommendFragment extends BaseLazyFragment implements d, h, BGA
                                 if (list.size() < 10) {
                                     hasMore = false;
                                 }
-                                adapter.b(list);
+                                adapter.addMoreData(list);
                             } else {
                                 String error_str = response
                                         .getString("ErrorMessage");
-                                showMessage(error_str);
+                                showToast(error_str);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -303,8 +303,8 @@ public class NoteRecommendFragment extends BaseLazyFragment implements d, h, BGA
                     loadingDialog.dismiss();
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
             }
         });
@@ -318,7 +318,7 @@ public class NoteRecommendFragment extends BaseLazyFragment implements d, h, BGA
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
-            jsonObject.put("ObjectId", adapter.a(clickedPosition).getId());
+            jsonObject.put("ObjectId", adapter.getItem(clickedPosition).getId());
             jsonObject.put("ParentId", 0);
             jsonObject.put("Type", "OBJECT");
             jsonObject.put("PraiseType", likeType);
@@ -346,17 +346,17 @@ public class NoteRecommendFragment extends BaseLazyFragment implements d, h, BGA
                             }
                             if (response.getInt("ErrorCode") == 0) {
                                 boolean isPraise = response.getJSONObject("Data").getBoolean("IsPraiseDoc");
-                                adapter.a(clickedPosition).setPraise(isPraise);
-                                int num = adapter.a(clickedPosition).getPraiseNum();
+                                adapter.getItem(clickedPosition).setPraise(isPraise);
+                                int num = adapter.getItem(clickedPosition).getPraiseNum();
                                 if (isPraise) {
-                                    adapter.a(clickedPosition).setPraiseNum(num + 1);
+                                    adapter.getItem(clickedPosition).setPraiseNum(num + 1);
                                 } else {
-                                    adapter.a(clickedPosition).setPraiseNum(num - 1);
+                                    adapter.getItem(clickedPosition).setPraiseNum(num - 1);
                                     if (num - 1 < 0) {
-                                        adapter.a(clickedPosition).setPraiseNum(0);
+                                        adapter.getItem(clickedPosition).setPraiseNum(0);
                                     }
                                 }
-                                adapter.c();
+                                adapter.notifyDataSetChangedWrapper();
 
                                 //判断点赞信息
                                 if (!MyApplication.initialized)//记录到本地数据库
@@ -364,14 +364,14 @@ public class NoteRecommendFragment extends BaseLazyFragment implements d, h, BGA
                                     try {
                                         MyApplication.getInstance().getDbUtils().createTableIfNotExist(LikeBean.class);
                                         LikeBean likeBean = MyApplication.getInstance().getDbUtils().findFirst(Selector.from(LikeBean.class).
-                                                where("likeId", "=", adapter.a(clickedPosition).getId()).
+                                                where("likeId", "=", adapter.getItem(clickedPosition).getId()).
                                                 and("likeType", "=", likeType).
                                                 and("isComment", "=", true));
                                         if (likeBean == null)//本地尚无点赞记录
                                         {
                                             LikeBean bean = new LikeBean();
                                             bean.setComment(true);
-                                            bean.setLikeId(adapter.a(clickedPosition).getId());
+                                            bean.setLikeId(adapter.getItem(clickedPosition).getId());
                                             bean.setLikeType(likeType);
                                             MyApplication.getInstance().getDbUtils().saveOrUpdate(bean);
                                         }
@@ -382,7 +382,7 @@ public class NoteRecommendFragment extends BaseLazyFragment implements d, h, BGA
                             } else {
                                 String error_str = response
                                         .getString("ErrorMessage");
-                                showMessage(error_str);
+                                showToast(error_str);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -103,9 +103,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     result.put("Token", authCode);
                     result.put("Cz", "login");
                     result.put("IsError", authCode == null);
-                    webViewRef.get().JsClient.resultMap.put(callbackKey, result.toString());
+                    webViewRef.get().JsClient.finishData.put(callbackKey, result.toString());
                 } catch (Exception ex) {
-                    webViewRef.get().JsClient.resultMap.put(callbackKey, "{\"IsError\":true,\"Cz\":\"login\"}");
+                    webViewRef.get().JsClient.finishData.put(callbackKey, "{\"IsError\":true,\"Cz\":\"login\"}");
                 }
 
                 webViewRef.get().post(new Runnable() {
@@ -120,7 +120,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             } else {
                 //分享
                 try {
-                    webViewRef.get().JsClient.resultMap.put(callbackKey, resultMessage.equals("成功") + "");
+                    webViewRef.get().JsClient.finishData.put(callbackKey, resultMessage.equals("成功") + "");
                     webViewRef.get().post(new Runnable() {
                         @Override
                         public void run() {

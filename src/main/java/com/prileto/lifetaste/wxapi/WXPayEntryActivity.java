@@ -86,7 +86,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
             jsonObject = new JSONObject();
             jsonObject.put("RecordSN", MyApplication.getInstance().getToken());
             String sign = "recordsn="+MyApplication.getInstance().getToken()+"&key=YOUR_SIGN_KEY";
-            String sb = SignUtil.digest(sign).substring(0, 8);
+            String sb = SignUtil.sign(sign).substring(0, 8);
             jsonObject.put("Sign", sb);
 
         } catch (JSONException e) {

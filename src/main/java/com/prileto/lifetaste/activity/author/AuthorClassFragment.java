@@ -1,16 +1,17 @@
 package com.prileto.lifetaste.activity.author;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.a.a.d;
-import cn.bingoogolapple.a.a.e;
-import cn.bingoogolapple.a.a.h;
-import cn.bingoogolapple.a.a.i;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.ab.view.myView.LoadingDialog;
@@ -18,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.adapter.ClassAdapter;
 import com.prileto.lifetaste.activity.home.ClassIntroductionActivity;
@@ -36,7 +38,7 @@ import org.json.JSONObject;
 /**
  * 作者的精品課
  */
-public class AuthorClassFragment extends BaseLazyFragment implements d, e, h, i, BGARefreshLayout.a_2 {
+public class AuthorClassFragment extends BaseLazyFragment implements BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     static private final String TAG = AuthorClassFragment.class.getSimpleName();
     RecyclerView recyclerView;
 
@@ -48,57 +50,67 @@ public class AuthorClassFragment extends BaseLazyFragment implements d, e, h, i,
     private int pageIndex = 1;
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_author_class);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
     }
 
     @Override
-    protected void initAdapter(){
-        adapter = new ClassAdapter(recyclerView);
-        adapter.setItemClickListener(this);
-        adapter.setItemLongClickListener(this);
+    protected void setListener(){
+        DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.class_square_default)
+                .showImageForEmptyUri(R.mipmap.class_square_default)
+                .showImageOnFail(R.mipmap.class_square_default)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+        adapter = new ClassAdapter(recyclerView, displayOptions);
+        adapter.setOnRVItemClickListener(this);
+        adapter.setOnRVItemLongClickListener(this);
     }
 
     @Override
-    protected void setupRecyclerView(Bundle savedInstanceState) {
+    protected void processLogic(Bundle savedInstanceState) {
         app = (MyApplication) getActivity().getApplication();
-        recyclerView.a(new DividerItemDecoration(app));
+        recyclerView.addItemDecoration(new DividerItemDecoration(app));
         recyclerView.setLayoutManager(new LinearLayoutManager(app, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    protected void loadData() {
+    protected void onLazyLoad() {
         loadingDialog = new LoadingDialog(getActivity(), R.style.MyDialog, getString(R.string.dialog_doing));
 
         loadClasses(true);
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         Intent intent = new Intent(getActivity().getApplicationContext(),ClassIntroductionActivity.class);
         intent.putExtra("classId",((ClassBean) adapter.getItem(position)).getId());
         startActivity(intent);
     }
 
     @Override
-    public boolean d(ViewGroup parent, View itemView, int position) {
+    public boolean onRVItemLongClick(ViewGroup parent, View itemView, int position) {
         return true;
     }
 
     @Override
-    public boolean b(ViewGroup parent, View itemView, int position) {
+    public boolean onItemChildLongClick(ViewGroup parent, View itemView, int position) {
         return false;
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
         adapter.clear();
@@ -106,7 +118,7 @@ public class AuthorClassFragment extends BaseLazyFragment implements d, e, h, i,
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMore) {
             pageIndex++;
             loadClasses(false);
@@ -127,7 +139,7 @@ public class AuthorClassFragment extends BaseLazyFragment implements d, e, h, i,
             map.put("PageIndex", pageIndex);
             map.put("PageSize", 10);
             map.put("SpecialId","-1");
-            map.put("AuthorMemberAccount", ((AuthorHomeActivity)getActivity()).getMemberAccount());
+            map.put("AuthorMemberAccount", ((AuthorHomeActivity)getActivity()).getAuthorId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -198,7 +210,7 @@ public class AuthorClassFragment extends BaseLazyFragment implements d, e, h, i,
     @Override
     public void onDestroy() {
         if (app != null) {
-            app.cancelPendingRequests(TAG);
+            app.cancelAll(TAG);
         }
         loadingDialog = null;
         super.onDestroy();

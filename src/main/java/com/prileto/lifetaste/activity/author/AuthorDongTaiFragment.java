@@ -8,10 +8,10 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.e;
-import cn.bingoogolapple.androidcommon.adapter.h;
-import cn.bingoogolapple.androidcommon.adapter.i;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.android.volley.Request;
@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AuthorDongTaiFragment extends BaseLazyFragment implements d, e, h, i, BGARefreshLayout.a {
+public class AuthorDongTaiFragment extends BaseLazyFragment implements BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     RecyclerView recyclerView;
 
@@ -75,8 +75,8 @@ public class AuthorDongTaiFragment extends BaseLazyFragment implements d, e, h, 
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics); // 获取分辨率
         int screenWidth = metrics.widthPixels;
         adapter = new AuthorFeedAdapter(recyclerView, screenWidth);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
     }
 
     @Override
@@ -89,41 +89,41 @@ public class AuthorDongTaiFragment extends BaseLazyFragment implements d, e, h, 
     }
 
     @Override
-    protected void onUserVisible() {
+    protected void onLazyLoad() {
         // 正在加载数据的dialog
         loadingDialog = new LoadingDialog(getActivity(), R.style.MyDialog, getString(R.string.dialog_doing));
         loadData(true);
     }
 
     @Override
-    public void a(ViewGroup parent, View view, int position) {
+    public void onItemChildClick(ViewGroup parent, View view, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         if (position >= 0) {
-            app.cancelPendingRequests("AuthorClassFragment");
-            if (adapter.a(position).getType().equals("TALK")) {
+            app.cancelAll("AuthorClassFragment");
+            if (adapter.getItem(position).getType().equals("TALK")) {
                 Intent intent = new Intent(getActivity().getApplicationContext(), DoctorSayDetailActivity.class);
-                intent.putExtra("id", adapter.a(position).getId());
+                intent.putExtra("id", adapter.getItem(position).getId());
                 startActivity(intent);
-            } else if (adapter.a(position).getType().equals("VIDEOLIST")) {
+            } else if (adapter.getItem(position).getType().equals("VIDEOLIST")) {
                 Intent intent = new Intent(getActivity().getApplicationContext(), NewsDetailVideoActivity.class);
-                intent.putExtra("id", adapter.a(position).getId());
+                intent.putExtra("id", adapter.getItem(position).getId());
                 startActivity(intent);
-            } else if (adapter.a(position).getType().equals("REGIMEN")) {
+            } else if (adapter.getItem(position).getType().equals("REGIMEN")) {
                 Intent intent = new Intent(getActivity().getApplicationContext(), HealthKnowledgeDetailActivity.class);
-                intent.putExtra("healthId", adapter.a(position).getId());
+                intent.putExtra("healthId", adapter.getItem(position).getId());
                 startActivity(intent);
             } else {
-                if (adapter.a(position).getNewType().equals("1")) {
+                if (adapter.getItem(position).getNewType().equals("1")) {
                     Intent intent = new Intent(getActivity().getApplicationContext(), SciencePicPreviewActivity.class);
-                    intent.putExtra("id", adapter.a(position).getId());
+                    intent.putExtra("id", adapter.getItem(position).getId());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity().getApplicationContext(), NewsDetailActivity.class);
-                    intent.putExtra("id", adapter.a(position).getId());
+                    intent.putExtra("id", adapter.getItem(position).getId());
                     startActivity(intent);
                 }
 
@@ -132,27 +132,27 @@ public class AuthorDongTaiFragment extends BaseLazyFragment implements d, e, h, 
     }
 
     @Override
-    public boolean d(ViewGroup parent, View itemView, int position) {
+    public boolean onRVItemLongClick(ViewGroup parent, View itemView, int position) {
         return true;
     }
 
     @Override
-    public boolean b(ViewGroup parent, View itemView, int position) {
+    public boolean onItemChildLongClick(ViewGroup parent, View itemView, int position) {
         return false;
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
-        app.cancelPendingRequests("AuthorClassFragment");
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        app.cancelAll("AuthorClassFragment");
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadData(false);
 
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMore) {
             pageIndex++;
             loadData(false);
@@ -210,7 +210,7 @@ public class AuthorDongTaiFragment extends BaseLazyFragment implements d, e, h, 
                         if (list.size() < 10) {
                             hasMore = false;
                         }
-                        adapter.b(list);
+                        adapter.addMoreData(list);
                     } else {
                         String errorMessage = jsonObject.getString("ErrorMessage");
                         showToast(errorMessage);
@@ -235,7 +235,7 @@ public class AuthorDongTaiFragment extends BaseLazyFragment implements d, e, h, 
     @Override
     public void onDestroy() {
         if (app != null) {
-            app.cancelPendingRequests("AuthorClassFragment");
+            app.cancelAll("AuthorClassFragment");
         }
         loadingDialog = null;
         super.onDestroy();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import cn.bingoogolapple.bgaindicator.BGAFixedIndicator;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -36,7 +36,7 @@ import com.prileto.lifetaste.view.MyCircleImageView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AuthorHomeActivity extends BaseLazyActivity implements BGARefreshLayout.a {
+public class AuthorHomeActivity extends BaseLazyActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
     private static final String TAG = AuthorHomeActivity.class.getSimpleName();
 
     @Bind(R.id.refreshLayout)
@@ -148,7 +148,7 @@ public class AuthorHomeActivity extends BaseLazyActivity implements BGARefreshLa
         app = (MyApplication) getApplication();
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
         // 设置下拉刷新和上拉加载更多的风格     参数1：应用程序上下文，参数2：是否具有上拉加载更多功能
-        mRefreshLayout.setRefreshViewHolder(new a_2(app, true));
+        mRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(app, true));
 
         fragments = new Fragment[2];
         this.dongTaiFragment = new AuthorDongTaiFragment();
@@ -183,24 +183,24 @@ public class AuthorHomeActivity extends BaseLazyActivity implements BGARefreshLa
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         switch (mContentVp.getCurrentItem()) {
             case 0:
-                dongTaiFragment.a(refreshLayout);
+                dongTaiFragment.onBGARefreshLayoutBeginRefreshing(refreshLayout);
                 break;
             case 1:
-                recommendFragment.a(refreshLayout);
+                recommendFragment.onBGARefreshLayoutBeginRefreshing(refreshLayout);
                 break;
         }
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         switch (mContentVp.getCurrentItem()) {
             case 0:
-                return dongTaiFragment.b(refreshLayout);
+                return dongTaiFragment.onBGARefreshLayoutBeginLoadingMore(refreshLayout);
             case 1:
-                return recommendFragment.b(refreshLayout);
+                return recommendFragment.onBGARefreshLayoutBeginLoadingMore(refreshLayout);
         }
         return false;
     }
@@ -209,14 +209,14 @@ public class AuthorHomeActivity extends BaseLazyActivity implements BGARefreshLa
      * 下拉刷新结束，恢复初始状态
      */
     public void endRefreshing() {
-        mRefreshLayout.b();
+        mRefreshLayout.endRefreshing();
     }
 
     /**
      * 上拉刷新结束，恢复初始状态
      */
     public void endLoadingMore() {
-        mRefreshLayout.d();
+        mRefreshLayout.endLoadingMore();
     }
 
     private void loadAuthorInfo() {
@@ -286,12 +286,12 @@ public class AuthorHomeActivity extends BaseLazyActivity implements BGARefreshLa
     @Override
     protected void onDestroy() {
         if (app != null) {
-            app.cancelPendingRequests(TAG);
+            app.cancelAll(TAG);
         }
         super.onDestroy();
     }
 
-    class HomePagerAdapter extends m {
+    class HomePagerAdapter extends FragmentPagerAdapter {
 
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);

@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.bingoogolapple.a.a.d;
-import cn.bingoogolapple.a.a.e;
-import cn.bingoogolapple.a.a.h;
-import cn.bingoogolapple.a.a.i;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.ab.view.myView.LoadingDialog;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * 作者的資訊
  */
-public class AuthorInformationFragment extends BaseLazyFragment implements d, e, h, i, BGARefreshLayout.a_2 {
+public class AuthorInformationFragment extends BaseLazyFragment implements BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     static private final String TAG = AuthorInformationFragment.class.getSimpleName();
     RecyclerView recyclerView;
 
@@ -55,52 +55,52 @@ public class AuthorInformationFragment extends BaseLazyFragment implements d, e,
     private int pageIndex = 1;
 
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_author_information);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
     }
 
     @Override
-    protected void initAdapter(){
+    protected void setListener(){
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = (int) dm.widthPixels;
         adapter = new InformationAdapter(recyclerView,screenWidth);
-        adapter.setItemClickListener(this);
-        adapter.setItemLongClickListener(this);
+        adapter.setOnRVItemClickListener(this);
+        adapter.setOnRVItemLongClickListener(this);
     }
 
     @Override
-    protected void setupRecyclerView(Bundle savedInstanceState) {
+    protected void processLogic(Bundle savedInstanceState) {
         app = (MyApplication) getActivity().getApplication();
-        recyclerView.a(new DividerItemDecoration(app));
+        recyclerView.addItemDecoration(new DividerItemDecoration(app));
         recyclerView.setLayoutManager(new LinearLayoutManager(app, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    protected void loadData() {
+    protected void onLazyLoad() {
         loadingDialog = new LoadingDialog(getActivity(), R.style.MyDialog, getString(R.string.dialog_doing));
 
         loadInformations(true);
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         if(((InformationBean)adapter.getItem(position)).getTitleImgType()==4) { // 食鉴
             Intent intent = new Intent(getActivity().getApplicationContext(), DiningDetailActivity.class);
             intent.putExtra("id",((InformationBean)adapter.getItem(position)).getId());
             startActivity(intent);
         }
         else {
-            if(!app.getReadIds().contains(((InformationBean)adapter.getItem(position)).getId())) {
-                app.getReadIds().add(((InformationBean)adapter.getItem(position)).getId());
-                adapter.setReadIds(app.getReadIds());
+            if(!app.getIntegerList().contains(((InformationBean)adapter.getItem(position)).getId())) {
+                app.getIntegerList().add(((InformationBean)adapter.getItem(position)).getId());
+                adapter.setFavoriteIds(app.getIntegerList());
 
                 int uncolor = ContextCompat.getColor(getContext(), R.color.textColor4);
                 ((TextView)itemView.findViewById(R.id.tv_title0)).setTextColor(uncolor);
@@ -131,17 +131,17 @@ public class AuthorInformationFragment extends BaseLazyFragment implements d, e,
     }
 
     @Override
-    public boolean d(ViewGroup parent, View itemView, int position) {
+    public boolean onRVItemLongClick(ViewGroup parent, View itemView, int position) {
         return true;
     }
 
     @Override
-    public boolean b(ViewGroup parent, View itemView, int position) {
+    public boolean onItemChildLongClick(ViewGroup parent, View itemView, int position) {
         return false;
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
         adapter.clear();
@@ -149,7 +149,7 @@ public class AuthorInformationFragment extends BaseLazyFragment implements d, e,
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMore) {
             pageIndex++;
             loadInformations(false);
@@ -170,7 +170,7 @@ public class AuthorInformationFragment extends BaseLazyFragment implements d, e,
             map.put("PageIndex", pageIndex);
             map.put("PageSize", 10);
             map.put("OrderType", "Time");
-            map.put("AuthorMemberAccount", ((AuthorHomeActivity)getActivity()).getMemberAccount());
+            map.put("AuthorMemberAccount", ((AuthorHomeActivity)getActivity()).getAuthorId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -266,7 +266,7 @@ public class AuthorInformationFragment extends BaseLazyFragment implements d, e,
                             hasMore = false;
                         }
 
-                        adapter.setReadIds(app.getReadIds());
+                        adapter.setFavoriteIds(app.getIntegerList());
                         adapter.setData(informationList);
                     }
                     else{
@@ -295,7 +295,7 @@ public class AuthorInformationFragment extends BaseLazyFragment implements d, e,
     @Override
     public void onDestroy() {
         if (app != null) {
-            app.cancelPendingRequests(TAG);
+            app.cancelAll(TAG);
         }
         loadingDialog = null;
         super.onDestroy();

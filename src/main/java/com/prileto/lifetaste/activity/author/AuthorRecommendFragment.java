@@ -7,10 +7,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.e;
-import cn.bingoogolapple.androidcommon.adapter.h;
-import cn.bingoogolapple.androidcommon.adapter.i;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.android.volley.Request;
@@ -39,8 +39,8 @@ import org.json.JSONObject;
  * Lists an author's specials and classes ten per page. It must be hosted by AuthorHomeActivity,
  * because the author id and the refresh-state calls are reached through a cast of getActivity().
  */
-public class AuthorRecommendFragment extends BaseLazyFragment implements d, e, h,
-        i, BGARefreshLayout.a {
+public class AuthorRecommendFragment extends BaseLazyFragment implements BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, BGAOnRVItemClickListener,
+        BGAOnRVItemLongClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     RecyclerView recyclerView;
     private LoadingDialog loadingDialog;
@@ -76,14 +76,14 @@ public class AuthorRecommendFragment extends BaseLazyFragment implements d, e, h
     }
 
     @Override
-    protected void initAdapter() {
+    protected void setListener() {
         adapter = new AuthorRecommendAdapter(recyclerView);
-        adapter.a((h)this);
-        adapter.a((d)this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener)this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener)this);
     }
 
     @Override
-    protected void setupRecyclerView(Bundle savedInstanceState) {
+    protected void processLogic(Bundle savedInstanceState) {
         // loadData queues its requests through this field, so it must be set before the first
         // load.
         application = (MyApplication) getActivity().getApplication();
@@ -94,7 +94,7 @@ public class AuthorRecommendFragment extends BaseLazyFragment implements d, e, h
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onLazyLoad() {
         // Created here because loadData(true) shows it immediately. Other loads pass false and do
         // not show it.
         loadingDialog = new LoadingDialog(getActivity(), R.style.MyDialog,
@@ -103,25 +103,25 @@ public class AuthorRecommendFragment extends BaseLazyFragment implements d, e, h
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup viewGroup, View view, int i) {
+    public void onRVItemClick(ViewGroup viewGroup, View view, int i) {
         // Negative positions are ignored.
         if (i >= 0) {
             // Items of type "SPECIAL" open SpecialActivity with a "specialId" extra. Every other
             // type, including an unknown one, opens ClassIntroductionActivity with "classId".
-            if (adapter.a(i).getType().equals("SPECIAL")) {
+            if (adapter.getItem(i).getType().equals("SPECIAL")) {
                 Intent intent = new Intent(getActivity().getApplicationContext(),
                         SpecialActivity.class);
-                intent.putExtra("specialId", adapter.a(i).getId());
+                intent.putExtra("specialId", adapter.getItem(i).getId());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(getActivity().getApplicationContext(),
                         ClassIntroductionActivity.class);
-                intent.putExtra("classId", adapter.a(i).getId());
+                intent.putExtra("classId", adapter.getItem(i).getId());
                 startActivity(intent);
             }
         }
@@ -129,27 +129,27 @@ public class AuthorRecommendFragment extends BaseLazyFragment implements d, e, h
     }
 
     @Override
-    public boolean d(ViewGroup viewGroup, View view, int i) {
+    public boolean onRVItemLongClick(ViewGroup viewGroup, View view, int i) {
         return true;
     }
 
     @Override
-    public boolean b(ViewGroup parent, View itemView, int position) {
+    public boolean onItemChildLongClick(ViewGroup parent, View itemView, int position) {
         return false;
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Paging is reset before the request, so the reload asks for page 1 and load-more is
         // allowed again.
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadData(false);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Returns true only when a request for the next page was started; false leaves the list as
         // it is.
         if (hasMore) {
@@ -214,7 +214,7 @@ public class AuthorRecommendFragment extends BaseLazyFragment implements d, e, h
                         if (mDatas.size() < 10) {
                             hasMore = false;
                         }
-                        adapter.b(mDatas);
+                        adapter.addMoreData(mDatas);
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
                         showToast(errorMessage);

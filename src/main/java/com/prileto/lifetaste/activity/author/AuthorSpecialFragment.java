@@ -1,16 +1,17 @@
 package com.prileto.lifetaste.activity.author;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.a.a.d;
-import cn.bingoogolapple.a.a.e;
-import cn.bingoogolapple.a.a.h;
-import cn.bingoogolapple.a.a.i;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.ab.view.myView.LoadingDialog;
@@ -18,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.activity.home.SpecialActivity;
 import com.prileto.lifetaste.adapter.SpecialAdapter;
@@ -36,7 +38,7 @@ import org.json.JSONObject;
 /**
  * 发布的专栏
  */
-public class AuthorSpecialFragment extends BaseLazyFragment implements d, e, h, i, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class AuthorSpecialFragment extends BaseLazyFragment implements BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
   private static final String TAG = AuthorSpecialFragment.class.getSimpleName();
   RecyclerView recyclerView;
 
@@ -60,41 +62,51 @@ public class AuthorSpecialFragment extends BaseLazyFragment implements d, e, h, 
     recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
   }
 
-  @Override protected void initAdapter() {
-    specialAdapter = new SpecialAdapter(recyclerView);
-    specialAdapter.a((h) this);
-    specialAdapter.a((d) this);
+  @Override protected void setListener() {
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.mipmap.class_banner_default)
+            .showImageForEmptyUri(R.mipmap.class_banner_default)
+            .showImageOnFail(R.mipmap.class_banner_default)
+            .resetViewBeforeLoading(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
+    specialAdapter = new SpecialAdapter(recyclerView, imageOptions);
+    specialAdapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+    specialAdapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
   }
 
-  @Override protected void initRecyclerView(Bundle savedInstanceState) {
+  @Override protected void processLogic(Bundle savedInstanceState) {
     app = (MyApplication) getActivity().getApplication();
-    recyclerView.a(new DividerItemDecoration(app));
+    recyclerView.addItemDecoration(new DividerItemDecoration(app));
     recyclerView.setLayoutManager(new LinearLayoutManager(app, LinearLayoutManager.VERTICAL, false));
     recyclerView.setAdapter(specialAdapter);
   }
 
-  @Override protected void initData() {
+  @Override protected void onLazyLoad() {
     loadingDialog = new LoadingDialog(getActivity(), R.style.MyDialog, getString(R.string.dialog_doing));
     // Only this first load shows the loading dialog. Refresh and load-more pass false.
     loadSpecials(true);
   }
 
-  @Override public void a(ViewGroup parent, View childContainer, int position) {
+  @Override public void onItemChildClick(ViewGroup parent, View childContainer, int position) {
 
   }
 
-  @Override public void c(ViewGroup parent, View childContainer, int position) {
+  @Override public void onRVItemClick(ViewGroup parent, View childContainer, int position) {
     Intent specialIntent = new Intent(getActivity().getApplicationContext(), SpecialActivity.class);
     // 把专栏id传过去
-    specialIntent.putExtra("specialId", ((SpecialBean) specialAdapter.e(position)).getId());
+    specialIntent.putExtra("specialId", ((SpecialBean) specialAdapter.getItem(position)).getId());
     startActivity(specialIntent);
   }
 
-  @Override public boolean b(ViewGroup parent, View childContainer, int position) {
+  @Override public boolean onItemChildLongClick(ViewGroup parent, View childContainer, int position) {
     return false;
   }
 
-  @Override public boolean d(ViewGroup parent, View childContainer, int position) {
+  @Override public boolean onRVItemLongClick(ViewGroup parent, View childContainer, int position) {
     return true;
   }
 
@@ -104,7 +116,7 @@ public class AuthorSpecialFragment extends BaseLazyFragment implements d, e, h, 
     // A pull-to-refresh restarts paging at page 1 and turns load-more back on before the request
     // is sent.
     pageIndex = 1;
-    specialAdapter.h();
+    specialAdapter.clear();
     loadSpecials(false);
   }
 
@@ -135,7 +147,7 @@ public class AuthorSpecialFragment extends BaseLazyFragment implements d, e, h, 
       params.put("PageSize", 10);
       // The host activity must be AuthorHomeActivity. Otherwise this cast, and the ones in both
       // callbacks, throw ClassCastException.
-      params.put("AuthorMemberAccount", ((AuthorHomeActivity) getActivity()).getAuthorMemberAccount()); // AuthorMemberAccount
+      params.put("AuthorMemberAccount", ((AuthorHomeActivity) getActivity()).getAuthorId()); // AuthorMemberAccount
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -212,11 +224,11 @@ public class AuthorSpecialFragment extends BaseLazyFragment implements d, e, h, 
         if (specials.size() < 10) {
           hasMore = false;
         }
-        specialAdapter.b(specials);
+        specialAdapter.addMoreData(specials);
       }
       else {
         String msg = jsonObject.getString("ErrorMessage");
-        showMessage(msg);
+        showToast(msg);
       }
     } catch (JSONException e) {
       e.printStackTrace();
@@ -229,7 +241,7 @@ public class AuthorSpecialFragment extends BaseLazyFragment implements d, e, h, 
    */
   @Override public void onDestroy() {
     if (app != null) {
-      app.cancelPendingRequests(TAG);
+      app.cancelAll(TAG);
     }
     loadingDialog = null;
     super.onDestroy();

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * 精品课
  */
-public class ClassListActivity extends NewBaseAppCompatActivity implements d,h,BGARefreshLayout.a {
+public class ClassListActivity extends NewBaseAppCompatActivity implements BGAOnItemChildClickListener,BGAOnRVItemClickListener,BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
     @Bind(R.id.rv_recyclerview)
@@ -93,7 +93,7 @@ public class ClassListActivity extends NewBaseAppCompatActivity implements d,h,B
     @Override
     protected void initTopbar() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.a(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.good_class));
         // The dialog and application are set before the first load below, which shows the dialog
         // and queues its request through application.
@@ -119,8 +119,8 @@ public class ClassListActivity extends NewBaseAppCompatActivity implements d,h,B
     private void bindMusicService() {
         refreshLayout.setDelegate(this);
         adapter = new ClassAdapter(recyclerview,displayOptions);
-        adapter.a((h)this);
-        adapter.a((d)this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener)this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener)this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -132,18 +132,18 @@ public class ClassListActivity extends NewBaseAppCompatActivity implements d,h,B
                 // A dy of 0 falls to the else branch and counts as scrolling up.
                 if (dy > 0) {
                     // 向下滚动
-                    onScrollDown();
+                    hideFloat();
                 } else {
                     // 向上滚动
-                    onScrollUp();
+                    showFloat();
                 }
             }
         });
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
                 false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ClassListActivity extends NewBaseAppCompatActivity implements d,h,B
     }
 
     @Override
-    public void finishActivity() {
+    public void goBack() {
         this.finish();
     }
 
@@ -171,33 +171,33 @@ public class ClassListActivity extends NewBaseAppCompatActivity implements d,h,B
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup viewGroup, View view, int i) {
+    public void onRVItemClick(ViewGroup viewGroup, View view, int i) {
         // Negative positions are ignored. Every item opens ClassIntroductionActivity with its id
         // as "classId".
         if (i >= 0) {
             Intent intent = new Intent(this,ClassIntroductionActivity.class);
-            intent.putExtra("classId", adapter.a(i).getId());
+            intent.putExtra("classId", adapter.getItem(i).getId());
             startActivity(intent);
         }
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Paging is reset before the request, so the reload asks for page 1 and load-more is
         // allowed again.
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         setTranslucentStatus(false);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Returns true only when a request for the next page was started.
         if (hasMore) {
             // Incremented before the request, so it sends the next page number.
@@ -237,8 +237,8 @@ public class ClassListActivity extends NewBaseAppCompatActivity implements d,h,B
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                     int errorCode = response.getInt("ErrorCode");
                     if (errorCode == 0) {
                         JSONArray array = response.getJSONObject("Data").getJSONArray("ClassList");
@@ -263,7 +263,7 @@ public class ClassListActivity extends NewBaseAppCompatActivity implements d,h,B
                         if (mDatas.size() < 10) {
                             hasMore = false;
                         }
-                        adapter.b(mDatas);
+                        adapter.addMoreData(mDatas);
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
                         showToast(errorMessage);
@@ -279,8 +279,8 @@ public class ClassListActivity extends NewBaseAppCompatActivity implements d,h,B
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
         // The tag must match cancelAll in onDestroy.

@@ -18,10 +18,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 /**
  * 功能描述：健康科
  */
-public class HealthKnowledgeActivity extends NewBaseAppCompatActivity implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class HealthKnowledgeActivity extends NewBaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.topbar)
     GlobalTopbar topbar;// 头部标题栏
@@ -155,8 +155,8 @@ public class HealthKnowledgeActivity extends NewBaseAppCompatActivity implements
     private void bindMusicService() {
         refreshLayout.setDelegate(this);
         infoAdapter = new HealthKnowledgeAdapter(recyclerview, displayOptions);
-        infoAdapter.a((h) this);
-        infoAdapter.a((d) this);
+        infoAdapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        infoAdapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -193,13 +193,13 @@ public class HealthKnowledgeActivity extends NewBaseAppCompatActivity implements
         monthText.setText((calendar.get(Calendar.MONTH) + 1) + "月");
         dayText.setText(calendar.get(Calendar.DAY_OF_MONTH) + "");
 
-        infoAdapter.a(v);
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        infoAdapter.addHeaderView(v);
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
 
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));// 列表分割线
         // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
         recyclerview.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        recyclerview.setAdapter(infoAdapter.h());
+        recyclerview.setAdapter(infoAdapter.getHeaderAndFooterAdapter());
     }
 
     /**
@@ -214,8 +214,8 @@ public class HealthKnowledgeActivity extends NewBaseAppCompatActivity implements
 
                 // Needs a service reference and a non-empty list. Playback always starts from item
                 // 0.
-                if (musicService2 != null && infoAdapter.b() != null && infoAdapter.getItemCount() != 0) {
-                    InformationBean informationBean = infoAdapter.a(0);
+                if (musicService2 != null && infoAdapter.getData() != null && infoAdapter.getItemCount() != 0) {
+                    InformationBean informationBean = infoAdapter.getItem(0);
                     int id = informationBean.getId();
 
                     // The preferences are written before the broadcast, so anything reacting to
@@ -240,7 +240,7 @@ public class HealthKnowledgeActivity extends NewBaseAppCompatActivity implements
 
                     musicService2.setClassMode(false);// 课程模式
                     musicService2.setAutoPlay(false);// 不自动播放
-                    musicService2.setInformationList(infoAdapter.b());// 设置列表
+                    musicService2.setInformationList(infoAdapter.getData());// 设置列表
                     musicService2.setIndex(0);// 设置播放位置
                     // Unlike an item tap, play-all always calls togglePlay.
                     musicService2.togglePlay(true);// 启动服务开启播放
@@ -274,7 +274,7 @@ public class HealthKnowledgeActivity extends NewBaseAppCompatActivity implements
     };
 
     @Override
-    public void onTopbarBack() {
+    public void goBack() {
         finish();
     }
 
@@ -296,18 +296,18 @@ public class HealthKnowledgeActivity extends NewBaseAppCompatActivity implements
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         // If the service is in class mode, or its list is null or empty, the tapped item is
         // played. If the service's current item has the same id as the tapped one, togglePlay is
         // skipped. getIndex() must be within the service's list.
         if (musicService2 != null) {// 播放视频
-            InformationBean informationBean = infoAdapter.a(position);
-            int id = infoAdapter.a(position).getId();
+            InformationBean informationBean = infoAdapter.getItem(position);
+            int id = infoAdapter.getItem(position).getId();
             boolean autoPlay = true;
             if (musicService2.isClassMode()) {// 当前播放的是课程
                 autoPlay = true;
@@ -338,7 +338,7 @@ public class HealthKnowledgeActivity extends NewBaseAppCompatActivity implements
             sendBroadcast(new Intent("Broadcast_float_layout"));// 发送是和播放视频的广播，显示对应的悬浮窗
             musicService2.setClassMode(false);// 课程模式
             musicService2.setAutoPlay(false);// 不自动播放
-            musicService2.setInformationList(infoAdapter.b());// 设置列表
+            musicService2.setInformationList(infoAdapter.getData());// 设置列表
             musicService2.setIndex(position);// 设置播放位置
             if (autoPlay) {
                 musicService2.togglePlay(autoPlay);// 启动服务开开始播放
@@ -351,7 +351,7 @@ public class HealthKnowledgeActivity extends NewBaseAppCompatActivity implements
         // Resets paging, then reloads page 1 without the loading dialog.
         hasMore = true;
         pageIndex = 1;
-        infoAdapter.d();// 清空列表
+        infoAdapter.clear();// 清空列表
         setTranslucentStatus(false);
     }
 
@@ -399,8 +399,8 @@ public class HealthKnowledgeActivity extends NewBaseAppCompatActivity implements
                             // The indicators are ended before parsing, so they stop even if
                             // parsing throws.
                             if (refreshLayout != null) {
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.endRefreshing();
+                                refreshLayout.endLoadingMore();
                             }
 
                             // A missing or mistyped key anywhere throws JSONException, which is
@@ -489,7 +489,7 @@ public class HealthKnowledgeActivity extends NewBaseAppCompatActivity implements
                                 }
                                 // Appends to the current list. Pull-to-refresh clears the list
                                 // before reloading.
-                                infoAdapter.b(informationBeans);
+                                infoAdapter.addMoreData(informationBeans);
                             } else {
                                 String errorMessage = response.getString("ErrorMessage");
                                 showToast(errorMessage);
@@ -509,8 +509,8 @@ public class HealthKnowledgeActivity extends NewBaseAppCompatActivity implements
                             loadingDialog.dismiss();
                         }
                         if (refreshLayout != null) {
-                            refreshLayout.b();
-                            refreshLayout.d();
+                            refreshLayout.endRefreshing();
+                            refreshLayout.endLoadingMore();
                         }
                     }
                 }

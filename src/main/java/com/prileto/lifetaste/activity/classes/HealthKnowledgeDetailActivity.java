@@ -14,7 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
@@ -62,7 +62,7 @@ import com.prileto.lifetaste.activity.WelcomeActivity;
 import com.prileto.lifetaste.activity.find.CommentAllActivity;
 import com.prileto.lifetaste.activity.find.CreateCardActivity;
 import com.prileto.lifetaste.activity.home.PlayListHealthActivity;
-import com.prileto.lifetaste.data.db.DatabaseHelper;
+import com.prileto.lifetaste.db.helper.DatabaseHelper;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.LazyHealthFragment;
 import com.prileto.lifetaste.base.MyApplication;
@@ -70,7 +70,7 @@ import com.prileto.lifetaste.bean.BeanUser;
 import com.prileto.lifetaste.bean.CoursePreviewInfo;
 import com.prileto.lifetaste.bean.InformationBean;
 import com.prileto.lifetaste.bean.LikeBean;
-import com.prileto.lifetaste.mygsonlibrary.util.PreferenceHelper;
+import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
 import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.prileto.lifetaste.service.MusicService;
 import com.prileto.lifetaste.wxapi.WXEntryActivity;
@@ -237,7 +237,7 @@ public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
     }
 
     @Override
-    protected void initButterKnife() {
+    protected void bindViews() {
         ButterKnife.bind(this);
     }
 
@@ -323,7 +323,7 @@ public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.textColor1), ContextCompat.getColor(this, R.color.red_btn));
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.red_btn));
-        ViewCompat.k(tabLayout, 10.0F);
+        ViewCompat.setElevation(tabLayout, 10.0F);
         tabLayout.setupWithViewPager(viewPager);
 
 
@@ -396,7 +396,7 @@ public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
 
 
     @Override
-    public void onBackClicked() {
+    public void goBack() {
         onBackPressed();
     }
 
@@ -1093,7 +1093,7 @@ public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
 
     }
 
-    class DetailPagerAdapter extends n {
+    class DetailPagerAdapter extends FragmentStatePagerAdapter {
         private DetailPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -1277,7 +1277,7 @@ public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.textColor1), ContextCompat.getColor(this, R.color.red_btn));
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.red_btn));
-        ViewCompat.k(tabLayout, 10.0F);
+        ViewCompat.setElevation(tabLayout, 10.0F);
         tabLayout.setupWithViewPager(viewPager);
 
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
@@ -1482,7 +1482,7 @@ public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
                     } else {
                         imgUrl = "";
                     }
-                    coursePreview = new CoursePreviewInfo("" + healthId, audioUrl, imgUrl, informationBean.getTitle(), "REGIMEN", DatabaseHelper.getInstance(HealthKnowledgeDetailActivity.this));
+                    coursePreview = new CoursePreviewInfo("" + healthId, audioUrl, imgUrl, informationBean.getTitle(), "REGIMEN", DatabaseHelper.getHelper(HealthKnowledgeDetailActivity.this));
                     i.b(coursePreview.getCourseUrl());
                     break;
 
@@ -1492,6 +1492,6 @@ public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.handlePermissionResult(this, requestCode, permissions, grantResults, downloadCallback);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults, downloadCallback);
     }
 }

@@ -88,7 +88,7 @@ public class HealthKnowledgeTextFragment extends LazyHealthFragment
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState)
+    protected void initExtra(Bundle savedInstanceState)
     {
 
     }
@@ -96,7 +96,7 @@ public class HealthKnowledgeTextFragment extends LazyHealthFragment
     private int contentWidth;
 
     @Override
-    protected void loadData()
+    protected void initData()
     {
         application = (MyApplication) getActivity().getApplication();
         loadingDialog = new LoadingDialog(getActivity(), R.style.MyDialog, getString(R.string.dialog_doing));
@@ -127,7 +127,7 @@ public class HealthKnowledgeTextFragment extends LazyHealthFragment
     }
 
     @Override
-    public void lazyLoad()
+    public void stopPlayback()
     {
 
     }

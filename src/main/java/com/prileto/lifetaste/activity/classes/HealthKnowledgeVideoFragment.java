@@ -141,7 +141,7 @@ public class HealthKnowledgeVideoFragment extends LazyHealthFragment {
 
     @Override
     protected void initLayout(Bundle savedInstanceState) {
-        setContentLayout(R.layout.fragment_health_knowledge_video);
+        setContentView(R.layout.fragment_health_knowledge_video);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class HealthKnowledgeVideoFragment extends LazyHealthFragment {
     }
 
     @Override
-    protected void initRecyclerView() {
+    protected void initListeners() {
         classList = new ArrayList<>();
         LinearLayoutManager manager = new LinearLayoutManager(getActivity().getApplicationContext());
         // 0 is LinearLayoutManager.HORIZONTAL.
@@ -220,7 +220,7 @@ public class HealthKnowledgeVideoFragment extends LazyHealthFragment {
         // reads the bean again anyway.
         InformationBean bean = ((HealthKnowledgeDetailActivity) getActivity()).getInformationBean();
         if (bean != null) {
-            setInformation(bean);
+            showInformation(bean);
         }
         // Passing true shows the loading dialog. Both the success and error callbacks dismiss it.
         loadClassList(true);
@@ -325,7 +325,7 @@ public class HealthKnowledgeVideoFragment extends LazyHealthFragment {
      * 设置参数
      */
     @Override
-    public void setInformation(InformationBean bean) {
+    public void showInformation(InformationBean bean) {
         // Only the first attachment is played, and only the first long photo is shown.
         if (bean.getAttachmentUrl() != null && bean.getAttachmentUrl().size() > 0) {
             videoUrl = bean.getAttachmentUrl().get(0);
@@ -342,7 +342,7 @@ public class HealthKnowledgeVideoFragment extends LazyHealthFragment {
     }
 
     @Override
-    public void pausePlayback() {
+    public void stopPlayback() {
         pauseIfPlaying();
     }
 
@@ -355,7 +355,7 @@ public class HealthKnowledgeVideoFragment extends LazyHealthFragment {
         networkMonitor.setListener(new NetworkMonitor.NetworkListener() {
 
             @Override
-            public void onMobileNetwork() {
+            public void onMobileConnected() {
                 if (player != null && player.isPlaying()) {
                     pausePlayer();
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -372,21 +372,21 @@ public class HealthKnowledgeVideoFragment extends LazyHealthFragment {
                     builder.setNegativeButton(getString(R.string.no), null);
                     AlertDialog alerDialog = builder.create();
                     alerDialog.show();
-                    showMessage(R.string.net_change_to_4g);
+                    showToast(R.string.net_change_to_4g);
                 }
 
             }
 
             @Override
-            public void onWifiNetwork() {
+            public void onWifiConnected() {
             }
 
             @Override
-            public void onNetworkDisconnected() {
-                showMessage(R.string.net_disconnect);
+            public void onDisconnected() {
+                showToast(R.string.net_disconnect);
             }
         });
-        networkMonitor.start();
+        networkMonitor.register();
     }
 
     @OnClick({R.id.layout_surfaceView, R.id.iv_full_screen})
@@ -447,7 +447,7 @@ public class HealthKnowledgeVideoFragment extends LazyHealthFragment {
      */
     private void pauseBackgroundMusic() {
         // 停止播放音乐
-        ((HealthKnowledgeDetailActivity) getActivity()).pauseAudio();
+        ((HealthKnowledgeDetailActivity) getActivity()).getMusicService();
         // The service player is static and paused separately from the host activity's audio.
         if (MusicService.mediaPlayer.isPlaying()) {
             MusicService.mediaPlayer.pause();
@@ -827,7 +827,7 @@ public class HealthKnowledgeVideoFragment extends LazyHealthFragment {
         handler = null;
 
         if (networkMonitor != null) {
-            networkMonitor.stop();
+            networkMonitor.unregister();
         }
         super.onDestroy();
     }

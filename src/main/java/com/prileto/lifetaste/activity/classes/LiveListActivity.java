@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * 热播
  */
 
-public class LiveListActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.a {
+public class LiveListActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
     @Bind(R.id.rv_recyclerview)
@@ -72,7 +72,7 @@ public class LiveListActivity extends BaseAppCompatActivity implements d, h, BGA
         if (!tokenSent && MyApplication.initialized) {
             hasMore = true;
             pageIndex = 1;
-            adapter.d();
+            adapter.clear();
             loadLiveList(false);
         }
     }
@@ -85,7 +85,7 @@ public class LiveListActivity extends BaseAppCompatActivity implements d, h, BGA
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_live_list);
     }
 
@@ -95,7 +95,7 @@ public class LiveListActivity extends BaseAppCompatActivity implements d, h, BGA
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setStatusBarColor(R.color.global_topbar);
         topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.live));
@@ -131,8 +131,8 @@ public class LiveListActivity extends BaseAppCompatActivity implements d, h, BGA
 
         refreshLayout.setDelegate(this);
         adapter = new LiveListAdapter(recyclerview, imageOptions, contentWidth);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -142,19 +142,19 @@ public class LiveListActivity extends BaseAppCompatActivity implements d, h, BGA
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
 
     }
 
     @Override
-    public void onBack() {
+    public void goBack() {
         finish();
     }
 
@@ -171,38 +171,38 @@ public class LiveListActivity extends BaseAppCompatActivity implements d, h, BGA
     }
 
     @Override
-    public void a(ViewGroup parent, View childView, int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
         if (position < 0) {
             return;
         }
-        if (childView.getId() == R.id.tv_status1 && adapter.a(position).getStatus() == -1 && !adapter.a(position).isRemind()) {
+        if (childView.getId() == R.id.tv_status1 && adapter.getItem(position).getStatus() == -1 && !adapter.getItem(position).isRemind()) {
             //提醒
             remindLive(position);
         }
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         if (position < 0) {
             return;
         }
         Intent intent = new Intent(LiveListActivity.this, LiveActivity.class);
-        intent.putExtra("liveId", adapter.a(position).getId());
+        intent.putExtra("liveId", adapter.getItem(position).getId());
         startActivity(intent);
     }
 
     private boolean hasMore = true;
 
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadLiveList(false);
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         if (hasMore) {
             pageIndex++;
             loadLiveList(false);
@@ -241,8 +241,8 @@ public class LiveListActivity extends BaseAppCompatActivity implements d, h, BGA
                             System.out.println("获取直播列表：" + response.toString());
                             if (loadingDialog != null)
                                 loadingDialog.dismiss();
-                            refreshLayout.b();
-                            refreshLayout.d();
+                            refreshLayout.endRefreshing();
+                            refreshLayout.endLoadingMore();
                             if (response.getInt("ErrorCode") == 0) {
                                 JSONObject data = response.getJSONObject("Data");
                                 JSONArray array = data.getJSONArray("LiveInfo");
@@ -276,7 +276,7 @@ public class LiveListActivity extends BaseAppCompatActivity implements d, h, BGA
                                 if (list.size() < 10) {
                                     hasMore = false;
                                 }
-                                adapter.b(list);
+                                adapter.addMoreData(list);
                             } else {
                                 String msg = response.getString("ErrorMessage");
                                 showToast(msg);
@@ -292,8 +292,8 @@ public class LiveListActivity extends BaseAppCompatActivity implements d, h, BGA
                         System.out.println(error.toString());
                         if (loadingDialog != null)
                             loadingDialog.dismiss();
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                 }
         );
@@ -306,11 +306,11 @@ public class LiveListActivity extends BaseAppCompatActivity implements d, h, BGA
             int liveId = intent.getIntExtra("liveId", 0);
             boolean isRemind = intent.getBooleanExtra("isRemind", false);
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                if (adapter.a(i).getId() == liveId) {
-                    adapter.a(i).setRemind(isRemind);
+                if (adapter.getItem(i).getId() == liveId) {
+                    adapter.getItem(i).setRemind(isRemind);
                 }
             }
-            adapter.c();
+            adapter.notifyDataSetChangedWrapper();
         }
     }
 
@@ -330,8 +330,8 @@ public class LiveListActivity extends BaseAppCompatActivity implements d, h, BGA
         try {
             jsonObject = new JSONObject();
             jsonObject.put("MemberAccount", BeanUser.get_instance().getToken());
-            jsonObject.put("LiveGuid", adapter.a(position).getGuid());
-            jsonObject.put("Tag", SignUtil.sign(BeanUser.get_instance().getToken() + adapter.a(position).getGuid()));
+            jsonObject.put("LiveGuid", adapter.getItem(position).getGuid());
+            jsonObject.put("Tag", SignUtil.sign(BeanUser.get_instance().getToken() + adapter.getItem(position).getGuid()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -350,11 +350,11 @@ public class LiveListActivity extends BaseAppCompatActivity implements d, h, BGA
                             if (response.getInt("ErrorCode") == 0) {
                                 JSONObject data = response.getJSONObject("Data");
                                 boolean isRemind = data.getBoolean("IsRemind");
-                                adapter.a(position).setRemind(isRemind);
-                                adapter.c();
+                                adapter.getItem(position).setRemind(isRemind);
+                                adapter.notifyDataSetChangedWrapper();
                                 Intent intent = new Intent("Broadcast_reflash_class");
                                 intent.putExtra("type", 3);
-                                intent.putExtra("liveId", adapter.a(position).getId());
+                                intent.putExtra("liveId", adapter.getItem(position).getId());
                                 intent.putExtra("isRemind", isRemind);
                             } else {
                                 String msg = response.getString("ErrorMessage");
@@ -384,7 +384,7 @@ public class LiveListActivity extends BaseAppCompatActivity implements d, h, BGA
         new AlertDialogBuilder(this)
                 .builder()
                 .setTitle("提示")
-                .setMsg("您还未登录，请先登录！")
+                .setMessage("您还未登录，请先登录！")
                 .setPositiveButton("去登录", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

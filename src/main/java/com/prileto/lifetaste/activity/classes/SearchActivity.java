@@ -41,7 +41,7 @@ import com.prileto.lifetaste.bean.ClassBean;
 import com.prileto.lifetaste.bean.HistoryGussBean;
 import com.prileto.lifetaste.bean.InformationBean;
 import com.prileto.lifetaste.bean.SpecialBean;
-import com.prileto.lifetaste.mygsonlibrary.utils.StringUtils;
+import com.prileto.lifetaste.mygsonlibrary.store.StringUtils;
 import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.prileto.lifetaste.view.GlobalTopbar;
 
@@ -103,7 +103,7 @@ public class SearchActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_classes_search);
     }
 
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseAppCompatActivity {
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
         topbar.setTitleName(getString(R.string.search));
-        topbar.setBackListener(this);
+        topbar.setTopbarListener(this);
         /**
          * 初始化LoadingDialog
          */
@@ -165,7 +165,7 @@ public class SearchActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         flowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {

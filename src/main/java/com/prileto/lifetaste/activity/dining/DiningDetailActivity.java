@@ -35,8 +35,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.a.a.d;
-import cn.bingoogolapple.a.a.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.ab.g.g;
@@ -67,14 +67,14 @@ import com.prileto.lifetaste.adapter.CommentAdapter;
 import com.prileto.lifetaste.activity.LandscapePlayActivity;
 import com.prileto.lifetaste.activity.LoginActivity;
 import com.prileto.lifetaste.activity.WelcomeActivity;
-import com.prileto.lifetaste.base.AppHelper;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
 import com.prileto.lifetaste.bean.CommentBean;
 import com.prileto.lifetaste.service.MusicService;
-import com.prileto.lifetaste.util.NetChangeMonitor;
-import com.prileto.lifetaste.util.TimeUtil;
+import com.prileto.lifetaste.util.NetworkMonitor;
+import com.prileto.lifetaste.util.TimeFormatter;
 import com.prileto.lifetaste.view.GlobalTopbar;
 import com.prileto.lifetaste.widget.AlertDialogBuilder;
 import com.prileto.lifetaste.widget.CommentDividerDecoration;
@@ -92,7 +92,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DiningDetailActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.a_2, SceneRestorable, WbShareCallback {
+public class DiningDetailActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, SceneRestorable, WbShareCallback {
     @Bind(R.id.surfaceView)
     SurfaceView mSurfaceView;
     @Bind(R.id.iv_pause)
@@ -179,7 +179,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
     private ServiceConnection musicConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder service) {
-            MusicService.MusicBinder binder = (MusicService.MusicBinder) service;
+            MusicService.LocalBinder binder = (MusicService.LocalBinder) service;
             musicService = binder.getService();
         }
 
@@ -188,7 +188,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
             musicService = null;
         }
     };
-    private NetChangeMonitor netChangeMonitor;
+    private NetworkMonitor netChangeMonitor;
     private boolean isShareAnimating = false;
     com.tencent.tauth.b qqShareListener = new com.tencent.tauth.b() {
         @Override
@@ -228,13 +228,13 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
             objectId = 0;
             e.printStackTrace();
         }
-        app.cancelPendingRequests(TAG);
+        app.cancelAll(TAG);
         requestDetail();
         requestComments();
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_dining_detail);
     }
 
@@ -246,7 +246,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
     @Override
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setOnBackClickListener(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.information_detail));
 
         app = (MyApplication) getApplication();
@@ -291,35 +291,35 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
      * 网络变化监听器
      */
     private void initNetMonitor() {
-        netChangeMonitor = new NetChangeMonitor(this);
-        netChangeMonitor.setOnNetChangeListener(new NetChangeMonitor.OnNetChangeListener() {
+        netChangeMonitor = new NetworkMonitor(this);
+        netChangeMonitor.setListener(new NetworkMonitor.NetworkListener() {
             @Override
-            public void onChangeToMobile() {
+            public void onMobileConnected() {
                 //切换到移动网络时暂停播放，并询问是否继续
                 if (mediaPlayer != null && (mediaPlayer.isPlaying())) {
                     pauseVideo();
-                    AlertDialog.a_2 builder = new AlertDialog.a_2(DiningDetailActivity.this);
-                    builder.a(getString(R.string.net_change_to_4g));
-                    builder.b(getString(R.string.net_change_to_continue));
-                    builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(DiningDetailActivity.this);
+                    builder.setTitle(getString(R.string.net_change_to_4g));
+                    builder.setMessage(getString(R.string.net_change_to_continue));
+                    builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             preparePlay();
                         }
                     });
-                    builder.b(getString(R.string.no), null);
-                    builder.b().show();
-                    showToastRes(R.string.net_change_to_4g);
+                    builder.setNegativeButton(getString(R.string.no), null);
+                    builder.create().show();
+                    showToast(R.string.net_change_to_4g);
                 }
             }
 
             @Override
-            public void onConnected() {
+            public void onWifiConnected() {
             }
 
             @Override
             public void onDisconnected() {
-                showToastRes(R.string.net_disconnect);
+                showToast(R.string.net_disconnect);
             }
         });
         netChangeMonitor.register();
@@ -332,15 +332,15 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
         refreshLayout.setDelegate(this);
 
         adapter = new CommentAdapter(recyclerview);
-        adapter.a((h) this);
-        adapter.a((d) this);
-        recyclerview.a(new RecyclerView.k() {
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
+        recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
 
@@ -349,12 +349,12 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
         tvTime = (TextView) headerView.findViewById(R.id.tv_time);
         tvTitle = (TextView) headerView.findViewById(R.id.tv_title);
         tvHeaderCommentSize = (TextView) headerView.findViewById(R.id.tv_comment_size);
-        adapter.a(headerView);
-        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.a_2(this, true));
+        adapter.addHeaderView(headerView);
+        refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
 
-        recyclerview.a(new CommentDividerDecoration(this));
+        recyclerview.addItemDecoration(new CommentDividerDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(adapter.j());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
@@ -363,7 +363,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
     }
 
     @Override
-    public void onBackClick() {
+    public void goBack() {
         onBackPressed();
     }
 
@@ -373,7 +373,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
             case R.id.iv_full_screen:
                 if (mediaPlayer != null) {
                     Intent intent = new Intent(getApplicationContext(), LandscapePlayActivity.class);
-                    LandscapePlayActivity.playerRef = new WeakReference<>(mediaPlayer);
+                    LandscapePlayActivity.cachedPlayer = new WeakReference<>(mediaPlayer);
                     intent.putExtra("playType", playType);
                     intent.putExtra("objectId", objectId);
                     intent.putExtra("objectType", "DOC");
@@ -430,7 +430,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
             case R.id.tv_publish:
                 String input = etComment.getText().toString();
                 if (g.a(input)) {
-                    showToastRes(R.string.input_comment_tips);
+                    showToast(R.string.input_comment_tips);
                     return;
                 }
                 postComment(input);
@@ -439,31 +439,31 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
     }
 
     @Override
-    public void a(ViewGroup viewGroup, View view, int i) {
+    public void onItemChildClick(ViewGroup viewGroup, View view, int i) {
         switch (view.getId()) {
             case R.id.layout_like:
                 //点赞评论
                 commentPosition = i;
-                praise("COMMENT", "" + adapter.e(i).getId());
+                praise("COMMENT", "" + adapter.getItem(i).getId());
                 break;
         }
     }
 
     @Override
-    public void c(ViewGroup viewGroup, View view, int i) {
+    public void onRVItemClick(ViewGroup viewGroup, View view, int i) {
     }
     ////////////////////////////////////以下是刷新的相关处理
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMoreData = true;
         pageIndex = 1;
-        adapter.h();
+        adapter.clear();
         requestComments();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (!hasMoreData) {
             return false;
         } else {
@@ -538,7 +538,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
         new Thread(new Runnable() {
             @Override
             public void run() {
-                WXEntryActivity.requestType = "share";
+                WXEntryActivity.action = "share";
                 try {
                     WXWebpageObject webpageObject = new WXWebpageObject();
                     webpageObject.webpageUrl = shareUrl;
@@ -679,7 +679,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
             hideShareMenu();
         } else {
             finish();
-            WelcomeActivity.backToHome(this);
+            WelcomeActivity.start(this);
         }
     }
 
@@ -688,7 +688,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
         try {
             jsonObject = new JSONObject();
             jsonObject.put("Id", objectId);
-            if (MyApplication.isLogin) {
+            if (MyApplication.initialized) {
                 jsonObject.put("MemberToken", BeanUser.get_instance().getToken());
             }
         } catch (JSONException e) {
@@ -728,7 +728,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
                         tvTitle.setText(shareTitle);
                         SimpleDateFormat sdf = new SimpleDateFormat(
                                 "yyyy-MM-dd HH:m:s", Locale.CHINA);
-                        tvTime.setText(AppHelper.formatDate(sdf, dataObject.getString("UpdateDate")));
+                        tvTime.setText(AppUtils.formatPostDate(sdf, dataObject.getString("UpdateDate")));
                         tvReadSize.setText("阅读量" + dataObject.getInt("HitCount"));
 
                         int praiseCount = dataObject.getInt("PraiseCount");
@@ -771,7 +771,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
             jsonObject.put("PageIndex", pageIndex);
             jsonObject.put("PageSize", 10);
             jsonObject.put("CommentType", "VIDEOLIST");
-            if (MyApplication.isLogin) {
+            if (MyApplication.initialized) {
                 jsonObject.put("MemberAccount", BeanUser
                         .get_instance().getToken());
             }
@@ -784,8 +784,8 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
                 try {
                     System.out.println("获取评论：" + response.toString());
                     if (refreshLayout != null) {
-                        refreshLayout.d();
-                        refreshLayout.b();
+                        refreshLayout.endLoadingMore();
+                        refreshLayout.endRefreshing();
                     }
                     int errorCode = response.getInt("ErrorCode");
                     if (errorCode == 0) {
@@ -806,7 +806,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
                             commentBean.setReplySize(dataObject.getInt("SecondCommentCount"));
                             commentBeanList.add(commentBean);
                         }
-                        adapter.b(commentBeanList);
+                        adapter.addMoreData(commentBeanList);
                     } else {
                         String msg = response.getString("ErrorMessage");
                         showToast(msg);
@@ -820,8 +820,8 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
                 if (refreshLayout != null) {
-                    refreshLayout.d();
-                    refreshLayout.b();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.endRefreshing();
                 }
             }
         });
@@ -835,7 +835,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
      * @param parentId 被点赞评论的Id，点赞文章时为空
      */
     private void praise(final String type, String parentId) {
-        if (!MyApplication.isLogin) {
+        if (!MyApplication.initialized) {
             showLoginDialog();
         } else {
             JSONObject jsonObject = null;
@@ -880,14 +880,14 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
                             } else {
                                 boolean isCommentPaised = dataObject.getBoolean("IsPraiseComment");
 
-                                adapter.e(commentPosition).setPraise(isCommentPaised);
-                                int likeSize = adapter.e(commentPosition).getLikeSize();
+                                adapter.getItem(commentPosition).setPraise(isCommentPaised);
+                                int likeSize = adapter.getItem(commentPosition).getLikeSize();
                                 if (isCommentPaised) {
-                                    adapter.e(commentPosition).setLikeSize(likeSize + 1);
+                                    adapter.getItem(commentPosition).setLikeSize(likeSize + 1);
                                 } else {
-                                    adapter.e(commentPosition).setLikeSize(likeSize - 1);
+                                    adapter.getItem(commentPosition).setLikeSize(likeSize - 1);
                                 }
-                                adapter.g();
+                                adapter.notifyDataSetChangedWrapper();
                             }
                         } else {
                             String msg = response.getString("ErrorMessage");
@@ -911,7 +911,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
      * 发表新评论
      */
     private void postComment(String commentContent) {
-        if (!MyApplication.isLogin) {
+        if (!MyApplication.initialized) {
             showLoginDialog();
         } else {
             loadingDialog.show();
@@ -948,7 +948,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
                             commentBean.setCommentTime(dataObject.getString("CommentDate"));
                             commentBean.setCommentContent(dataObject.getString("Content"));
                             commentBean.setId(dataObject.getInt("Id"));
-                            adapter.a(commentBean);
+                            adapter.addFirstItem(commentBean);
                             etComment.setText("");
                             int commentSize = tvHeaderCommentSize.getText().toString().equals("") ? 0 : Integer.parseInt(tvHeaderCommentSize.getText().toString());
                             tvHeaderCommentSize.setText("" + (commentSize + 1));
@@ -978,7 +978,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
      */
     private void showLoginDialog() {
         new AlertDialogBuilder(this).builder().setTitle("提示")
-                .setMsg("您还未登录，请先登录！")
+                .setMessage("您还未登录，请先登录！")
                 .setPositiveButton("去登陆", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1177,8 +1177,8 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
         int duration = mediaPlayer.getDuration();
         int bufferPosition = mediaPlayer.getBufferPosition();
         if (mediaPlayer.isPlaying() && !isSeeking) {
-            currentPosition.setText(TimeUtil.formatTime(curPosition));
-            totalDuration.setText(TimeUtil.formatTime(duration));
+            currentPosition.setText(TimeFormatter.format(curPosition));
+            totalDuration.setText(TimeFormatter.format(duration));
             progressBar.setMax(duration);
             progressBar.setSecondaryProgress(bufferPosition);
             progressBar.setProgress(curPosition);
@@ -1265,7 +1265,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
     @Override
     public void onDestroy() {
         if (app != null) {
-            app.cancelPendingRequests(TAG);
+            app.cancelAll(TAG);
         }
         if (musicConnection != null) {
             unbindService(musicConnection);
@@ -1299,8 +1299,8 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements d, h,
                 preparePlay();
                 mediaPlayer.setPlaySpeed(1.0f);
             } else if (!isCompleted) {
-                currentPosition.setText(TimeUtil.formatTime(curPosition));
-                totalDuration.setText(TimeUtil.formatTime(duration));
+                currentPosition.setText(TimeFormatter.format(curPosition));
+                totalDuration.setText(TimeFormatter.format(duration));
                 progressBar.setMax(duration);
                 progressBar.setSecondaryProgress(bufferPosition);
                 progressBar.setProgress(curPosition);

@@ -15,10 +15,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 /**
  * 全部评论页面
  */
-public class CommentAllActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class CommentAllActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
@@ -97,7 +97,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d, h, B
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_find_comment_all);
     }
 
@@ -108,8 +108,8 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d, h, B
 
     @Override
     protected void initData() {
-        setTopbarColor(R.color.global_topbar);
-        topbar.setOnLeftClickListener(this);
+        setStatusBarColor(R.color.global_topbar);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.comment_all));
 
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
@@ -123,7 +123,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d, h, B
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
@@ -131,7 +131,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d, h, B
      * GlobalTopbar左侧图标单击事件
      * */
     @Override
-    public void onTopbarLeftClick() {
+    public void goBack() {
         onBackPressed();
     }
 
@@ -215,16 +215,16 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d, h, B
             }
         });
 
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
 
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(commentAdapter.getAdapter());
+        recyclerview.setAdapter(commentAdapter.getHeaderAndFooterAdapter());
     }
 
     //recyclerview子控件单击事件
     @Override
-    public void a(ViewGroup parent, View childView, int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
         if(childView.getId() == R.id.layout_like){
 
             //点过赞则不请求网络
@@ -239,7 +239,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d, h, B
      * 点击条目，显示回复布局
      * */
     @Override
-    public void c(ViewGroup parent, View childView, int position) {
+    public void onRVItemClick(ViewGroup parent, View childView, int position) {
         if(position >= 0){
             selectedPosition = position;
             layoutReply.setVisibility(View.VISIBLE);//显示回复布局
@@ -277,7 +277,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d, h, B
      * 未登录状态,提示登录
      * */
     private void showLoginDialog(){
-        new AlertDialogBuilder(CommentAllActivity.this).init().setTitle("提示").setMessage("您还未登录，请先登录！").setPositiveButton("去登录", new View.OnClickListener() {
+        new AlertDialogBuilder(CommentAllActivity.this).builder().setTitle("提示").setMessage("您还未登录，请先登录！").setPositiveButton("去登录", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getApplicationContext(), LoginActivity.class));
@@ -320,8 +320,8 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d, h, B
                         try {
                             System.out.println("获取评论："+response.toString());
                             if (refreshLayout != null) {
-                                refreshLayout.d();
-                                refreshLayout.b();
+                                refreshLayout.endLoadingMore();
+                                refreshLayout.endRefreshing();
                             }
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
@@ -370,10 +370,10 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d, h, B
                                     hasMore = false;
                                 }
 
-                                commentAdapter.addAll(beens);
+                                commentAdapter.addMoreData(beens);
                             }else{//显示错误内容
                                 String errorMessage = response.getString("ErrorMessage");
-                                showToastMessage(errorMessage);
+                                showToast(errorMessage);
                             }
 
                         } catch (JSONException e) {
@@ -385,8 +385,8 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d, h, B
                     public void onErrorResponse(VolleyError error) {
                         System.out.println(error.toString());
                         if (refreshLayout != null) {
-                            refreshLayout.d();
-                            refreshLayout.b();
+                            refreshLayout.endLoadingMore();
+                            refreshLayout.endRefreshing();
                         }
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -461,7 +461,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d, h, B
 
                             }else{//显示错误内容
                                 String errorMessage = response.getString("ErrorMessage");
-                                showToastMessage(errorMessage);
+                                showToast(errorMessage);
                             }
 
                         } catch (JSONException e) {
@@ -526,12 +526,12 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d, h, B
                                 commentBean.setId(data.getInt("Id"));//ID
                                 commentBean.setAuthor(data.getBoolean("IsAuthor"));//是否作者本人，true：显示“作者”字样
                                 commentBean.setCommentName(data.getString("CommentName"));//回复者名
-                                commentAdapter.addItem(commentBean);
+                                commentAdapter.addFirstItem(commentBean);
 
                                 etComment.setText("");//清空
                             }else{//显示错误内容
                                 String errorMessage = response.getString("ErrorMessage");
-                                showToastMessage(errorMessage);
+                                showToast(errorMessage);
                             }
 
                         } catch (JSONException e) {
@@ -601,13 +601,13 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d, h, B
                                     commentBean.setId(data.getInt("Id"));//ID
                                     commentBean.setAuthor(data.getBoolean("IsAuthor"));//是否作者本人，true：显示“作者”字样
                                     commentBean.setCommentName(data.getString("CommentName"));//回复者名
-                                    commentAdapter.addItem(commentBean);
+                                    commentAdapter.addFirstItem(commentBean);
 
                                     etReply.setText("");//清空
                                     hideReplyLayout(etReply);
                                 }else{//显示错误内容
                                     String errorMessage = response.getString("ErrorMessage");
-                                    showToastMessage(errorMessage);
+                                    showToast(errorMessage);
                                 }
 
                             } catch (JSONException e) {

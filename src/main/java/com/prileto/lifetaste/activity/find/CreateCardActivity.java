@@ -63,15 +63,15 @@ public class CreateCardActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setContentLayout() { setContentView(R.layout.activity_create_card); }
+    protected void initLayout() { setContentView(R.layout.activity_create_card); }
 
     @Override
     protected void bindViews() { ButterKnife.bind(this); }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setOnTopbarListener(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.create_card));
         app = (MyApplication) getApplication();
         loadingDialog = new LoadingDialog(this,R.style.MyDialog,getString(R.string.dialog_doing));
@@ -100,7 +100,7 @@ public class CreateCardActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onTopbarBack(){finish();}
+    public void goBack(){finish();}
 
     @Override
     protected void onDestroy() {

@@ -22,10 +22,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 /**
  * 添加话题界面
  */
-public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.a {
+public class CreateSuperTalkActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.tv_cancel)
     TextView tvCancel;
@@ -169,9 +169,9 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d,
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setBackgroundResource(R.drawable.transparent_gray_fill_90);
-        linearLayout.setPadding(DensityUtil.dp2px(this, 10),
-                DensityUtil.dp2px(this, 5), DensityUtil.dp2px(this, 10),
-                DensityUtil.dp2px(this, 5));
+        linearLayout.setPadding(DensityUtil.dip2px(this, 10),
+                DensityUtil.dip2px(this, 5), DensityUtil.dip2px(this, 10),
+                DensityUtil.dip2px(this, 5));
         //添加标签内容
         TextView tvContent = new TextView(this);
         tvContent.setText(superTalkBean.getTitle());
@@ -180,13 +180,13 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d,
         linearLayout.addView(tvContent);
         //添加标签删除按钮
         ImageView ivDel = new ImageView(this);
-        LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(this, 20),
-                DensityUtil.dp2px(this, 20));
+        LinearLayout.LayoutParams imgLayoutParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this, 20),
+                DensityUtil.dip2px(this, 20));
         // This left margin is 20 raw pixels, unlike the dp-based sizes around it.
         imgLayoutParams.setMargins(20, 0, 0, 0);
         ivDel.setLayoutParams(imgLayoutParams);
-        ivDel.setPadding(DensityUtil.dp2px(this, 2), DensityUtil.dp2px(this, 2),
-                DensityUtil.dp2px(this, 2), DensityUtil.dp2px(this, 2));
+        ivDel.setPadding(DensityUtil.dip2px(this, 2), DensityUtil.dip2px(this, 2),
+                DensityUtil.dip2px(this, 2), DensityUtil.dip2px(this, 2));
         ivDel.setImageResource(R.mipmap.icon_clear);
         // The delete handler matches by this title, not by object identity.
         ivDel.setTag(superTalkBean.getTitle());
@@ -217,8 +217,8 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d,
         //创建adapter
         refreshLayout.setDelegate(this);
         searchAdapter = new SuperTalkSearchAdapter(recyclerViewSearch);
-        searchAdapter.a((h) this);
-        searchAdapter.a((d) this);
+        searchAdapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        searchAdapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerViewSearch.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -229,12 +229,12 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d,
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         refreshLayout.setPullDownRefreshEnable(false);
         recyclerViewSearch.addItemDecoration(new RecyclerDividerDecoration(CreateSuperTalkActivity.this));
         recyclerViewSearch.setLayoutManager(new LinearLayoutManager(CreateSuperTalkActivity.this,
                 LinearLayoutManager.VERTICAL, false));
-        recyclerViewSearch.setAdapter(searchAdapter.h());
+        recyclerViewSearch.setAdapter(searchAdapter.getHeaderAndFooterAdapter());
     }
 
     @Override
@@ -254,7 +254,7 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d,
                 // back to the local list.
                 if (!StringUtils.isEmpty(s.toString())) {  //搜索有值
                     if (application != null)
-                        application.cancelPendingRequests((Object) "CreateSuperTalkActivity");
+                        application.cancelAll((Object) "CreateSuperTalkActivity");
                     // All spaces are stripped, so "hot pot" is sent as "hotpot".
                     searchKeyword = etSearchContent.getText().toString().replace(" ", "");
                     recyclerView.setVisibility(View.GONE);
@@ -262,19 +262,19 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d,
                     hasMore = true;
                     pageIndex = 1;
                     //初始化搜索列表数据
-                    searchAdapter.d();
+                    searchAdapter.clear();
                     SuperTalkBean superTalkBean = new SuperTalkBean();
                     superTalkBean.setTitle(searchKeyword);
                     // The typed keyword itself is added as the first entry, so it can be picked as
                     // a new talk even when the server returns no match.
-                    searchAdapter.a(superTalkBean);
+                    searchAdapter.addFirstItem(superTalkBean);
 
                     searchTalks();
                 } else {  //搜索框无值
                     recyclerView.setVisibility(View.VISIBLE);
                     refreshLayout.setVisibility(View.GONE);
                     //初始化搜索列表数据
-                    searchAdapter.d();
+                    searchAdapter.clear();
                 }
             }
         });
@@ -306,7 +306,7 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d,
     }
 
     @Override
-    public void finishActivity() {
+    public void goBack() {
         finish();
     }
 
@@ -315,7 +315,7 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d,
         // This screen's requests are cancelled before tagsLayout is nulled, so no response arrives
         // afterwards to update views.
         if (application != null)
-            application.cancelPendingRequests((Object) "CreateSuperTalkActivity");
+            application.cancelAll((Object) "CreateSuperTalkActivity");
         tagsLayout.removeAllViews();
         tagsLayout = null;
         System.gc();
@@ -348,7 +348,7 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d,
     }
 
     @Override
-    public void c(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
         // Negative positions are ignored.
         if (position >= 0) {
             // The same rules apply as for the local list: at most pageSize talks, with duplicates
@@ -356,15 +356,15 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d,
             if (selectedTalks.size() < pageSize) {
                 boolean isHas = false;  //检查集合中是否存在
                 for (int i = 0; i < selectedTalks.size(); i++) {
-                    if (selectedTalks.get(i).getTitle().equals(searchAdapter.a(position).getTitle())) {
+                    if (selectedTalks.get(i).getTitle().equals(searchAdapter.getItem(position).getTitle())) {
                         isHas = true;
                     }
                 }
                 if (!isHas) {  //不存在
                     tagsLayout.setVisibility(View.VISIBLE);
-                    saveTalkHistory(searchAdapter.a(position));
-                    selectedTalks.add(searchAdapter.a(position));
-                    addTagView(searchAdapter.a(position));
+                    saveTalkHistory(searchAdapter.getItem(position));
+                    selectedTalks.add(searchAdapter.getItem(position));
+                    addTagView(searchAdapter.getItem(position));
                 }
             } else {
                 showToast("新增话题不得超过" + pageSize + "个，请编辑删除一些");
@@ -373,11 +373,11 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d,
     }
 
     @Override
-    public void a(ViewGroup parent, View view, int position) {
+    public void onItemChildClick(ViewGroup parent, View view, int position) {
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // If hasMore is false, this returns false and no further page is requested. Otherwise
         // pageIndex advances by one before the request, e.g. from 1 to 2 for the second page.
         if (!hasMore) {  //没有更多数据
@@ -390,7 +390,7 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d,
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
     }
 
     private void saveTalkHistory(SuperTalkBean superTalkBean) {
@@ -522,8 +522,8 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d,
                     System.out.println("获取搜索：" + response.toString());
                     // The same two calls also run in the error listener, so they run whichever way
                     // the request ends.
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                     if (response.getInt("ErrorCode") == 0) {
                         JSONObject data = response.getJSONObject("Data");
                         List<SuperTalkBean> listSearchTheme = new ArrayList<>();
@@ -539,7 +539,7 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d,
                         // is never requested.
                         if (listSearchTheme.size() < 10)
                             hasMore = false;
-                        searchAdapter.b(listSearchTheme);
+                        searchAdapter.addMoreData(listSearchTheme);
                     } else {
                         String msg = response.getString("ErrorMessage");
                         showToast(msg);
@@ -552,8 +552,8 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements d,
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
         application.addToRequestQueue(jsonObjectRequest, "CreateSuperTalkActivity");

@@ -25,7 +25,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
@@ -34,7 +34,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.mob.moblink.Scene;
@@ -66,8 +66,8 @@ import com.prileto.lifetaste.base.NewBaseAppCompatActivity;
 import com.prileto.lifetaste.bean.BeanUser;
 import com.prileto.lifetaste.bean.CommentBean;
 import com.prileto.lifetaste.bean.LikeBean;
-import com.prileto.lifetaste.mygsonlibrary.util.DensityUtil;
-import com.prileto.lifetaste.mygsonlibrary.util.StringUtils;
+import com.prileto.lifetaste.mygsonlibrary.store.DensityUtil;
+import com.prileto.lifetaste.mygsonlibrary.store.StringUtils;
 import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.prileto.lifetaste.util.StatusBarUtils;
 import com.prileto.lifetaste.view.MyCircleImageView;
@@ -211,21 +211,21 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
         setStatusBarAlpha(1.0f);
         topbarBg.setAlpha(1.0f);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getApplicationContext(), 50.0f));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getApplicationContext(), 50.0f));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.topMargin = AppUtils.getStatusBarHeight(getApplicationContext());
             topbar.setLayoutParams(layoutParams);
             topbarBg.setLayoutParams(layoutParams);
-            LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getApplicationContext(), 50.0f));
+            LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getApplicationContext(), 50.0f));
             headParams.topMargin = AppUtils.getStatusBarHeight(getApplicationContext());
             tvHead.setLayoutParams(headParams);
         } else {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getApplicationContext(), 50.0f));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getApplicationContext(), 50.0f));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.topMargin = 0;
             topbar.setLayoutParams(layoutParams);
             topbarBg.setLayoutParams(layoutParams);
-            LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getApplicationContext(), 50.0f));
+            LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getApplicationContext(), 50.0f));
             headParams.topMargin = 0;
             tvHead.setLayoutParams(headParams);
         }
@@ -263,9 +263,9 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
     private void bindMusicService() {
         refreshLayout.setDelegate(this);
         commentAdapter = new CommentAdapter(recyclerview);
-        commentAdapter.setOnItemClickListener(new h() {
+        commentAdapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
             @Override
-            public void c(ViewGroup parent, View itemView, int position) {// 点击条目，回复
+            public void onRVItemClick(ViewGroup parent, View itemView, int position) {// 点击条目，回复
                 if (position >= 0) {
                     replyPosition = position;
                     layoutReply.setVisibility(View.VISIBLE);
@@ -282,9 +282,9 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
                 }
             }
         });
-        commentAdapter.setOnItemChildClickListener(new cn.bingoogolapple.androidcommon.adapter.d() {
+        commentAdapter.setOnItemChildClickListener(new cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener() {
             @Override
-            public void a(ViewGroup parent, View childView, int position) {// 点击点赞
+            public void onItemChildClick(ViewGroup parent, View childView, int position) {// 点击点赞
                 if (position >= 0) {
                     if (childView.getId() == R.id.layout_like) {
                         if (!commentAdapter.getItem(position).isPraise()) {// 未点赞时才可以点
@@ -312,11 +312,11 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
                     // get first visible position
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int firstVisibleItemPosition = 0;
-                    switch (linearLayoutManager.o()) {
+                    switch (linearLayoutManager.findFirstVisibleItemPosition()) {
                         case 0:
-                            firstVisibleItemPosition = linearLayoutManager.o();
-                            View firstVisibleItemView = linearLayoutManager.c(firstVisibleItemPosition);
-                            int backMax = (int) ((float) screenWidth / bannerRatio - DensityUtil.dp2px(DoctorSayDetailActivity.this, 75.0f));
+                            firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                            View firstVisibleItemView = linearLayoutManager.findViewByPosition(firstVisibleItemPosition);
+                            int backMax = (int) ((float) screenWidth / bannerRatio - DensityUtil.dip2px(DoctorSayDetailActivity.this, 75.0f));
                             if (-firstVisibleItemView.getTop() < backMax) {
                                 setStatusBarAlpha(0.0f);
                                 topbarBg.setAlpha(0.0f);
@@ -352,7 +352,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
     }
 
     @Override
-    public void onBackClicked() {
+    public void goBack() {
         onBackPressed();
     }
 
@@ -488,17 +488,17 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
                             layoutBanner.setLayoutParams(bannerParams);
                             tvTitle.setText(shareTitle);
                             BGABanner bgaBanner = (BGABanner) headerView.findViewById(R.id.banner);
-                            bgaBanner.setAdapter(new BGABanner.a() {
+                            bgaBanner.setAdapter(new BGABanner.Adapter() {
                                 @Override
-                                public void a(BGABanner banner, View itemView, Object model, int position) {
-                                    i.b(banner.getContext()).a(model).a(R.mipmap
-                                            .class_banner_default).b(R.mipmap.class_banner_default)
-                                            .d().a(DiskCacheStrategy.SOURCE).a((ImageView) itemView);
+                                public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
+                                    Glide.with(banner.getContext()).load(model).placeholder(R.mipmap
+                                            .class_banner_default).error(R.mipmap.class_banner_default)
+                                            .dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) itemView);
                                 }
                             });
-                            bgaBanner.setDelegate(new BGABanner.c<ImageView, String>() {
+                            bgaBanner.setDelegate(new BGABanner.Delegate<ImageView, String>() {
                                 @Override
-                                public void a(BGABanner banner, ImageView itemView, String model, int position) {
+                                public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
                                     if (banner.getItemCount() != 0) {
                                         Intent it = new Intent(DoctorSayDetailActivity.this, SeeOnePicActivity.class);
                                         it.putExtra("imgUrl", bannerImages.get(position));
@@ -619,7 +619,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
                 onBackPressed();
                 break;
             case R.id.layout_comment://定位到评论
-                int firstPosition = ((LinearLayoutManager) recyclerview.getLayoutManager()).o();
+                int firstPosition = ((LinearLayoutManager) recyclerview.getLayoutManager()).findFirstVisibleItemPosition();
                 if (firstPosition == 0) {// 在最顶部，第0个是头部
                     recyclerview.scrollToPosition(1);
                 } else {// 不在最顶部
@@ -747,7 +747,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
                             bean.setId(dataObject.getInt("Id"));
                             bean.setAuthor(dataObject.getBoolean("IsAuthor"));
                             bean.setCommentName(dataObject.getString("CommentName"));
-                            commentAdapter.addItem(bean);
+                            commentAdapter.addFirstItem(bean);
                             etComment.setText("");
                         } else {
                             String errorMessage = response.getString("ErrorMessage");
@@ -809,7 +809,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
                             bean.setId(dataObject.getInt("Id"));
                             bean.setAuthor(dataObject.getBoolean("IsAuthor"));
                             bean.setCommentName(dataObject.getString("CommentName"));
-                            commentAdapter.addItem(bean);
+                            commentAdapter.addFirstItem(bean);
                             etReply.setText("");
                             hideReplyLayout(etReply);
                         } else {
@@ -853,8 +853,8 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
                 try {
                     System.out.println("获取评论：" + response.toString());
                     if (refreshLayout != null) {
-                        refreshLayout.d();
-                        refreshLayout.b();
+                        refreshLayout.endLoadingMore();
+                        refreshLayout.endRefreshing();
                     }
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
@@ -909,8 +909,8 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
                 if (refreshLayout != null) {
-                    refreshLayout.d();
-                    refreshLayout.b();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.endRefreshing();
                 }
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -1024,7 +1024,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
 
     private void initStatusBar() {
         new AlertDialogBuilder(this)
-                .init()
+                .builder()
                 .setTitle("提示")
                 .setMessage("您还未登录，请先登录！")
                 .setPositiveButton("去登录", new View.OnClickListener() {

@@ -14,17 +14,17 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.prileto.lifetaste.R;
@@ -52,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FindSSJActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.a{
+public class FindSSJActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate{
     @Bind(R.id.topbar)
     GlobalTopbar topbar;//标题栏
     @Bind(R.id.rv_recyclerview)
@@ -134,17 +134,17 @@ public class FindSSJActivity extends BaseAppCompatActivity implements d, h, BGAR
         //初始化recycleview
         //创建适配器
         mainAdapter = new FindSsjAdapter(recyclerview,imageOptions,widthPixels);
-        mainAdapter.setItemClickListener(this);
-        mainAdapter.setItemChildClickListener(this);
+        mainAdapter.setOnRVItemClickListener(this);
+        mainAdapter.setOnItemChildClickListener(this);
 
-        recyclerview.addOnScrollListener(new RecyclerView.l() {
+        recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
             }
         });
@@ -155,16 +155,16 @@ public class FindSSJActivity extends BaseAppCompatActivity implements d, h, BGAR
         banner = (BGABanner)headerView. findViewById(R.id.banner);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthPixels, (int)(widthPixels / 2.14));
         banner.setLayoutParams(params);
-        banner.setAdapter(new BGABanner.a() {
+        banner.setAdapter(new BGABanner.Adapter() {
             @Override
-            public void a(BGABanner bgaBanner, View view, Object o, int position) {
-                i.b( bgaBanner.getContext() )
-                        .a( o )
-                        .a( R.drawable.image_loading )
-                        .b( R.drawable.image_loading )
-                        .d()
-                        .a( 0.1f )
-                        .a((ImageView) view);
+            public void fillBannerItem(BGABanner bgaBanner, View view, Object o, int position) {
+                Glide.with( bgaBanner.getContext() )
+                        .load( o )
+                        .placeholder( R.drawable.image_loading )
+                        .error( R.drawable.image_loading )
+                        .dontAnimate()
+                        .thumbnail( 0.1f )
+                        .into((ImageView) view);
             }
         });
         banner.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class FindSSJActivity extends BaseAppCompatActivity implements d, h, BGAR
         classAdapter = new ClassRecommendAdapter2(FindSSJActivity.this,classList,imageOptions);
         classRecycle.setAdapter(classAdapter);
         mainAdapter.addHeaderView(headerView);
-        refreshLayout.setRefreshViewHolder(new a_2(FindSSJActivity.this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(FindSSJActivity.this, true));
 
         //创建分隔线
         recyclerview.addItemDecoration(new DividerItemDecoration(this));
@@ -225,14 +225,14 @@ public class FindSSJActivity extends BaseAppCompatActivity implements d, h, BGAR
             }
         });
 
-        banner.setDelegate(new BGABanner.c<ImageView, String>() {
+        banner.setDelegate(new BGABanner.Delegate<ImageView, String>() {
             @Override
-            public void a(BGABanner bgaBanner, ImageView itemView, String model, int position) {
+            public void onBannerItemClick(BGABanner bgaBanner, ImageView itemView, String model, int position) {
                 if(bannerList.size() == 0)
                     return;
                 if(position < 0)
                     return;
-                AppUtils.onBannerClick(FindSSJActivity.this, bannerList, position);
+                AppUtils.openBannerTarget(FindSSJActivity.this, bannerList, position);
             }
         });
     }
@@ -240,14 +240,14 @@ public class FindSSJActivity extends BaseAppCompatActivity implements d, h, BGAR
 
 
     @Override
-    public void exit() {
+    public void goBack() {
         finish();
     }
 
     @Override
     protected void onDestroy() {
         if(app != null){
-            app.cancelPendingRequests("FindSSJActivity");
+            app.cancelAll("FindSSJActivity");
         }
 
         loadingDialog = null;
@@ -257,12 +257,12 @@ public class FindSSJActivity extends BaseAppCompatActivity implements d, h, BGAR
     }
 
     @Override
-    public void a(ViewGroup parent, View childView, int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         if(position < 0)
             return;
         if(mainAdapter.getItem(position).getESType().equals("TALK")) {
@@ -291,7 +291,7 @@ public class FindSSJActivity extends BaseAppCompatActivity implements d, h, BGAR
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
         mainAdapter.clear();
@@ -299,7 +299,7 @@ public class FindSSJActivity extends BaseAppCompatActivity implements d, h, BGAR
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if(hasMore) {
             pageIndex++;
             requestDocList(false);
@@ -531,8 +531,8 @@ public class FindSSJActivity extends BaseAppCompatActivity implements d, h, BGAR
                             if(loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
-                            refreshLayout.d();
-                            refreshLayout.b();
+                            refreshLayout.endLoadingMore();
+                            refreshLayout.endRefreshing();
                             if(response.getInt("ErrorCode") == 0) {
                                 JSONObject jData = response.getJSONObject("Data");
                                 JSONArray jsonList = jData.getJSONArray("List");
@@ -591,7 +591,7 @@ public class FindSSJActivity extends BaseAppCompatActivity implements d, h, BGAR
                                 if(list.size() < 10) {
                                     hasMore = false;
                                 }
-                                mainAdapter.addAll(list);
+                                mainAdapter.addMoreData(list);
                             } else {
                                 String errorMsg = response.getString("ErrorMessage");
                                 showToast(errorMsg);
@@ -610,8 +610,8 @@ public class FindSSJActivity extends BaseAppCompatActivity implements d, h, BGAR
                 if(loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
             }
         });
         app.addToRequestQueue(myInfoRequest,"FindSSJActivity");

@@ -31,16 +31,16 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.mob.moblink.Scene;
@@ -76,9 +76,9 @@ import com.prileto.lifetaste.base.NewBaseAppCompatActivity;
 import com.prileto.lifetaste.bean.BeanUser;
 import com.prileto.lifetaste.bean.CommentBean;
 import com.prileto.lifetaste.bean.LikeBean;
-import com.prileto.lifetaste.mygsonlibrary.utils.DensityUtil;
-import com.prileto.lifetaste.mygsonlibrary.utils.PreferenceHelper;
-import com.prileto.lifetaste.mygsonlibrary.utils.StringUtils;
+import com.prileto.lifetaste.mygsonlibrary.store.DensityUtil;
+import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
+import com.prileto.lifetaste.mygsonlibrary.store.StringUtils;
 import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.prileto.lifetaste.util.StatusBarUtils;
 import com.prileto.lifetaste.view.MyCircleImageView;
@@ -229,7 +229,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
     @Override
     protected void initData() {
         setContentView(R.layout.activity_find_news_detail);
-        StatusBarUtils.init(this);
+        StatusBarUtils.setTransparent(this);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
         bannerUrls = new ArrayList<>();
         bindMusicService();
         newsId = getIntent().getIntExtra("id", -1);
-        setImmersive(true);
+        setBottomFloatVisible(true);
         initViews();
     }
 
@@ -316,9 +316,9 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
 
         //绑定适配器
         commentAdapter = new CommentAdapter(recyclerview);
-        commentAdapter.a(new h() {
+        commentAdapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
             @Override
-            public void c(ViewGroup parent, View itemView, int position) {
+            public void onRVItemClick(ViewGroup parent, View itemView, int position) {
                 if (position >= 0) {
                     replyPosition = position;
                     layoutReply.setVisibility(View.VISIBLE);
@@ -328,23 +328,23 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                         etReply.requestFocus();
                         imm.showSoftInput(etReply, 0);
                     }
-                    etReply.setHint("回复" + commentAdapter.a(position).getUserName() + ":");
+                    etReply.setHint("回复" + commentAdapter.getItem(position).getUserName() + ":");
                     etReply.setText("");
                 }
             }
         });
 
-        commentAdapter.a(new cn.bingoogolapple.androidcommon.adapter.d() {
+        commentAdapter.setOnItemChildClickListener(new cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener() {
             @Override
-            public void a(ViewGroup parent, View itemView, final int position) {
+            public void onItemChildClick(ViewGroup parent, View itemView, final int position) {
                 if (position >= 0) {
                     int id = itemView.getId();
                     if (id == R.id.layout_like) {
-                        if (!commentAdapter.a(position).isPraise()) {
+                        if (!commentAdapter.getItem(position).isPraise()) {
                             //点击点赞
                             replyPosition = position;
 
-                            praise("COMMENT", "" + commentAdapter.a(position).getId());
+                            praise("COMMENT", "" + commentAdapter.getItem(position).getId());
                         }
                     }
                 }
@@ -369,8 +369,8 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                 if (hasBanner) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     LinearLayoutManager linearLayoutManager = layoutManager;
-                    if (linearLayoutManager.o() == 0) {
-                        View firstView = linearLayoutManager.c(0);
+                    if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
+                        View firstView = linearLayoutManager.findViewByPosition(0);
                         int scorollHeight = -firstView.getTop();
                         if (scorollHeight < (int) ((screenWidth / bannerRatio) - DensityUtil.dip2px(NewsDetailActivity.this, 75f))) {
                             setStatusBarAlpha(0.0f);
@@ -394,13 +394,13 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
         });
 
         // 设置下拉刷新和上拉加载更多的风格
-        a_2 refreshViewHolder = new a_2(app, true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(app, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.setPullDownRefreshEnable(false);
 
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(app));
         recyclerview.setLayoutManager(new LinearLayoutManager(app, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(commentAdapter.h());
+        recyclerview.setAdapter(commentAdapter.getHeaderAndFooterAdapter());
     }
 
     @Override
@@ -631,12 +631,12 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                                     banner.setAdapter(new BGABanner.Adapter() {
                                         @Override
                                         public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
-                                            i.b(banner.getContext())
-                                                    .a(model)
-                                                    .a(R.mipmap.class_banner_default)
-                                                    .b(R.mipmap.class_banner_default)
-                                                    .d()
-                                                    .a(DiskCacheStrategy.SOURCE).a((ImageView) itemView);
+                                            Glide.with(banner.getContext())
+                                                    .load(model)
+                                                    .placeholder(R.mipmap.class_banner_default)
+                                                    .error(R.mipmap.class_banner_default)
+                                                    .dontAnimate()
+                                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).into((ImageView) itemView);
                                         }
                                     });
                                     banner.setDelegate(new BGABanner.Delegate<ImageView, String>() {
@@ -656,10 +656,10 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
 
                                     if (!data.getBoolean("IsAttention")) {
                                         attentionView.setText("+关注");
-                                        attentionView.setTextColor(ContextCompat.c(NewsDetailActivity.this, R.color.camel));
+                                        attentionView.setTextColor(ContextCompat.getColor(NewsDetailActivity.this, R.color.camel));
                                     } else {
                                         attentionView.setText(getString(R.string.attention_true));
-                                        attentionView.setTextColor(ContextCompat.c(NewsDetailActivity.this, R.color.textColor4));
+                                        attentionView.setTextColor(ContextCompat.getColor(NewsDetailActivity.this, R.color.textColor4));
                                     }
                                     attentionView.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -732,11 +732,11 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                                         }
                                     });
 
-                                    commentAdapter.a(headerView);
+                                    commentAdapter.addHeaderView(headerView);
 
                                     System.gc();
 
-                                    commentAdapter.c();
+                                    commentAdapter.notifyDataSetChangedWrapper();
 
                                     registerFloatReceiver();
                                 } else {
@@ -797,7 +797,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             case R.id.layout_comment:
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerview.getLayoutManager();
                 LinearLayoutManager linearLayoutManager = layoutManager;
-                if (linearLayoutManager.o() == 0) {
+                if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
                     recyclerview.scrollToPosition(1);
                 } else {
                     recyclerview.scrollToPosition(0);
@@ -824,7 +824,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                 //发表评论
                 String postText = etComment.getText().toString();
                 if (StringUtils.isEmpty(postText)) {
-                    showToastRes(R.string.input_comment_tips);
+                    showToast(R.string.input_comment_tips);
                     return;
                 }
                 postComment(postText);
@@ -832,7 +832,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             case R.id.tv_reply:
                 String postText0 = etReply.getText().toString();
                 if (StringUtils.isEmpty(postText0)) {
-                    showToastRes(R.string.input_comment_tips);
+                    showToast(R.string.input_comment_tips);
                     return;
                 }
                 postReply(postText0);
@@ -865,7 +865,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             case R.id.layout_card:
                 //点击创建创意卡
                 if (this.layoutCard.getVisibility() != View.INVISIBLE) {
-                    preferenceHelper.saveBoolean("showCardCircle", true, true);
+                    preferenceHelper.putBoolean("showCardCircle", true, true);
                     this.ivCircle.setVisibility(View.GONE);
                     MobclickAgent.onEvent(NewsDetailActivity.this, "create_card");
                     Intent intent1 = new Intent(NewsDetailActivity.this, CreateCardActivity.class);
@@ -948,7 +948,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                                     commentBean.setAuthor(data.getBoolean("IsAuthor"));
                                     commentBean.setCommentName(data.getString("CommentName"));
 
-                                    commentAdapter.a(commentBean);
+                                    commentAdapter.addFirstItem(commentBean);
 
                                     etComment.setText("");
                                 } else {
@@ -986,7 +986,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             try {
                 requestJson = new JSONObject();
                 requestJson.put("ObjectId", newsId);
-                requestJson.put("ParentId", commentAdapter.a(replyPosition).getId());
+                requestJson.put("ParentId", commentAdapter.getItem(replyPosition).getId());
                 requestJson.put("Type", "COMMENT");
                 requestJson.put("CommentContent", postText);
                 requestJson.put("MemberAccount", BeanUser.get_instance().getToken());
@@ -1021,7 +1021,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                                     commentBean.setAuthor(data.getBoolean("IsAuthor"));
                                     commentBean.setCommentName(data.getString("CommentName"));
 
-                                    commentAdapter.a(commentBean);
+                                    commentAdapter.addFirstItem(commentBean);
 
                                     etReply.setText("");
 
@@ -1074,8 +1074,8 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                         try {
                             System.out.println("获取评论：" + response.toString());
                             if (refreshLayout != null) {
-                                refreshLayout.d();
-                                refreshLayout.b();
+                                refreshLayout.endLoadingMore();
+                                refreshLayout.endRefreshing();
                             }
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
@@ -1122,7 +1122,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                                 if (commentBeanList.size() < 10) {
                                     hasMoreComments = false;
                                 }
-                                commentAdapter.b(commentBeanList);
+                                commentAdapter.addMoreData(commentBeanList);
 
                             } else {
                                 String errorMessage = response.getString("ErrorMessage");
@@ -1137,8 +1137,8 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
                 if (refreshLayout != null) {
-                    refreshLayout.d();
-                    refreshLayout.b();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.endRefreshing();
                 }
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -1217,32 +1217,32 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                                     }
                                 } else {
                                     boolean isLike = data.getBoolean("IsPraiseComment");
-                                    commentAdapter.a(replyPosition).setPraise(isLike);
-                                    int amount = commentAdapter.a(replyPosition).getLikeSize();
+                                    commentAdapter.getItem(replyPosition).setPraise(isLike);
+                                    int amount = commentAdapter.getItem(replyPosition).getLikeSize();
                                     if (isLike) {
-                                        commentAdapter.a(replyPosition).setLikeSize(amount + 1);
+                                        commentAdapter.getItem(replyPosition).setLikeSize(amount + 1);
                                     } else {
                                         if (amount - 1 < 0) {
-                                            commentAdapter.a(replyPosition).setLikeSize(0);
+                                            commentAdapter.getItem(replyPosition).setLikeSize(0);
                                         } else {
-                                            commentAdapter.a(replyPosition).setLikeSize(amount - 1);
+                                            commentAdapter.getItem(replyPosition).setLikeSize(amount - 1);
                                         }
                                     }
 
-                                    commentAdapter.c();
+                                    commentAdapter.notifyDataSetChangedWrapper();
 
                                     //数据库存储
                                     if (!MyApplication.initialized) {
                                         try {
                                             MyApplication.getInstance().getDbUtils().createTableIfNotExist(LikeBean.class);
                                             LikeBean likeBean = MyApplication.getInstance().getDbUtils().findFirst(Selector.from(LikeBean.class)
-                                                    .where("likeId", "=", commentAdapter.a(replyPosition).getId())
+                                                    .where("likeId", "=", commentAdapter.getItem(replyPosition).getId())
                                                     .and("likeType", "=", newsType)
                                                     .and("isComment", "=", true));
                                             if (likeBean == null) {//没有存入数据库
                                                 likeBean = new LikeBean();
                                                 likeBean.setComment(true);
-                                                likeBean.setLikeId(commentAdapter.a(replyPosition).getId());
+                                                likeBean.setLikeId(commentAdapter.getItem(replyPosition).getId());
                                                 likeBean.setLikeType(newsType);
 
                                                 MyApplication.getInstance().getDbUtils().saveOrUpdate(likeBean);
@@ -1273,7 +1273,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
      * 用户未登录时弹出去登录的提示框
      */
     private void initStatusBar() {
-        new AlertDialogBuilder(this).init().setTitle("提示").setMessage("您还未登录，请先登录！").setPositiveButton("去登录", new View.OnClickListener() {
+        new AlertDialogBuilder(this).builder().setTitle("提示").setMessage("您还未登录，请先登录！").setPositiveButton("去登录", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getApplicationContext(), LoginActivity.class));
@@ -1289,7 +1289,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMoreComments = true;
         pageIndex = 1;
-        commentAdapter.d();
+        commentAdapter.clear();
 
         registerFloatReceiver();
     }
@@ -1390,7 +1390,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             //评论成功返回  刷新数据
             hasMoreComments = true;
             pageIndex = 1;
-            commentAdapter.d();
+            commentAdapter.clear();
 
             registerFloatReceiver();
         }

@@ -40,10 +40,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.alivc.player.AliVcMediaPlayer;
 import com.alivc.player.MediaPlayer;
@@ -99,17 +99,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.s;
-import okhttp3.t;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.a, SceneRestorable, WbShareCallback {
+public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, SceneRestorable, WbShareCallback {
     @Bind(R.id.tv_title_img)
     TextView tvTitleImg;
     @Bind(R.id.layout_card)
@@ -254,13 +252,13 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
             objectId = 0;
             e.printStackTrace();
         }
-        app.cancelPendingRequests("NewsDetailVideoActivity");
+        app.cancelAll("NewsDetailVideoActivity");
         loadVideoDetail();
         loadComments();
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_find_news_detail_video);
     }
@@ -331,28 +329,28 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
 
     private void initNetworkMonitor() {
         networkMonitor = new NetworkMonitor(this);
-        networkMonitor.setNetworkListener(new NetworkMonitor.NetworkListener() {
+        networkMonitor.setListener(new NetworkMonitor.NetworkListener() {
             @Override
-            public void onWifiToMobile() {
+            public void onMobileConnected() {
                 if (player != null && player.isPlaying()) {
                     pausePlayer();
-                    AlertDialog.a builder = new AlertDialog.a(NewsDetailVideoActivity.this);
-                    builder.a(getString(R.string.net_change_to_4g));
-                    builder.b(getString(R.string.net_change_to_continue));
-                    builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(NewsDetailVideoActivity.this);
+                    builder.setTitle(getString(R.string.net_change_to_4g));
+                    builder.setMessage(getString(R.string.net_change_to_continue));
+                    builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             preparePlayer();
                         }
                     });
-                    builder.b(getString(R.string.no), null);
-                    builder.b().show();
+                    builder.setNegativeButton(getString(R.string.no), null);
+                    builder.create().show();
                     showToast(R.string.net_change_to_4g);
                 }
             }
 
             @Override
-            public void onMobileToWifi() {
+            public void onWifiConnected() {
             }
 
             @Override
@@ -361,7 +359,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
                 showToast(R.string.net_disconnect);
             }
         });
-        networkMonitor.startListening();
+        networkMonitor.register();
     }
 
     private void initRecyclerView() {
@@ -369,15 +367,15 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
         refreshLayout.setDelegate(this);
         // 初始化adapter
         commentAdapter = new CommentAdapter2(recyclerview);
-        commentAdapter.a((h) this);
-        commentAdapter.a((d) this);
-        recyclerview.addOnScrollListener(new RecyclerView.l() {
+        commentAdapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        commentAdapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
+        recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // RecyclerView滚动监听
             }
         });
@@ -399,19 +397,19 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
         }
 
         expertIcon = (ImageView) headView.findViewById(R.id.iv_status);
-        commentAdapter.a(headView);
+        commentAdapter.addHeaderView(headView);
         // 设置下拉刷新和加载更多的样式
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         // 为recyclerview设置分隔线
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));
         // 为recyclerview设置布局管理器
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // 为recyclerview设置adapter
-        recyclerview.setAdapter(commentAdapter.h());
+        recyclerview.setAdapter(commentAdapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         authorHeadImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -441,7 +439,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
     }
 
     @Override
-    public void onBackButtonClick() {
+    public void goBack() {
         onBackPressed();
     }
 
@@ -591,16 +589,16 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
     }
 
     @Override
-    public void a(ViewGroup parent, View childView, int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
         // 点赞
         if (position >= 0) {
             switch (childView.getId()) {
                 case R.id.layout_like:
-                    if (!((CommentBean) commentAdapter.a(position))
+                    if (!((CommentBean) commentAdapter.getItem(position))
                             .isPraise()) {
                         commentPosition = position;
                         // 未点赞,点赞
-                        praise("COMMENT", ((CommentBean) commentAdapter.a(position)).getId()
+                        praise("COMMENT", ((CommentBean) commentAdapter.getItem(position)).getId()
                                 + "");
                     }
                     break;
@@ -610,7 +608,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
     }
 
     @Override
-    public void c(ViewGroup parent, View childView, int position) {
+    public void onRVItemClick(ViewGroup parent, View childView, int position) {
         // 回复
         if (position >= 0) {
             commentPosition = position;
@@ -622,23 +620,23 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
                 etReply.requestFocus();
                 imm.showSoftInput(etReply, 0);
             }
-            etReply.setHint("回复" + ((CommentBean) commentAdapter.a(position)).getUserName() + ":");
+            etReply.setHint("回复" + ((CommentBean) commentAdapter.getItem(position)).getUserName() + ":");
             etReply.setText("");
         }
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // 刷新页面
-        app.cancelPendingRequests("NewsDetailVideoActivity");
+        app.cancelAll("NewsDetailVideoActivity");
         hasMore = true;
         pageIndex = 1;
-        commentAdapter.d();
+        commentAdapter.clear();
         loadComments();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // 加载更多
         if (!hasMore) {
             return false;
@@ -796,11 +794,11 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
                 if (!object.getBoolean("IsAttention")) {
                     //没有关注
                     attentionView.setText("+关注");
-                    attentionView.setTextColor(android.support.v4.content.c.c(this, R.color.camel));
+                    attentionView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.camel));
                 } else {
                     //已经关注
                     attentionView.setText(getString(R.string.attention_true));
-                    attentionView.setTextColor(android.support.v4.content.c.c(this, R.color.textColor4));
+                    attentionView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.textColor4));
                 }
                 try {
                     if (object.getBoolean("IsExpert")) {
@@ -837,24 +835,24 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        t client = new t();
-        s mediaType = s.a("application/json; charset=utf-8");
-        w body = w.create(mediaType, param.toString());
-        v request = new v.a().a("http://backend.example/api/Cms/GetCommentListV1").a(body).d();
-        client.a(request).a(new okhttp3.f() {
+        OkHttpClient client = new OkHttpClient();
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(mediaType, param.toString());
+        okhttp3.Request request = new okhttp3.Request.Builder().url("http://backend.example/api/Cms/GetCommentListV1").post(body).build();
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(okhttp3.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 Message message = Message.obtain();
                 message.what = 3;
                 handler.sendMessage(message);
             }
 
             @Override
-            public void a(okhttp3.e call, x response) throws IOException {
-                if (response.c()) {
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                if (response.isSuccessful()) {
                     Message message = Message.obtain();
                     message.what = 4;
-                    message.obj = response.g().string();
+                    message.obj = response.body().string();
                     handler.sendMessage(message);
                 }
             }
@@ -864,8 +862,8 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
     private void handleComments(JSONObject jsonObject) {
         System.out.println("获取评论：" + jsonObject.toString());
         if (refreshLayout != null) {
-            refreshLayout.d();
-            refreshLayout.b();
+            refreshLayout.endLoadingMore();
+            refreshLayout.endRefreshing();
         }
         try {
             int errorCode = jsonObject.getInt("ErrorCode");
@@ -909,7 +907,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
                     beanList.add(bean);
                 }
                 // 填充数据
-                commentAdapter.b(beanList);
+                commentAdapter.addMoreData(beanList);
             } else {
                 String errorMessage = jsonObject.getString("ErrorMessage");
                 showToast(errorMessage);
@@ -990,16 +988,16 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
                         } else {
                             boolean isPraiseComment = object.getBoolean("IsPraiseComment");
                             // 更改评论点赞状态
-                            ((CommentBean) commentAdapter.a(commentPosition)).setPraise(isPraiseComment);
-                            int praiseSize = ((CommentBean) commentAdapter.a(commentPosition)).getLikeSize();
+                            ((CommentBean) commentAdapter.getItem(commentPosition)).setPraise(isPraiseComment);
+                            int praiseSize = ((CommentBean) commentAdapter.getItem(commentPosition)).getLikeSize();
                             if (isPraiseComment) {
-                                ((CommentBean) commentAdapter.a(commentPosition)).setLikeSize(praiseSize + 1);
+                                ((CommentBean) commentAdapter.getItem(commentPosition)).setLikeSize(praiseSize + 1);
                             } else {
-                                ((CommentBean) commentAdapter.a(commentPosition)).setLikeSize(praiseSize - 1);
+                                ((CommentBean) commentAdapter.getItem(commentPosition)).setLikeSize(praiseSize - 1);
                                 // 调用一次点赞接口
-                                praise("COMMENT", ((CommentBean) commentAdapter.a(commentPosition)).getId() + "");
+                                praise("COMMENT", ((CommentBean) commentAdapter.getItem(commentPosition)).getId() + "");
                             }
-                            commentAdapter.c();
+                            commentAdapter.notifyDataSetChangedWrapper();
                             if (!MyApplication.initialized) {
                                 // 未登录
                                 // 设置新的点赞数据
@@ -1007,13 +1005,13 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
                                     MyApplication.getInstance().getDbUtils().createTableIfNotExist(LikeBean.class);
                                     LikeBean likeBean = MyApplication.getInstance().getDbUtils().
                                             findFirst(Selector.from(LikeBean.class)
-                                                    .where("likeId", "=", ((CommentBean) commentAdapter.a(commentPosition)).getId())
+                                                    .where("likeId", "=", ((CommentBean) commentAdapter.getItem(commentPosition)).getId())
                                                     .and("likeType", "=", objectType)
                                                     .and("isComment", "=", true));
                                     if (likeBean == null) {
                                         likeBean = new LikeBean();
                                         likeBean.setComment(true);
-                                        likeBean.setLikeId(((CommentBean) commentAdapter.a(commentPosition)).getId());
+                                        likeBean.setLikeId(((CommentBean) commentAdapter.getItem(commentPosition)).getId());
                                         likeBean.setLikeType(objectType);
                                         MyApplication.getInstance().getDbUtils().saveOrUpdate(likeBean);
                                     }
@@ -1082,7 +1080,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
                             bean.setAuthor(object.getBoolean("IsAuthor"));
                             bean.setCommentName(object.getString("CommentName"));
                             // 往列表中添加数据
-                            commentAdapter.a(bean);
+                            commentAdapter.addFirstItem(bean);
                             etComment.setText("");
                             // 设置评论数量
                             int commentSize = 0;
@@ -1122,7 +1120,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
             try {
                 param = new JSONObject();
                 param.put("ObjectId", objectId);
-                param.put("ParentId", ((CommentBean) commentAdapter.a(commentPosition))
+                param.put("ParentId", ((CommentBean) commentAdapter.getItem(commentPosition))
                         .getId());
                 param.put("Type", "COMMENT");
                 param.put("CommentContent", comment);
@@ -1155,7 +1153,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
                             bean.setAuthor(object.getBoolean("IsAuthor"));
                             bean.setCommentName(object.getString("CommentName"));
                             // 往列表中添加数据
-                            commentAdapter.a(bean);
+                            commentAdapter.addFirstItem(bean);
                             etReply.setText("");
                             hideReplyBox(etReply);
                         } else {
@@ -1405,24 +1403,24 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        t client = new t();
-        s mediaType = s.a("application/json; charset=utf-8");
-        w body = w.create(mediaType, jsonObject.toString());
-        v request = new v.a().a("http://backend.example/api/Cms/GetCmsDetailV2").a(body).d();
-        client.a(request).a(new okhttp3.f() {
+        OkHttpClient client = new OkHttpClient();
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
+        okhttp3.Request request = new okhttp3.Request.Builder().url("http://backend.example/api/Cms/GetCmsDetailV2").post(body).build();
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void a(okhttp3.e call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 Message message = Message.obtain();
                 message.what = 1;
                 handler.sendMessage(message);
             }
 
             @Override
-            public void a(okhttp3.e call, x response) throws IOException {
-                if (response.c()) {
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                if (response.isSuccessful()) {
                     Message message = Message.obtain();
                     message.what = 2;
-                    message.obj = response.g().string();
+                    message.obj = response.body().string();
                     handler.sendMessage(message);
                 }
             }
@@ -1628,7 +1626,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
     @Override
     public void onDestroy() {
         if (app != null) {
-            app.cancelPendingRequests("NewsDetailVideoActivity");
+            app.cancelAll("NewsDetailVideoActivity");
         }
         if (handler != null && handler.getLooper() == Looper.getMainLooper()) {
             handler.removeCallbacksAndMessages(null);
@@ -1644,7 +1642,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
         cancelProgressUpdate();
         progressHandler = null;
         if (networkMonitor != null) {
-            networkMonitor.stopListening();
+            networkMonitor.unregister();
         }
         super.onDestroy();
     }
@@ -1852,8 +1850,8 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements d,
                     case 3:
                         // 刷新评论失败
                         if (activity.refreshLayout != null) {
-                            activity.refreshLayout.d();
-                            activity.refreshLayout.b();
+                            activity.refreshLayout.endLoadingMore();
+                            activity.refreshLayout.endRefreshing();
                         }
                         break;
                     case 4:

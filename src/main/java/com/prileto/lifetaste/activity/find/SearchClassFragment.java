@@ -8,10 +8,10 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.e;
-import cn.bingoogolapple.androidcommon.adapter.h;
-import cn.bingoogolapple.androidcommon.adapter.i;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.android.volley.Response;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * from one POST request, and a page shorter than 10 ends paging. The host must be a
  * SearchFindActivity, because the callbacks cast getActivity() to it.
  */
-public class SearchClassFragment extends BaseLazyFragment implements d, e, h, i, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class SearchClassFragment extends BaseLazyFragment implements BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     RecyclerView recyclerView;
 
     private LoadingDialog loadingDialog;
@@ -86,8 +86,8 @@ public class SearchClassFragment extends BaseLazyFragment implements d, e, h, i,
         adapter = new ClassRecommendAdapter(recyclerView);
         // The casts pick which overload of adapter.a applies for each interface this fragment
         // implements.
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SearchClassFragment extends BaseLazyFragment implements d, e, h, i,
     }
 
     @Override
-    protected void onUserVisible() {
+    protected void onLazyLoad() {
         initialized=true;
         loadingDialog = new LoadingDialog(getActivity(), R.style.MyDialog, getString(R.string.dialog_doing));
         keyword = ((SearchFindActivity) getActivity()).getSearchContent();
@@ -109,7 +109,7 @@ public class SearchClassFragment extends BaseLazyFragment implements d, e, h, i,
 
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
@@ -119,27 +119,27 @@ public class SearchClassFragment extends BaseLazyFragment implements d, e, h, i,
      * item's Id.
      */
     @Override
-    public void c(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
         if (position >= 0) {
-            if(adapter.a(position).getESType().equals("SPECIAL")){
+            if(adapter.getItem(position).getESType().equals("SPECIAL")){
                 Intent intent = new Intent(getActivity().getApplicationContext(), SpecialActivity.class);
-                intent.putExtra("specialId", adapter.a(position).getId());
+                intent.putExtra("specialId", adapter.getItem(position).getId());
                 startActivity(intent);
             }else {
                 Intent intent = new Intent(getActivity().getApplicationContext(), ClassIntroductionActivity.class);
-                intent.putExtra("classId", adapter.a(position).getId());
+                intent.putExtra("classId", adapter.getItem(position).getId());
                 startActivity(intent);
             }
         }
     }
 
     @Override
-    public boolean d(ViewGroup parent, View itemView, int position) {
+    public boolean onRVItemLongClick(ViewGroup parent, View itemView, int position) {
         return true;
     }
 
     @Override
-    public boolean b(ViewGroup parent, View itemView, int position) {
+    public boolean onItemChildLongClick(ViewGroup parent, View itemView, int position) {
         return false;
     }
 
@@ -155,7 +155,7 @@ public class SearchClassFragment extends BaseLazyFragment implements d, e, h, i,
         }
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         requestData(false);
     }
 
@@ -228,7 +228,7 @@ public class SearchClassFragment extends BaseLazyFragment implements d, e, h, i,
                         if (list.size() < 10) {
                             hasMore = false;
                         }
-                        adapter.b(list);
+                        adapter.addMoreData(list);
 
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
@@ -278,7 +278,7 @@ public class SearchClassFragment extends BaseLazyFragment implements d, e, h, i,
       pageIndex = 1;
       // A new keyword restarts at page 1 with hasMore reset, and shows the dialog like a first
       // load.
-      adapter.d();
+      adapter.clear();
       requestData(true);
   }
 

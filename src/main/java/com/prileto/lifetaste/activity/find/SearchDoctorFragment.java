@@ -8,10 +8,10 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.e;
-import cn.bingoogolapple.androidcommon.adapter.h;
-import cn.bingoogolapple.androidcommon.adapter.i;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.android.volley.Response;
@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchDoctorFragment extends BaseLazyFragment implements d, e, h, i, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class SearchDoctorFragment extends BaseLazyFragment implements BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     private DoctorAttentionAdapter adapter;
     private LoadingDialog loadingDialog;
     private String keyWord;
@@ -69,8 +69,8 @@ public class SearchDoctorFragment extends BaseLazyFragment implements d, e, h, i
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         this.adapter = new DoctorAttentionAdapter(this.recyclerView);
-        this.adapter.a((h) this);
-        this.adapter.a((d) this);
+        this.adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        this.adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
     }
 
     @Override
@@ -90,27 +90,27 @@ public class SearchDoctorFragment extends BaseLazyFragment implements d, e, h, i
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
         if (position >= 0 && itemView.getId() == R.id.tv_attention1) {
         }
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         if (position >= 0) {
             Intent intent = new Intent(getActivity().getApplicationContext(), AuthorHomeActivity.class);
-            intent.putExtra("authorId", ((AttentionBean) this.adapter.a(position)).getAuthorMemberAccount());
+            intent.putExtra("authorId", ((AttentionBean) this.adapter.getItem(position)).getAuthorMemberAccount());
             startActivity(intent);
         }
     }
 
     @Override
-    public boolean d(ViewGroup parent, View itemView, int position) {
+    public boolean onRVItemLongClick(ViewGroup parent, View itemView, int position) {
         return true;
     }
 
     @Override
-    public boolean b(ViewGroup parent, View itemView, int position) {
+    public boolean onItemChildLongClick(ViewGroup parent, View itemView, int position) {
         return false;
     }
 
@@ -124,7 +124,7 @@ public class SearchDoctorFragment extends BaseLazyFragment implements d, e, h, i
         }
         this.hasMore = true;
         this.pageIndex = 1;
-        this.adapter.d();
+        this.adapter.clear();
         requestData(false);
     }
 
@@ -187,7 +187,7 @@ public class SearchDoctorFragment extends BaseLazyFragment implements d, e, h, i
                         if (beanList.size() < 10) {
                             SearchDoctorFragment.this.hasMore = false;
                         }
-                        SearchDoctorFragment.this.adapter.b(beanList);
+                        SearchDoctorFragment.this.adapter.addMoreData(beanList);
                     } else {
                         errorMsg = jsonObject2.getString("ErrorMessage");
                         SearchDoctorFragment.this.showToast(errorMsg);
@@ -224,7 +224,7 @@ public class SearchDoctorFragment extends BaseLazyFragment implements d, e, h, i
             this.keyWord = keyWord;
             this.hasMore = true;
             this.pageIndex = 1;
-            this.adapter.d();
+            this.adapter.clear();
             requestData(true);
         }
     }

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.e;
-import cn.bingoogolapple.androidcommon.adapter.h;
-import cn.bingoogolapple.androidcommon.adapter.i;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildLongClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.android.volley.Response;
@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchDoctorSayFragment extends BaseLazyFragment implements d, e, h, i, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class SearchDoctorSayFragment extends BaseLazyFragment implements BGAOnItemChildClickListener, BGAOnItemChildLongClickListener, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     private FindHomeAdapter adapter;
     private LoadingDialog loadingDialog;
     private String keyWord;
@@ -75,8 +75,8 @@ public class SearchDoctorSayFragment extends BaseLazyFragment implements d, e, h
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         this.adapter = new FindHomeAdapter(this.recyclerView, width);
-        this.adapter.a((h) this);
-        this.adapter.a((d) this);
+        this.adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        this.adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
     }
 
     @Override
@@ -96,22 +96,22 @@ public class SearchDoctorSayFragment extends BaseLazyFragment implements d, e, h
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
         if (position >= 0) {
             if (itemView.getId() == R.id.layout_author0) {
                 Intent intent = new Intent(getActivity().getApplicationContext(), AuthorHomeActivity.class);
-                intent.putExtra("authorId", ((FindHomeBean) this.adapter.a(position)).getMemberAccount());
+                intent.putExtra("authorId", ((FindHomeBean) this.adapter.getItem(position)).getMemberAccount());
                 startActivity(intent);
             } else if (itemView.getId() != R.id.tv_attention0) {
                 if (itemView.getId() == R.id.layout_like) {
-                    if (!((FindHomeBean) this.adapter.a(position)).isPraise()) {
+                    if (!((FindHomeBean) this.adapter.getItem(position)).isPraise()) {
                         requestPraise(position, itemView);
                     }
                 } else if (itemView.getId() == R.id.layout_share) {
-                    if (((FindHomeBean) this.adapter.a(position)).getPhotoUrlList() == null || ((FindHomeBean) this.adapter.a(position)).getPhotoUrlList().size() <= 0) {
-                        ((SearchFindActivity) getActivity()).setShareData(((FindHomeBean) this.adapter.a(position)).getShareCardUrl(), ((FindHomeBean) this.adapter.a(position)).getId(), ((FindHomeBean) this.adapter.a(position)).getESType(), ((FindHomeBean) this.adapter.a(position)).getTitle(), ((FindHomeBean) this.adapter.a(position)).getContent(), ((FindHomeBean) this.adapter.a(position)).getShareUrl(), "");
+                    if (((FindHomeBean) this.adapter.getItem(position)).getPhotoUrlList() == null || ((FindHomeBean) this.adapter.getItem(position)).getPhotoUrlList().size() <= 0) {
+                        ((SearchFindActivity) getActivity()).setShareData(((FindHomeBean) this.adapter.getItem(position)).getShareCardUrl(), ((FindHomeBean) this.adapter.getItem(position)).getId(), ((FindHomeBean) this.adapter.getItem(position)).getESType(), ((FindHomeBean) this.adapter.getItem(position)).getTitle(), ((FindHomeBean) this.adapter.getItem(position)).getContent(), ((FindHomeBean) this.adapter.getItem(position)).getShareUrl(), "");
                     } else {
-                        ((SearchFindActivity) getActivity()).setShareData(((FindHomeBean) this.adapter.a(position)).getShareCardUrl(), ((FindHomeBean) this.adapter.a(position)).getId(), ((FindHomeBean) this.adapter.a(position)).getESType(), ((FindHomeBean) this.adapter.a(position)).getTitle(), ((FindHomeBean) this.adapter.a(position)).getContent(), ((FindHomeBean) this.adapter.a(position)).getShareUrl(), (String) ((FindHomeBean) this.adapter.a(position)).getPhotoUrlList().get(0));
+                        ((SearchFindActivity) getActivity()).setShareData(((FindHomeBean) this.adapter.getItem(position)).getShareCardUrl(), ((FindHomeBean) this.adapter.getItem(position)).getId(), ((FindHomeBean) this.adapter.getItem(position)).getESType(), ((FindHomeBean) this.adapter.getItem(position)).getTitle(), ((FindHomeBean) this.adapter.getItem(position)).getContent(), ((FindHomeBean) this.adapter.getItem(position)).getShareUrl(), (String) ((FindHomeBean) this.adapter.getItem(position)).getPhotoUrlList().get(0));
                     }
                 }
             }
@@ -119,39 +119,39 @@ public class SearchDoctorSayFragment extends BaseLazyFragment implements d, e, h
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         if (position >= 0) {
-            if (((FindHomeBean) this.adapter.a(position)).getESType().equals("TALK")) {
+            if (((FindHomeBean) this.adapter.getItem(position)).getESType().equals("TALK")) {
                 Intent intent = new Intent(getActivity().getApplicationContext(), DoctorSayDetailActivity.class);
-                intent.putExtra("id", ((FindHomeBean) this.adapter.a(position)).getId());
+                intent.putExtra("id", ((FindHomeBean) this.adapter.getItem(position)).getId());
                 startActivity(intent);
-            } else if (((FindHomeBean) this.adapter.a(position)).getESType().equals("VIDEOLIST")) {
+            } else if (((FindHomeBean) this.adapter.getItem(position)).getESType().equals("VIDEOLIST")) {
                 Intent intent2 = new Intent(getActivity().getApplicationContext(), NewsDetailVideoActivity.class);
-                intent2.putExtra("id", ((FindHomeBean) this.adapter.a(position)).getId());
+                intent2.putExtra("id", ((FindHomeBean) this.adapter.getItem(position)).getId());
                 startActivity(intent2);
-            } else if (((FindHomeBean) this.adapter.a(position)).getESType().equals("REGIMEN")) {
+            } else if (((FindHomeBean) this.adapter.getItem(position)).getESType().equals("REGIMEN")) {
                 Intent intent3 = new Intent(getActivity().getApplicationContext(), HealthKnowledgeDetailActivity.class);
-                intent3.putExtra("healthId", ((FindHomeBean) this.adapter.a(position)).getId());
+                intent3.putExtra("healthId", ((FindHomeBean) this.adapter.getItem(position)).getId());
                 startActivity(intent3);
-            } else if (((FindHomeBean) this.adapter.a(position)).getNewType().equals("1")) {
+            } else if (((FindHomeBean) this.adapter.getItem(position)).getNewType().equals("1")) {
                 Intent intent4 = new Intent(getActivity().getApplicationContext(), SciencePicPreviewActivity.class);
-                intent4.putExtra("id", ((FindHomeBean) this.adapter.a(position)).getId());
+                intent4.putExtra("id", ((FindHomeBean) this.adapter.getItem(position)).getId());
                 startActivity(intent4);
             } else {
                 Intent intent5 = new Intent(getActivity().getApplicationContext(), NewsDetailActivity.class);
-                intent5.putExtra("id", ((FindHomeBean) this.adapter.a(position)).getId());
+                intent5.putExtra("id", ((FindHomeBean) this.adapter.getItem(position)).getId());
                 startActivity(intent5);
             }
         }
     }
 
     @Override
-    public boolean d(ViewGroup parent, View itemView, int position) {
+    public boolean onRVItemLongClick(ViewGroup parent, View itemView, int position) {
         return true;
     }
 
     @Override
-    public boolean b(ViewGroup parent, View itemView, int position) {
+    public boolean onItemChildLongClick(ViewGroup parent, View itemView, int position) {
         return false;
     }
 
@@ -165,7 +165,7 @@ public class SearchDoctorSayFragment extends BaseLazyFragment implements d, e, h
         }
         this.hasMore = true;
         this.pageIndex = 1;
-        this.adapter.d();
+        this.adapter.clear();
         requestData(false);
     }
 
@@ -277,7 +277,7 @@ public class SearchDoctorSayFragment extends BaseLazyFragment implements d, e, h
                         if (beanList.size() < 10) {
                             SearchDoctorSayFragment.this.hasMore = false;
                         }
-                        SearchDoctorSayFragment.this.adapter.b(beanList);
+                        SearchDoctorSayFragment.this.adapter.addMoreData(beanList);
                     } else {
                         errorMsg = jsonObject2.getString("ErrorMessage");
                         SearchDoctorSayFragment.this.showToast(errorMsg);
@@ -304,10 +304,10 @@ public class SearchDoctorSayFragment extends BaseLazyFragment implements d, e, h
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
-            jsonObject.put("ObjectId", ((FindHomeBean) this.adapter.a(position)).getId());
+            jsonObject.put("ObjectId", ((FindHomeBean) this.adapter.getItem(position)).getId());
             jsonObject.put("ParentId", "");
             jsonObject.put("Type", "OBJECT");
-            jsonObject.put("PraiseType", ((FindHomeBean) this.adapter.a(position)).getESType());
+            jsonObject.put("PraiseType", ((FindHomeBean) this.adapter.getItem(position)).getESType());
             if (MyApplication.initialized) {
                 jsonObject.put("MemberAccount", BeanUser.get_instance().getToken());
             }
@@ -326,33 +326,33 @@ public class SearchDoctorSayFragment extends BaseLazyFragment implements d, e, h
                     System.out.println("点赞：" + jsonObject6.toString());
                     if (jsonObject6.getInt("ErrorCode") == 0) {
                         boolean isPraiseDoc = jsonObject6.getJSONObject("Data").getBoolean("IsPraiseDoc");
-                        ((FindHomeBean) SearchDoctorSayFragment.this.adapter.a(position)).setPraise(isPraiseDoc);
-                        int num = ((FindHomeBean) SearchDoctorSayFragment.this.adapter.a(position)).getPraiseNum();
+                        ((FindHomeBean) SearchDoctorSayFragment.this.adapter.getItem(position)).setPraise(isPraiseDoc);
+                        int num = ((FindHomeBean) SearchDoctorSayFragment.this.adapter.getItem(position)).getPraiseNum();
                         ImageView ivLike = (ImageView) itemView.findViewById(R.id.iv_like);
                         TextView tvLikeSize = (TextView) itemView.findViewById(R.id.tv_like_size);
                         if (isPraiseDoc) {
-                            ((FindHomeBean) SearchDoctorSayFragment.this.adapter.a(position)).setPraiseNum(num + 1);
+                            ((FindHomeBean) SearchDoctorSayFragment.this.adapter.getItem(position)).setPraiseNum(num + 1);
                             tvLikeSize.setText((num + 1) + "");
                             ivLike.setImageResource(R.drawable.like_true);
                         } else {
                             ivLike.setImageResource(R.drawable.like_false);
                             if (num - 1 < 0) {
-                                ((FindHomeBean) SearchDoctorSayFragment.this.adapter.a(position)).setPraiseNum(0);
+                                ((FindHomeBean) SearchDoctorSayFragment.this.adapter.getItem(position)).setPraiseNum(0);
                                 tvLikeSize.setText("0");
                             } else {
                                 tvLikeSize.setText((num - 1) + "");
-                                ((FindHomeBean) SearchDoctorSayFragment.this.adapter.a(position)).setPraiseNum(num - 1);
+                                ((FindHomeBean) SearchDoctorSayFragment.this.adapter.getItem(position)).setPraiseNum(num - 1);
                             }
                         }
                         if (!MyApplication.initialized) {
                             try {
                                 MyApplication.getInstance().getDbUtils().createTableIfNotExist(LikeBean.class);
-                                LikeBean bean = (LikeBean) MyApplication.getInstance().getDbUtils().findFirst(Selector.from(LikeBean.class).where("likeId", "=", Integer.valueOf(((FindHomeBean) SearchDoctorSayFragment.this.adapter.a(position)).getId())).and("likeType", "=", ((FindHomeBean) SearchDoctorSayFragment.this.adapter.a(position)).getESType()).and("isComment", "=", false));
+                                LikeBean bean = (LikeBean) MyApplication.getInstance().getDbUtils().findFirst(Selector.from(LikeBean.class).where("likeId", "=", Integer.valueOf(((FindHomeBean) SearchDoctorSayFragment.this.adapter.getItem(position)).getId())).and("likeType", "=", ((FindHomeBean) SearchDoctorSayFragment.this.adapter.getItem(position)).getESType()).and("isComment", "=", false));
                                 if (bean == null) {
                                     LikeBean bean2 = new LikeBean();
                                     bean2.setComment(false);
-                                    bean2.setLikeId(((FindHomeBean) SearchDoctorSayFragment.this.adapter.a(position)).getId());
-                                    bean2.setLikeType(((FindHomeBean) SearchDoctorSayFragment.this.adapter.a(position)).getESType());
+                                    bean2.setLikeId(((FindHomeBean) SearchDoctorSayFragment.this.adapter.getItem(position)).getId());
+                                    bean2.setLikeType(((FindHomeBean) SearchDoctorSayFragment.this.adapter.getItem(position)).getESType());
                                     MyApplication.getInstance().getDbUtils().saveOrUpdate(bean2);
                                 }
                             } catch (Exception e2) {
@@ -390,7 +390,7 @@ public class SearchDoctorSayFragment extends BaseLazyFragment implements d, e, h
             this.keyWord = keyWord;
             this.hasMore = true;
             this.pageIndex = 1;
-            this.adapter.d();
+            this.adapter.clear();
             requestData(true);
         }
     }

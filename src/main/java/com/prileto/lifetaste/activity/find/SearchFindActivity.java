@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
@@ -30,7 +30,7 @@ import butterknife.OnClick;
 
 import cn.bingoogolapple.bgaindicator.BGAFixedIndicator;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -228,7 +228,7 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
         weiboHandler.setProgressColor(0xff33b5e5);
 
         mRefreshLayout.setDelegate(this);
-        a_2 refreshViewHolder = new a_2(app, true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(app, true);
         mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         // Fragment 数组
@@ -256,7 +256,7 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
         searchContent = getIntent().getStringExtra("searchContent");
         if (searchContent != null && !searchContent.equals("")) {
             etContent.setText(searchContent);
-            tvSearch.setTextColor(ContextCompat.c(this, R.color.text_blue));
+            tvSearch.setTextColor(ContextCompat.getColor(this, R.color.text_blue));
             doSearch();
         } else {
             searchContent = "";
@@ -292,7 +292,7 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -307,9 +307,9 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
                 // Spaces are removed before this check, so input made only of spaces counts as
                 // empty.
                 if (editable.toString().replace(" ", "").length() > 0) {
-                    tvSearch.setTextColor(ContextCompat.c(SearchFindActivity.this, R.color.text_blue));
+                    tvSearch.setTextColor(ContextCompat.getColor(SearchFindActivity.this, R.color.text_blue));
                 } else {
-                    tvSearch.setTextColor(ContextCompat.c(SearchFindActivity.this, R.color.textColor9));
+                    tvSearch.setTextColor(ContextCompat.getColor(SearchFindActivity.this, R.color.textColor9));
                     // Clearing the box returns to layout0 and reloads history from the database,
                     // so terms saved by searches since the last load appear.
                     layout0.setVisibility(View.VISIBLE);
@@ -331,13 +331,13 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
                 // The newly selected page is searched again with the current term, even when that
                 // term is empty, and an analytics event is logged for the page.
                 if (i == 0) {
-                    doctorSayFragment.search(searchContent);
+                    doctorSayFragment.setKeyword(searchContent);
                     MobclickAgent.onEvent(getApplicationContext(), "SearchDoctorSayFragment");
                 } else if (i == 1) {
                     classFragment.search(searchContent);
                     MobclickAgent.onEvent(getApplicationContext(), "SearchClassFragment");
                 } else {
-                    doctorFragment.search(searchContent);
+                    doctorFragment.setKeyword(searchContent);
                     MobclickAgent.onEvent(getApplicationContext(), "SearchDoctorFragment");
                 }
             }
@@ -364,7 +364,7 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
         app.cancelAll("SearchFindActivity");
         if (searchContent != null && !searchContent.equals("")) {
             etContent.setText(searchContent);
-            tvSearch.setTextColor(ContextCompat.c(SearchFindActivity.this, R.color.text_blue));
+            tvSearch.setTextColor(ContextCompat.getColor(SearchFindActivity.this, R.color.text_blue));
             doSearch();
         } else {
             searchContent = "";
@@ -372,7 +372,7 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
     }
 
     @Override
-    public void onNavigateBack() {
+    public void goBack() {
         onBackPressed();
     }
 
@@ -402,23 +402,23 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
     /**
      * 内容界面适配器
      */
-    class ContentPagerAdapter extends m {
+    class ContentPagerAdapter extends FragmentPagerAdapter {
         private ContentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments[position];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
     }
@@ -462,11 +462,11 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
     }
 
     public void endRefreshing() {
-        mRefreshLayout.b();
+        mRefreshLayout.endRefreshing();
     }
 
     public void beginRefreshing() {
-        mRefreshLayout.d();
+        mRefreshLayout.endLoadingMore();
     }
 
     /**
@@ -704,11 +704,11 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
         layout0.setVisibility(View.GONE);
         layout1.setVisibility(View.VISIBLE);
         if (mContentVp.getCurrentItem() == 0) {
-            doctorSayFragment.search(searchContent);
+            doctorSayFragment.setKeyword(searchContent);
         } else if (mContentVp.getCurrentItem() == 1) {
             classFragment.search(searchContent);
         } else if (mContentVp.getCurrentItem() == 2) {
-            doctorFragment.search(searchContent);
+            doctorFragment.setKeyword(searchContent);
         }
 
     }

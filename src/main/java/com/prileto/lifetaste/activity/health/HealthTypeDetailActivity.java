@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Shows one page of health articles for the type passed in the intent extras "type", "id" and
  * "name", fetched ten at a time; a tap opens the matching detail screen.
  */
-public class HealthTypeDetailActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.a {
+public class HealthTypeDetailActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
@@ -98,7 +98,7 @@ public class HealthTypeDetailActivity extends BaseAppCompatActivity implements d
     @Override
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setOnTopbarClickListener(this);
+        topbar.setTopbarListener(this);
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
         application = (MyApplication) getApplication();
         // The adapter must exist before requestData, because the response handler writes into it.
@@ -114,12 +114,12 @@ public class HealthTypeDetailActivity extends BaseAppCompatActivity implements d
     }
 
     @Override
-    protected void onSetup() {
+    protected void initListeners() {
 
     }
 
     @Override
-    public void onLeftClick() {
+    public void goBack() {
         finish();
     }
 
@@ -130,8 +130,8 @@ public class HealthTypeDetailActivity extends BaseAppCompatActivity implements d
 
         adapter = new HealthTypeDetailAdapter(recyclerview, MyApplication.pushCounter);
 
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -145,41 +145,41 @@ public class HealthTypeDetailActivity extends BaseAppCompatActivity implements d
             }
         });
 
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         recyclerview.addItemDecoration(new DividerItemDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         // Title image type 4 opens the video screen with only the id. Otherwise NewType "1" opens
         // the picture preview and any other value opens the news page.
-        if (((InformationBean) adapter.a(position)).getTitleImgType() == 4) {
+        if (((InformationBean) adapter.getItem(position)).getTitleImgType() == 4) {
             Intent intent = new Intent(this, NewsDetailVideoActivity.class);
-            intent.putExtra("id", ((InformationBean) adapter.a(position)).getId());
+            intent.putExtra("id", ((InformationBean) adapter.getItem(position)).getId());
             startActivity(intent);
         } else {
-            if (((InformationBean) adapter.a(position)).getNewType().equals("1")) {
+            if (((InformationBean) adapter.getItem(position)).getNewType().equals("1")) {
                 Intent intent = new Intent(getApplicationContext(), SciencePicPreviewActivity.class);
-                intent.putExtra("id", ((InformationBean) adapter.a(position)).getId());
-                intent.putExtra("title", ((InformationBean) adapter.a(position)).getTitle());
-                intent.putExtra("commentCount", ((InformationBean) adapter.a(position)).getCommentCount());
-                intent.putExtra("praiseCount", ((InformationBean) adapter.a(position)).getPraiseCount());
+                intent.putExtra("id", ((InformationBean) adapter.getItem(position)).getId());
+                intent.putExtra("title", ((InformationBean) adapter.getItem(position)).getTitle());
+                intent.putExtra("commentCount", ((InformationBean) adapter.getItem(position)).getCommentCount());
+                intent.putExtra("praiseCount", ((InformationBean) adapter.getItem(position)).getPraiseCount());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(getApplicationContext(), NewsDetailActivity.class);
-                intent.putExtra("id", ((InformationBean) adapter.a(position)).getId());
-                intent.putExtra("title", ((InformationBean) adapter.a(position)).getTitle());
-                intent.putExtra("commentCount", ((InformationBean) adapter.a(position)).getCommentCount());
-                intent.putExtra("praiseCount", ((InformationBean) adapter.a(position)).getPraiseCount());
-                intent.putExtra("time", ((InformationBean) adapter.a(position)).getUpdateTime());
-                intent.putExtra("typeName", ((InformationBean) adapter.a(position)).getType());
+                intent.putExtra("id", ((InformationBean) adapter.getItem(position)).getId());
+                intent.putExtra("title", ((InformationBean) adapter.getItem(position)).getTitle());
+                intent.putExtra("commentCount", ((InformationBean) adapter.getItem(position)).getCommentCount());
+                intent.putExtra("praiseCount", ((InformationBean) adapter.getItem(position)).getPraiseCount());
+                intent.putExtra("time", ((InformationBean) adapter.getItem(position)).getUpdateTime());
+                intent.putExtra("typeName", ((InformationBean) adapter.getItem(position)).getType());
                 startActivity(intent);
             }
         }
@@ -190,18 +190,18 @@ public class HealthTypeDetailActivity extends BaseAppCompatActivity implements d
 
     //下拉刷新
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         // Paging is reset before the request, so page 1 is fetched and more pages may follow it.
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         requestData(false);
     }
 
 
     //上拉加载更多
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // Returns true only when a further page request has been started. false means the last
         // page has already arrived.
         if (hasMore) {
@@ -242,8 +242,8 @@ public class HealthTypeDetailActivity extends BaseAppCompatActivity implements d
 
                     // Indicators and the dialog are cleared before any parsing, so a JSONException
                     // later in this handler cannot leave them showing.
-                    refreshLayout.d();
-                    refreshLayout.b();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.endRefreshing();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
@@ -325,7 +325,7 @@ public class HealthTypeDetailActivity extends BaseAppCompatActivity implements d
                         if (list.size() < 10) {
                             hasMore = false;
                         }
-                        adapter.b(list);
+                        adapter.addMoreData(list);
 
                     } else {
                         String errrorMsg = response.getString("ErrorMessage");
@@ -340,8 +340,8 @@ public class HealthTypeDetailActivity extends BaseAppCompatActivity implements d
             // On a network failure the page index is not rolled back. Only the indicators and the
             // dialog are cleared.
             public void onErrorResponse(VolleyError error) {
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

@@ -16,10 +16,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -34,7 +34,7 @@ import com.prileto.lifetaste.activity.science.SciencePicPreviewActivity;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.InformationBean;
-import com.prileto.lifetaste.mygsonlibrary.util.StringUtils;
+import com.prileto.lifetaste.mygsonlibrary.store.StringUtils;
 import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.prileto.lifetaste.widget.DividerItemDecoration;
 
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * 搜索 页
  */
 
-public class SearchHealthActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.a {
+public class SearchHealthActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.iv_back)
     ImageView ivBack;
@@ -110,7 +110,7 @@ public class SearchHealthActivity extends BaseAppCompatActivity implements d, h,
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -138,7 +138,7 @@ public class SearchHealthActivity extends BaseAppCompatActivity implements d, h,
     }
 
     @Override
-    public void exit() {
+    public void goBack() {
         finish();
     }
 
@@ -161,7 +161,7 @@ public class SearchHealthActivity extends BaseAppCompatActivity implements d, h,
                     // number.
                     hasMore = true;
                     pageIndex = 1;
-                    adapter.d();
+                    adapter.clear();
                     loadData(true);
                 }
                 break;
@@ -171,8 +171,8 @@ public class SearchHealthActivity extends BaseAppCompatActivity implements d, h,
     private void initRecyclerView() {
         refreshLayout.setDelegate(this);
         adapter = new SearchHealthAdapter(recyclerView);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -185,43 +185,43 @@ public class SearchHealthActivity extends BaseAppCompatActivity implements d, h,
             }
         });
         //设置BGARefreshLayout刷新控件
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
 
         recyclerView.addItemDecoration(new DividerItemDecoration(app));
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.setAdapter(adapter.h());
+        recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     // 列表项点击：按类型打开视频、图集或图文详情
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         // TitleImgType 4 takes precedence; NewType is only checked for other items. NewType "1"
         // opens the picture preview and receives fewer extras than the article page.
-        if (adapter.a(position).getTitleImgType() == 4) {
+        if (adapter.getItem(position).getTitleImgType() == 4) {
             Intent intent = new Intent(this, NewsDetailVideoActivity.class);
-            intent.putExtra("id", adapter.a(position).getId());
+            intent.putExtra("id", adapter.getItem(position).getId());
             startActivity(intent);
         } else {
-            if (adapter.a(position).getNewType().equals("1")) {
+            if (adapter.getItem(position).getNewType().equals("1")) {
                 Intent intent = new Intent(getApplicationContext(), SciencePicPreviewActivity.class);
-                intent.putExtra("id", adapter.a(position).getId());
-                intent.putExtra("title", adapter.a(position).getTitle());
-                intent.putExtra("commentCount", adapter.a(position).getCommentCount());
-                intent.putExtra("praiseCount", adapter.a(position).getPraiseCount());
+                intent.putExtra("id", adapter.getItem(position).getId());
+                intent.putExtra("title", adapter.getItem(position).getTitle());
+                intent.putExtra("commentCount", adapter.getItem(position).getCommentCount());
+                intent.putExtra("praiseCount", adapter.getItem(position).getPraiseCount());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(getApplicationContext(), NewsDetailActivity.class);
-                intent.putExtra("id", adapter.a(position).getId());
-                intent.putExtra("title", adapter.a(position).getTitle());
-                intent.putExtra("commentCount", adapter.a(position).getCommentCount());
-                intent.putExtra("praiseCount", adapter.a(position).getPraiseCount());
-                intent.putExtra("time", adapter.a(position).getUpdateTime());
-                intent.putExtra("typeName", adapter.a(position).getType());
+                intent.putExtra("id", adapter.getItem(position).getId());
+                intent.putExtra("title", adapter.getItem(position).getTitle());
+                intent.putExtra("commentCount", adapter.getItem(position).getCommentCount());
+                intent.putExtra("praiseCount", adapter.getItem(position).getPraiseCount());
+                intent.putExtra("time", adapter.getItem(position).getUpdateTime());
+                intent.putExtra("typeName", adapter.getItem(position).getType());
                 startActivity(intent);
             }
         }
@@ -229,16 +229,16 @@ public class SearchHealthActivity extends BaseAppCompatActivity implements d, h,
 
     // 下拉刷新
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadData(false);
     }
 
     // 上拉加载更多，没有更多数据时返回false
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMore) {
             // The page number is increased before the request because loadData reads it. A failed
             // request does not roll it back.
@@ -290,8 +290,8 @@ public class SearchHealthActivity extends BaseAppCompatActivity implements d, h,
                     System.out.println("获取推荐" + jsonObject.toString());
                     // The same teardown runs in the error listener, so the refresh indicators and
                     // dialog are cleared whether the request succeeds or fails.
-                    refreshLayout.d();
-                    refreshLayout.b();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.endRefreshing();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
@@ -365,7 +365,7 @@ public class SearchHealthActivity extends BaseAppCompatActivity implements d, h,
                         if (beans.size() < 10) {
                             hasMore = false;
                         }
-                        adapter.b(beans);
+                        adapter.addMoreData(beans);
                     } else {
                         String errorMsg = jsonObject.getString("ErrorMessage");
                         showToast(errorMsg);
@@ -377,8 +377,8 @@ public class SearchHealthActivity extends BaseAppCompatActivity implements d, h,
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

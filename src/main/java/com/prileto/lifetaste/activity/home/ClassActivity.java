@@ -15,10 +15,10 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -57,7 +57,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.activity.PermissionHelper;
 import com.prileto.lifetaste.activity.find.CommentAllActivity;
-import com.prileto.lifetaste.data.db.DatabaseHelper;
+import com.prileto.lifetaste.db.helper.DatabaseHelper;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.LazyFragment;
 import com.prileto.lifetaste.base.MyApplication;
@@ -204,18 +204,18 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_class);
     }
 
     @Override
-    protected void initView() {
+    protected void bindViews() {
         ButterKnife.bind(this);
     }
 
     @Override
     protected void initData() {
-        setTopBarColor(R.color.global_topbar);
+        setStatusBarColor(R.color.global_topbar);
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, this.getString(R.string.dialog_doing));
         application = (MyApplication) this.getApplication();
         prefs = PreferenceHelper.getInstance(getApplicationContext());
@@ -312,12 +312,12 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
 //		indicator的颜色
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(ClassActivity.this, R.color
                 .red_btn));
-        t.k(tabLayout, 10);
+        ViewCompat.setElevation(tabLayout, 10);
         tabLayout.setupWithViewPager(viewPager);
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -396,14 +396,14 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
 
 
     @Override
-    public void onTopBarBack() {
+    public void goBack() {
         onBackPressed();
     }
 
     @Override
     protected void onDestroy() {
         if (application != null) {
-            application.cancelPendingRequests(TAG);
+            application.cancelAll(TAG);
         }
         if (musicConnection != null) {
             unbindService(musicConnection);
@@ -817,7 +817,7 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
                     if(coursePreviewInfo != null) {
                         coursePreviewInfo.release();
                     }
-                    coursePreviewInfo = new CoursePreviewInfo("" + classId, currentClass.getAudioUrl(), currentClass.getPhotoUrl(), currentClass.getTitle(), "CLASS", DatabaseHelper.getInstance(ClassActivity.this));
+                    coursePreviewInfo = new CoursePreviewInfo("" + classId, currentClass.getAudioUrl(), currentClass.getPhotoUrl(), currentClass.getTitle(), "CLASS", DatabaseHelper.getHelper(ClassActivity.this));
                     i.b(coursePreviewInfo.getCourseUrl());
                     break;
                 case 8:
@@ -1112,7 +1112,7 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
 
         tabTitles.clear();
         fragments.clear();
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         view0.setVisibility(View.GONE);
         view0Long.setVisibility(View.GONE);
         if (currentClass.getAudioUrl() != null && !currentClass.getAudioUrl().equals("")) {
@@ -1137,7 +1137,7 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
             view2.setVisibility(View.VISIBLE);
             view2Long.setVisibility(View.VISIBLE);
         }
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setOffscreenPageLimit(2);
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -1146,7 +1146,7 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
 //		indicator的颜色
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(ClassActivity.this, R.color
                 .red_btn));
-        t.k(tabLayout, 10);
+        ViewCompat.setElevation(tabLayout, 10);
         tabLayout.setupWithViewPager(viewPager);
 
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
@@ -1328,36 +1328,36 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
     }
 
 
-    class ClassPagerAdapter extends n {
+    class ClassPagerAdapter extends FragmentStatePagerAdapter {
 
         public ClassPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitles.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles.get(position);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            LazyFragment fragment = (LazyFragment) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            LazyFragment fragment = (LazyFragment) super.instantiateItem(container, position);
             return fragment;
         }
 
         // 总是返回 POSITION_NONE，刷新时重建所有页面
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }

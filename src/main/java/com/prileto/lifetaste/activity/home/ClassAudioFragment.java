@@ -30,7 +30,7 @@ import com.prileto.lifetaste.base.LazyFragment;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.ClassBean;
 import com.prileto.lifetaste.bean.CoursePreviewInfo;
-import com.prileto.lifetaste.db.orm.DatabaseHelper;
+import com.prileto.lifetaste.db.helper.DatabaseHelper;
 import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
 import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.prileto.lifetaste.service.MusicService;
@@ -239,7 +239,7 @@ public class ClassAudioFragment extends LazyFragment {
     }
 
     @Override
-    public void refresh() {
+    public void refreshData() {
 
     }
 
@@ -285,13 +285,13 @@ public class ClassAudioFragment extends LazyFragment {
 
                     // Records the course about to play under the same keys every play path writes,
                     // then announces it with the float-layout broadcast.
-                    preferences.put("showFloat", true, true);
-                    preferences.put("isClass", true, true);
-                    preferences.put("audioId", currentId, true);
-                    preferences.put("audioUrl", audioBean.getAudioUrl(), true);
-                    preferences.put("audioTitle", audioBean.getTitle(), true);
-                    preferences.put("audioSummary", audioBean.getSubTitle(), true);
-                    preferences.put("audioImg", audioBean.getPhotoUrl(), true);
+                    preferences.putBoolean("showFloat", true, true);
+                    preferences.putBoolean("isClass", true, true);
+                    preferences.putInt("audioId", currentId, true);
+                    preferences.putString("audioUrl", audioBean.getAudioUrl(), true);
+                    preferences.putString("audioTitle", audioBean.getTitle(), true);
+                    preferences.putString("audioSummary", audioBean.getSubTitle(), true);
+                    preferences.putString("audioImg", audioBean.getPhotoUrl(), true);
                     // 发送显示播放的广播
                     Intent intent = new Intent("Broadcast_float_layout");
                     getActivity().sendBroadcast(intent);
@@ -337,13 +337,13 @@ public class ClassAudioFragment extends LazyFragment {
                     currentId = classList.get(position + 1).getId();
                     ClassBean audioBean = classList.get(position + 1);
 
-                    preferences.put("showFloat", true, true);
-                    preferences.put("isClass", true, true);
-                    preferences.put("audioId", currentId, true);
-                    preferences.put("audioUrl", audioBean.getAudioUrl(), true);
-                    preferences.put("audioTitle", audioBean.getTitle(), true);
-                    preferences.put("audioSummary", audioBean.getSubTitle(), true);
-                    preferences.put("audioImg", audioBean.getPhotoUrl(), true);
+                    preferences.putBoolean("showFloat", true, true);
+                    preferences.putBoolean("isClass", true, true);
+                    preferences.putInt("audioId", currentId, true);
+                    preferences.putString("audioUrl", audioBean.getAudioUrl(), true);
+                    preferences.putString("audioTitle", audioBean.getTitle(), true);
+                    preferences.putString("audioSummary", audioBean.getSubTitle(), true);
+                    preferences.putString("audioImg", audioBean.getPhotoUrl(), true);
                     // 发送显示播放的广播
                     Intent intent = new Intent("Broadcast_float_layout");
                     getActivity().sendBroadcast(intent);
@@ -379,15 +379,15 @@ public class ClassAudioFragment extends LazyFragment {
                             }
                         }
                     }
-                    preferences.put("showFloat", true, true);
-                    preferences.put("isClass", true, true);
-                    preferences.put("audioId", currentId, true);
+                    preferences.putBoolean("showFloat", true, true);
+                    preferences.putBoolean("isClass", true, true);
+                    preferences.putInt("audioId", currentId, true);
                     // currentClass must already be set, by showClass or progressUpdater, before
                     // play is tapped.
-                    preferences.put("audioUrl", currentClass.getAudioUrl(), true);
-                    preferences.put("audioTitle", currentClass.getTitle(), true);
-                    preferences.put("audioSummary", currentClass.getSubTitle(), true);
-                    preferences.put("audioImg", currentClass.getPhotoUrl(), true);
+                    preferences.putString("audioUrl", currentClass.getAudioUrl(), true);
+                    preferences.putString("audioTitle", currentClass.getTitle(), true);
+                    preferences.putString("audioSummary", currentClass.getSubTitle(), true);
+                    preferences.putString("audioImg", currentClass.getPhotoUrl(), true);
                     // 发送显示播放的广播
                     Intent intent = new Intent("Broadcast_float_layout");
                     getActivity().sendBroadcast(intent);
@@ -431,11 +431,11 @@ public class ClassAudioFragment extends LazyFragment {
                     }
                 }
                 if (indexSpeed == AppPaths.speeds.length - 1) {
-                    preferences.put("audioRate", AppPaths.speeds[0], true);
+                    preferences.putFloat("audioRate", AppPaths.speeds[0], true);
                     musicService.setSpeed2(AppPaths.speeds[0]);
                     tvRate.setText("正常倍速");
                 } else {
-                    preferences.put("audioRate", AppPaths.speeds[indexSpeed + 1], true);
+                    preferences.putFloat("audioRate", AppPaths.speeds[indexSpeed + 1], true);
                     musicService.setSpeed2(AppPaths.speeds[indexSpeed + 1]);
                     tvRate.setText(AppPaths.speeds[indexSpeed + 1] + "倍速");
                 }
@@ -545,8 +545,8 @@ public class ClassAudioFragment extends LazyFragment {
      * hidden. The early return still runs the finally block, which skips a null list.
      */
     private void syncDownloadStatus() {
-        ((ClassActivity) getActivity()).setProgressVisible(false);
-        ((ClassActivity) getActivity()).setStatusIconVisible(false);
+        ((ClassActivity) getActivity()).showCacheProgress(false);
+        ((ClassActivity) getActivity()).showCacheStatus(false);
         List<CoursePreviewInfo> courses = null;
         try {
             courses = DatabaseHelper.getHelper(getActivity()).getDao(CoursePreviewInfo.class).queryForAll();
@@ -567,16 +567,16 @@ public class ClassAudioFragment extends LazyFragment {
                         // 下载记录对应。
                         DownloadFileInfo task = FileDownloader.getDownloadFile(course.getCourseUrl());
                         if (task != null && task.getStatus() == 5) {
-                            ((ClassActivity) getActivity()).setStatusIconVisible(true);
+                            ((ClassActivity) getActivity()).showCacheStatus(true);
                         } else {
-                            ((ClassActivity) getActivity()).setStatusIconVisible(false);
+                            ((ClassActivity) getActivity()).showCacheStatus(false);
                         }
                         if (task != null) {
                             if (task.getStatus() == 4 || task.getStatus() == 1
                                     || task.getStatus() == 2 || task.getStatus() == 3) {
-                                ((ClassActivity) getActivity()).setProgressVisible(true);
+                                ((ClassActivity) getActivity()).showCacheProgress(true);
                             } else {
-                                ((ClassActivity) getActivity()).setProgressVisible(false);
+                                ((ClassActivity) getActivity()).showCacheProgress(false);
                             }
                         }
                     }

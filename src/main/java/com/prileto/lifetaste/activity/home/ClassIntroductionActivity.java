@@ -220,9 +220,9 @@ public class ClassIntroductionActivity extends NewBaseAppCompatActivity implemen
             @Override
             public void onScroll(int y) {
                 if (y == 16) {
-                    showTopbarTitle();
+                    showFloat();
                 } else {
-                    hideTopbarTitle();
+                    hideFloat();
                 }
             }
         });
@@ -700,7 +700,7 @@ public class ClassIntroductionActivity extends NewBaseAppCompatActivity implemen
             public void run() {
                 payAnimating = false;
                 layoutPayShow.setVisibility(View.GONE);
-                showTopbarTitle();
+                showFloat();
             }
         }, 500);
     }

@@ -72,17 +72,17 @@ public class ClassTextFragment extends LazyFragment {
     }
 
     @Override
-    protected void setupLayout(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(com.prileto.lifetaste.R.layout.fragment_class_text);
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 
     @Override
-    protected void initState(Bundle savedInstanceState) {
+    protected void restoreState(Bundle savedInstanceState) {
 
     }
 

@@ -129,12 +129,12 @@ public class ClassVideoFragment extends LazyFragment {
         return fragment;
     }
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_class_video);
     }
 
     @Override
-    protected void initRecyclerView() {
+    protected void initListener() {
         classList = new ArrayList<>();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -152,7 +152,7 @@ public class ClassVideoFragment extends LazyFragment {
         });
     }
     @Override
-    protected void initExtras(Bundle extras) {
+    protected void restoreState(Bundle extras) {
 
     }
     @Override
@@ -294,7 +294,7 @@ public class ClassVideoFragment extends LazyFragment {
     }
     //暂停正在播放的视频
     @Override
-    public void pausePlayback(){
+    public void refreshData(){
         pauseIfPlaying();
     }
 
@@ -303,7 +303,7 @@ public class ClassVideoFragment extends LazyFragment {
         networkMonitor = new NetworkMonitor(getActivity());
         networkMonitor.setListener(new NetworkMonitor.NetworkListener() {
             @Override
-            public void onMobileNetwork() {
+            public void onMobileConnected() {
                 // Reacts only while a video is playing. It pauses, then asks the user. Confirming
                 // prepares videoUrl again, and onPrepared then starts playback.
                 if (player != null && player.isPlaying()){
@@ -320,18 +320,18 @@ public class ClassVideoFragment extends LazyFragment {
                     });
                     builder.setNegativeButton(getString(R.string.no), null);
                     builder.create().show();
-                    showToastRes(R.string.net_change_to_4g);
+                    showToast(R.string.net_change_to_4g);
                 }
             }
             @Override
-            public void onWifiNetwork() {
+            public void onWifiConnected() {
             }
             @Override
-            public void onNetworkLost() {
-                showToastRes(R.string.net_disconnect);
+            public void onDisconnected() {
+                showToast(R.string.net_disconnect);
             }
         });
-        networkMonitor.start();
+        networkMonitor.register();
     }
 
     @OnClick({R.id.iv_full_screen, R.id.layout_surfaceView})
@@ -718,7 +718,7 @@ public class ClassVideoFragment extends LazyFragment {
         cancelProgressUpdate();
         progressHandler = null;
         if (networkMonitor != null){
-            networkMonitor.stop();
+            networkMonitor.unregister();
         }
         super.onDestroy();
     }

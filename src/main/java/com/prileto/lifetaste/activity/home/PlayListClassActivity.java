@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PlayListClassActivity extends NewBaseAppCompatActivity implements d, h, BGARefreshLayout.a {
+public class PlayListClassActivity extends NewBaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     private DisplayImageOptions imageOptions5;
     private MyApplication application;
     private LoadingDialog loadingDialog;
@@ -116,7 +116,7 @@ public class PlayListClassActivity extends NewBaseAppCompatActivity implements d
 
         classList = (List<ClassBean>) getIntent().getSerializableExtra("list");
         if (classList != null && classList.size() != 0) {
-            adapter.b(classList);
+            adapter.addMoreData(classList);
         }else {
             classList = new ArrayList<>();
             setTranslucentStatus(true);
@@ -149,8 +149,8 @@ public class PlayListClassActivity extends NewBaseAppCompatActivity implements d
         refreshLayout.setDelegate(this);
         //添加适配器
         adapter=new PlayListClassAdapter(recyclerview,imageOptions5);
-        adapter.a((h)this);
-        adapter.a((d)this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener)this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener)this);
 
         //滑动时显示隐藏浮动按钮
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -167,10 +167,10 @@ public class PlayListClassActivity extends NewBaseAppCompatActivity implements d
                 }
             }
         });
-        refreshLayout.setRefreshViewHolder(new a_2(this,false));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this,false));
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
@@ -179,7 +179,7 @@ public class PlayListClassActivity extends NewBaseAppCompatActivity implements d
     }
 
     @Override
-    public void onBackClick() {
+    public void goBack() {
         finish();
     }
 
@@ -201,14 +201,14 @@ public class PlayListClassActivity extends NewBaseAppCompatActivity implements d
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         if (position != -1) {
-            ClassBean classBean2 = adapter.a(position);
+            ClassBean classBean2 = adapter.getItem(position);
             //判断选择的是否同一个文件
             int clickId = classBean2.getId();
             boolean isSameFile = true;
@@ -226,20 +226,20 @@ public class PlayListClassActivity extends NewBaseAppCompatActivity implements d
             }
 
             //显示浮动按钮
-            playerPrefs.put("showFloat",true,true);
-            playerPrefs.put("isClass",true,true);
-            playerPrefs.put("audioId",clickId,true);
-            playerPrefs.put("audioUrl",classBean2.getAudioUrl(),true);
-            playerPrefs.put("audioTitle",classBean2.getTitle(),true);
-            playerPrefs.put("audioSummary",classBean2.getSubTitle(),true);
-            playerPrefs.put("audioImg",classBean2.getPhotoUrl(),true);
+            playerPrefs.putBoolean("showFloat",true,true);
+            playerPrefs.putBoolean("isClass",true,true);
+            playerPrefs.putInt("audioId",clickId,true);
+            playerPrefs.putString("audioUrl",classBean2.getAudioUrl(),true);
+            playerPrefs.putString("audioTitle",classBean2.getTitle(),true);
+            playerPrefs.putString("audioSummary",classBean2.getSubTitle(),true);
+            playerPrefs.putString("audioImg",classBean2.getPhotoUrl(),true);
             //发送广播显示浮动布局
             Intent intentFoating = new Intent("Broadcast_float_layout");
             sendBroadcast(intentFoating);
 
             musicService3.setClassMode(true);
             musicService3.setAutoPlay(false);
-            musicService3.setClassList(adapter.b());
+            musicService3.setClassList(adapter.getData());
             musicService3.setIndex(position);
 
             if (isSameFile){
@@ -249,13 +249,13 @@ public class PlayListClassActivity extends NewBaseAppCompatActivity implements d
     }
 
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
-        adapter.d();
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
+        adapter.clear();
         setTranslucentStatus(false);
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         return false;
     }
 
@@ -270,7 +270,7 @@ public class PlayListClassActivity extends NewBaseAppCompatActivity implements d
                 int i=musicService3.getClassList().get(musicService3.getIndex()).getId();
                 if (i!=adapter.getPlayingId()){
                     adapter.setPlayingId(musicService3.getClassList().get(musicService3.getIndex()).getId());
-                    adapter.c();
+                    adapter.notifyDataSetChangedWrapper();
                 }
             }
 
@@ -305,8 +305,8 @@ public class PlayListClassActivity extends NewBaseAppCompatActivity implements d
                         loadingDialog.dismiss();
                     }
                     if (refreshLayout!=null){
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
 
                     //请求成功
@@ -349,7 +349,7 @@ public class PlayListClassActivity extends NewBaseAppCompatActivity implements d
 
                             classList.add(bannerBean);
                         }
-                        adapter.b(classList);
+                        adapter.addMoreData(classList);
                     }else {
                         String erroeMessage = response.getString("ErrorMessage");
                         showToast(erroeMessage);
@@ -366,8 +366,8 @@ public class PlayListClassActivity extends NewBaseAppCompatActivity implements d
                     loadingDialog.dismiss();
                 }
                 if (refreshLayout!=null){
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
             }
         });

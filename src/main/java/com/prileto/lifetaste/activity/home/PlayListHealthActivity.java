@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 /**
  * 养生音频播放列表界面
  */
-public class PlayListHealthActivity extends NewBaseAppCompatActivity implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class PlayListHealthActivity extends NewBaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private MyApplication app;
     private DisplayImageOptions imageOptions;
@@ -90,7 +90,7 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
         public void onServiceConnected(ComponentName name, IBinder binder) {
             // Replaces the instance created in initTopbar with the one held by the running
             // service.
-            musicService = ((MusicService.MusicBinder) binder).getService();
+            musicService = ((MusicService.LocalBinder) binder).getService();
         }
 
         @Override
@@ -141,7 +141,7 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
     @Override
     protected void initTopbar() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setOnTopbarListener(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.play_list));
         // The dialog and app are set up before any load starts, because both load methods call
         // loadingDialog.show() and app.addToRequestQueue().
@@ -172,7 +172,7 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
         // A non-empty list passed in the intent is shown as it is, with no network call and no
         // paging. hasMore stays false until a pull-to-refresh resets it.
         if (beanList != null && beanList.size() != 0) {
-            adapter.b(beanList);
+            adapter.addMoreData(beanList);
             hasMore = false;
         } else {
             beanList = new ArrayList<>();
@@ -201,8 +201,8 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
         // 为BGARefreshLayout设置代理
         refreshLayout.setDelegate(this);
         adapter = new PlayListHealthAdapter(recyclerview, imageOptions);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -222,14 +222,14 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
             }
         });
         // 设置下拉刷新和上拉加载的风格
-        a_2 stickyNavLayoutRefreshViewHolder = new a_2(this, true);
+        BGANormalRefreshViewHolder stickyNavLayoutRefreshViewHolder = new BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(stickyNavLayoutRefreshViewHolder);
         // 设置列表间隔
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(PlayListHealthActivity.this));
         // 设置列表的布局管理器
         recyclerview.setLayoutManager(new LinearLayoutManager(PlayListHealthActivity.this, LinearLayoutManager.VERTICAL, false));
         // 绑定适配器
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
@@ -237,7 +237,7 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
     }
 
     @Override
-    public void closeActivity() {
+    public void goBack() {
         finish();
     }
 
@@ -260,16 +260,16 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View childView, int position) {
+    public void onRVItemClick(ViewGroup parent, View childView, int position) {
         // A position of -1 or a null service makes the click do nothing.
         if (position != -1 && musicService != null) {
-            InformationBean bean = adapter.a(position);
-            int audioId = ((InformationBean) adapter.a(position)).getId();
+            InformationBean bean = adapter.getItem(position);
+            int audioId = ((InformationBean) adapter.getItem(position)).getId();
             // isPlaying turns false only when the service is in list mode and its current item has
             // the clicked id, and then togglePlay is not called. In class mode togglePlay is
             // always called.
@@ -313,7 +313,7 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
             musicService.setClassMode(false);
             // The list must be set before the index, because position indexes into this adapter
             // list.
-            musicService.setInformationList(adapter.b());
+            musicService.setInformationList(adapter.getData());
             musicService.setIndex(position);
             // 告诉服务是否需要立即播放
             if (isPlaying) {
@@ -330,7 +330,7 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
         hasMore = true;
         // 重置加载页数
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         // 清空列表数据
         beanList.clear();
         // 加载数据
@@ -380,7 +380,7 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
                         // adapter's playing id, so a steady state causes no redraw on each tick.
                         if (musicService.getInformationList().get(musicService.getIndex()).getId() != adapter.getPlayingId()) {
                             adapter.setPlayingId(musicService.getInformationList().get(musicService.getIndex()).getId());
-                            adapter.c();
+                            adapter.notifyDataSetChangedWrapper();
                         }
                     }
                 }
@@ -423,8 +423,8 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
                             if (refreshLayout != null) {
                                 // The dialog and refresh state are ended before parsing, so they
                                 // close even when ErrorCode is non-zero or parsing throws.
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.endRefreshing();
+                                refreshLayout.endLoadingMore();
                             }
                             // A missing required field in any item throws JSONException, which
                             // aborts the whole response, so nothing from it reaches the adapter or
@@ -529,7 +529,7 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
                                 // This list is never paged, so load-more is turned off after any
                                 // successful response.
                                 hasMore = false;
-                                adapter.b(listTemp);
+                                adapter.addMoreData(listTemp);
                                 beanList.addAll(listTemp);
                             } else {
                                 String ErrorMessage = jsonObject.getString("ErrorMessage");
@@ -551,8 +551,8 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
                 }
                 // 刷新
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
             }
         });
@@ -594,8 +594,8 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
                             }
                             // 刷新
                             if (refreshLayout != null) {
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.endRefreshing();
+                                refreshLayout.endLoadingMore();
                             }
                             if (jsonObject.getInt("ErrorCode") == 0) {
                                 JSONObject Data = jsonObject.getJSONObject("Data");
@@ -697,7 +697,7 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
                                 // beanList accumulates every page added to the adapter, and
                                 // pull-to-refresh clears it.
                                 beanList.addAll(listTemp);
-                                adapter.b(listTemp);
+                                adapter.addMoreData(listTemp);
                             } else {
                                 String ErrorMessage = jsonObject.getString("ErrorMessage");
                                 showToast(ErrorMessage);
@@ -716,8 +716,8 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
                 }
                 // 刷新
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
             }
         });

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PrizeHistoryActivity extends BaseAppCompatActivity implements d,h, BGARefreshLayout.a {
+public class PrizeHistoryActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener,BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
     @Bind(R.id.rl_recyclerview_refresh)
@@ -71,7 +71,7 @@ public class PrizeHistoryActivity extends BaseAppCompatActivity implements d,h, 
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_prize_history);
     }
 
@@ -83,7 +83,7 @@ public class PrizeHistoryActivity extends BaseAppCompatActivity implements d,h, 
     @Override
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setActivity(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getResources().getString(R.string.prize_history));
         loadingDialog = new LoadingDialog(this, R.style.MyDialog,  getString(R.string.dialog_doing));
         application = (MyApplication) getApplication();
@@ -105,8 +105,8 @@ public class PrizeHistoryActivity extends BaseAppCompatActivity implements d,h, 
     private void initRecyclerView() {
         refreshLayout.setDelegate(this);
         adapter = new PrizeHistoryAdapter(recyclerview,imageOptions);
-        adapter.a((h)this);//设置事件点击监听
-        adapter.a((d)this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener)this);//设置事件点击监听
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener)this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerview, int dx, int dy) {
@@ -118,15 +118,15 @@ public class PrizeHistoryActivity extends BaseAppCompatActivity implements d,h, 
 
             }
         });
-        a_2 refreshHeader = new a_2(this, true);
+        BGANormalRefreshViewHolder refreshHeader = new BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(refreshHeader);
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));//设置分割线
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 
@@ -155,7 +155,7 @@ public class PrizeHistoryActivity extends BaseAppCompatActivity implements d,h, 
                 if (resultCode == RESULT_OK) {
                     hasMore = true;
                     pageIndex = 1;
-                    adapter.d();
+                    adapter.clear();
                     loadPrizeHistory(false);
                 }
                 break;
@@ -164,13 +164,13 @@ public class PrizeHistoryActivity extends BaseAppCompatActivity implements d,h, 
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
         if (position >= 0) {
             //提交收货地址
             if (itemView.getId() == R.id.tv_address) {
                 Intent intent = new Intent(this, SubmitAddressActivity.class);
                 intent.putExtra("activityId", activityId);
-                intent.putExtra("teamId", adapter.a(position).getTeamId());
+                intent.putExtra("teamId", adapter.getItem(position).getTeamId());
                 startActivityForResult(intent, 1000);
             }
 
@@ -178,20 +178,20 @@ public class PrizeHistoryActivity extends BaseAppCompatActivity implements d,h, 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, final int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, final int position) {
 
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadPrizeHistory(false);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMore) {
             pageIndex++;
             loadPrizeHistory(false);
@@ -226,8 +226,8 @@ public class PrizeHistoryActivity extends BaseAppCompatActivity implements d,h, 
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                     int errorCode = response.getInt("ErrorCode");
                     if (errorCode == 0) {
                         JSONObject data = response.getJSONObject("Data");
@@ -256,10 +256,10 @@ public class PrizeHistoryActivity extends BaseAppCompatActivity implements d,h, 
                         if (list.size() < 10) {
                             hasMore = false;
                         }
-                        adapter.b(list);
+                        adapter.addMoreData(list);
                     } else {
                         String errorMsg = response.getString("ErrorMessage");
-                        showMessage(errorMsg);
+                        showToast(errorMsg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -273,8 +273,8 @@ public class PrizeHistoryActivity extends BaseAppCompatActivity implements d,h, 
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
         application.addToRequestQueue(jsonObjectRequest, "PrizeHistoryActivity");

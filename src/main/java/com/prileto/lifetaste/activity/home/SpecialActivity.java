@@ -243,7 +243,7 @@ public class SpecialActivity extends NewBaseAppCompatActivity implements SceneRe
     };
 
     @Override
-    public void onNavigateBack() {
+    public void goBack() {
         onBackPressed();
     }
 
@@ -350,7 +350,7 @@ public class SpecialActivity extends NewBaseAppCompatActivity implements SceneRe
     protected void initRequest() {
         scrollview.setScrollListener(new MyScrollView.ScrollListener() {
             @Override
-            public void onScrolled(int scrollToEnd) {
+            public void onScroll(int scrollToEnd) {
                 // The float is shown only for the value 16 from MyScrollView and is hidden for any
                 // other value.
                 if (scrollToEnd == 16) {
@@ -361,9 +361,9 @@ public class SpecialActivity extends NewBaseAppCompatActivity implements SceneRe
             }
         });
         //回调接口用来获取就竖直滚动条的位置
-        scrollview.setOnScrollListener(new MyScrollView.ScrollChangeListener() {
+        scrollview.setOnScrollListener(new MyScrollView.OnScrollListener() {
             @Override
-            public void onScrollChanged(int scrollY) {
+            public void onScroll(int scrollY) {
                 // The tab guide appears only after the banner has scrolled out of view.
                 if (scrollY > bannerHeight) {
                     layoutGuide.setVisibility(View.VISIBLE);
@@ -379,11 +379,11 @@ public class SpecialActivity extends NewBaseAppCompatActivity implements SceneRe
                             // A section counts as reached once its top rises above the status bar
                             // plus 107 dp. Comments are checked first, so they win when both
                             // sections are past.
-                            if (comment[1] < AppUtils.getStatusBarHeight(SpecialActivity.this) + DensityUtil.dpToPx(SpecialActivity.this, 107)) {//39+68
+                            if (comment[1] < AppUtils.getStatusBarHeight(SpecialActivity.this) + DensityUtil.dip2px(SpecialActivity.this, 107)) {//39+68
                                 resetTabs();
                                 tvTab2.setTextColor(ContextCompat.getColor(SpecialActivity.this, R.color.camel));
                                 viewTab2.setVisibility(View.VISIBLE);
-                            } else if (catalog[1] < AppUtils.getStatusBarHeight(SpecialActivity.this) + DensityUtil.dpToPx(SpecialActivity.this, 107)) {
+                            } else if (catalog[1] < AppUtils.getStatusBarHeight(SpecialActivity.this) + DensityUtil.dip2px(SpecialActivity.this, 107)) {
                                 resetTabs();
                                 tvTab1.setTextColor(ContextCompat.getColor(SpecialActivity.this, R.color.camel));
                                 viewTab1.setVisibility(View.VISIBLE);
@@ -882,7 +882,7 @@ public class SpecialActivity extends NewBaseAppCompatActivity implements SceneRe
                 viewTab1.setVisibility(View.VISIBLE);
                 scrollview.post(new Runnable() {// 从tv_catalog的顶部减去差值 由于布局里有个tab滚动到tv_catalog会被遮住一块
                     public void run() {
-                        int location = tv_catalog.getTop() - DensityUtil.dpToPx(SpecialActivity.this, 50);
+                        int location = tv_catalog.getTop() - DensityUtil.dip2px(SpecialActivity.this, 50);
                         scrollview.smoothScrollTo(0, location);
                     }
                 });
@@ -893,7 +893,7 @@ public class SpecialActivity extends NewBaseAppCompatActivity implements SceneRe
                 viewTab2.setVisibility(View.VISIBLE);
                 scrollview.post(new Runnable() {
                     public void run() {
-                        int location = layout_comment_index.getTop() - DensityUtil.dpToPx(SpecialActivity.this, 50);
+                        int location = layout_comment_index.getTop() - DensityUtil.dip2px(SpecialActivity.this, 50);
                         scrollview.smoothScrollTo(0, location);
                     }
                 });
@@ -926,7 +926,7 @@ public class SpecialActivity extends NewBaseAppCompatActivity implements SceneRe
                         viewTab1.setVisibility(View.VISIBLE);
                         scrollview.post(new Runnable() {// 从tv_catalog的顶部减去差值 由于布局里有个tab滚动到tv_catalog会被遮住一块
                             public void run() {
-                                int location = tv_catalog.getTop() - DensityUtil.dpToPx(SpecialActivity.this, 50);
+                                int location = tv_catalog.getTop() - DensityUtil.dip2px(SpecialActivity.this, 50);
                                 scrollview.smoothScrollTo(0, location);
                             }
                         });
@@ -1069,7 +1069,7 @@ public class SpecialActivity extends NewBaseAppCompatActivity implements SceneRe
         new AlertDialogBuilder(this)
                 .builder()
                 .setTitle("提示")
-                .setMsg("您还未登录，请先登录！")
+                .setMessage("您还未登录，请先登录！")
                 .setPositiveButton("去登录", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1088,7 +1088,7 @@ public class SpecialActivity extends NewBaseAppCompatActivity implements SceneRe
         new AlertDialogBuilder(this)
                 .builder()
                 .setTitle("提示")
-                .setMsg("余额不足，请先充值！")
+                .setMessage("余额不足，请先充值！")
                 .setPositiveButton("去充值", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

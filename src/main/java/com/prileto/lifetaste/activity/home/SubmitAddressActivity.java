@@ -82,7 +82,7 @@ public class SubmitAddressActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_submit_address);
     }
 
@@ -105,7 +105,7 @@ public class SubmitAddressActivity extends BaseAppCompatActivity {
 
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 
@@ -141,23 +141,23 @@ public class SubmitAddressActivity extends BaseAppCompatActivity {
             }
             case R.id.tv_submit: {
                 if (StringUtils.isEmpty(etConsignee.getText().toString())) {
-                    showMessageRes(R.string.input_consignee);
+                    showToast(R.string.input_consignee);
                     return;
                 }
                 if (StringUtils.isEmpty(etConsigneePhone.getText().toString())) {
-                    showMessageRes(R.string.input_consignee_phone);
+                    showToast(R.string.input_consignee_phone);
                     return;
                 }
                 if (StringUtils.isEmpty(etDetailAddress.getText().toString())) {
-                    showMessageRes(R.string.input_detail_address);
+                    showToast(R.string.input_detail_address);
                     return;
                 }
                 if (etConsigneePhone.getText().toString().length() < 11) {
-                    showMessageRes(R.string.phone_error);
+                    showToast(R.string.phone_error);
                     return;
                 }
                 if (tvPcd.getText().toString().equals("")) {
-                    showMessageRes(R.string.input_pcd);
+                    showToast(R.string.input_pcd);
                     return;
                 }
                 submitAddress();
@@ -243,7 +243,7 @@ public class SubmitAddressActivity extends BaseAppCompatActivity {
                         finish();
                     } else {
                         String errorMsg = response.getString("ErrorMessage");
-                        showMessage(errorMsg);
+                        showToast(errorMsg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -87,9 +87,7 @@ import master.flame.danmaku.danmaku.model.d;
 import master.flame.danmaku.danmaku.model.l;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-import okhttp3.t;
-import okhttp3.v;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -148,7 +146,7 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
     private List<TeamActivityBean> prizeList;
     private TeamActivityAdapter prizeAdapter;
     private int pageIndex = 1;
-    private t httpClient;
+    private OkHttpClient httpClient;
     private DanmakuContext danmakuContext;
     private BaseDanmakuParser danmakuParser;
     private List<BulletItem> bulletScreens;
@@ -162,7 +160,7 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
     private int selectedPosition = -1;
     private IWXAPI wxApi;
     private String shareUrl = "";
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private String shareTitle = "";
     private String shareDescription = "";
     private String shareLink = "";
@@ -175,7 +173,7 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
      */
     @Override
     public void onReturnSceneData(Scene scene) {
-        myApplication.cancelPendingRequests("TeamActivityActivity");
+        myApplication.cancelAll("TeamActivityActivity");
         loadTeamDetail(true);
     }
 
@@ -193,7 +191,7 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
         if (MyApplication.initialized) {
             layoutLoginTip.setVisibility(View.GONE);
             if (!dataLoaded) {
-                myApplication.cancelPendingRequests("TeamActivityActivity");
+                myApplication.cancelAll("TeamActivityActivity");
                 loadTeamDetail(true);
             }
         } else {
@@ -224,7 +222,7 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_team);
     }
 
@@ -241,7 +239,7 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
     @Override
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setOnBackListener(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getResources().getString(R.string.team_title));
         myApplication = (MyApplication) getApplication();
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
@@ -272,7 +270,7 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new com.zhy.base.adapter.recyclerview.a(this, LinearLayoutManager.HORIZONTAL));
         recyclerView.setAdapter(prizeAdapter);
-        httpClient = new t();
+        httpClient = new OkHttpClient();
         danmakuContext = DanmakuContext.a();
         danmakuParser = new AcFunDanmakuParserRandomColor();
         initDanmaku();
@@ -311,7 +309,7 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+                    int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     if (position < teamList.size() && position >= 0) {
                         tvTeamContent.setText(teamList.get(position).getExplain());
                         selectedTeamId = teamList.get(position).getTeamId();
@@ -353,7 +351,7 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
     @Override
     protected void onDestroy() {
         if (myApplication != null)
-            myApplication.cancelPendingRequests("TeamActivityActivity");
+            myApplication.cancelAll("TeamActivityActivity");
         loadingDialog = null;
         topbar = null;
         cancelPolling();
@@ -363,8 +361,8 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
             mDanmakuView.g();
             mDanmakuView = null;
         }
-        httpClient.s().b();
-        disposables.b();
+        httpClient.dispatcher().cancelAll();
+        disposables.dispose();
     }
 
     @OnClick({R.id.btn_share_wx, R.id.btn_share_pyq, R.id.tv_feedback, R.id.btn_cancel, R.id.btn_confirm, R.id.iv_my_prize, R.id.layout_login_tip})
@@ -529,7 +527,7 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
     }
 
     private void showNotificationDialog() {
-        new AlertDialogBuilder(this).builder().setTitle("提示").setMsg("开启通知提醒功能，能及时获取开奖结果哦！")
+        new AlertDialogBuilder(this).builder().setTitle("提示").setMessage("开启通知提醒功能，能及时获取开奖结果哦！")
                 .setPositiveButton("去设置", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -820,7 +818,7 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
      * has zero alpha, so no background is drawn.
      */
     private void showBulletScreen(final String text, final String url) {
-        io.reactivex.c.a<Bitmap> disposableObserver = new io.reactivex.c.a<Bitmap>() {
+        io.reactivex.observers.DisposableObserver<Bitmap> disposableObserver = new io.reactivex.observers.DisposableObserver<Bitmap>() {
             @Override
             public void onNext(Bitmap bitmap) {
                 addDanmaku(bitmap, " " + text, -1, 0, false);
@@ -837,10 +835,10 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
             }
         };
         // The subscription is kept in disposables, which onDestroy also calls.
-        disposables.a(loadBitmap(url)
-                .b(io.reactivex.e.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .c(disposableObserver));
+        disposables.add(loadBitmap(url)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(disposableObserver));
     }
 
     /**
@@ -848,21 +846,21 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
      * unless the response body is read and decoded without an exception.
      */
     private Observable<Bitmap> loadBitmap(final String url) {
-        return Observable.a(new Callable<ObservableSource<Bitmap>>() {
+        return Observable.defer(new Callable<ObservableSource<Bitmap>>() {
             @Override
             public ObservableSource<Bitmap> call() throws Exception {
-                v request = new v.a().a(url).d();
-                x response = httpClient.a(request).a();
+                okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
+                okhttp3.Response response = httpClient.newCall(request).execute();
                 Bitmap bitmap = null;
                 try {
-                    if (response.c()) {
-                        byte[] bytes = response.g().bytes();
+                    if (response.isSuccessful()) {
+                        byte[] bytes = response.body().bytes();
                         bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return Observable.a(bitmap);
+                return Observable.just(bitmap);
             }
         });
     }
@@ -880,10 +878,10 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
             return;
         }
         float size = 30 * (danmakuParser.c().g() - 0.6f);
-        android.support.v4.a.a.b drawable = android.support.v4.a.a.d.a(getResources(), bitmap);
-        drawable.b(true);
-        drawable.a(true);
-        drawable.a(size);
+        android.support.v4.graphics.drawable.RoundedBitmapDrawable drawable = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(getResources(), bitmap);
+        drawable.setAntiAlias(true);
+        drawable.setMipMap(true);
+        drawable.setCornerRadius(size);
         // The avatar is drawn as a square of side size, matching the value passed to the drawable.
         drawable.setBounds(0, 0, (int) size, (int) size);
         danmaku.b = buildBulletText(drawable, content, color);

@@ -20,10 +20,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * document, and offers a bottom share sheet for WeChat, QQ, Qzone and Weibo. It opens with a
  * "topicId" extra or from a MobLink scene.
  */
-public class TopicActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate,
+public class TopicActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate,
         SceneRestorable, WbShareCallback {
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
@@ -185,7 +185,7 @@ public class TopicActivity extends BaseAppCompatActivity implements d, h, BGARef
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_topic);
     }
 
@@ -195,7 +195,7 @@ public class TopicActivity extends BaseAppCompatActivity implements d, h, BGARef
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         setStatusBarColor(R.color.global_topbar);
         topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.topic));
@@ -240,7 +240,7 @@ public class TopicActivity extends BaseAppCompatActivity implements d, h, BGARef
     }
 
     @Override
-    public void onNavigateBack() {
+    public void goBack() {
         onBackPressed();
     }
 
@@ -248,8 +248,8 @@ public class TopicActivity extends BaseAppCompatActivity implements d, h, BGARef
         refreshLayout.setDelegate(this);
         // 创建适配器，并设置点击监听
         adapter = new TopicNewAdapter(recyclerview, imageOptions);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -266,13 +266,13 @@ public class TopicActivity extends BaseAppCompatActivity implements d, h, BGARef
         View head = View.inflate(this, R.layout.topic_head_view, null);
         titleView = (TextView) head.findViewById(R.id.tv_topic_title);
         bgImageView = (ImageView) head.findViewById(R.id.iv_topic_bg);
-        adapter.a(head);
+        adapter.addHeaderView(head);
 
 
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
@@ -291,40 +291,40 @@ public class TopicActivity extends BaseAppCompatActivity implements d, h, BGARef
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
 
         // TitleImgType 4 opens the video screen, but only when there is at least one attachment
         // URL; otherwise a toast is shown and nothing opens.
-        if (adapter.a(position).getTitleImgType() == 4){
-            if (adapter.a(position).getAttachmentUrl()==null||adapter.a(position).getAttachmentUrl().size()==0){
+        if (adapter.getItem(position).getTitleImgType() == 4){
+            if (adapter.getItem(position).getAttachmentUrl()==null||adapter.getItem(position).getAttachmentUrl().size()==0){
                 showToast("该视频不存在");
             } else {
                 Intent intent = new Intent(getApplicationContext(), NewsDetailVideoActivity.class);
-                intent.putExtra("id", adapter.a(position).getId());
+                intent.putExtra("id", adapter.getItem(position).getId());
                 startActivity(intent);
             }
         } else {
             // NewType "1" opens the picture preview; every other value opens the article screen,
             // which also gets time and type.
-            if (adapter.a(position).getNewType().equals("1")) {
+            if (adapter.getItem(position).getNewType().equals("1")) {
                 Intent intent = new Intent(getApplicationContext(), SciencePicPreviewActivity.class);
-                intent.putExtra("id", adapter.a(position).getId());
-                intent.putExtra("title", adapter.a(position).getTitle());
-                intent.putExtra("commentCount", adapter.a(position).getCommentCount());
-                intent.putExtra("praiseCount", adapter.a(position).getPraiseCount());
+                intent.putExtra("id", adapter.getItem(position).getId());
+                intent.putExtra("title", adapter.getItem(position).getTitle());
+                intent.putExtra("commentCount", adapter.getItem(position).getCommentCount());
+                intent.putExtra("praiseCount", adapter.getItem(position).getPraiseCount());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(getApplicationContext(), NewsDetailActivity.class);
-                intent.putExtra("id", adapter.a(position).getId());
-                intent.putExtra("title", adapter.a(position).getTitle());
-                intent.putExtra("commentCount", adapter.a(position).getCommentCount());
-                intent.putExtra("praiseCount", adapter.a(position).getPraiseCount());
-                intent.putExtra("time", adapter.a(position).getUpdateTime());
-                intent.putExtra("typeName", adapter.a(position).getType());
+                intent.putExtra("id", adapter.getItem(position).getId());
+                intent.putExtra("title", adapter.getItem(position).getTitle());
+                intent.putExtra("commentCount", adapter.getItem(position).getCommentCount());
+                intent.putExtra("praiseCount", adapter.getItem(position).getPraiseCount());
+                intent.putExtra("time", adapter.getItem(position).getUpdateTime());
+                intent.putExtra("typeName", adapter.getItem(position).getType());
                 startActivity(intent);
             }
         }
@@ -337,7 +337,7 @@ public class TopicActivity extends BaseAppCompatActivity implements d, h, BGARef
         // Paging is reset before the request, so the first page is fetched again.
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadTopic(false);
     }
 
@@ -384,8 +384,8 @@ public class TopicActivity extends BaseAppCompatActivity implements d, h, BGARef
                             // so this also runs when the server reports an error.
                             if (loadingDialog != null)
                                 loadingDialog.dismiss();
-                            refreshLayout.b();
-                            refreshLayout.d();
+                            refreshLayout.endRefreshing();
+                            refreshLayout.endLoadingMore();
 
                             // A missing key here or in any document throws JSONException and drops
                             // the whole page; hasMore and pageIndex stay as they are.
@@ -482,7 +482,7 @@ public class TopicActivity extends BaseAppCompatActivity implements d, h, BGARef
                                     hasMore = false;
                                 }
 
-                                adapter.b(items);
+                                adapter.addMoreData(items);
 
                             } else {
                                 String errorMsg = response.getString("ErrorMessage");
@@ -498,8 +498,8 @@ public class TopicActivity extends BaseAppCompatActivity implements d, h, BGARef
                 System.out.println(volleyError.toString());
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
         // Tagged so that cancelAll in onDestroy can drop it.

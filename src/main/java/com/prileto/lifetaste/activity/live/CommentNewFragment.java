@@ -20,10 +20,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -58,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CommentNewFragment extends NewBaseFragment implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class CommentNewFragment extends NewBaseFragment implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.rv_recyclerview)
     RecyclerView recyclerview;
     @Bind(R.id.rl_recyclerview_refresh)
@@ -177,8 +177,8 @@ public class CommentNewFragment extends NewBaseFragment implements d, h, BGARefr
         refreshLayout.setDelegate(this);
 
         adapter = new LiveCommentAdapter(recyclerview);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -190,11 +190,11 @@ public class CommentNewFragment extends NewBaseFragment implements d, h, BGARefr
             }
         });
 
-        refreshLayout.setRefreshViewHolder(new a_2(getActivity().getApplicationContext(), true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity().getApplicationContext(), true));
 
         recyclerview.addItemDecoration(new DividerItemDecoration(getActivity().getApplicationContext()));
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext(), 1, false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
@@ -217,27 +217,27 @@ public class CommentNewFragment extends NewBaseFragment implements d, h, BGARefr
     }
 
     @Override
-    public void a(ViewGroup parent, View childView, int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
         if (childView.getId() == R.id.layout_like) {
-            if (((LiveCommentBean) adapter.a(position)).isPraise()) {     //已点赞
+            if (((LiveCommentBean) adapter.getItem(position)).isPraise()) {     //已点赞
             } else {        //未点赞
                 clickPosition = position;
-                praise("COMMENT", "" + ((LiveCommentBean) adapter.a(position)).getId());
+                praise("COMMENT", "" + ((LiveCommentBean) adapter.getItem(position)).getId());
             }
         }
     }
 
     @Override
-    public void c(ViewGroup parent, View childView, int position) {
+    public void onRVItemClick(ViewGroup parent, View childView, int position) {
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         loadCommentsPage(1);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         layoutLoadMore.setVisibility(View.VISIBLE);
         app.cancelAll((Object) "CommentNewFragment");
 
@@ -269,8 +269,8 @@ public class CommentNewFragment extends NewBaseFragment implements d, h, BGARefr
                 try {
                     System.out.println("获取评论：" + response.toString());
                     if (refreshLayout != null) {
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                     layoutLoadMore.setVisibility(View.GONE);
 
@@ -335,7 +335,7 @@ public class CommentNewFragment extends NewBaseFragment implements d, h, BGARefr
                                 list.add(bean);
                             }
                         }
-                        adapter.b(list);
+                        adapter.addMoreData(list);
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
                         showToast(errorMessage);
@@ -349,8 +349,8 @@ public class CommentNewFragment extends NewBaseFragment implements d, h, BGARefr
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
                 layoutLoadMore.setVisibility(View.GONE);
             }
@@ -369,14 +369,14 @@ public class CommentNewFragment extends NewBaseFragment implements d, h, BGARefr
             jsonObject.put("LiveId", liveId);
             jsonObject.put("PageSize", 10);
             jsonObject.put("Type", type);
-            if (adapter.b().size() == 0) {
+            if (adapter.getData().size() == 0) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 jsonObject.put("CommentDate", format.format(new Date()));
             } else {
                 if (type == 1) {
-                    jsonObject.put("CommentDate", ((LiveCommentBean) adapter.e()).getCommentTime());
+                    jsonObject.put("CommentDate", ((LiveCommentBean) adapter.getFirstItem()).getCommentTime());
                 } else {
-                    jsonObject.put("CommentDate", ((LiveCommentBean) adapter.f()).getCommentTime());
+                    jsonObject.put("CommentDate", ((LiveCommentBean) adapter.getLastItem()).getCommentTime());
                 }
             }
             if (seeMyself && MyApplication.initialized) {
@@ -392,8 +392,8 @@ public class CommentNewFragment extends NewBaseFragment implements d, h, BGARefr
                 try {
                     System.out.println("获取评论：" + response.toString());
                     if (refreshLayout != null) {
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                     layoutLoadMore.setVisibility(View.GONE);
 
@@ -464,9 +464,9 @@ public class CommentNewFragment extends NewBaseFragment implements d, h, BGARefr
                             }
                         }
                         if (type == 1) {
-                            adapter.a(list);
+                            adapter.addNewData(list);
                         } else {
-                            adapter.b(list);
+                            adapter.addMoreData(list);
                         }
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
@@ -481,8 +481,8 @@ public class CommentNewFragment extends NewBaseFragment implements d, h, BGARefr
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
                 layoutLoadMore.setVisibility(View.GONE);
             }
@@ -551,24 +551,24 @@ public class CommentNewFragment extends NewBaseFragment implements d, h, BGARefr
                             }
                         } else {
                             boolean result = data.getBoolean("IsPraiseComment");
-                            ((LiveCommentBean) adapter.a(clickPosition)).setPraise(result);
+                            ((LiveCommentBean) adapter.getItem(clickPosition)).setPraise(result);
 
-                            int likeSize = ((LiveCommentBean) adapter.a(clickPosition)).getLikeSize();
+                            int likeSize = ((LiveCommentBean) adapter.getItem(clickPosition)).getLikeSize();
                             if (result) {
-                                ((LiveCommentBean) adapter.a(clickPosition)).setLikeSize(likeSize + 1);
+                                ((LiveCommentBean) adapter.getItem(clickPosition)).setLikeSize(likeSize + 1);
                             } else {
-                                ((LiveCommentBean) adapter.a(clickPosition)).setLikeSize(likeSize - 1);
+                                ((LiveCommentBean) adapter.getItem(clickPosition)).setLikeSize(likeSize - 1);
                             }
-                            adapter.c();
+                            adapter.notifyDataSetChangedWrapper();
 
                             if (!MyApplication.initialized) {
                                 try {
                                     MyApplication.getInstance().getDbUtils().createTableIfNotExist(LikeBean.class);
-                                    LikeBean likeBean = MyApplication.getInstance().getDbUtils().findFirst(Selector.from(LikeBean.class).where("likeId", "=", ((LiveCommentBean) adapter.a(clickPosition)).getId()).and("likeType", "=", "LIVE").and("isComment", "=", true));
+                                    LikeBean likeBean = MyApplication.getInstance().getDbUtils().findFirst(Selector.from(LikeBean.class).where("likeId", "=", ((LiveCommentBean) adapter.getItem(clickPosition)).getId()).and("likeType", "=", "LIVE").and("isComment", "=", true));
                                     if (likeBean == null) {
                                         LikeBean like = new LikeBean();
                                         like.setComment(true);
-                                        like.setLikeId(((LiveCommentBean) adapter.a(clickPosition)).getId());
+                                        like.setLikeId(((LiveCommentBean) adapter.getItem(clickPosition)).getId());
                                         like.setLikeType("LIVE");
                                         MyApplication.getInstance().getDbUtils().saveOrUpdate(like);
                                     }
@@ -628,7 +628,7 @@ public class CommentNewFragment extends NewBaseFragment implements d, h, BGARefr
                 if (seeMyself) {
                     seeMyself = false;
                     tvSeeMyself.setText(getString(R.string.see_myself));
-                    adapter.d();
+                    adapter.clear();
                     commentIds.clear();
                     app.cancelAll((Object) "CommentNewFragment");
 
@@ -636,7 +636,7 @@ public class CommentNewFragment extends NewBaseFragment implements d, h, BGARefr
                 } else {
                     seeMyself = true;
                     tvSeeMyself.setText(getString(R.string.see_all));
-                    adapter.d();
+                    adapter.clear();
                     commentIds.clear();
                     app.cancelAll((Object) "CommentNewFragment");
 
@@ -704,7 +704,7 @@ public class CommentNewFragment extends NewBaseFragment implements d, h, BGARefr
                         bean.setCommentContent(jsonObject.getString("Content"));
                         bean.setId(jsonObject.getInt("Id"));
 
-                        adapter.b(bean);
+                        adapter.addLastItem(bean);
                         recyclerview.scrollToPosition(adapter.getItemCount() - 1);
                         commentIds.add(bean.getId());
                         etComment.setText("");

@@ -19,7 +19,7 @@ import com.prileto.lifetaste.activity.LoginActivity;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
-import com.prileto.lifetaste.mygsonlibrary.util.StringUtils;
+import com.prileto.lifetaste.mygsonlibrary.store.StringUtils;
 import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.prileto.lifetaste.view.GlobalTopbar;
 import com.prileto.lifetaste.widget.AlertDialogBuilder;
@@ -67,7 +67,7 @@ public class CouponCodeAcvtivity extends BaseAppCompatActivity {
     private LoadingDialog loadingDialog;
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_coupon_code);
     }
 
@@ -77,9 +77,9 @@ public class CouponCodeAcvtivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setActivity(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.coupon_code));
         app = (MyApplication) getApplication();
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
@@ -92,7 +92,7 @@ public class CouponCodeAcvtivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
@@ -127,7 +127,7 @@ public class CouponCodeAcvtivity extends BaseAppCompatActivity {
 
     //提示登录dialog
     private void showLoginDialog() {
-        new AlertDialogBuilder(this).init()
+        new AlertDialogBuilder(this).builder()
                 .setTitle("提示")
                 .setMessage("您还未登录，请先登录！")
                 .setPositiveButton("去登录", new View.OnClickListener() {

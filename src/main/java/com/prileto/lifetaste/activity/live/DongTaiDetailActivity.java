@@ -73,7 +73,7 @@ public class DongTaiDetailActivity extends BaseAppCompatActivity {
     private LoadingDialog loadingDialog;
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_dong_tai_detail);
     }
 
@@ -83,7 +83,7 @@ public class DongTaiDetailActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // This sets StrictMode for the whole process. Leaked SQLite objects kill the app, while
         // disk and network use on the main thread is only logged.
         setStrictMode();
@@ -92,7 +92,7 @@ public class DongTaiDetailActivity extends BaseAppCompatActivity {
         // Images are scaled to this width. For example, a 1080 px wide screen gives 1050.
         screenWidth = metrics.widthPixels - 30;
         setStatusBarColor(R.color.global_topbar);
-        topbar.setActivity(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getResources().getString(R.string.dongtai_detail));
         app = (MyApplication) getApplication();
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
@@ -106,7 +106,7 @@ public class DongTaiDetailActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

@@ -16,7 +16,7 @@ import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
@@ -76,7 +76,7 @@ import com.prileto.lifetaste.base.NewBaseFragment;
 import com.prileto.lifetaste.bean.BeanUser;
 import com.prileto.lifetaste.bean.LiveNewBean;
 import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
-import com.prileto.lifetaste.mygsonlibrary.security.SignUtil;
+import com.prileto.lifetaste.mygsonlibrary.store.SignUtil;
 import com.prileto.lifetaste.service.MusicService;
 import com.prileto.lifetaste.util.NetworkMonitor;
 import com.prileto.lifetaste.util.TimeFormatter;
@@ -241,9 +241,9 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setActivity(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.live));
         topbar.setbtn2(R.drawable.share_icon, R.color.white, new View.OnClickListener() {
             @Override
@@ -289,7 +289,7 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.textColor1), ContextCompat.getColor(this, R.color.red_btn));
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.red_btn));
-        ViewCompat.k(tabLayout, 10.0F);
+        ViewCompat.setElevation(tabLayout, 10.0F);
         tabLayout.setupWithViewPager(viewPager);
 
         if (liveId != -1) {
@@ -320,7 +320,7 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
     };
 
     @Override
-    protected void addTabListener() {
+    protected void initListeners() {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -348,7 +348,7 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
     }
 
     @Override
-    public void onNavigateBack() {
+    public void goBack() {
         onBackPressed();
     }
 
@@ -369,13 +369,13 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
         }
 
         OkHttpClient okHttpClient = new OkHttpClient();
-        MediaType JSON = MediaType.a("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         //创建一个Request
         final Request request = new Request.Builder()
-                .a("http://app-server.example/api/Live/GetLiveDetailV3")
-                .a(requestBody)
-                .d();
+                .url("http://app-server.example/api/Live/GetLiveDetailV3")
+                .post(requestBody)
+                .build();
         //new call
         Call call = okHttpClient.newCall(request);
         //请求加入调度
@@ -390,7 +390,7 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     //运行在子线程中，执行请求队列请求数据。
                     Message msg = Message.obtain();
                     msg.what = 2;
@@ -897,17 +897,17 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
                 if (player != null && player.isPlaying()) {
                     pausePlayer();
                     AlertDialog.Builder dialog = new AlertDialog.Builder(LiveActivity.this);
-                    dialog.a(getString(R.string.net_change_to_4g));
-                    dialog.b(getString(R.string.net_change_to_continue));
-                    dialog.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    dialog.setTitle(getString(R.string.net_change_to_4g));
+                    dialog.setMessage(getString(R.string.net_change_to_continue));
+                    dialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             preparePlayer();
                         }
                     });
-                    dialog.b(getString(R.string.no), null);
-                    dialog.b().show();
-                    showToastRes(R.string.net_change_to_4g);
+                    dialog.setNegativeButton(getString(R.string.no), null);
+                    dialog.create().show();
+                    showToast(R.string.net_change_to_4g);
                 }
             }
 
@@ -917,7 +917,7 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
 
             @Override
             public void onDisconnected() {
-                showToastRes(R.string.net_disconnect);
+                showToast(R.string.net_disconnect);
             }
         });
         netMonitor.register();
@@ -1126,8 +1126,8 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
         int duration = player.getDuration();
         int bufferPosition = player.getBufferPosition();
         if (player.isPlaying() && !seeking) {
-            this.currentPosition.setText(TimeFormatter.formatTime(currentPosition));// 当前播放进度
-            totalDuration.setText(TimeFormatter.formatTime(duration));// 总进度
+            this.currentPosition.setText(TimeFormatter.format(currentPosition));// 当前播放进度
+            totalDuration.setText(TimeFormatter.format(duration));// 总进度
             progressBar.setMax(duration);// 总时长
             progressBar.setSecondaryProgress(bufferPosition);// 缓冲时长
             progressBar.setProgress(currentPosition);// 已经播放的时长
@@ -1253,8 +1253,8 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
                     if (completed) {
                         onPlaybackCompleted();
                     } else {
-                        this.currentPosition.setText(TimeFormatter.formatTime(curPosition));// 当前播放进度
-                        totalDuration.setText(TimeFormatter.formatTime(duration));// 总进度
+                        this.currentPosition.setText(TimeFormatter.format(curPosition));// 当前播放进度
+                        totalDuration.setText(TimeFormatter.format(duration));// 总进度
                         progressBar.setMax(duration);// 总时长
                         progressBar.setSecondaryProgress(bufferPosition);// 缓冲时长
                         progressBar.setProgress(curPosition);// 已经播放的时长
@@ -1309,7 +1309,7 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
 
 
     //    分页适配器
-    class TabPagerAdapter extends m {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RecommandClassActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class RecommandClassActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.topbar)                      GlobalTopbar topbar;
     @Bind(R.id.rv_recyclerview)             RecyclerView recyclerView;
@@ -64,7 +64,7 @@ public class RecommandClassActivity extends BaseAppCompatActivity implements d, 
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_recommand_class);
     }
 
@@ -90,15 +90,15 @@ public class RecommandClassActivity extends BaseAppCompatActivity implements d, 
     }
 
     @Override
-    public void onBackClick() {
+    public void goBack() {
         finish();
     }
 
     private void initRecyclerView() {
         refreshLayout.setDelegate(this);
         adapter = new RecommendLiveAdapter(recyclerView, MyApplication.pushCounter);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -111,7 +111,7 @@ public class RecommandClassActivity extends BaseAppCompatActivity implements d, 
             }
         });
         //设置刷新样式
-        a_2 refreshViewHolder = new a_2(this,true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this,true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         //设置列表分割线
         RecyclerDividerDecoration decoration = new RecyclerDividerDecoration(getApplicationContext());
@@ -119,18 +119,18 @@ public class RecommandClassActivity extends BaseAppCompatActivity implements d, 
         //设置列表布局方式
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(),2));
         //设置adapter
-        recyclerView.setAdapter(adapter.h());
+        recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    public void a(ViewGroup parent, View view, int position) {
+    public void onItemChildClick(ViewGroup parent, View view, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
         Intent intent = new Intent(getApplicationContext(),LiveActivity.class);
-        intent.putExtra("liveId",adapter.a(position).getId());
+        intent.putExtra("liveId",adapter.getItem(position).getId());
         startActivity(intent);
     }
 
@@ -138,7 +138,7 @@ public class RecommandClassActivity extends BaseAppCompatActivity implements d, 
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadData(false);
     }
 
@@ -155,7 +155,7 @@ public class RecommandClassActivity extends BaseAppCompatActivity implements d, 
     @Override
     protected void onDestroy() {
         if (application!=null ){
-            application.cancelPendingRequests((Object) "RecommandClassActivity");
+            application.cancelAll((Object) "RecommandClassActivity");
         }
         super.onDestroy();
     }
@@ -188,8 +188,8 @@ public class RecommandClassActivity extends BaseAppCompatActivity implements d, 
                     }
                     public void parseResponse(JSONObject response) {
                         try {
-                            refreshLayout.d();
-                            refreshLayout.b();
+                            refreshLayout.endLoadingMore();
+                            refreshLayout.endRefreshing();
                             if(loadingDialog!=null) loadingDialog.dismiss();
                             System.out.println("推荐："+response.toString());
                             //有课程列表
@@ -252,7 +252,7 @@ public class RecommandClassActivity extends BaseAppCompatActivity implements d, 
                                 if (liveList.size()<10){
                                     hasMore = false;
                                 }
-                                adapter.b(liveList);
+                                adapter.addMoreData(liveList);
                             }else {
                                 String msg = response.getString("ErrorMessage");
                                 showToast(msg);
@@ -264,8 +264,8 @@ public class RecommandClassActivity extends BaseAppCompatActivity implements d, 
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
                 if(loadingDialog!=null) loadingDialog.dismiss();
             }
         });

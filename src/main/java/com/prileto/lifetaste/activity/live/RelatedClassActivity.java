@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RelatedClassActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate{
+public class RelatedClassActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate{
 
     @Bind(R.id.topbar)                      GlobalTopbar topbar;
     @Bind(R.id.rv_recyclerview)             RecyclerView recyclerView;
@@ -67,7 +67,7 @@ public class RelatedClassActivity extends BaseAppCompatActivity implements d, h,
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_related_class);
     }
 
@@ -94,15 +94,15 @@ public class RelatedClassActivity extends BaseAppCompatActivity implements d, h,
     }
 
     @Override
-    public void onBackClick() {
+    public void goBack() {
         finish();
     }
 
     private void initRecyclerView() {
         refreshLayout.setDelegate(this);
         adapter = new RelatedClassAdapter(recyclerView);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -115,7 +115,7 @@ public class RelatedClassActivity extends BaseAppCompatActivity implements d, h,
             }
         });
         //设置刷新样式
-        a_2 refreshViewHolder = new a_2(this,true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this,true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         //设置列表分割线
         ListDividerDecoration decoration = new ListDividerDecoration(application);
@@ -123,11 +123,11 @@ public class RelatedClassActivity extends BaseAppCompatActivity implements d, h,
         //设置列表布局方式
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.VERTICAL,false));
         //设置adapter
-        recyclerView.setAdapter(adapter.h());
+        recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    public void a(ViewGroup parent, View view, int position) {
+    public void onItemChildClick(ViewGroup parent, View view, int position) {
 
     }
 
@@ -135,9 +135,9 @@ public class RelatedClassActivity extends BaseAppCompatActivity implements d, h,
      * 点击相关课程
      */
     @Override
-    public void c(ViewGroup parent, View view, int position) {
+    public void onRVItemClick(ViewGroup parent, View view, int position) {
         Intent intent = new Intent();
-        intent.putExtra("bean",(Serializable) adapter.a(position));
+        intent.putExtra("bean",(Serializable) adapter.getItem(position));
         setResult(Activity.RESULT_OK,intent);
         finish();
     }
@@ -146,7 +146,7 @@ public class RelatedClassActivity extends BaseAppCompatActivity implements d, h,
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadData(false);
     }
 
@@ -163,7 +163,7 @@ public class RelatedClassActivity extends BaseAppCompatActivity implements d, h,
     @Override
     protected void onDestroy() {
         if (application!=null ){
-            application.cancelPendingRequests((Object) "RelatedClassActivity");
+            application.cancelAll((Object) "RelatedClassActivity");
         }
         super.onDestroy();
     }
@@ -195,8 +195,8 @@ public class RelatedClassActivity extends BaseAppCompatActivity implements d, h,
                     public void parseResponse(JSONObject response) {
                         try {
                             System.out.println("相关课程"+response.toString());
-                            refreshLayout.d();
-                            refreshLayout.b();
+                            refreshLayout.endLoadingMore();
+                            refreshLayout.endRefreshing();
                             if(loadingDialog!=null) loadingDialog.dismiss();
                             //有课程列表
                             if (response.getInt("ErrorCode")==0){
@@ -221,7 +221,7 @@ public class RelatedClassActivity extends BaseAppCompatActivity implements d, h,
                                 if (liveclassList.size()<10){
                                     hasMore = false;
                                 }
-                                adapter.b(liveclassList);
+                                adapter.addMoreData(liveclassList);
                             }else {
                                 String msg = response.getString("ErrorMessage");
                                 showToast(msg);
@@ -233,8 +233,8 @@ public class RelatedClassActivity extends BaseAppCompatActivity implements d, h,
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
                 if(loadingDialog!=null) loadingDialog.dismiss();
             }
         });

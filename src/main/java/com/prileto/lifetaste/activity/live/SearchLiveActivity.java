@@ -16,10 +16,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 
 
-public class SearchLiveActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class SearchLiveActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.iv_back)
     ImageView ivBack;
     @Bind(R.id.et_content)
@@ -104,7 +104,7 @@ public class SearchLiveActivity extends BaseAppCompatActivity implements d, h, B
 
 
     @Override
-    protected void addSearchTextWatcher() {
+    protected void initListeners() {
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -129,7 +129,7 @@ public class SearchLiveActivity extends BaseAppCompatActivity implements d, h, B
     }
 
     @Override
-    public void onBack() {
+    public void goBack() {
         finish();
     }
 
@@ -145,7 +145,7 @@ public class SearchLiveActivity extends BaseAppCompatActivity implements d, h, B
                     showToast("请输入搜索内容！");
                 } else {
                     pageIndex = 1;
-                    adapter.d();
+                    adapter.clear();
                     loadLives(true);
                 }
                 break;
@@ -155,8 +155,8 @@ public class SearchLiveActivity extends BaseAppCompatActivity implements d, h, B
     private void initViews() {
         refreshLayout.setDelegate(this);
         adapter = new SearchLiveAdapter(recyclerView);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -166,21 +166,21 @@ public class SearchLiveActivity extends BaseAppCompatActivity implements d, h, B
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         recyclerView.addItemDecoration(new DividerItemDecoration(app));
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.setAdapter(adapter.h());
+        recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         Intent i = new Intent(this, LiveActivity.class);
-        LiveBean item = (LiveBean) adapter.a(position);
+        LiveBean item = (LiveBean) adapter.getItem(position);
         i.putExtra("liveId", item.getId());
         startActivity(i);
     }
@@ -189,7 +189,7 @@ public class SearchLiveActivity extends BaseAppCompatActivity implements d, h, B
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadLives(false);
     }
 
@@ -220,7 +220,7 @@ public class SearchLiveActivity extends BaseAppCompatActivity implements d, h, B
             j.put("PageIndex", pageIndex);
             j.put("PageSize", 10);
             j.put("Keyword", searchKeyword);
-            if (MyApplication.hasLogin) {
+            if (MyApplication.initialized) {
                 j.put("MemberAccount", BeanUser.get_instance().getToken());
             }
 
@@ -235,8 +235,8 @@ public class SearchLiveActivity extends BaseAppCompatActivity implements d, h, B
 
             public void parseLiveList(JSONObject response) {
                 try {
-                    refreshLayout.d();
-                    refreshLayout.b();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.endRefreshing();
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
                     int errorCode = response.getInt("ErrorCode");
@@ -292,7 +292,7 @@ public class SearchLiveActivity extends BaseAppCompatActivity implements d, h, B
                         if (pageIndex == 1 && list.size() == 0) {
                             showToast("没有找到你想要的内容！");
                         }
-                        adapter.b(list);
+                        adapter.addMoreData(list);
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
                         showToast(errorMessage);
@@ -305,8 +305,8 @@ public class SearchLiveActivity extends BaseAppCompatActivity implements d, h, B
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
             }

@@ -16,10 +16,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -48,8 +48,8 @@ import org.json.JSONObject;
 /**
  * @描述： 邀请医生的界面
  */
-public class InvitationExpertActivity extends BaseAppCompatActivity implements d,
-		h, BGARefreshLayout.a {
+public class InvitationExpertActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener,
+		BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
 	@Bind(R.id.et_content) EditText etContent;
 	@Bind(R.id.tv_search)
@@ -91,7 +91,7 @@ public class InvitationExpertActivity extends BaseAppCompatActivity implements d
 	}
 
 	@Override
-	protected void setContentLayout() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_invitation_expert);
 	}
 
@@ -102,7 +102,7 @@ public class InvitationExpertActivity extends BaseAppCompatActivity implements d
 
 	@Override
 	protected void initData() {
-		setTopBarColor(R.color.global_topbar);
+		setStatusBarColor(R.color.global_topbar);
 		app = (MyApplication) getApplication();
 		loadingDialog = new LoadingDialog(InvitationExpertActivity.this, R.style.MyDialog, getString(R.string.dialog_doing));
 		// 初始化
@@ -146,7 +146,6 @@ public class InvitationExpertActivity extends BaseAppCompatActivity implements d
 	}
 
 
-	@Override
 	public void onReload() {}
 
 	/**
@@ -157,8 +156,8 @@ public class InvitationExpertActivity extends BaseAppCompatActivity implements d
 		refreshLayout.setDelegate(this);
 		// 初始化Adapter
 		adapter = new ExpertAdapter(recyclerView);
-		adapter.a((h) this);
-		adapter.a((d) this);
+		adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+		adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -171,22 +170,22 @@ public class InvitationExpertActivity extends BaseAppCompatActivity implements d
 			}
 		});
 		//下拉刷新相关设置
-		a_2 refreshViewHolder = new a_2(this, true);
+		BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
 		refreshLayout.setRefreshViewHolder(refreshViewHolder);
 		// 分割线
 		recyclerView.addItemDecoration(new DividerItemDecoration(app));
 		// 使用线性布局管理器LinearLayoutManager
 		recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-		recyclerView.setAdapter(adapter.h());
+		recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
 	}
 	
 	@Override
-	public void a(ViewGroup parent, View view, int position) {
+	public void onItemChildClick(ViewGroup parent, View view, int position) {
 
 	}
 
 	@Override
-	public void c(ViewGroup parent, View view, final int position) {
+	public void onRVItemClick(ViewGroup parent, View view, final int position) {
 
 	}
 	
@@ -194,12 +193,12 @@ public class InvitationExpertActivity extends BaseAppCompatActivity implements d
 	 * 下拉刷新
 	 */
 	@Override
-	public void a(BGARefreshLayout refreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		// Paging state is reset before reloading, so the request asks for page 1 and load-more is
 		// allowed again.
 		hasMore = true;			//下拉刷新时可以继续加载更多
 		pageIndex = 1;
-		adapter.d();
+		adapter.clear();
 		loadExperts(false);
 	}
 
@@ -207,7 +206,7 @@ public class InvitationExpertActivity extends BaseAppCompatActivity implements d
 	 * 加载更多
 	 */
 	@Override
-	public boolean b(BGARefreshLayout refreshLayout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		if (hasMore) {
 			// The page number is advanced before the request is sent, and only while hasMore is
 			// true.
@@ -271,8 +270,8 @@ public class InvitationExpertActivity extends BaseAppCompatActivity implements d
 						if (loadingDialog != null) {
 							loadingDialog.dismiss();
 						}
-						refreshLayout.d();
-						refreshLayout.b();
+						refreshLayout.endLoadingMore();
+						refreshLayout.endRefreshing();
 					}
 				});
 		// 绑定请求的标签
@@ -291,8 +290,8 @@ public class InvitationExpertActivity extends BaseAppCompatActivity implements d
 			}
 			// These run before any field is parsed, so a malformed or failed response still clears
 			// the dialog and the refresh state.
-			refreshLayout.d();
-			refreshLayout.b();
+			refreshLayout.endLoadingMore();
+			refreshLayout.endRefreshing();
 
 			int error_code = jsonObject.getInt("ErrorCode");
 			if (error_code == 0) {
@@ -323,7 +322,7 @@ public class InvitationExpertActivity extends BaseAppCompatActivity implements d
 				if (expertBeanList.size() < 10) {
 					hasMore = false;		//设置加载更多为false
 				}
-				adapter.b(expertBeanList);
+				adapter.addMoreData(expertBeanList);
 			} else {		// 获取专家未成功
 				String message = jsonObject.getString("ErrorMessage");
 				showToast(message);
@@ -431,13 +430,13 @@ public class InvitationExpertActivity extends BaseAppCompatActivity implements d
 				// The scan covers every loaded item across all fetched pages. An expert is invited
 				// when isRequestion is true.
 				for (int i = 0; i < adapter.getItemCount(); i++) {
-					if (adapter.a(i).isRequestion()) {
-						selectedTokens.add(adapter.a(i).getMemberToken());		// 需要邀请的专家Token
+					if (adapter.getItem(i).isRequestion()) {
+						selectedTokens.add(adapter.getItem(i).getMemberToken());		// 需要邀请的专家Token
 					}
 				}
 				// With nothing chosen, only a tip is shown and no request is made.
 				if (selectedTokens.size() == 0) {					// 若选择的专家个数为0
-					showTip(R.string.invitation_tips);
+					showToast(R.string.invitation_tips);
 					break;
 				}
 				inviteExperts();
@@ -452,7 +451,7 @@ public class InvitationExpertActivity extends BaseAppCompatActivity implements d
 					// This is the same reset as pull-to-refresh, but it shows the loading dialog.
 					hasMore = true;
 					pageIndex = 1;
-					adapter.d();
+					adapter.clear();
 					loadExperts(true);
 				}
 				break;

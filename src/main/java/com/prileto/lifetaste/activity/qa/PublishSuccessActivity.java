@@ -85,7 +85,7 @@ public class PublishSuccessActivity extends BaseAppCompatActivity {
     @Override
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.bindActivity(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName("完成提问");
 
         application = (MyApplication) getApplication();
@@ -108,7 +108,7 @@ public class PublishSuccessActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void initListeners() {
 
     }
 
@@ -120,7 +120,7 @@ public class PublishSuccessActivity extends BaseAppCompatActivity {
      * 关闭页面
      */
     @Override
-    public void finishActivity() {
+    public void goBack() {
         finish();
     }
 
@@ -220,7 +220,7 @@ public class PublishSuccessActivity extends BaseAppCompatActivity {
                 }
             } else {
                 String msg = json.getString("ErrorMessage");
-                showMessage(msg);
+                showToast(msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -298,7 +298,7 @@ public class PublishSuccessActivity extends BaseAppCompatActivity {
 
             } else {
                 String msg = json.getString("ErrorMessage");
-                showMessage(msg);
+                showToast(msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -117,7 +117,7 @@ public class QAAskQuestionActivity extends BaseAppCompatActivity implements Acti
         ensureImageDir();
         // Cell width leaves room for five 5dp gaps across four columns. With a 1080px screen at
         // density 3, 5dp is 15px, so (1080 - 75) / 4 = 251px after integer division.
-        adapter = new QAImageAdapter(this,(screenWidth - DensityUtil.dp2px(getApplicationContext(),5.0F)*5)/4);
+        adapter = new QAImageAdapter(this,(screenWidth - DensityUtil.dip2px(getApplicationContext(),5.0F)*5)/4);
         gridView.setAdapter(adapter);
         registerCloseReceiver();
     }
@@ -145,7 +145,7 @@ public class QAAskQuestionActivity extends BaseAppCompatActivity implements Acti
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         //实现字数 动态变化
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
@@ -212,7 +212,7 @@ public class QAAskQuestionActivity extends BaseAppCompatActivity implements Acti
     // 每项权限获得后继续申请下一项，最后执行所选操作
     private PermissionHelper.PickerCallback pickerCallback = new PermissionHelper.PickerCallback() {
         @Override
-        public void onPickerAction(int requestCode) {
+        public void onPermissionGranted(int requestCode) {
             // Each granted step asks for the next: 0 → 4 → 8 → 7. Only reaching 7 runs the chosen
             // action, so a denial anywhere stops the chain.
             switch (requestCode) {
@@ -235,7 +235,7 @@ public class QAAskQuestionActivity extends BaseAppCompatActivity implements Acti
                             // The name is the capture time to the second, a 14-digit stamp plus
                             // ".jpg".
                             photoFileName = formatter.format(curDate) + ".jpg";
-                            File file = new File(AppPaths.photoDir, photoFileName);
+                            File file = new File(AppPaths.CAMERA_DIR, photoFileName);
                             if (!file.getParentFile().exists()) {
                                 file.getParentFile().mkdirs();
                             }
@@ -289,7 +289,7 @@ public class QAAskQuestionActivity extends BaseAppCompatActivity implements Acti
      * 关闭当前页面
      */
     @Override
-    public void closePage() {
+    public void goBack() {
         finish();
     }
 
@@ -297,10 +297,10 @@ public class QAAskQuestionActivity extends BaseAppCompatActivity implements Acti
      * 确保存储照片文件夹存在
      */
     private void ensureImageDir(){
-        File file = new File(AppPaths.imageDir);
+        File file = new File(AppPaths.IMAGE_DIR);
         if (!file.exists()) {
             System.out.println("不存在");
-            // mkdir creates only the last path segment, so the parent of imageDir must already
+            // mkdir creates only the last path segment, so the parent of IMAGE_DIR must already
             // exist. The photo path uses mkdirs instead.
             file.mkdir();
         }
@@ -343,8 +343,8 @@ public class QAAskQuestionActivity extends BaseAppCompatActivity implements Acti
 
             } else if(requestCode == 2){
             	//压缩图片到sdcard
-                String photoPath = AppPaths.photoDir+File.separator+photoFileName;
-                String compressPhotoPath = AppPaths.imageDir+File.separator+"upload"+photoFileName;
+                String photoPath = AppPaths.CAMERA_DIR+File.separator+photoFileName;
+                String compressPhotoPath = AppPaths.IMAGE_DIR+File.separator+"upload"+photoFileName;
                 Bitmap cameraBitMap = null;
                 FileOutputStream out = null;
                 try {
@@ -410,7 +410,7 @@ public class QAAskQuestionActivity extends BaseAppCompatActivity implements Acti
                 break;
             case R.id.tv_next://提问下一个界面
                 if (StringUtils.isEmpty(etContent.getText().toString())) {
-                    showToastRes(R.string.input_question);
+                    showToast(R.string.input_question);
                     return;
                 }
                 Intent intent=new Intent(this,QAExpertActivity.class);

@@ -14,10 +14,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 /**
  * 问答详情
  */
-public class QADetailActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class QADetailActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
     @Bind(R.id.tv_qa_data)
@@ -107,7 +107,7 @@ public class QADetailActivity extends BaseAppCompatActivity implements d, h, BGA
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_qa_detail);
     }
 
@@ -119,7 +119,7 @@ public class QADetailActivity extends BaseAppCompatActivity implements d, h, BGA
     @Override
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setListener(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.qa_detail));
 
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
@@ -191,8 +191,8 @@ public class QADetailActivity extends BaseAppCompatActivity implements d, h, BGA
         refreshLayout.setDelegate(this);
 
         adapter = new QAAnswerAdapter(recyclerview);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -223,12 +223,12 @@ public class QADetailActivity extends BaseAppCompatActivity implements d, h, BGA
                 }
             }
         });
-        adapter.a(view);
+        adapter.addHeaderView(view);
 
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         recyclerview.addItemDecoration(new DividerItemDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
@@ -249,16 +249,16 @@ public class QADetailActivity extends BaseAppCompatActivity implements d, h, BGA
     }
 
     @Override
-    public void a(ViewGroup parent, View childView, int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
         if (childView.getId() == R.id.layout_like) {//点赞
             clickedPosition = position;
             praiseListAnswer(this.questionBean.getQuestionNo()
-                    , ((QABean.AnswerBean) adapter.a(position)).getAnswerNo());
+                    , ((QABean.AnswerBean) adapter.getItem(position)).getAnswerNo());
         }
     }
 
     @Override
-    public void c(ViewGroup parent, View childView, int position) {
+    public void onRVItemClick(ViewGroup parent, View childView, int position) {
 
     }
 
@@ -266,7 +266,7 @@ public class QADetailActivity extends BaseAppCompatActivity implements d, h, BGA
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
-        adapter.d();//清空
+        adapter.clear();//清空
         requestAnswers(false);
     }
 
@@ -351,7 +351,7 @@ public class QADetailActivity extends BaseAppCompatActivity implements d, h, BGA
                         bindQuestionData();//绑定数据
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
-                        showMessage(errorMessage);
+                        showToast(errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -392,17 +392,17 @@ public class QADetailActivity extends BaseAppCompatActivity implements d, h, BGA
                     if (errorCode == 0) {
                         JSONObject data = response.getJSONObject("Data");
                         boolean isPraise = data.getBoolean("IsPraise");
-                        ((QABean.AnswerBean) adapter.a(clickedPosition)).setPraised(isPraise);
-                        int pariseTime = ((QABean.AnswerBean) adapter.a(clickedPosition)).getAnswerPariseTime();
+                        ((QABean.AnswerBean) adapter.getItem(clickedPosition)).setPraised(isPraise);
+                        int pariseTime = ((QABean.AnswerBean) adapter.getItem(clickedPosition)).getAnswerPariseTime();
                         if (isPraise) {
-                            ((QABean.AnswerBean) adapter.a(clickedPosition)).setAnswerPariseTime(pariseTime + 1);
+                            ((QABean.AnswerBean) adapter.getItem(clickedPosition)).setAnswerPariseTime(pariseTime + 1);
                         } else {
-                            ((QABean.AnswerBean) adapter.a(clickedPosition)).setAnswerPariseTime(pariseTime - 1);
+                            ((QABean.AnswerBean) adapter.getItem(clickedPosition)).setAnswerPariseTime(pariseTime - 1);
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChangedWrapper();
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
-                        showMessage(errorMessage);
+                        showToast(errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -446,8 +446,8 @@ public class QADetailActivity extends BaseAppCompatActivity implements d, h, BGA
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();//关闭加载框
                     }
-                    refreshLayout.d();
-                    refreshLayout.b();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.endRefreshing();
                     int errorCode = response.getInt("ErrorCode");
                     if (errorCode == 0) {
                         List<QABean.AnswerBean> answerList = new ArrayList<>();
@@ -483,10 +483,10 @@ public class QADetailActivity extends BaseAppCompatActivity implements d, h, BGA
                         if (data.length() < 10) {//不足一页数据
                             hasMore = false;
                         }
-                        adapter.b(answerList);//添加数据
+                        adapter.addMoreData(answerList);//添加数据
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
-                        showMessage(errorMessage);
+                        showToast(errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -499,8 +499,8 @@ public class QADetailActivity extends BaseAppCompatActivity implements d, h, BGA
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();//关闭加载框
                 }
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
             }
         });
 
@@ -584,7 +584,7 @@ public class QADetailActivity extends BaseAppCompatActivity implements d, h, BGA
                         }
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
-                        showMessage(errorMessage);
+                        showToast(errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -703,7 +703,7 @@ public class QADetailActivity extends BaseAppCompatActivity implements d, h, BGA
                         }
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
-                        showMessage(errorMessage);
+                        showToast(errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -759,7 +759,7 @@ public class QADetailActivity extends BaseAppCompatActivity implements d, h, BGA
                         }
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
-                        showMessage(errorMessage);
+                        showToast(errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

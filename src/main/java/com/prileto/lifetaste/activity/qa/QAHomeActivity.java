@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * 问答主页
  */
-public class QAHomeActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.a {
+public class QAHomeActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
@@ -77,7 +77,7 @@ public class QAHomeActivity extends BaseAppCompatActivity implements d, h, BGARe
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_qa_home);
     }
 
@@ -87,7 +87,7 @@ public class QAHomeActivity extends BaseAppCompatActivity implements d, h, BGARe
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // The dialog and myApplication must exist before loadQaList runs below, since it uses
         // both.
         setStatusBarColor(R.color.global_topbar);
@@ -101,12 +101,12 @@ public class QAHomeActivity extends BaseAppCompatActivity implements d, h, BGARe
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListeners() {
 
     }
 
     @Override
-    public void closeActivity() {
+    public void goBack() {
         finish();
     }
 
@@ -130,8 +130,8 @@ public class QAHomeActivity extends BaseAppCompatActivity implements d, h, BGARe
         refreshLayout.setDelegate(this);
         qaAdapter = new QAListAdapter(recyclerview);
         //监听item点击事件
-        qaAdapter.a((h) this);
-        qaAdapter.a((d) this);
+        qaAdapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        qaAdapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -143,17 +143,17 @@ public class QAHomeActivity extends BaseAppCompatActivity implements d, h, BGARe
 
             }
         });
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         //划横线分界
         recyclerview.addItemDecoration(new DividerItemDecoration(this));
         //初始化适配器
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(qaAdapter.h());
+        recyclerview.setAdapter(qaAdapter.getHeaderAndFooterAdapter());
     }
 
     //按钮点击
     @Override
-    public void a(ViewGroup parent, View childView, int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
         // Only the like button is handled; other child clicks are ignored.
         switch (childView.getId()) {
             case R.id.layout_like:
@@ -163,12 +163,12 @@ public class QAHomeActivity extends BaseAppCompatActivity implements d, h, BGARe
                     // The praise response updates whichever row selectedPosition holds when it
                     // arrives.
                     selectedPosition = position;
-                    praiseAnswer(qaAdapter.a(position).getQuestionNo(), qaAdapter.a(position).getAnswerBean().getAnswerNo());
+                    praiseAnswer(qaAdapter.getItem(position).getQuestionNo(), qaAdapter.getItem(position).getAnswerBean().getAnswerNo());
                 } else {//提示登录
                     new AlertDialogBuilder(QAHomeActivity.this)
                             .builder()
                             .setTitle("提示")
-                            .setMsg("您需要登录账号才能使用此功能，确定登录？")
+                            .setMessage("您需要登录账号才能使用此功能，确定登录？")
                             .setPositiveButton("确认", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -189,26 +189,26 @@ public class QAHomeActivity extends BaseAppCompatActivity implements d, h, BGARe
 
     //item点击
     @Override
-    public void c(ViewGroup parent, View childView, int position) {
+    public void onRVItemClick(ViewGroup parent, View childView, int position) {
         Intent intent = new Intent(this, QADetailActivity.class);
         // The whole bean is passed as an extra, so QABean must stay Serializable or Parcelable.
-        intent.putExtra("qaBean", qaAdapter.a(position));
+        intent.putExtra("qaBean", qaAdapter.getItem(position));
         startActivity(intent);
     }
 
     //下拉刷新
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Reset paging before loading, because loadQaList reads pageIndex when it builds the
         // request body.
         hasMore = true;
         pageIndex = 1;
-        qaAdapter.d();
+        qaAdapter.clear();
         loadQaList(false);
     }
     //加载更多回调
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Returns true only when another page was requested.
         boolean loadMoreFlag = false;
         if (this.hasMore) {
@@ -254,8 +254,8 @@ public class QAHomeActivity extends BaseAppCompatActivity implements d, h, BGARe
                             if (loadingDialog != null)
                                 loadingDialog.dismiss();
                             if (refreshLayout != null) {
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.endRefreshing();
+                                refreshLayout.endLoadingMore();
                             }
                             int error = jsonObject.getInt("ErrorCode");
                             if (error == 0) {
@@ -321,10 +321,10 @@ public class QAHomeActivity extends BaseAppCompatActivity implements d, h, BGARe
                                     }
                                     answerList.add(qaBean);
                                 }
-                                qaAdapter.b(answerList);
+                                qaAdapter.addMoreData(answerList);
                             } else {
                                 String errorMsg = jsonObject.getString("ErrorMessage");
-                                showMessage(errorMsg);
+                                showToast(errorMsg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -339,8 +339,8 @@ public class QAHomeActivity extends BaseAppCompatActivity implements d, h, BGARe
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
             }
         });
@@ -376,16 +376,16 @@ public class QAHomeActivity extends BaseAppCompatActivity implements d, h, BGARe
                                 // rather than reloaded. For example, 5 praises with IsPraise true
                                 // becomes 6, and with false becomes 4.
                                 boolean isPraise = data.getBoolean("IsPraise");//是否点赞
-                                qaAdapter.a(selectedPosition).getAnswerBean().setPraised(isPraise);
-                                int pariseTimes = qaAdapter.a(selectedPosition).getAnswerBean().getAnswerPariseTime();
+                                qaAdapter.getItem(selectedPosition).getAnswerBean().setPraised(isPraise);
+                                int pariseTimes = qaAdapter.getItem(selectedPosition).getAnswerBean().getAnswerPariseTime();
                                 if (isPraise)
-                                    qaAdapter.a(selectedPosition).getAnswerBean().setAnswerPariseTime(pariseTimes + 1);//点赞次数加1
+                                    qaAdapter.getItem(selectedPosition).getAnswerBean().setAnswerPariseTime(pariseTimes + 1);//点赞次数加1
                                 else
-                                    qaAdapter.a(selectedPosition).getAnswerBean().setAnswerPariseTime(pariseTimes - 1);//点赞次数减一
-                                qaAdapter.c();
+                                    qaAdapter.getItem(selectedPosition).getAnswerBean().setAnswerPariseTime(pariseTimes - 1);//点赞次数减一
+                                qaAdapter.notifyDataSetChangedWrapper();
                             } else {//失败
                                 String errorMsg = jsonObject.getString("ErrorMessage");
-                                showMessage(errorMsg);
+                                showToast(errorMsg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -14,8 +14,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.a.a.d;
-import cn.bingoogolapple.a.a.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.ab.g.g;
@@ -45,8 +45,8 @@ import org.json.JSONObject;
 /**
  * 全部评论
  */
-public class CommentAllActivity extends BaseAppCompatActivity implements d,
-    h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class CommentAllActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener,
+    BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
   /**
    * Tag for every request this activity queues. onDestroy cancels all of them by this tag.
    */
@@ -81,9 +81,9 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
   }
 
   @Override
-  protected void initView() {
+  protected void initData() {
     setStatusBarColor(R.color.global_topbar);
-    topbar.setOnTopbarListener(this);
+    topbar.setTopbarListener(this);
     topbar.setTitleName(getString(R.string.comment_all));
     loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
     app = (MyApplication) getApplicationContext();
@@ -97,12 +97,12 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
   }
 
   @Override
-  protected void initListener() {
+  protected void initListeners() {
 
   }
 
   @Override
-  public void onTopbarBackClick() {
+  public void goBack() {
     onBackPressed();
   }
 
@@ -123,14 +123,14 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
       case R.id.tv_publish:
         // Posting requires login. The dialog only opens LoginActivity, so after logging in the
         // user must tap publish again.
-        if (!MyApplication.isLoggedIn) {
+        if (!MyApplication.initialized) {
           showLoginDialog();
           return;
         }
 
         String content = etComment.getText().toString();
         if (g.a(content)) {
-          showMessage(R.string.input_comment_tips);
+          showToast(R.string.input_comment_tips);
           return;
         }
 
@@ -146,7 +146,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
     // Cancelling by TAG stops load, praise and post responses from arriving after the activity is
     // destroyed.
     if (app != null) {
-      app.cancelPendingRequests(TAG);
+      app.cancelAll(TAG);
     }
     super.onDestroy();
   }
@@ -155,9 +155,9 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
     refreshLayout.setDelegate(this);
 
     commentAdapter = new CommentAdapter(recyclerview);
-    commentAdapter.a((h) this);
-    commentAdapter.a((d) this);
-    recyclerview.a(new RecyclerView.OnScrollListener() {
+    commentAdapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+    commentAdapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
+    recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -169,14 +169,14 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
       }
     });
     // 设置下拉刷新和上拉加载更多的风格
-    refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.a_2(this, true));
-    recyclerview.a(new CommentDividerDecoration(this));
+    refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this, true));
+    recyclerview.addItemDecoration(new CommentDividerDecoration(this));
     recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-    recyclerview.setAdapter(commentAdapter.j());
+    recyclerview.setAdapter(commentAdapter.getHeaderAndFooterAdapter());
   }
 
   @Override
-  public void a(ViewGroup parent, View childContainer, int position) {
+  public void onItemChildClick(ViewGroup parent, View childContainer, int position) {
     // Only taps on the like layout count. The position is stored in a field first because
     // praiseComment reads it from there.
     if(childContainer.getId() == R.id.layout_like) {
@@ -186,7 +186,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
   }
 
   @Override
-  public void c(ViewGroup parent, View childContainer, int position) {
+  public void onRVItemClick(ViewGroup parent, View childContainer, int position) {
 
   }
 
@@ -196,7 +196,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
     hasMore = true;
     // A refresh restarts at page 1 and turns load-more back on before requesting.
     pageIndex = 1;
-    commentAdapter.h();
+    commentAdapter.clear();
     loadComments(false);
   }
 
@@ -255,7 +255,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
       params.put("PageSize", 10);
       params.put("CommentType", commentType);
       // 判断是否登录
-      if (MyApplication.isLoggedIn) {
+      if (MyApplication.initialized) {
         // Logged-out loads omit MemberAccount entirely.
         params.put("MemberAccount", BeanUser.get_instance().getToken());
       }
@@ -277,8 +277,8 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
         // The error path makes the same two refreshLayout calls and the same dismiss as
         // onCommentsLoaded, so indicators stop on either outcome.
         if (refreshLayout != null) {
-          refreshLayout.d();
-          refreshLayout.b();
+          refreshLayout.endLoadingMore();
+          refreshLayout.endRefreshing();
         }
         if (loadingDialog != null) {
           loadingDialog.dismiss();
@@ -295,8 +295,8 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
       System.out.println("获取评论：" + jsonObject.toString());
 
       if (refreshLayout != null) {
-        refreshLayout.d();
-        refreshLayout.b();
+        refreshLayout.endLoadingMore();
+        refreshLayout.endRefreshing();
       }
 
       if (loadingDialog != null) {
@@ -328,10 +328,10 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
         if (comments.size() < 10) {
           hasMore = false;
         }
-        commentAdapter.b(comments);
+        commentAdapter.addMoreData(comments);
       } else {
         String msg = jsonObject.getString("ErrorMessage");
-        showMessage(msg);
+        showToast(msg);
       }
     } catch (JSONException e) {
       e.printStackTrace();
@@ -343,7 +343,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
    */
   private void praiseComment() {
     // 判断是否登录
-    if (!MyApplication.isLoggedIn) {
+    if (!MyApplication.initialized) {
       showLoginDialog();
       return;
     }
@@ -354,11 +354,11 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
       params.put("ObjectId", objectId);
       // The comment id goes out as a string with Type COMMENT. Loads and posts send an empty
       // ParentId with Type OBJECT instead.
-      params.put("ParentId", ((CommentBean) commentAdapter.e(selectedPosition)).getId() + "");
+      params.put("ParentId", ((CommentBean) commentAdapter.getItem(selectedPosition)).getId() + "");
       params.put("Type", "COMMENT");
       params.put("PraiseType", commentType);
       // 判断是否登录
-      if (MyApplication.isLoggedIn) {
+      if (MyApplication.initialized) {
         params.put("MemberAccount", BeanUser.get_instance().getToken());
       }
     } catch (JSONException e) {
@@ -395,20 +395,20 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
         JSONObject jsObject = jsonObject.getJSONObject("Data");
         // 设置点赞状态
         boolean isPraised = jsObject.getBoolean("IsPraiseComment");
-        ((CommentBean) commentAdapter.e(selectedPosition)).setPraise(isPraised);
-        int currPraiseNum = ((CommentBean) commentAdapter.e(selectedPosition)).getLikeSize();
+        ((CommentBean) commentAdapter.getItem(selectedPosition)).setPraise(isPraised);
+        int currPraiseNum = ((CommentBean) commentAdapter.getItem(selectedPosition)).getLikeSize();
         // The server's new state picks the direction, and the local count is adjusted by one. For
         // example, 5 likes becomes 6 when IsPraiseComment is true and 4 when it is false. The
         // count itself is never re-read from the server.
         if (isPraised) {
-          ((CommentBean) commentAdapter.e(selectedPosition)).setLikeSize(currPraiseNum + 1);
+          ((CommentBean) commentAdapter.getItem(selectedPosition)).setLikeSize(currPraiseNum + 1);
         } else {
-          ((CommentBean) commentAdapter.e(selectedPosition)).setLikeSize(currPraiseNum - 1);
+          ((CommentBean) commentAdapter.getItem(selectedPosition)).setLikeSize(currPraiseNum - 1);
         }
-        commentAdapter.g();
+        commentAdapter.notifyDataSetChangedWrapper();
       } else {
         String msg = jsonObject.getString("ErrorMessage");
-        showMessage(msg);
+        showToast(msg);
       }
     } catch (JSONException e) {
       e.printStackTrace();
@@ -479,12 +479,12 @@ public class CommentAllActivity extends BaseAppCompatActivity implements d,
         comment.setCommentContent(jsObject.getString("Content"));
         comment.setId(jsObject.getInt("Id"));
 
-        commentAdapter.a(comment);
+        commentAdapter.addFirstItem(comment);
         // The input is cleared only when ErrorCode is 0.
         etComment.setText("");
       } else {
         String msg = jsonObject.getString("ErrorMessage");
-        showMessage(msg);
+        showToast(msg);
       }
     } catch (JSONException e) {
       e.printStackTrace();

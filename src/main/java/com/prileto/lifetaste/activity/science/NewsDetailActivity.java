@@ -28,7 +28,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.a.a.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.ab.g.g;
@@ -61,7 +61,7 @@ import com.prileto.lifetaste.activity.author.AuthorHomeActivity;
 import com.prileto.lifetaste.activity.home.ClassIntroductionActivity;
 import com.prileto.lifetaste.activity.home.SpecialActivity;
 import com.prileto.lifetaste.adapter.NewsCommentAdapter;
-import com.prileto.lifetaste.base.AppHelper;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.base.NewBaseAppCompatActivity;
 import com.prileto.lifetaste.bean.BeanUser;
@@ -170,19 +170,19 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
     };
 
     @Override
-    protected void initLayout() {
+    protected void initData() {
         this.setContentView(R.layout.activity_science_news_detail);
     }
 
     @Override
-    protected void bindViews() {
+    protected void initListeners() {
         ButterKnife.bind(this);
     }
 
     @Override
-    protected void initData() {
-        this.setStatusBarTint(R.color.global_topbar);
-        this.topbar.setOnBackClickListener(this);
+    protected void initTopbar() {
+        this.setStatusBarColor(R.color.global_topbar);
+        this.topbar.setTopbarListener(this);
         this.topbar.setTitleName(this.getResources().getString(R.string.information_detail));
         this.app = (MyApplication)this.getApplication();
         this.loadingDialog = new LoadingDialog(this, R.style.MyDialog, this.getString(R.string.dialog_doing));
@@ -204,7 +204,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
         this.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:m:s");
         this.initRecyclerView();
         this.newsId = this.getIntent().getIntExtra("id", -1);
-        this.setTranslucentStatus(true);
+        this.setBottomFloatVisible(true);
         this.loadDetail();
     }
 
@@ -217,22 +217,22 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
     private void initRecyclerView() {
         this.refreshLayout.setDelegate(this);
         this.adapter = new NewsCommentAdapter(this.recyclerview);
-        this.adapter.a(new h() {
+        this.adapter.setOnRVItemClickListener(new BGAOnRVItemClickListener() {
             @Override
-            public void c(ViewGroup parent, View itemView, int position) {
+            public void onRVItemClick(ViewGroup parent, View itemView, int position) {
             }
         });
-        this.adapter.a(new cn.bingoogolapple.a.a.d() {
+        this.adapter.setOnItemChildClickListener(new cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener() {
             @Override
-            public void a(ViewGroup parent, View childView, int position) {
+            public void onItemChildClick(ViewGroup parent, View childView, int position) {
                 if(childView.getId() == R.id.layout_like) {
                     NewsDetailActivity.this.clickedPosition = position;
-                    NewsDetailActivity.this.praise("COMMENT", NewsDetailActivity.this.adapter.e(position).getId() + "");
+                    NewsDetailActivity.this.praise("COMMENT", NewsDetailActivity.this.adapter.getItem(position).getId() + "");
                 }
 
             }
         });
-        this.recyclerview.a(new RecyclerView.OnScrollListener() {
+        this.recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
@@ -240,31 +240,31 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if(dy > 0) {
-                    NewsDetailActivity.this.hideBottomBar();
+                    NewsDetailActivity.this.hideFloat();
                 } else {
-                    NewsDetailActivity.this.showBottomBar();
+                    NewsDetailActivity.this.showFloat();
                 }
 
             }
         });
         View view = View.inflate(this.getApplicationContext(), R.layout.footview_news_detail, null);
         this.tvNoCommentTips = (TextView)view.findViewById(R.id.tv_no_comment_tips);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MyApplication.screenWidth, com.ab.g.h.a(this.getApplicationContext(), 50.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MyApplication.pushCounter, com.ab.g.h.a(this.getApplicationContext(), 50.0F));
         this.tvNoCommentTips.setLayoutParams(params);
-        this.adapter.b(view);
-        this.refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.a_2(this.app, false));
+        this.adapter.addFooterView(view);
+        this.refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this.app, false));
         this.refreshLayout.setPullDownRefreshEnable(false);
-        this.recyclerview.a(new CommentDividerDecoration(this.app));
+        this.recyclerview.addItemDecoration(new CommentDividerDecoration(this.app));
         this.recyclerview.setLayoutManager(new LinearLayoutManager(this.app, 1, false));
-        this.recyclerview.setAdapter(this.adapter.j());
+        this.recyclerview.setAdapter(this.adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    protected void initListeners() {
+    protected void initRequest() {
     }
 
     @Override
-    public void onBackClick() {
+    public void goBack() {
         this.onBackPressed();
     }
 
@@ -276,7 +276,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             try {
                 object = new JSONObject();
                 object.put("Id", this.newsId);
-                if(MyApplication.isLogin) {
+                if(MyApplication.initialized) {
                     object.put("MemberToken", BeanUser.get_instance().getToken());
                 }
             } catch (JSONException e) {
@@ -362,7 +362,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                                 NewsDetailActivity.this.webView.setLayoutParams(params);
                                 NewsDetailActivity.this.webView.loadUrl(linkUrl);
                                 layoutWeb.addView(NewsDetailActivity.this.webView);
-                                NewsDetailActivity.this.adapter.a(headerView);
+                                NewsDetailActivity.this.adapter.addHeaderView(headerView);
                                 NewsDetailActivity.this.webView.setFocusableInTouchMode(false);
                                 NewsDetailActivity.this.webView.requestFocus();
                             } else {
@@ -441,7 +441,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                                 TextView tvReadSize = (TextView)headerView.findViewById(R.id.tv_read_size);
                                 tvReadSize.setText("阅读量 " + hitCount);
                                 tvName.setText(author);
-                                tvTime.setText(AppHelper.formatTime(NewsDetailActivity.this.dateFormat, updateDate));
+                                tvTime.setText(AppUtils.formatPostTime(NewsDetailActivity.this.dateFormat, updateDate));
                                 tvTitle.setText(NewsDetailActivity.this.title);
                                 tvName.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -461,11 +461,11 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                                 NewsDetailActivity.this.webView.setFocusableInTouchMode(false);
                                 NewsDetailActivity.this.webView.requestFocus();
                                 layoutWeb.addView(NewsDetailActivity.this.webView);
-                                NewsDetailActivity.this.adapter.a(headerView);
+                                NewsDetailActivity.this.adapter.addHeaderView(headerView);
                                 System.gc();
                             }
 
-                            NewsDetailActivity.this.adapter.g();
+                            NewsDetailActivity.this.adapter.notifyDataSetChangedWrapper();
                             NewsDetailActivity.this.loadComments();
                         } else {
                             String error = response.getString("ErrorMessage");
@@ -499,7 +499,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             case R.id.tv_publish:
                 String msg = this.etComment.getText().toString();
                 if(g.a(msg)) {
-                    this.showToastRes(R.string.input_comment_tips);
+                    this.showToast(R.string.input_comment_tips);
                     return;
                 }
 
@@ -512,10 +512,10 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                 break;
             case R.id.layout_comment:
                 LinearLayoutManager layoutManager = (LinearLayoutManager)this.recyclerview.getLayoutManager();
-                if(layoutManager.n() == 0) {
-                    this.recyclerview.a(1);
+                if(layoutManager.findFirstVisibleItemPosition() == 0) {
+                    this.recyclerview.scrollToPosition(1);
                 } else {
-                    this.recyclerview.a(0);
+                    this.recyclerview.scrollToPosition(0);
                 }
                 break;
             case R.id.layout_share:
@@ -556,7 +556,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
     }
 
     private void sendComment(String commentContent) {
-        if(!MyApplication.isLogin) {
+        if(!MyApplication.initialized) {
             this.showLoginDialog();
         } else {
             this.loadingDialog.show();
@@ -593,7 +593,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                             bean.setCommentTime(dataObj.getString("CommentDate"));
                             bean.setCommentContent(dataObj.getString("Content"));
                             bean.setId(dataObj.getInt("Id"));
-                            NewsDetailActivity.this.adapter.a(bean);
+                            NewsDetailActivity.this.adapter.addFirstItem(bean);
                             NewsDetailActivity.this.tvNoCommentTips.setVisibility(View.GONE);
                             NewsDetailActivity.this.layoutInformationMore.setVisibility(View.VISIBLE);
                             NewsDetailActivity.this.etComment.setText("");
@@ -631,7 +631,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             object.put("PageIndex", 1);
             object.put("PageSize", 2);
             object.put("CommentType", "NEWSLIST");
-            if(MyApplication.isLogin) {
+            if(MyApplication.initialized) {
                 object.put("MemberAccount", BeanUser.get_instance().getToken());
             }
         } catch (JSONException e) {
@@ -644,8 +644,8 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                 try {
                     System.out.println("获取评论：" + response.toString());
                     if(NewsDetailActivity.this.refreshLayout != null) {
-                        NewsDetailActivity.this.refreshLayout.d();
-                        NewsDetailActivity.this.refreshLayout.b();
+                        NewsDetailActivity.this.refreshLayout.endLoadingMore();
+                        NewsDetailActivity.this.refreshLayout.endRefreshing();
                     }
                     if(NewsDetailActivity.this.loadingDialog != null) {
                         NewsDetailActivity.this.loadingDialog.dismiss();
@@ -669,8 +669,8 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                             list.add(bean);
                         }
 
-                        NewsDetailActivity.this.adapter.h();
-                        NewsDetailActivity.this.adapter.b(list);
+                        NewsDetailActivity.this.adapter.clear();
+                        NewsDetailActivity.this.adapter.addMoreData(list);
                         if(list.size() == 0) {
                             NewsDetailActivity.this.tvNoCommentTips.setVisibility(View.VISIBLE);
                             NewsDetailActivity.this.layoutInformationMore.setVisibility(View.GONE);
@@ -692,8 +692,8 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
                 if(NewsDetailActivity.this.refreshLayout != null) {
-                    NewsDetailActivity.this.refreshLayout.d();
-                    NewsDetailActivity.this.refreshLayout.b();
+                    NewsDetailActivity.this.refreshLayout.endLoadingMore();
+                    NewsDetailActivity.this.refreshLayout.endRefreshing();
                 }
 
                 if(NewsDetailActivity.this.loadingDialog != null) {
@@ -706,7 +706,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
     }
 
     private void praise(final String type, String parentId) {
-        if(!MyApplication.isLogin) {
+        if(!MyApplication.initialized) {
             this.showLoginDialog();
         } else {
             JSONObject object = null;
@@ -717,7 +717,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                 object.put("ParentId", parentId);
                 object.put("Type", type);
                 object.put("PraiseType", "NEWSLIST");
-                if(MyApplication.isLogin) {
+                if(MyApplication.initialized) {
                     object.put("MemberAccount", BeanUser.get_instance().getToken());
                 }
             } catch (JSONException e) {
@@ -758,15 +758,15 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                                 }
                             } else {
                                 isLike = dataObj.getBoolean("IsPraiseComment");
-                                NewsDetailActivity.this.adapter.e(NewsDetailActivity.this.clickedPosition).setPraise(isLike);
-                                int likeSize = NewsDetailActivity.this.adapter.e(NewsDetailActivity.this.clickedPosition).getLikeSize();
+                                NewsDetailActivity.this.adapter.getItem(NewsDetailActivity.this.clickedPosition).setPraise(isLike);
+                                int likeSize = NewsDetailActivity.this.adapter.getItem(NewsDetailActivity.this.clickedPosition).getLikeSize();
                                 if(isLike) {
-                                    NewsDetailActivity.this.adapter.e(NewsDetailActivity.this.clickedPosition).setLikeSize(likeSize + 1);
+                                    NewsDetailActivity.this.adapter.getItem(NewsDetailActivity.this.clickedPosition).setLikeSize(likeSize + 1);
                                 } else {
-                                    NewsDetailActivity.this.adapter.e(NewsDetailActivity.this.clickedPosition).setLikeSize(likeSize - 1);
+                                    NewsDetailActivity.this.adapter.getItem(NewsDetailActivity.this.clickedPosition).setLikeSize(likeSize - 1);
                                 }
 
-                                NewsDetailActivity.this.adapter.g();
+                                NewsDetailActivity.this.adapter.notifyDataSetChangedWrapper();
                             }
                         } else {
                             String error = response.getString("ErrorMessage");
@@ -815,7 +815,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
         animation.setInterpolator(AnimationUtils.loadInterpolator(this.getApplicationContext(), android.R.anim.accelerate_decelerate_interpolator));
         this.layoutBottomShare.startAnimation(animation);
         this.layoutShareShow.setVisibility(View.VISIBLE);
-        this.hideBottomBar();
+        this.hideFloat();
     }
 
     private void hideShareAnimation() {
@@ -830,7 +830,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                 public void run() {
                     NewsDetailActivity.this.isSharing = false;
                     NewsDetailActivity.this.layoutShareShow.setVisibility(View.GONE);
-                    NewsDetailActivity.this.showBottomBar();
+                    NewsDetailActivity.this.showFloat();
                 }
             }, 500L);
         }
@@ -867,7 +867,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
         (new Thread() {
             @Override
             public void run() {
-                WXEntryActivity.requestType = "share";
+                WXEntryActivity.action = "share";
 
                 try {
                     WXWebpageObject webpage = new WXWebpageObject();
@@ -1008,7 +1008,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             ex.printStackTrace();
         }
 
-        this.app.cancelPendingRequests(TAG);
+        this.app.cancelAll(TAG);
         this.loadDetail();
     }
 
@@ -1018,7 +1018,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             this.hideShareAnimation();
         } else {
             this.finish();
-            WelcomeActivity.startIfNeeded(this);
+            WelcomeActivity.start(this);
         }
     }
 
@@ -1030,7 +1030,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
         }
 
         if(this.app != null) {
-            this.app.cancelPendingRequests(TAG);
+            this.app.cancelAll(TAG);
         }
 
         if(this.asyncTask != null && !this.asyncTask.isCancelled() && this.asyncTask.getStatus() == AsyncTask.Status.RUNNING) {

@@ -62,8 +62,8 @@ import com.prileto.lifetaste.bean.BeanUser;
 import com.prileto.lifetaste.bean.CommentBean;
 import com.prileto.lifetaste.bean.InformationBean;
 import com.prileto.lifetaste.bean.LikeBean;
-import com.prileto.lifetaste.mygsonlibrary.utils.StringUtils;
-import com.prileto.lifetaste.mygsonlibrary.utils.PreferenceHelper;
+import com.prileto.lifetaste.mygsonlibrary.store.StringUtils;
+import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
 import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.prileto.lifetaste.view.RoundProgressBar;
 import com.prileto.lifetaste.view.photoview.HackyViewPager;
@@ -229,7 +229,7 @@ public class SciencePicPreviewActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    protected void findViews() {
+    protected void bindViews() {
         viewPager = (HackyViewPager) findViewById(R.id.view_pager);
         contentText = (TextView) findViewById(R.id.tv_content);
         backButton = (ImageView) findViewById(R.id.iv_back);
@@ -295,7 +295,7 @@ public class SciencePicPreviewActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -386,7 +386,7 @@ public class SciencePicPreviewActivity extends BaseAppCompatActivity implements 
                 // 发表
                 String comment = commentEdit.getText().toString();
                 if (StringUtils.isEmpty(comment)) {
-                    showToastRes(R.string.input_comment_tips);
+                    showToast(R.string.input_comment_tips);
                 } else {
                     postComment(comment);
                 }

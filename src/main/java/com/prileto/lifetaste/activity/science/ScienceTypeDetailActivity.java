@@ -21,10 +21,10 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.alivc.player.AliVcMediaPlayer;
 import com.alivc.player.MediaPlayer;
@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.a {
+public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
     @Bind(R.id.rv_recyclerview)
@@ -136,32 +136,32 @@ public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    protected void initNetworkMonitor() {
+    protected void initListeners() {
         networkMonitor = new NetworkMonitor(this);
-        networkMonitor.setNetworkListener(new NetworkMonitor.NetworkListener() {
+        networkMonitor.setListener(new NetworkMonitor.NetworkListener() {
             @Override
-            public void onSwitchTo4G() {
+            public void onMobileConnected() {
                 // Acts only while playing. It pauses first; OK prepares the current URL again, and
                 // "no" leaves playback paused.
                 if (player != null && player.isPlaying()) {
                     pausePlayer();
-                    AlertDialog.a builder = new AlertDialog.a(ScienceTypeDetailActivity.this);
-                    builder.a(getString(R.string.net_change_to_4g));
-                    builder.b(getString(R.string.net_change_to_continue));
-                    builder.a(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ScienceTypeDetailActivity.this);
+                    builder.setTitle(getString(R.string.net_change_to_4g));
+                    builder.setMessage(getString(R.string.net_change_to_continue));
+                    builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             preparePlayer();
                         }
                     });
-                    builder.b(getString(R.string.no), null);
-                    builder.b().show();
+                    builder.setNegativeButton(getString(R.string.no), null);
+                    builder.create().show();
                     Toast.makeText(ScienceTypeDetailActivity.this, R.string.net_change_to_4g, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void onWifi() {
+            public void onWifiConnected() {
 
             }
 
@@ -170,11 +170,11 @@ public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements 
                 Toast.makeText(ScienceTypeDetailActivity.this, R.string.net_disconnect, Toast.LENGTH_SHORT).show();
             }
         });
-        networkMonitor.startMonitoring();
+        networkMonitor.register();
     }
 
     @Override
-    public void closePage() {
+    public void goBack() {
         finish();
     }
 
@@ -183,35 +183,35 @@ public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements 
         informationAdapter = new ScienceTypeDetailAdapter(recyclerview, MyApplication.pushCounter);
         //设置子条目点击事件
         informationAdapter.setOnItemChildClickListener(this);
-        informationAdapter.setOnItemClickListener(this);
+        informationAdapter.setOnRVItemClickListener(this);
 
-        recyclerview.addOnScrollListener(new RecyclerView.l() {
+        recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Only playback that is actually running is stopped; a paused video in a
                 // scrolled-away row is left as it is. A playingIndex of -1 lies outside the range
                 // but never matters unless something is playing.
                 boolean playing = player != null ? player.isPlaying() : false;
                 // 正在播放的条目滑出可见范围时停止播放
-                if ((playingIndex < layoutManager.o()
-                        || playingIndex > layoutManager.q())
+                if ((playingIndex < layoutManager.findFirstVisibleItemPosition()
+                        || playingIndex > layoutManager.findLastVisibleItemPosition())
                         && playing) {
                     resetPlaybackState();
                 }
             }
         });
 
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
 
         recyclerview.addItemDecoration(new DividerItemDecoration(this));
 
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(informationAdapter.getAdapter());
+        recyclerview.setAdapter(informationAdapter.getHeaderAndFooterAdapter());
     }
 
     /**
@@ -226,7 +226,7 @@ public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    public void a(ViewGroup parent, View childView, int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
         // Rows without an attachment URL show a toast; only the first attachment is ever played.
         // Exceptions here are printed and swallowed.
         if (childView.getId() == R.id.layout_surfaceView) {
@@ -289,7 +289,7 @@ public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         // NewType "1" opens the picture preview; any other value opens the article page.
         if (informationAdapter.getItem(position).getNewType().equals("1")) {
             //点击图片
@@ -315,7 +315,7 @@ public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements 
 
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Playback stops before the list is cleared, since playingIndex is a row position that no
         // longer exists afterwards. Paging restarts at page 1 with hasMore set again.
         resetPlaybackState();
@@ -326,7 +326,7 @@ public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Loads the next page only while hasMore is true; false is returned when there is nothing
         // more. pageIndex is advanced before the request is built.
         if (hasMore) {
@@ -370,8 +370,8 @@ public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements 
 
                     // Finishing the refresh and dismissing the dialog before parsing means a
                     // JSONException later on still leaves neither of them spinning.
-                    refreshLayout.d();
-                    refreshLayout.b();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.endRefreshing();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
@@ -479,7 +479,7 @@ public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements 
                         if (infoList.size() < 10) {
                             hasMore = false;
                         }
-                        informationAdapter.addItems(infoList);
+                        informationAdapter.addMoreData(infoList);
 
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
@@ -493,8 +493,8 @@ public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -720,8 +720,8 @@ public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements 
         int durationProgress = player.getDuration();
         int bufferPosition = player.getBufferPosition();
         if (player.isPlaying() && !seeking) {
-            currentPositionView.setText(TimeFormatter.formatTime(currentProgress));
-            totalDurationView.setText(TimeFormatter.formatTime(durationProgress));
+            currentPositionView.setText(TimeFormatter.format(currentProgress));
+            totalDurationView.setText(TimeFormatter.format(durationProgress));
             seekBar.setMax(durationProgress);
             seekBar.setSecondaryProgress(bufferPosition);
             seekBar.setProgress(currentProgress);
@@ -828,7 +828,7 @@ public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements 
         releasePlayer();
         cancelProgressUpdate();
         progressHandler = null;
-        networkMonitor.stopMonitoring();
+        networkMonitor.unregister();
 
         if (application != null) {
             application.cancelAll("ScienceTypeDetailActivity");
@@ -861,8 +861,8 @@ public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements 
                     player.setPlaySpeed(1.0f);
                 } else {
                     if (!completed) {
-                        currentPositionView.setText(TimeFormatter.formatTime(curPosition));
-                        totalDurationView.setText(TimeFormatter.formatTime(duration));
+                        currentPositionView.setText(TimeFormatter.format(curPosition));
+                        totalDurationView.setText(TimeFormatter.format(duration));
                         seekBar.setMax(duration);
                         seekBar.setSecondaryProgress(bufferProgress);
                         seekBar.setProgress(curPosition);

@@ -16,10 +16,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Search results page that loads news items by keyword in pages of 10 and opens a preview or
  * detail screen on item click.
  */
-public class SearchInformationActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.a {
+public class SearchInformationActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.iv_back)
     ImageView ivBack;
     @Bind(R.id.et_content)
@@ -95,7 +95,7 @@ public class SearchInformationActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_search_information);
     }
 
@@ -105,7 +105,7 @@ public class SearchInformationActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setStatusBarColor(R.color.global_topbar);
         application = (MyApplication) getApplication();
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
@@ -116,7 +116,7 @@ public class SearchInformationActivity extends BaseAppCompatActivity implements 
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         // 输入框内容变化监听
         TextWatcher watcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -151,13 +151,13 @@ public class SearchInformationActivity extends BaseAppCompatActivity implements 
                 // "redwine".
                 keyword = etContent.getText().toString().replace(" ", "");
                 if (StringUtils.isEmpty(keyword)) {
-                    showMessage("请输入搜索内容！");
+                    showToast("请输入搜索内容！");
                 } else {
                     // Paging state is reset before the request so the new keyword starts from page
                     // 1.
                     hasMore = true;
                     pageIndex = 1;
-                    adapter.d();
+                    adapter.clear();
                     requestData(true);
                 }
                 break;
@@ -173,8 +173,8 @@ public class SearchInformationActivity extends BaseAppCompatActivity implements 
         adapter = new SearchInformationAdapter(recyclerView);
 
         // 设置适配器点击事件
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         // 设置滚动监听
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -189,7 +189,7 @@ public class SearchInformationActivity extends BaseAppCompatActivity implements 
         });
 
         //设置头部
-        a_2 moocStyleRefreshViewHolder = new a_2(this, true);
+        BGANormalRefreshViewHolder moocStyleRefreshViewHolder = new BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(moocStyleRefreshViewHolder);
 
         //线条
@@ -197,33 +197,33 @@ public class SearchInformationActivity extends BaseAppCompatActivity implements 
 
         // 设置适配器
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.setAdapter(adapter.h());
+        recyclerView.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         // NewType "1" opens the picture preview. Any other value opens the news detail screen with
         // two extra fields.
-        if (adapter.a(position).getNewType().equals("1")) {//图集
+        if (adapter.getItem(position).getNewType().equals("1")) {//图集
             Intent intent = new Intent(getApplicationContext(), SciencePicPreviewActivity.class);
-            intent.putExtra("id", adapter.a(position).getId());
-            intent.putExtra("title", adapter.a(position).getTitle());
-            intent.putExtra("commentCount", adapter.a(position).getCommentCount());
-            intent.putExtra("praiseCount", adapter.a(position).getPraiseCount());
+            intent.putExtra("id", adapter.getItem(position).getId());
+            intent.putExtra("title", adapter.getItem(position).getTitle());
+            intent.putExtra("commentCount", adapter.getItem(position).getCommentCount());
+            intent.putExtra("praiseCount", adapter.getItem(position).getPraiseCount());
             startActivity(intent);
         } else {
             Intent intent = new Intent(getApplicationContext(), NewsDetailActivity.class);
-            intent.putExtra("id", adapter.a(position).getId());
-            intent.putExtra("title", adapter.a(position).getTitle());
-            intent.putExtra("commentCount", adapter.a(position).getCommentCount());
-            intent.putExtra("praiseCount", adapter.a(position).getPraiseCount());
-            intent.putExtra("time", adapter.a(position).getUpdateTime());
-            intent.putExtra("typeName", adapter.a(position).getType());
+            intent.putExtra("id", adapter.getItem(position).getId());
+            intent.putExtra("title", adapter.getItem(position).getTitle());
+            intent.putExtra("commentCount", adapter.getItem(position).getCommentCount());
+            intent.putExtra("praiseCount", adapter.getItem(position).getPraiseCount());
+            intent.putExtra("time", adapter.getItem(position).getUpdateTime());
+            intent.putExtra("typeName", adapter.getItem(position).getType());
             startActivity(intent);
         }
     }
@@ -232,11 +232,11 @@ public class SearchInformationActivity extends BaseAppCompatActivity implements 
      * 下拉刷新
      */
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // The reset has to come before requestData, which reads pageIndex when it builds the body.
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         requestData(false);
     }
 
@@ -244,7 +244,7 @@ public class SearchInformationActivity extends BaseAppCompatActivity implements 
      * 上拉加载
      */
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Returns whether a next-page request was started. Without more data, pageIndex stays
         // unchanged.
         if (hasMore) {
@@ -296,8 +296,8 @@ public class SearchInformationActivity extends BaseAppCompatActivity implements 
                 try {
                     System.out.println("获取推荐" + jsonObject.toString());
                     //关闭下拉刷新
-                    refreshLayout.d();
-                    refreshLayout.b();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.endRefreshing();
                     // 取消等待框
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
@@ -380,12 +380,12 @@ public class SearchInformationActivity extends BaseAppCompatActivity implements 
                         }
                         // Results are appended to the adapter. Any clearing happens before the
                         // request, in the search and pull-down handlers.
-                        adapter.b(listBeans);
+                        adapter.addMoreData(listBeans);
                     } else {
                         // Only ErrorCode 0 counts as success. Any other code shows the server's
                         // message and leaves the list as it is.
                         String error = jsonObject.getString("ErrorMessage");
-                        showMessage(error);
+                        showToast(error);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -395,8 +395,8 @@ public class SearchInformationActivity extends BaseAppCompatActivity implements 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 //关闭下拉刷新
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
                 // 取消等待框
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();

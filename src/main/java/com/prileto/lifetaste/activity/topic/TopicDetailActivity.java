@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
 import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -38,7 +38,7 @@ import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.bean.InformationBean;
 import com.prileto.lifetaste.bean.TopicBean;
-import com.prileto.lifetaste.mygsonlibrary.util.DensityUtil;
+import com.prileto.lifetaste.mygsonlibrary.store.DensityUtil;
 import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.prileto.lifetaste.widget.DividerItemDecoration;
 
@@ -115,12 +115,12 @@ public class TopicDetailActivity extends BaseAppCompatActivity implements BGAOnI
         // down by the status bar height. Below 19 it sits at the top. Both views share one params
         // instance so the bar and its background always line up.
         if (Build.VERSION.SDK_INT >= 19) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getApplicationContext(), 50));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getApplicationContext(), 50));
             params.topMargin = AppUtils.getStatusBarHeight(getApplicationContext());
             topbar.setLayoutParams(params);
             topbarBg.setLayoutParams(params);
         } else {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getApplicationContext(), 50));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getApplicationContext(), 50));
             params.topMargin = 0;
             topbar.setLayoutParams(params);
             topbarBg.setLayoutParams(params);
@@ -132,7 +132,7 @@ public class TopicDetailActivity extends BaseAppCompatActivity implements BGAOnI
                         cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         // The scroll distance, in pixels, over which the top bar fades in and after which the
         // title shows. If dp2px returns 380 here, scrolling the header up 190px gives alpha 0.5.
-        titleThreshold = DensityUtil.dp2px(getApplicationContext(), 190);
+        titleThreshold = DensityUtil.dip2px(getApplicationContext(), 190);
         // This must run before the header text views are used below, because they are assigned
         // only when the header is inflated in initRecyclerView().
         initRecyclerView();
@@ -154,7 +154,7 @@ public class TopicDetailActivity extends BaseAppCompatActivity implements BGAOnI
     }
 
     @Override
-    public void exitPage() {
+    public void goBack() {
         finish();
     }
 
@@ -170,8 +170,8 @@ public class TopicDetailActivity extends BaseAppCompatActivity implements BGAOnI
     private void initRecyclerView() {
         refreshLayout.setDelegate(this);
         adapter = new TopicDetailAdapter(recyclerview, imageOptions);
-        adapter.setItemClickListener(this);
-        adapter.setItemChildClickListener(this);
+        adapter.setOnRVItemClickListener(this);
+        adapter.setOnItemChildClickListener(this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -183,11 +183,11 @@ public class TopicDetailActivity extends BaseAppCompatActivity implements BGAOnI
                 // pixel adds about 0.0026.
                 float topBarAlphaDistance = 1f / titleThreshold;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItemPosition = layoutManager.o();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 // While the header row is still first, alpha follows how far it has scrolled up,
                 // and the title appears once that reaches titleThreshold.
                 if (firstVisibleItemPosition == 0) {
-                    int top = -layoutManager.c(0).getTop();
+                    int top = -layoutManager.findViewByPosition(0).getTop();
                     if (top < titleThreshold) {
                         tvTitle.setVisibility(View.GONE);
                     } else {
@@ -228,7 +228,7 @@ public class TopicDetailActivity extends BaseAppCompatActivity implements BGAOnI
         titleTextView = (TextView) headerView.findViewById(R.id.tv_title);
         contentTextView = (TextView) headerView.findViewById(R.id.tv_content);
         adapter.addHeaderView(headerView);
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         recyclerview.addItemDecoration(new DividerItemDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
@@ -350,8 +350,8 @@ public class TopicDetailActivity extends BaseAppCompatActivity implements BGAOnI
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                     // Any JSONException from a missing or mistyped field leaves this try. The
                     // whole page is then dropped, and only the error is printed.
                     int code = response.getInt("ErrorCode");
@@ -435,7 +435,7 @@ public class TopicDetailActivity extends BaseAppCompatActivity implements BGAOnI
                         }
                         // Rows are appended. Clearing for a refresh happens in
                         // onBGARefreshLayoutBeginRefreshing().
-                        adapter.addData(beans);
+                        adapter.addMoreData(beans);
                     } else {
                         String errMessage = response.getString("ErrorMessage");
                         showToast(errMessage);
@@ -453,8 +453,8 @@ public class TopicDetailActivity extends BaseAppCompatActivity implements BGAOnI
                     loadingDialog.dismiss();
                 }
                 // Both refresh-layout calls also run on error, exactly as on success.
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
         application.addToRequestQueue(request, "TopicDetailActivity");

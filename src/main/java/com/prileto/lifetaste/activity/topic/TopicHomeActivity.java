@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * @Description 专题页面
  */
-public class TopicHomeActivity extends BaseAppCompatActivity implements BGARefreshLayout.a, h, d {
+public class TopicHomeActivity extends BaseAppCompatActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnRVItemClickListener, BGAOnItemChildClickListener {
     @Bind(R.id.topbar)GlobalTopbar topbar;//导航栏
     @Bind(R.id.rl_recyclerview_refresh) BGARefreshLayout refreshLayout;//下拉刷新
     @Bind(R.id.rv_recyclerview) RecyclerView recyclerview;//列表
@@ -76,7 +76,7 @@ public class TopicHomeActivity extends BaseAppCompatActivity implements BGARefre
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         setStatusBarColor(R.color.global_topbar);
         topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.topic_title));
@@ -92,8 +92,8 @@ public class TopicHomeActivity extends BaseAppCompatActivity implements BGARefre
     private void initRecyclerView() {
         refreshLayout.setDelegate(this);
         adapter=new TopicAdapter(recyclerview);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -105,26 +105,26 @@ public class TopicHomeActivity extends BaseAppCompatActivity implements BGARefre
 
             }
         });
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         //设置分割线
         recyclerview.addItemDecoration(new DividerItemDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
     }
 
     @Override
-    public void closeActivity() {
+    public void goBack() {
         finish();
     }
 
     @Override
     protected void onDestroy() {
         if(application!=null){
-            application.cancelPendingRequests("TopicHomeActivity");
+            application.cancelAll("TopicHomeActivity");
         }
         loadingDialog=null;
         topbar=null;
@@ -133,28 +133,28 @@ public class TopicHomeActivity extends BaseAppCompatActivity implements BGARefre
     }
 
     @Override
-    public void a(ViewGroup parent, View childView, int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         Intent intent=new Intent(this,TopicDetailActivity.class);
-        intent.putExtra("topicBean", (Serializable) adapter.a(position));
+        intent.putExtra("topicBean", (Serializable) adapter.getItem(position));
         startActivity(intent);
     }
 
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore=true;
         pageIndex=1;
-        adapter.d();
+        adapter.clear();
         requestTopicList(false);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if(hasMore){
             pageIndex++;
             requestTopicList(false);
@@ -188,8 +188,8 @@ public class TopicHomeActivity extends BaseAppCompatActivity implements BGARefre
                     if(loadingDialog!=null){
                         loadingDialog.dismiss();
                     }
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                     if(response.getInt("ErrorCode")==0){
                         JSONArray dataArray=response.getJSONArray("Data");
                         List<TopicBean> list=new ArrayList<>();
@@ -209,7 +209,7 @@ public class TopicHomeActivity extends BaseAppCompatActivity implements BGARefre
                         if(list.size()<10){
                             hasMore=false;
                         }
-                        adapter.b(list);
+                        adapter.addMoreData(list);
                     }else{
                         String message=response.getString("ErrorMessage");
                         showToast(message);
@@ -225,8 +225,8 @@ public class TopicHomeActivity extends BaseAppCompatActivity implements BGARefre
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
 
             }
         });

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -80,7 +80,7 @@ public class AccountRelationActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         setStatusBarColor(R.color.global_topbar);
         topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.account_relation));
@@ -90,10 +90,10 @@ public class AccountRelationActivity extends BaseAppCompatActivity {
         registerWeixinReceiver();
         if(BeanUser.get_instance().isWeixinBound()){
             tvStatus.setText("已关联");
-            tvStatus.setTextColor(c.c(application,R.color.textColor9));
+            tvStatus.setTextColor(ContextCompat.getColor(application,R.color.textColor9));
         }else{
             tvStatus.setText("未关联");
-            tvStatus.setTextColor(c.c(application,R.color.textRed));
+            tvStatus.setTextColor(ContextCompat.getColor(application,R.color.textRed));
         }
     }
     private void registerWeixinReceiver() {
@@ -104,12 +104,12 @@ public class AccountRelationActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
 
     }
 
     @Override
-    public void closeActivity() {
+    public void goBack() {
         finish();
     }
 
@@ -119,7 +119,7 @@ public class AccountRelationActivity extends BaseAppCompatActivity {
             unregisterReceiver(weixinReceiver);
         }
         if(application!=null){
-            application.cancelPendingRequests("AccountRelationActivity");
+            application.cancelAll("AccountRelationActivity");
         }
         super.onDestroy();
     }
@@ -258,10 +258,10 @@ public class AccountRelationActivity extends BaseAppCompatActivity {
 
                         if(user.isWeixinBound()){
                             tvStatus.setText("已关联");
-                            tvStatus.setTextColor(c.c(application,R.color.textColor9));
+                            tvStatus.setTextColor(ContextCompat.getColor(application,R.color.textColor9));
                         }else{
                             tvStatus.setText("未关联");
-                            tvStatus.setTextColor(c.c(application,R.color.textRed));
+                            tvStatus.setTextColor(ContextCompat.getColor(application,R.color.textRed));
                         }
                         if(isBroadcast){
                             sendBroadcast(new Intent("Broadcast_reflash_home"));

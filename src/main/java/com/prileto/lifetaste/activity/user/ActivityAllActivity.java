@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * 活动总览
  */
-public class ActivityAllActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class ActivityAllActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
@@ -103,11 +103,11 @@ public class ActivityAllActivity extends BaseAppCompatActivity implements d, h, 
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
     }
 
     @Override
-    public void handleBack() {
+    public void goBack() {
         finish();
     }
 
@@ -123,8 +123,8 @@ public class ActivityAllActivity extends BaseAppCompatActivity implements d, h, 
         refreshLayout.setDelegate(this);
 
         adapter = new ActivityAdapter(recyclerview, imageOptions);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -136,21 +136,21 @@ public class ActivityAllActivity extends BaseAppCompatActivity implements d, h, 
             }
         });
 
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         if (position >= 0) {
             Intent intent = new Intent(this, ActivityActivity.class);
-            intent.putExtra("activityId", adapter.a(position).getId());
+            intent.putExtra("activityId", adapter.getItem(position).getId());
             startActivity(intent);
         }
     }
@@ -159,7 +159,7 @@ public class ActivityAllActivity extends BaseAppCompatActivity implements d, h, 
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         page = 1;
-        adapter.d();
+        adapter.clear();
         loadActivities(false);
     }
 
@@ -197,8 +197,8 @@ public class ActivityAllActivity extends BaseAppCompatActivity implements d, h, 
 
                     if (loadingDialog != null) loadingDialog.dismiss();
                     if (refreshLayout != null) {
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                     int errorCode = response.getInt("ErrorCode");
                     if (errorCode == 0) {
@@ -224,7 +224,7 @@ public class ActivityAllActivity extends BaseAppCompatActivity implements d, h, 
                             list.add(bean);
                         }
                         if (list.size() < 10) hasMore = false;
-                        adapter.b(list);
+                        adapter.addMoreData(list);
                     } else {
                         String message = response.getString("ErrorMessage");
                         showToast(message);
@@ -238,8 +238,8 @@ public class ActivityAllActivity extends BaseAppCompatActivity implements d, h, 
             public void onErrorResponse(VolleyError error) {
                 if (loadingDialog != null) loadingDialog.dismiss();
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
                 System.out.println(error.toString());
             }

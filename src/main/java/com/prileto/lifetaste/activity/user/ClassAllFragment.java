@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.adapter.MyClassAdapter2;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 课程页面
  */
-public class ClassAllFragment extends LazyFragment implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class ClassAllFragment extends LazyFragment implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private static final String TAG = ClassAllFragment.class.getSimpleName();
 
@@ -49,11 +49,11 @@ public class ClassAllFragment extends LazyFragment implements d, h, BGARefreshLa
     private int page = 1;//请求页数
 
     @Override
-    protected void initArguments(Bundle bundle) {
+    protected void initView(Bundle bundle) {
     }
 
     @Override
-    protected void initView() {
+    protected void initListener() {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
@@ -61,8 +61,8 @@ public class ClassAllFragment extends LazyFragment implements d, h, BGARefreshLa
         refreshLayout.setDelegate(this);
 
         adapter = new MyClassAdapter2(recyclerview, screenWidth);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -76,12 +76,12 @@ public class ClassAllFragment extends LazyFragment implements d, h, BGARefreshLa
     }
 
     @Override
-    protected void setupRecyclerView(Bundle savedInstanceState) {
-        refreshLayout.setRefreshViewHolder(new a_2(getActivity().getApplicationContext(), true));
+    protected void restoreState(Bundle savedInstanceState) {
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(getActivity().getApplicationContext(), true));
 
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(getActivity().getApplicationContext()));
         recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ClassAllFragment extends LazyFragment implements d, h, BGARefreshLa
     }
 
     @Override
-    public void onLazyLoad() {
+    public void refreshData() {
     }
 
     private void loadClasses(boolean isShowDialog) {
@@ -122,19 +122,19 @@ public class ClassAllFragment extends LazyFragment implements d, h, BGARefreshLa
             bean.setTitle("标题标题标题标题标题标题标题标题标题" + i);
             list.add(bean);
         }
-        adapter.b(list);
+        adapter.addMoreData(list);
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         if (selectable) {
-            boolean isCheck = adapter.a(position).isCheck();
-            adapter.a(position).setCheck(!isCheck);
-            adapter.c();
+            boolean isCheck = adapter.getItem(position).isCheck();
+            adapter.getItem(position).setCheck(!isCheck);
+            adapter.notifyDataSetChangedWrapper();
         }
     }
 
@@ -145,7 +145,7 @@ public class ClassAllFragment extends LazyFragment implements d, h, BGARefreshLa
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         page = 1;
-        adapter.d();
+        adapter.clear();
         loadClasses(true);
     }
 

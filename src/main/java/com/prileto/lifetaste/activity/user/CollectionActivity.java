@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //我的收藏
-public class CollectionActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class CollectionActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
@@ -92,11 +92,11 @@ public class CollectionActivity extends BaseAppCompatActivity implements d, h, B
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
     }
 
     @Override
-    public void handleBack() {
+    public void goBack() {
         finish();
     }
 
@@ -112,8 +112,8 @@ public class CollectionActivity extends BaseAppCompatActivity implements d, h, B
         refreshLayout.setDelegate(this);
 
         adapter = new CollectionAdapter(recyclerview);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -125,21 +125,21 @@ public class CollectionActivity extends BaseAppCompatActivity implements d, h, B
             }
         });
 
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         recyclerview.addItemDecoration(new DividerItemDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
-        if (adapter.a(position).getTargetKind().equals("LIVE")) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
+        if (adapter.getItem(position).getTargetKind().equals("LIVE")) {
             Intent intent = new Intent(this, LiveActivity.class);
-            intent.putExtra("liveId", Integer.parseInt(adapter.a(position).getTargetCode()));
+            intent.putExtra("liveId", Integer.parseInt(adapter.getItem(position).getTargetCode()));
             startActivity(intent);
         }
     }
@@ -148,7 +148,7 @@ public class CollectionActivity extends BaseAppCompatActivity implements d, h, B
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         page = 1;
-        adapter.d();
+        adapter.clear();
         loadCollections(false);
     }
 
@@ -184,8 +184,8 @@ public class CollectionActivity extends BaseAppCompatActivity implements d, h, B
                     System.out.println("获取收藏列表：" + response.toString());
 
                     if (loadingDialog != null) loadingDialog.dismiss();
-                    refreshLayout.d();
-                    refreshLayout.b();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.endRefreshing();
 
                     int errorCode = response.getInt("ErrorCode");
                     if (errorCode == 0) {
@@ -203,7 +203,7 @@ public class CollectionActivity extends BaseAppCompatActivity implements d, h, B
                             collectionBeanList.add(bean);
                         }
                         if (collectionBeanList.size() < 10) hasMore = false;
-                        adapter.b(collectionBeanList);
+                        adapter.addMoreData(collectionBeanList);
                     } else {
                         String message = response.getString("ErrorMessage");
                         showToast(message);
@@ -217,8 +217,8 @@ public class CollectionActivity extends BaseAppCompatActivity implements d, h, B
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
                 if (loadingDialog != null) loadingDialog.dismiss();
-                refreshLayout.d();
-                refreshLayout.b();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
             }
         });
         app.addToRequestQueue(jsonObjectRequest, "CollectionActivity");

@@ -39,7 +39,7 @@ import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
 import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
-import com.prileto.lifetaste.mygsonlibrary.util.StringUtils;
+import com.prileto.lifetaste.mygsonlibrary.store.StringUtils;
 import com.prileto.lifetaste.util.FileUploader;
 import com.prileto.lifetaste.util.ImageSizeFilter;
 import com.prileto.lifetaste.view.GlobalTopbar;
@@ -97,7 +97,7 @@ public class ContactUsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_contact_us);
     }
 
@@ -153,7 +153,7 @@ public class ContactUsActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void finishPage() {
+    public void goBack() {
         finish();
     }
 
@@ -383,7 +383,7 @@ public class ContactUsActivity extends BaseAppCompatActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionHelper.handleRequestResult(ContactUsActivity.this,
+        PermissionHelper.onRequestPermissionsResult(ContactUsActivity.this,
                 requestCode, permissions, grantResults, pickerCallback);
     }
 

@@ -100,7 +100,7 @@ public class MessageActivity extends BaseAppCompatActivity {
 	}
 
 	@Override
-	protected void initButterKnife() {
+	protected void bindViews() {
 		ButterKnife.bind(this);
 	}
 
@@ -116,12 +116,12 @@ public class MessageActivity extends BaseAppCompatActivity {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 
 	}
 
 	@Override
-	public void onBack() {
+	public void goBack() {
 		finish();
 	}
 
@@ -231,7 +231,7 @@ public class MessageActivity extends BaseAppCompatActivity {
 
 					} else {
 						String ErrorMessage = response.getString("ErrorMessage");
-						showMessage(ErrorMessage);
+						showToast(ErrorMessage);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -3,10 +3,10 @@ package com.prileto.lifetaste.activity.user;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 import butterknife.Bind;
@@ -66,7 +66,7 @@ public class MyAttentionActivity extends BaseAppCompatActivity {
 	}
 
 	@Override
-	protected void initButterKnife() {
+	protected void bindViews() {
 		ButterKnife.bind(this);
 	}
 
@@ -91,12 +91,12 @@ public class MyAttentionActivity extends BaseAppCompatActivity {
 		tabLayout.setTabMode(TabLayout.MODE_FIXED);
 		tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.textColor1), ContextCompat.getColor(this, R.color.camel));
 		tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.camel));
-		t.k(tabLayout, 10.0f);
+		ViewCompat.setElevation(tabLayout, 10.0f);
 		tabLayout.setupWithViewPager(viewPager);
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
@@ -124,7 +124,7 @@ public class MyAttentionActivity extends BaseAppCompatActivity {
 	}
 
 	@Override
-	public void onBack() {
+	public void goBack() {
 		finish();
 	}
 
@@ -134,7 +134,7 @@ public class MyAttentionActivity extends BaseAppCompatActivity {
 		super.onDestroy();
 	}
 
-	class TabPagerAdapter extends m {
+	class TabPagerAdapter extends FragmentPagerAdapter {
 		private TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

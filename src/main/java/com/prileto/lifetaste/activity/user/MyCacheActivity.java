@@ -81,7 +81,7 @@ public class MyCacheActivity extends BaseAppCompatActivity implements OnDownload
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_my_cache);
     }
 
@@ -125,7 +125,7 @@ public class MyCacheActivity extends BaseAppCompatActivity implements OnDownload
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         //选中状态变化时更新全选图标
         adapter.setOnSelectionChangedListener(new DownloadCacheAdapter.OnSelectionChangedListener() {
             @Override
@@ -146,7 +146,7 @@ public class MyCacheActivity extends BaseAppCompatActivity implements OnDownload
     }
 
     @Override
-    public void onBack() {
+    public void goBack() {
         MyCacheActivity.this.finish();
     }
 

@@ -16,10 +16,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -34,7 +34,7 @@ import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
 import com.prileto.lifetaste.bean.MyClassBean;
-import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog1;
+import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.prileto.lifetaste.widget.AlertDialogBuilder;
 import com.prileto.lifetaste.widget.RecyclerDividerDecoration;
 
@@ -48,8 +48,8 @@ import org.json.JSONObject;
 /**
  * 我的课程
  */
-public class MyClassNewActivity extends BaseAppCompatActivity implements d,
-        h, BGARefreshLayout.a {
+public class MyClassNewActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener,
+        BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.iv_back)
     ImageView ivBack;
@@ -90,7 +90,7 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
     private boolean editMode;//是否处于编辑模式
     private boolean allChecked;//是否全部选中
 
-    private LoadingDialog1 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     protected void onResume() {
@@ -112,12 +112,12 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_my_class_new);
     }
 
     @Override
-    protected void initView() {
+    protected void bindViews() {
         ButterKnife.bind(this);
     }
 
@@ -125,7 +125,7 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
 
-        loadingDialog = new LoadingDialog1(this, R.style.MyDialog,
+        loadingDialog = new LoadingDialog(this, R.style.MyDialog,
                 getString(R.string.dialog_doing));
         app = (MyApplication) getApplication();
 
@@ -146,8 +146,8 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
         refreshLayout.setDelegate(this);
         adapter = new MyClassAdapter(recyclerview, screenWidth);
 
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         //滚动事件
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -161,42 +161,41 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
         });
 
         //自定义刷新头部
-        a_2 refreshViewHolder = new a_2(this, true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         //设置RecyclerView的间隔线
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));
 
         recyclerview.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
 
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
     }
 
-    @Override
     public void onRetry() {
 
     }
 
     @Override
-    public void a(ViewGroup viewGroup, View view, int i) {
+    public void onItemChildClick(ViewGroup viewGroup, View view, int i) {
     }
 
     //点击Item
     @Override
-    public void c(ViewGroup viewGroup, View view, int i) {
+    public void onRVItemClick(ViewGroup viewGroup, View view, int i) {
         if (editMode) {
             //编辑模式
-            boolean isCheck = adapter.a(i).isCheck();
-            adapter.a(i).setCheck(!isCheck);
-            adapter.c();
+            boolean isCheck = adapter.getItem(i).isCheck();
+            adapter.getItem(i).setCheck(!isCheck);
+            adapter.notifyDataSetChangedWrapper();
 
             boolean checkedAll = true;
             for (int k = 0; k < adapter.getItemCount(); k++) {
-                if (!adapter.a(k).isCheck()) {
+                if (!adapter.getItem(k).isCheck()) {
                     checkedAll = false;
                 }
             }
@@ -206,12 +205,12 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
         } else {
             Intent intent;
 
-            if (adapter.a(i).getObjectType().equals("专栏")) {
+            if (adapter.getItem(i).getObjectType().equals("专栏")) {
                 intent = new Intent(this, SpecialActivity.class);
-                intent.putExtra("specialId", adapter.a(i).getObjectId());//专栏id
+                intent.putExtra("specialId", adapter.getItem(i).getObjectId());//专栏id
             } else {
                 intent = new Intent(this, ClassActivity.class);
-                intent.putExtra("classId", adapter.a(i).getObjectId());//课程id
+                intent.putExtra("classId", adapter.getItem(i).getObjectId());//课程id
             }
 
             startActivity(intent);
@@ -219,17 +218,17 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMoreData = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
 
         //刷新数据
         loadMyClassList(true);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMoreData) {
             pageIndex++;
 
@@ -267,8 +266,8 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
 
                     //返回码
                     int result = response.getInt("ErrorCode");
@@ -299,7 +298,7 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
                         }
 
                         //加载数据
-                        adapter.b(dataList);
+                        adapter.addMoreData(dataList);
                     } else {
                         String message = response.getString("ErrorMessage");
                         showToast(message);
@@ -317,8 +316,8 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         };
 
@@ -339,8 +338,8 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
             jsonObject.put("MemberAccount", BeanUser.get_instance().getToken());
             JSONArray array = new JSONArray();
             for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
-                if (adapter.a(i).isCheck()) {
-                    array.put(adapter.a(i).getId());
+                if (adapter.getItem(i).isCheck()) {
+                    array.put(adapter.getItem(i).getId());
                 }
             }
             jsonObject.put("Id", array);
@@ -357,18 +356,18 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
 
                     //返回码
                     int result = response.getInt("ErrorCode");
                     if (result == 0) {
                         for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
-                            if (adapter.a(i).isCheck()) {
-                                adapter.c(i);
+                            if (adapter.getItem(i).isCheck()) {
+                                adapter.removeItem(i);
                             }
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChangedWrapper();
                         showToast("删除成功");
                     } else {
                         String message = response.getString("ErrorMessage");
@@ -387,8 +386,8 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         };
 
@@ -416,12 +415,12 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
                 viewTab0.setVisibility(View.VISIBLE);
 
                 //刷新数据
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 app.cancelAll("MyClassNewActivity");
                 hasMoreData = true;
                 pageIndex = 1;
-                adapter.d();
+                adapter.clear();
                 loadMyClassList(true);
                 break;
             case R.id.tv_tab1:
@@ -436,12 +435,12 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
                 viewTab1.setVisibility(View.VISIBLE);
 
                 //刷新数据
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 app.cancelAll("MyClassNewActivity");
                 hasMoreData = true;
                 pageIndex = 1;
-                adapter.d();
+                adapter.clear();
                 loadMyClassList(true);
                 break;
             case R.id.tv_tab2:
@@ -456,12 +455,12 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
                 viewTab2.setVisibility(View.VISIBLE);
 
                 //刷新数据
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 app.cancelAll("MyClassNewActivity");
                 hasMoreData = true;
                 pageIndex = 1;
-                adapter.d();
+                adapter.clear();
                 loadMyClassList(true);
                 break;
             case R.id.tv_edit:
@@ -475,8 +474,8 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
                     tvEdit.setText("编辑");
                     layoutBottom.setVisibility(View.GONE);
                 }
-                adapter.setEditMode(editMode);
-                adapter.c();
+                adapter.setSelectable(editMode);
+                adapter.notifyDataSetChangedWrapper();
                 break;
             case R.id.layout_check_all:
                 if (allChecked) {
@@ -484,17 +483,17 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
                     ivCheck.setImageResource(R.drawable.check_false);
 
                     for (int i = 0; i < adapter.getItemCount(); i++) {
-                        adapter.a(i).setCheck(false);
+                        adapter.getItem(i).setCheck(false);
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChangedWrapper();
                 } else {
                     allChecked = true;
                     ivCheck.setImageResource(R.drawable.check_true);
 
                     for (int i = 0; i < adapter.getItemCount(); i++) {
-                        adapter.a(i).setCheck(true);
+                        adapter.getItem(i).setCheck(true);
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChangedWrapper();
                 }
                 break;
             case R.id.layout_delete:
@@ -504,7 +503,7 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements d,
 
                 int count = 0;
                 for (int i = 0; i < adapter.getItemCount(); i++) {
-                    if (adapter.a(i).isCheck()) {
+                    if (adapter.getItem(i).isCheck()) {
                         count++;
                     }
                 }

@@ -14,10 +14,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -49,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyCouponActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class MyCouponActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
     @Bind(R.id.rv_recyclerview)
@@ -140,8 +140,8 @@ public class MyCouponActivity extends BaseAppCompatActivity implements d, h, BGA
         refreshLayout.setDelegate(this);
 
         couponAdapter = new CouponAdapter(recyclerview, imageOptions);
-        couponAdapter.a((h) this);
-        couponAdapter.a((d) this);
+        couponAdapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        couponAdapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -151,19 +151,19 @@ public class MyCouponActivity extends BaseAppCompatActivity implements d, h, BGA
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(couponAdapter.h());
+        recyclerview.setAdapter(couponAdapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    protected void onInitComplete() {
+    protected void initListeners() {
 
     }
 
     @Override
-    public void closeActivity() {
+    public void goBack() {
         finish();
     }
 
@@ -175,29 +175,29 @@ public class MyCouponActivity extends BaseAppCompatActivity implements d, h, BGA
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
         if (position < 0)
             return;
 
         switch (itemView.getId()) {
             case R.id.tv_use:
                 // 弹出相关分类列表
-                if (couponAdapter.a(position).getSupportType().equals("ALLSPECIAL")){
+                if (couponAdapter.getItem(position).getSupportType().equals("ALLSPECIAL")){
                     Intent intent = new Intent(this, SpecialListActivity.class);
                     startActivity(intent);
                 }
-                else if (couponAdapter.a(position).getSupportType().equals("ALLCLASS")){
+                else if (couponAdapter.getItem(position).getSupportType().equals("ALLCLASS")){
                     Intent intent = new Intent(this, ClassListActivity.class);
                     startActivity(intent);
                 }
-                else if (couponAdapter.a(position).getSupportType().equals("SPECIAL")){
+                else if (couponAdapter.getItem(position).getSupportType().equals("SPECIAL")){
                     Intent intent = new Intent(this, SpecialActivity.class);
-                    intent.putExtra("specialId", couponAdapter.a(position).getSupportId());
+                    intent.putExtra("specialId", couponAdapter.getItem(position).getSupportId());
                     startActivity(intent);
                 }
-                else if (couponAdapter.a(position).getSupportType().equals("CLASS")){
+                else if (couponAdapter.getItem(position).getSupportType().equals("CLASS")){
                     Intent intent = new Intent(this, ClassIntroductionActivity.class);
-                    intent.putExtra("classId", couponAdapter.a(position).getSupportId());
+                    intent.putExtra("classId", couponAdapter.getItem(position).getSupportId());
                     startActivity(intent);
                 }
                 break;
@@ -207,7 +207,7 @@ public class MyCouponActivity extends BaseAppCompatActivity implements d, h, BGA
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
 
     }
 
@@ -215,7 +215,7 @@ public class MyCouponActivity extends BaseAppCompatActivity implements d, h, BGA
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
-        couponAdapter.d();
+        couponAdapter.clear();
         loadCouponList(false);
     }
 
@@ -251,8 +251,8 @@ public class MyCouponActivity extends BaseAppCompatActivity implements d, h, BGA
                             if (loadingDialog != null)
                                 loadingDialog.dismiss();
                             if (refreshLayout != null) {
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.endRefreshing();
+                                refreshLayout.endLoadingMore();
                             }
                             if (response.getInt("ErrorCode") == 0) {
                                 JSONArray dataArray = response.getJSONObject("Data").getJSONArray("CouponList");
@@ -277,7 +277,7 @@ public class MyCouponActivity extends BaseAppCompatActivity implements d, h, BGA
                                 if (coupons.size() < 10) {
                                     hasMore = false;
                                 }
-                                couponAdapter.b(coupons);
+                                couponAdapter.addMoreData(coupons);
 
                             } else {
                                 String errorMessage = response.getString("ErrorMessage");
@@ -292,8 +292,8 @@ public class MyCouponActivity extends BaseAppCompatActivity implements d, h, BGA
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
                 System.out.println(error.toString());
             }
@@ -349,12 +349,12 @@ public class MyCouponActivity extends BaseAppCompatActivity implements d, h, BGA
                 viewTab0.setBackgroundColor(ContextCompat.getColor(this, R.color.camel));
                 viewTab0.setVisibility(View.VISIBLE);
                 couponAdapter.setMode(couponStatus);
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 application.cancelAll("MyCouponActivity");
                 hasMore = true;
                 pageIndex = 1;
-                couponAdapter.d();
+                couponAdapter.clear();
                 loadCouponList(true);
                 break;
             case R.id.tv_tab1:
@@ -364,12 +364,12 @@ public class MyCouponActivity extends BaseAppCompatActivity implements d, h, BGA
                 viewTab1.setBackgroundColor(ContextCompat.getColor(this, R.color.camel));
                 viewTab1.setVisibility(View.VISIBLE);
                 couponAdapter.setMode(couponStatus);
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 application.cancelAll("MyCouponActivity");
                 hasMore = true;
                 pageIndex = 1;
-                couponAdapter.d();
+                couponAdapter.clear();
                 loadCouponList(true);
                 break;
             case R.id.tv_tab2:
@@ -379,12 +379,12 @@ public class MyCouponActivity extends BaseAppCompatActivity implements d, h, BGA
                 viewTab2.setBackgroundColor(ContextCompat.getColor(this, R.color.camel));
                 viewTab2.setVisibility(View.VISIBLE);
                 couponAdapter.setMode(couponStatus);
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 application.cancelAll("MyCouponActivity");
                 hasMore = true;
                 pageIndex = 1;
-                couponAdapter.d();
+                couponAdapter.clear();
                 loadCouponList(true);
                 break;
             case R.id.tv_exchange:

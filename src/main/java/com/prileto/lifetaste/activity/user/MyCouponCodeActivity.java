@@ -69,12 +69,12 @@ public class MyCouponCodeActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void onInitComplete() {
+    protected void initListeners() {
 
     }
 
     @Override
-    public void closeActivity() {
+    public void goBack() {
         finish();
     }
 

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * 我的粉丝
  */
 
-public class MyFansActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class MyFansActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
@@ -74,7 +74,7 @@ public class MyFansActivity extends BaseAppCompatActivity implements d, h, BGARe
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_my_fans);
     }
 
@@ -84,7 +84,7 @@ public class MyFansActivity extends BaseAppCompatActivity implements d, h, BGARe
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         setStatusBarColor(R.color.global_topbar);
 
         topbar.setTopbarListener(MyFansActivity.this);
@@ -121,8 +121,8 @@ public class MyFansActivity extends BaseAppCompatActivity implements d, h, BGARe
         refreshLayout.setDelegate(this);
 
         adapter = new MyFansAdapter(recyclerview, displayImageOptions);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -135,18 +135,18 @@ public class MyFansActivity extends BaseAppCompatActivity implements d, h, BGARe
             }
         });
 
-        a_2 refreshViewHolder = new a_2(this, true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         // 设置分割线
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));
         // 设置 RecyclerView 的布局管理器
         recyclerview.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    public void closePage() {
+    public void goBack() {
         finish();
     }
 
@@ -192,8 +192,8 @@ public class MyFansActivity extends BaseAppCompatActivity implements d, h, BGARe
                                 loadingDialog.dismiss();
                             }
                             if (refreshLayout != null) {
-                                refreshLayout.b();
-                                refreshLayout.d();
+                                refreshLayout.endRefreshing();
+                                refreshLayout.endLoadingMore();
                             }
                             if (response.getInt("ErrorCode") == 0) {
                                 JSONObject data = response.getJSONObject("Data");
@@ -210,10 +210,10 @@ public class MyFansActivity extends BaseAppCompatActivity implements d, h, BGARe
                                 if (attentions.size() < 10) {
                                     hasMore = false;
                                 }
-                                adapter.b(attentions);
+                                adapter.addMoreData(attentions);
                             } else {
                                 String ErrorMessage = response.getString("ErrorMessage");
-                                showMessage(ErrorMessage);
+                                showToast(ErrorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -228,8 +228,8 @@ public class MyFansActivity extends BaseAppCompatActivity implements d, h, BGARe
                             loadingDialog.dismiss();
                         }
                         if (refreshLayout != null) {
-                            refreshLayout.b();
-                            refreshLayout.d();
+                            refreshLayout.endRefreshing();
+                            refreshLayout.endLoadingMore();
                         }
                     }
                 }
@@ -241,13 +241,13 @@ public class MyFansActivity extends BaseAppCompatActivity implements d, h, BGARe
 
     //列表项回调，不做处理
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     //列表项回调，不做处理
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
 
     }
 
@@ -255,7 +255,7 @@ public class MyFansActivity extends BaseAppCompatActivity implements d, h, BGARe
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadFans(false);
     }
 

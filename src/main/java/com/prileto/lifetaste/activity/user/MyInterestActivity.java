@@ -64,7 +64,7 @@ public class MyInterestActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_my_interest);
     }
 
@@ -74,7 +74,7 @@ public class MyInterestActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         setStatusBarColor(R.color.global_topbar);
 
         topbar.setTopbarListener(MyInterestActivity.this);
@@ -97,7 +97,7 @@ public class MyInterestActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initListeners() {
-        adapter.setOnItemClickListener(new InterestAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new InterestAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 interests.get(position).setChecked(!interests.get(position).isChecked());
@@ -107,7 +107,7 @@ public class MyInterestActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void closePage() {
+    public void goBack() {
         finish();
     }
 
@@ -131,7 +131,7 @@ public class MyInterestActivity extends BaseAppCompatActivity {
         if (count >= 4) {
             saveTags();
         } else {
-            showMessage(getString(R.string.interest_tips));
+            showToast(getString(R.string.interest_tips));
         }
     }
 
@@ -179,7 +179,7 @@ public class MyInterestActivity extends BaseAppCompatActivity {
                                 adapter.notifyDataSetChanged();
                             } else {
                                 String ErrorMessage = response.getString("ErrorMessage");
-                                showMessage(ErrorMessage);
+                                showToast(ErrorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -239,10 +239,10 @@ public class MyInterestActivity extends BaseAppCompatActivity {
                                 loadingDialog.dismiss();
                             }
                             if (response.getInt("ErrorCode") == 0) {
-                                showMessage("编辑成功");
+                                showToast("编辑成功");
                             } else {
                                 String ErrorMessage = response.getString("ErrorMessage");
-                                showMessage(ErrorMessage);
+                                showToast(ErrorMessage);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**
  * 我的笔记
  */
-public class MyNoteActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.a {
+public class MyNoteActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
     @Bind(R.id.rv_recyclerview)
@@ -89,7 +89,7 @@ public class MyNoteActivity extends BaseAppCompatActivity implements d, h, BGARe
     @Override
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setListener(MyNoteActivity.this);
+        topbar.setTopbarListener(MyNoteActivity.this);
         topbar.setTitleName(getResources().getString(R.string.my_note));
 
         app = (MyApplication) getApplication();
@@ -136,8 +136,8 @@ public class MyNoteActivity extends BaseAppCompatActivity implements d, h, BGARe
         refreshLayout.setDelegate(this);
         // 设置数据源
         adapter = new MyNoteAdapter(recyclerview, imageOptions);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -151,46 +151,46 @@ public class MyNoteActivity extends BaseAppCompatActivity implements d, h, BGARe
         });
 
         // 设置下拉刷新和上拉加载更多的风格     参数1：应用程序上下文，参数2：是否具有上拉加载更多功能
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // 设置适配器
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
         if (position >= 0) {
             if (itemView.getId() == R.id.tv_delete) {
                 deleteNote(position);
             } else if (itemView.getId() == R.id.layout_class) {
                 Intent intent = new Intent(MyNoteActivity.this, ClassIntroductionActivity.class);
-                intent.putExtra("classId", adapter.a(position).getClassId());
+                intent.putExtra("classId", adapter.getItem(position).getClassId());
                 startActivity(intent);
             }
         }
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         if (position >= 0) {
             Intent intent = new Intent(MyNoteActivity.this, NoteDetailActivity.class);
-            intent.putExtra("noteBean", (Serializable) adapter.a(position));
+            intent.putExtra("noteBean", (Serializable) adapter.getItem(position));
             startActivity(intent);
         }
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadNotes(false);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMore) {
             pageIndex++;
             loadNotes(false);
@@ -230,8 +230,8 @@ public class MyNoteActivity extends BaseAppCompatActivity implements d, h, BGARe
                         loadingDialog.dismiss();
                     }
                     if (refreshLayout != null) {
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                     int ErrorCode = response.getInt("ErrorCode"); // 获取错误号
                     if (ErrorCode == 0) {
@@ -257,11 +257,11 @@ public class MyNoteActivity extends BaseAppCompatActivity implements d, h, BGARe
                         if (NoteBeans.size() < 10) {
                             hasMore = false;
                         }
-                        adapter.b(NoteBeans);
+                        adapter.addMoreData(NoteBeans);
 
                     } else {
                         String ErrorMessage = response.getString("ErrorMessage"); //错误信息
-                        showMessage(ErrorMessage);
+                        showToast(ErrorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -276,8 +276,8 @@ public class MyNoteActivity extends BaseAppCompatActivity implements d, h, BGARe
                     loadingDialog.dismiss();
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
             }
         });
@@ -296,7 +296,7 @@ public class MyNoteActivity extends BaseAppCompatActivity implements d, h, BGARe
         JSONObject params = null;
         try {
             params = new JSONObject();
-            params.put("Id", adapter.a(tag).getId());
+            params.put("Id", adapter.getItem(tag).getId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -312,11 +312,11 @@ public class MyNoteActivity extends BaseAppCompatActivity implements d, h, BGARe
                     }
                     int ErrorCode = response.getInt("ErrorCode"); // 获取错误号
                     if (ErrorCode == 0) {
-                        adapter.c(tag);
+                        adapter.removeItem(tag);
 
                     } else {
                         String ErrorMessage = response.getString("ErrorMessage"); //错误信息
-                        showMessage(ErrorMessage);
+                        showToast(ErrorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * 我的积分
  */
-public class MyScoreActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.a {
+public class MyScoreActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
     @Bind(R.id.rv_recyclerview)
@@ -86,7 +86,7 @@ public class MyScoreActivity extends BaseAppCompatActivity implements d, h, BGAR
     @Override
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setListener(MyScoreActivity.this);
+        topbar.setTopbarListener(MyScoreActivity.this);
         topbar.setTitleName(getString(R.string.my_score));
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
         app = (MyApplication) getApplication();
@@ -130,8 +130,8 @@ public class MyScoreActivity extends BaseAppCompatActivity implements d, h, BGAR
 
         // 设置数据源
         adapter = new MyScoreAdapter(recyclerview);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -148,37 +148,37 @@ public class MyScoreActivity extends BaseAppCompatActivity implements d, h, BGAR
         scoreText = (TextView) layout.findViewById(R.id.tv_score);
         bgLayout = (RelativeLayout) layout.findViewById(R.id.layout_bg);
         // 添加头部视图
-        adapter.a(layout);
+        adapter.addHeaderView(layout);
 
         // 设置下拉刷新和上拉加载更多的风格     参数1：应用程序上下文，参数2：是否具有上拉加载更多功能
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         // 设置分割线
         recyclerview.addItemDecoration(new ListDividerDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // 设置适配器
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
-
-    }
-
-    @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
+
+    }
+
+    @Override
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadScores(false);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMore) {
             pageIndex++;
             loadScores(false);
@@ -218,8 +218,8 @@ public class MyScoreActivity extends BaseAppCompatActivity implements d, h, BGAR
                         loadingDialog.dismiss();
                     }
                     if (refreshLayout != null) {
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                     int ErrorCode = response.getInt("ErrorCode"); // 获取错误号
                     if (ErrorCode == 0) {
@@ -241,11 +241,11 @@ public class MyScoreActivity extends BaseAppCompatActivity implements d, h, BGAR
                         if (scoreBeans.size() < 10) {
                             hasMore = false;
                         }
-                        adapter.b(scoreBeans);
+                        adapter.addMoreData(scoreBeans);
 
                     } else {
                         String ErrorMessage = response.getString("ErrorMessage"); //错误信息
-                        showMessage(ErrorMessage);
+                        showToast(ErrorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -260,8 +260,8 @@ public class MyScoreActivity extends BaseAppCompatActivity implements d, h, BGAR
                     loadingDialog.dismiss();
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
             }
         });

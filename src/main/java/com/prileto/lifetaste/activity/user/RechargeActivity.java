@@ -37,7 +37,7 @@ import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
 import com.prileto.lifetaste.bean.PayReqParmar;
 import com.prileto.lifetaste.mygsonlibrary.store.SignUtil;
-import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog1;
+import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.prileto.lifetaste.view.GlobalTopbar;
 
 import java.lang.ref.WeakReference;
@@ -84,7 +84,7 @@ public class RechargeActivity extends BaseAppCompatActivity {
 
     DecimalFormat moneyFormat = new DecimalFormat("#0.00");
     private MyApplication app;
-    private LoadingDialog1 progressDialog;
+    private LoadingDialog progressDialog;
 
     private BalanceReceiver balanceReceiver;//广播
 
@@ -116,7 +116,7 @@ public class RechargeActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViews() {
         ButterKnife.bind(this);
     }
 
@@ -124,10 +124,10 @@ public class RechargeActivity extends BaseAppCompatActivity {
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
 
-        topbar.bindActivity(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getResources().getString(R.string.account_info));
         app = (MyApplication) getApplication();
-        progressDialog = new LoadingDialog1(this, R.style.MyDialog, getString(R.string.dialog_doing));
+        progressDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
         initBalanceReceiver();
         payHandler = new PayResultHandler(this);
         amounts = new ArrayList<>();
@@ -163,7 +163,7 @@ public class RechargeActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onTopbarBack() {
+    public void goBack() {
         this.finish();
     }
 
@@ -385,7 +385,7 @@ public class RechargeActivity extends BaseAppCompatActivity {
                     case 6: {//支付宝支付结果
                         @SuppressWarnings("unchecked")
                         AlipayResult payResult = new AlipayResult((Map<String, String>) msg.obj);
-                        String resultInfo = payResult.getResultInfo();
+                        String resultInfo = payResult.getResult();
                         String resultStatus = payResult.getResultStatus();
                         System.out.println("-----------" + resultInfo);
                         System.out.println("-------*-----" + resultStatus);

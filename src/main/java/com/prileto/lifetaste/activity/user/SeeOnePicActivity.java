@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.umeng.analytics.MobclickAgent;
 import com.prileto.lifetaste.R;
@@ -33,7 +33,7 @@ public class SeeOnePicActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void bindViews() {
         picView=(ImageView)findViewById(R.id.iv_pic);
     }
     ImageView picView;
@@ -42,8 +42,8 @@ public class SeeOnePicActivity extends BaseAppCompatActivity {
         setStatusBarColor(R.color.black);
         Intent intent=getIntent();
         String imgUrl=intent.getStringExtra("imgUrl");
-        i.a(this).a(imgUrl).a(R.mipmap.class_banner_default)
-                .b(R.mipmap.class_banner_default).d().a(DiskCacheStrategy.SOURCE).a(picView);
+        Glide.with(this).load(imgUrl).placeholder(R.mipmap.class_banner_default)
+                .error(R.mipmap.class_banner_default).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(picView);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SeeOnePicActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onTopbarBack() {
+    public void goBack() {
 
     }
 }

@@ -104,7 +104,7 @@ public class SignActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_sign);
     }
 
@@ -150,12 +150,12 @@ public class SignActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListeners() {
 
     }
 
     @Override
-    public void onBackAction() {
+    public void goBack() {
         finish();
     }
 
@@ -193,7 +193,7 @@ public class SignActivity extends BaseAppCompatActivity {
                         tvScore4.setText("+" + scoreNum);
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
-                        showMessage(errorMessage);
+                        showToast(errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -264,7 +264,7 @@ public class SignActivity extends BaseAppCompatActivity {
                         }
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
-                        showMessage(errorMessage);
+                        showToast(errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -322,7 +322,7 @@ public class SignActivity extends BaseAppCompatActivity {
                             tvSign.setText("已签到");
                             tvScore4.setBackgroundResource(R.drawable.camel_fill_90);
                         }
-                        showMessage(errorMessage);
+                        showToast(errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -59,7 +59,7 @@ public class TuCaoActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_tu_cao);
     }
 
@@ -150,12 +150,12 @@ public class TuCaoActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListeners() {
 
     }
 
     @Override
-    public void onBackAction() {
+    public void goBack() {
         onBackPressed();
     }
 

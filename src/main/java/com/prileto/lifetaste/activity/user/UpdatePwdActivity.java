@@ -87,10 +87,10 @@ public class UpdatePwdActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void initView()
+    protected void initData()
     {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setExitListener(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getString(R.string.update_pwd));
 
         app = (MyApplication) getApplication();
@@ -111,7 +111,7 @@ public class UpdatePwdActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected void setListeners()
+    protected void initListeners()
     {
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -138,7 +138,7 @@ public class UpdatePwdActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void exitPage() {
+    public void goBack() {
         this.finish();
     }
 
@@ -163,12 +163,12 @@ public class UpdatePwdActivity extends BaseAppCompatActivity {
         switch (view.getId()) {
             case R.id.tv_get_yzm:// 获取验证码
                 if (StringUtils.isEmpty(phone)) {
-                    showToastRes(R.string.login_hint0);
+                    showToast(R.string.login_hint0);
                     return;
                 }
 
                 if (phone.length() != 11) {
-                    showToastRes(R.string.phone_error);
+                    showToast(R.string.phone_error);
                     return;
                 }
 
@@ -187,34 +187,34 @@ public class UpdatePwdActivity extends BaseAppCompatActivity {
                 String yzmCode = etYzm.getText().toString();
 
                 if (StringUtils.isEmpty(phone)) {
-                    showToastRes(R.string.login_hint0);
+                    showToast(R.string.login_hint0);
                     return;
                 }
 
                 if (StringUtils.getLength(phone) != 11) {
-                    showToastRes(R.string.phone_error);
+                    showToast(R.string.phone_error);
                     return;
                 }
 
                 if (StringUtils.isEmpty(yzmCode)) {
-                    showToastRes(R.string.login_hint1);
+                    showToast(R.string.login_hint1);
                     return;
                 }
 
                 String pwd0 = etPwd0.getText().toString();
                 String pwd1 = etPwd1.getText().toString();
                 if (StringUtils.isEmpty(pwd0)) {
-                    showToastRes(R.string.input_new_pwd);
+                    showToast(R.string.input_new_pwd);
                     return;
                 }
 
                 if (StringUtils.isEmpty(pwd1)) {
-                    showToastRes(R.string.input_new_pwd_again);
+                    showToast(R.string.input_new_pwd_again);
                     return;
                 }
 
                 if(!pwd0.equals(pwd1)){
-                    showToastRes(R.string.pwd_not_equals);
+                    showToast(R.string.pwd_not_equals);
                     return;
                 }
 

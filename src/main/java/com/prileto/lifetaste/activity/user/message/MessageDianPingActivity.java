@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageDianPingActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class MessageDianPingActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
     @Bind(R.id.rv_recyclerview)
@@ -118,8 +118,8 @@ public class MessageDianPingActivity extends BaseAppCompatActivity implements d,
         refreshLayout.setDelegate(this);
         // 设置适配器
         adapter = new DianPingMessageAdapter(recyclerview, imageOptions);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -130,21 +130,21 @@ public class MessageDianPingActivity extends BaseAppCompatActivity implements d,
             }
         });
         //设置刷新视图
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         // 设置分割线
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));
 
         // 设置LayoutManager
         LinearLayoutManager manager = new LinearLayoutManager(MessageDianPingActivity.this, LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(manager);
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     /**
      * 顶栏左侧的回调
      */
     @Override
-    public void onTopbarLeftClick() {
+    public void goBack() {
         finish();
     }
 
@@ -180,8 +180,8 @@ public class MessageDianPingActivity extends BaseAppCompatActivity implements d,
                     if(loadingDialog!=null)
                         loadingDialog.dismiss();
                     if (refreshLayout != null) {
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                     if(response.getInt("ErrorCode")==0){
                         JSONArray jsonArray=response.getJSONObject("Data").getJSONArray("CommentList");
@@ -203,10 +203,10 @@ public class MessageDianPingActivity extends BaseAppCompatActivity implements d,
                         }
                         if(list.size()<10)
                             hasMore = false;
-                        adapter.b(list);
+                        adapter.addMoreData(list);
                     }else{
                         String msg = response.getString("ErrorMessage");
-                        showMessage(msg);
+                        showToast(msg);
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -220,8 +220,8 @@ public class MessageDianPingActivity extends BaseAppCompatActivity implements d,
                 if(loadingDialog!=null)
                     loadingDialog.dismiss();
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
             }
         });
@@ -229,76 +229,76 @@ public class MessageDianPingActivity extends BaseAppCompatActivity implements d,
     }
 
     @Override
-    public void a(ViewGroup parent, View childView, int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         if (position >= 0) {
             //UnionType取值:CLASS-课程,
             //SPECIAL-专题, LIVE-直播, REGIMEN-养生,
             //NOTEBOOK-听课笔记,TALK-医生说,
             //NEWSLIST-资讯详情,VIDEOLIST-视频
-            if(adapter.a(position).isComment()){
-                if(adapter.a(position).getUnionType().equals("NEWSLIST")){
+            if(adapter.getItem(position).isComment()){
+                if(adapter.getItem(position).getUnionType().equals("NEWSLIST")){
                     Intent intent=new Intent(this,NewsDetailActivity.class);
-                    intent.putExtra("id",adapter.a(position).getUnionId());
+                    intent.putExtra("id",adapter.getItem(position).getUnionId());
                     startActivity(intent);
-                }else if(adapter.a(position).getUnionType().equals("VIDEOLIST")){
+                }else if(adapter.getItem(position).getUnionType().equals("VIDEOLIST")){
                     Intent intent=new Intent(this,NewsDetailVideoActivity.class);
-                    intent.putExtra("id",adapter.a(position).getUnionId());
+                    intent.putExtra("id",adapter.getItem(position).getUnionId());
                     startActivity(intent);
-                }else if(adapter.a(position).getUnionType().equals("TALK")){
+                }else if(adapter.getItem(position).getUnionType().equals("TALK")){
                     Intent intent=new Intent(this,DoctorSayDetailActivity.class);
-                    intent.putExtra("id",adapter.a(position).getUnionId());
+                    intent.putExtra("id",adapter.getItem(position).getUnionId());
                     startActivity(intent);
                 }else{
                     Intent intent=new Intent(this,CommentAllActivity.class);
-                    intent.putExtra("id",adapter.a(position).getUnionId());
-                    intent.putExtra("newsType",adapter.a(position).getUnionType());
+                    intent.putExtra("id",adapter.getItem(position).getUnionId());
+                    intent.putExtra("newsType",adapter.getItem(position).getUnionType());
                     startActivity(intent);
                 }
             }else{
-                switch (adapter.a(position).getUnionType()){
+                switch (adapter.getItem(position).getUnionType()){
                     case "LIVE":
                         Intent intent=new Intent(MessageDianPingActivity.this,LiveActivity.class);
-                        intent.putExtra("liveId",adapter.a(position).getUnionId());
+                        intent.putExtra("liveId",adapter.getItem(position).getUnionId());
                         startActivity(intent);
                         break;
                     case "CLASS":
                         Intent intentCLASS=new Intent(MessageDianPingActivity.this,ClassIntroductionActivity.class);
-                        intentCLASS.putExtra("classId",adapter.a(position).getUnionId());
+                        intentCLASS.putExtra("classId",adapter.getItem(position).getUnionId());
                         startActivity(intentCLASS);
                         break;
                     case "SPECIAL":
                         Intent intentSPECIAL=new Intent(MessageDianPingActivity.this,SpecialActivity.class);
-                        intentSPECIAL.putExtra("specialId",adapter.a(position).getUnionId());
+                        intentSPECIAL.putExtra("specialId",adapter.getItem(position).getUnionId());
                         startActivity(intentSPECIAL);
                         break;
                     case "NOTEBOOK":
                         Intent intentNOTEBOOK=new Intent(MessageDianPingActivity.this,NoteActivity.class);
-                        intentNOTEBOOK.putExtra("objectId",adapter.a(position).getUnionId());
+                        intentNOTEBOOK.putExtra("objectId",adapter.getItem(position).getUnionId());
                         startActivity(intentNOTEBOOK);
                         break;
                     case "REGIMEN":
                         Intent intentREGIMEN=new Intent(MessageDianPingActivity.this,HealthKnowledgeDetailActivity.class);
-                        intentREGIMEN.putExtra("healthId",adapter.a(position).getUnionId());
+                        intentREGIMEN.putExtra("healthId",adapter.getItem(position).getUnionId());
                         startActivity(intentREGIMEN);
                         break;
                     case "NEWSLIST":
                         Intent intentNEWSLIST=new Intent(MessageDianPingActivity.this,NewsDetailActivity.class);
-                        intentNEWSLIST.putExtra("id",adapter.a(position).getUnionId());
+                        intentNEWSLIST.putExtra("id",adapter.getItem(position).getUnionId());
                         startActivity(intentNEWSLIST);
                         break;
                     case "VIDEOLIST":
                         Intent intentVIDEOLIST=new Intent(MessageDianPingActivity.this,NewsDetailVideoActivity.class);
-                        intentVIDEOLIST.putExtra("id",adapter.a(position).getUnionId());
+                        intentVIDEOLIST.putExtra("id",adapter.getItem(position).getUnionId());
                         startActivity(intentVIDEOLIST);
                         break;
                     case "TALK":
                         Intent intentTALK=new Intent(MessageDianPingActivity.this,DoctorSayDetailActivity.class);
-                        intentTALK.putExtra("id",adapter.a(position).getUnionId());
+                        intentTALK.putExtra("id",adapter.getItem(position).getUnionId());
                         startActivity(intentTALK);
                         break;
                 }
@@ -310,7 +310,7 @@ public class MessageDianPingActivity extends BaseAppCompatActivity implements d,
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         requestComments(false);
     }
 

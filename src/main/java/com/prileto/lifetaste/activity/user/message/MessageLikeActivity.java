@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageLikeActivity extends BaseAppCompatActivity implements d,h,BGARefreshLayout.BGARefreshLayoutDelegate {
+public class MessageLikeActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener,BGAOnRVItemClickListener,BGARefreshLayout.BGARefreshLayoutDelegate {
 
 
     @Bind(R.id.topbar)
@@ -80,7 +80,7 @@ public class MessageLikeActivity extends BaseAppCompatActivity implements d,h,BG
         MobclickAgent.onPause(this);
     }
     @Override
-    protected void setContentLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_message_like);
 
     }
@@ -96,7 +96,7 @@ public class MessageLikeActivity extends BaseAppCompatActivity implements d,h,BG
     @Override
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setListener(this);
+        topbar.setTopbarListener(this);
 
         topbar.setTitleName(getResources().getString(R.string.message_like));
         application = (MyApplication) getApplication();
@@ -136,8 +136,8 @@ public class MessageLikeActivity extends BaseAppCompatActivity implements d,h,BG
         // in initData.
         adapter = new LikeMessageAdapter(recyclerview, imageOptions);
         // 设置adapter的条目点击监听
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -149,15 +149,15 @@ public class MessageLikeActivity extends BaseAppCompatActivity implements d,h,BG
             }
         });
 
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // 设置RecyclerView的adapter
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    public void onBack() {
+    public void goBack() {
         finish();
     }
 
@@ -168,7 +168,7 @@ public class MessageLikeActivity extends BaseAppCompatActivity implements d,h,BG
         if (application != null) {
             // Cancels every request queued under this activity's tag, so no listener runs against
             // a destroyed screen.
-            application.cancelPendingRequests("MessageLikeActivity");
+            application.cancelAll("MessageLikeActivity");
         }
 
         super.onDestroy();
@@ -210,8 +210,8 @@ public class MessageLikeActivity extends BaseAppCompatActivity implements d,h,BG
                     }
                     if (refreshLayout != null) {
                         // 加载完毕后结束下拉刷新和上拉加载
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
 
                     int errorCode = response.getInt("ErrorCode");
@@ -246,10 +246,10 @@ public class MessageLikeActivity extends BaseAppCompatActivity implements d,h,BG
                             hasMore = false;
                         }
                         // 把数据设置给适配器
-                        adapter.b(likeAndDianPingBeans);
+                        adapter.addMoreData(likeAndDianPingBeans);
                     } else {
                         String message = response.getString("ErrorMessage");
-                        showMessage(message);
+                        showToast(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -264,8 +264,8 @@ public class MessageLikeActivity extends BaseAppCompatActivity implements d,h,BG
                 }
                 if (refreshLayout != null) {
                     // 加载完毕后结束下拉刷新和上拉加载
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
             }
         });
@@ -275,80 +275,80 @@ public class MessageLikeActivity extends BaseAppCompatActivity implements d,h,BG
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
 
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         // A negative position is ignored, so no item is read for it.
         if(position >= 0 ){
             // Comment notifications fall back to CommentAllActivity for any type not listed,
             // passing the type as newsType. Other notifications open nothing for an unknown type,
             // because the switch below has no default.
-            if(adapter.a(position).isComment()){
-                if(adapter.a(position).getUnionType().equals("NEWSLIST")){
+            if(adapter.getItem(position).isComment()){
+                if(adapter.getItem(position).getUnionType().equals("NEWSLIST")){
                     Intent intent = new Intent(MessageLikeActivity.this, NewsDetailActivity.class);
                     // The extra key differs per destination ("id", "liveId", "classId",
                     // "specialId", "objectId", "healthId"). Keep each key in step with the screen
                     // it opens.
-                    intent.putExtra("id", adapter.a(position).getUnionId());
+                    intent.putExtra("id", adapter.getItem(position).getUnionId());
                     startActivity(intent);
-                }else if(adapter.a(position).getUnionType().equals("VIDEOLIST")){
+                }else if(adapter.getItem(position).getUnionType().equals("VIDEOLIST")){
                     Intent intent = new Intent(MessageLikeActivity.this, NewsDetailVideoActivity.class);
-                    intent.putExtra("id", adapter.a(position).getUnionId());
+                    intent.putExtra("id", adapter.getItem(position).getUnionId());
                     startActivity(intent);
-                }else if(adapter.a(position).getUnionType().equals("TALK")){
+                }else if(adapter.getItem(position).getUnionType().equals("TALK")){
                     Intent intent = new Intent(MessageLikeActivity.this, DoctorSayDetailActivity.class);
-                    intent.putExtra("id", adapter.a(position).getUnionId());
+                    intent.putExtra("id", adapter.getItem(position).getUnionId());
                     startActivity(intent);
                 }else {
                     Intent intent = new Intent(MessageLikeActivity.this, CommentAllActivity.class);
-                    intent.putExtra("id", adapter.a(position).getUnionId());
-                    intent.putExtra("newsType",adapter.a(position).getUnionType());
+                    intent.putExtra("id", adapter.getItem(position).getUnionId());
+                    intent.putExtra("newsType",adapter.getItem(position).getUnionType());
                     startActivity(intent);
                 }
             }else {
 
-                switch (adapter.a(position).getUnionType()) {
+                switch (adapter.getItem(position).getUnionType()) {
                     case "LIVE"://直播
                         Intent liveIntent = new Intent(MessageLikeActivity.this, LiveActivity.class);
-                        liveIntent.putExtra("liveId", adapter.a(position).getUnionId());
+                        liveIntent.putExtra("liveId", adapter.getItem(position).getUnionId());
                         startActivity(liveIntent);
                         break;
                     case "CLASS"://课程
                         Intent classIntent = new Intent(MessageLikeActivity.this, ClassIntroductionActivity.class);
-                        classIntent.putExtra("classId",adapter.a(position).getUnionId());
+                        classIntent.putExtra("classId",adapter.getItem(position).getUnionId());
                         startActivity(classIntent);
                         break;
                     case "SPECIAL"://专题
                         Intent specialIntent = new Intent(MessageLikeActivity.this, SpecialActivity.class);
-                        specialIntent.putExtra("specialId", adapter.a(position).getUnionId());
+                        specialIntent.putExtra("specialId", adapter.getItem(position).getUnionId());
                         startActivity(specialIntent);
                         break;
                     case "NOTEBOOK"://笔记
                         Intent noteIntent = new Intent(MessageLikeActivity.this, NoteActivity.class);
-                        noteIntent.putExtra("objectId",adapter.a(position).getUnionId());
+                        noteIntent.putExtra("objectId",adapter.getItem(position).getUnionId());
                         startActivity(noteIntent);
                         break;
                     case "REGIMEN"://食疗
                         Intent healthIntent = new Intent(MessageLikeActivity.this, HealthKnowledgeDetailActivity.class);
-                        healthIntent.putExtra("healthId",adapter.a(position).getUnionId());
+                        healthIntent.putExtra("healthId",adapter.getItem(position).getUnionId());
                         startActivity(healthIntent);
                         break;
                     case "NEWSLIST":
                         Intent intent=new Intent(this, NewsDetailActivity.class);
-                        intent.putExtra("id",adapter.a(position).getUnionId());
+                        intent.putExtra("id",adapter.getItem(position).getUnionId());
                         startActivity(intent);
                         break;
                     case "VIDEOLIST":
                         Intent intesa2=new Intent(this, NewsDetailVideoActivity.class);
-                        intesa2.putExtra("id", adapter.a(position).getUnionId());
+                        intesa2.putExtra("id", adapter.getItem(position).getUnionId());
                         startActivity(intesa2);
                         break;
                     case "TALK":
                         Intent intent3=new Intent(this,DoctorSayDetailActivity.class);
-                        intent3.putExtra("id",adapter.a(position).getUnionId());
+                        intent3.putExtra("id",adapter.getItem(position).getUnionId());
                         startActivity(intent3);
                         break;
                 }
@@ -361,7 +361,7 @@ public class MessageLikeActivity extends BaseAppCompatActivity implements d,h,BG
         // 刷新数据
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         // 加载数据
         loadData(false);
     }

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 /**
  * 通知消息列表界面
  */
-public class MessageNoticeActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.BGARefreshLayoutDelegate {
+public class MessageNoticeActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
     @Bind(R.id.rv_recyclerview)
@@ -98,7 +98,7 @@ public class MessageNoticeActivity extends BaseAppCompatActivity implements d, h
     @Override
     protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setOnTopbarListener(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getResources().getString(R.string.message_notice));
         application = (MyApplication) getApplication();
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
@@ -129,8 +129,8 @@ public class MessageNoticeActivity extends BaseAppCompatActivity implements d, h
 
         refreshLayout.setDelegate(this);
         adapter = new NoticeMessageAdapter(recyclerview, options, width);
-        adapter.a((h) this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -144,7 +144,7 @@ public class MessageNoticeActivity extends BaseAppCompatActivity implements d, h
             }
         });
         /*** 设置自定义的下拉刷新的动画 ***/
-        refreshLayout.setRefreshViewHolder(new a_2(this, true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         /*** 给RecyclerView添加分隔线 ***/
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));
         /*** 设置默认的RecyclerView布局样式：竖直线性***/
@@ -152,7 +152,7 @@ public class MessageNoticeActivity extends BaseAppCompatActivity implements d, h
                 LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(layoutManager);
 
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
@@ -160,14 +160,14 @@ public class MessageNoticeActivity extends BaseAppCompatActivity implements d, h
     }
 
     @Override
-    public void onNavigateBack() {
+    public void goBack() {
         finish();
     }
 
     @Override
     protected void onDestroy() {
         if (application != null) {
-            application.cancelPendingRequests((Object) "MessageNoticeActivity");
+            application.cancelAll((Object) "MessageNoticeActivity");
         }
         super.onDestroy();
     }
@@ -199,8 +199,8 @@ public class MessageNoticeActivity extends BaseAppCompatActivity implements d, h
                         loadingDialog.dismiss();
                     }
                     if (refreshLayout != null) {
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                     int code = response.getInt("ErrorCode");
                     if (code == 0) {
@@ -225,7 +225,7 @@ public class MessageNoticeActivity extends BaseAppCompatActivity implements d, h
                         if (notifys.size() < 10) {
                             hasMore = false;
                         }
-                        adapter.b(notifys);
+                        adapter.addMoreData(notifys);
                     } else {
                         String msg = response.getString("ErrorMessage");
                         showToast(msg);
@@ -242,8 +242,8 @@ public class MessageNoticeActivity extends BaseAppCompatActivity implements d, h
                     loadingDialog.dismiss();
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
             }
         });
@@ -252,57 +252,57 @@ public class MessageNoticeActivity extends BaseAppCompatActivity implements d, h
     }
 
     @Override
-    public void a(ViewGroup parent, View itemView, int position) {
+    public void onItemChildClick(ViewGroup parent, View itemView, int position) {
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         if (position >= 0) {
-            switch (adapter.a(position).getUnionType()) {
+            switch (adapter.getItem(position).getUnionType()) {
                 case "LIVE":
                     Intent intent = new Intent(MessageNoticeActivity.this, LiveActivity.class);
-                    intent.putExtra("liveId", adapter.a(position).getUnionId());
+                    intent.putExtra("liveId", adapter.getItem(position).getUnionId());
                     startActivity(intent);
                     break;
                 case "CLASS":
                     Intent intent2 = new Intent(MessageNoticeActivity.this, ClassIntroductionActivity.class);
-                    intent2.putExtra("classId", adapter.a(position).getUnionId());
+                    intent2.putExtra("classId", adapter.getItem(position).getUnionId());
                     startActivity(intent2);
                     break;
                 case "SPECIAL":
                     Intent intent3 = new Intent(MessageNoticeActivity.this, SpecialActivity.class);
-                    intent3.putExtra("specialId", adapter.a(position).getUnionId());
+                    intent3.putExtra("specialId", adapter.getItem(position).getUnionId());
                     startActivity(intent3);
                     break;
                 case "TOPIC":
                     Intent intent4 = new Intent(MessageNoticeActivity.this, TopicActivity.class);
-                    intent4.putExtra("topicId", adapter.a(position).getUnionId());
+                    intent4.putExtra("topicId", adapter.getItem(position).getUnionId());
                     startActivity(intent4);
                     break;
                 case "REGIMEN":
                     Intent intent5 = new Intent(MessageNoticeActivity.this, HealthKnowledgeDetailActivity.class);
-                    intent5.putExtra("healthId", adapter.a(position).getUnionId());
+                    intent5.putExtra("healthId", adapter.getItem(position).getUnionId());
                     startActivity(intent5);
                     break;
                 case "NEWSLIST":
                     Intent intent6 = new Intent(MessageNoticeActivity.this, NewsDetailActivity.class);
-                    intent6.putExtra("id", adapter.a(position).getUnionId());
+                    intent6.putExtra("id", adapter.getItem(position).getUnionId());
                     startActivity(intent6);
                     break;
                 case "VIDEOLIST":
                     Intent intent7 = new Intent(MessageNoticeActivity.this, NewsDetailVideoActivity.class);
-                    intent7.putExtra("id", adapter.a(position).getUnionId());
+                    intent7.putExtra("id", adapter.getItem(position).getUnionId());
                     startActivity(intent7);
                     break;
                 case "URL":
                     Intent intent8 = new Intent(MessageNoticeActivity.this, AdActivity.class);
                     intent8.putExtra("title", "详情");
-                    intent8.putExtra("url", adapter.a(position).getUrl());
+                    intent8.putExtra("url", adapter.getItem(position).getUrl());
                     startActivity(intent8);
                     break;
                 case "ACTIVITY":
                     Intent intent9 = new Intent(MessageNoticeActivity.this, ActivityActivity.class);
-                    intent9.putExtra("activityId", adapter.a(position).getUnionId());
+                    intent9.putExtra("activityId", adapter.getItem(position).getUnionId());
                     startActivity(intent9);
                     break;
                 case "COUPON":
@@ -311,12 +311,12 @@ public class MessageNoticeActivity extends BaseAppCompatActivity implements d, h
                     break;
                 case "SHOP":
                     Intent intent11 = new Intent(MessageNoticeActivity.this, MerchantActivity.class);
-                    intent11.putExtra("url", adapter.a(position).getUrl());
+                    intent11.putExtra("url", adapter.getItem(position).getUrl());
                     startActivity(intent11);
                     break;
                 case "NATIVE":
-                    AppUtils.openNativeActivity(MessageNoticeActivity.this, adapter.a(position).getNativeClassName(),
-                            adapter.a(position).getUnionId(), adapter.a(position).getUrl());
+                    AppUtils.openNativeActivity(MessageNoticeActivity.this, adapter.getItem(position).getNativeClassName(),
+                            adapter.getItem(position).getUnionId(), adapter.getItem(position).getUrl());
                     break;
             }
         }
@@ -327,7 +327,7 @@ public class MessageNoticeActivity extends BaseAppCompatActivity implements d, h
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         hasMore = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadNotices(false);
     }
 

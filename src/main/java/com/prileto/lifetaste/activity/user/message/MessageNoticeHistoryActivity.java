@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import cn.bingoogolapple.androidcommon.adapter.d;
-import cn.bingoogolapple.androidcommon.adapter.h;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
+import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -49,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageNoticeHistoryActivity extends BaseAppCompatActivity implements d, h, BGARefreshLayout.a {
+public class MessageNoticeHistoryActivity extends BaseAppCompatActivity implements BGAOnItemChildClickListener, BGAOnRVItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @Bind(R.id.topbar)
     GlobalTopbar topbar;
     @Bind(R.id.rv_recyclerview)
@@ -80,7 +80,7 @@ public class MessageNoticeHistoryActivity extends BaseAppCompatActivity implemen
     }
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_message_notice_history);
     }
 
@@ -90,9 +90,9 @@ public class MessageNoticeHistoryActivity extends BaseAppCompatActivity implemen
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         setStatusBarColor(R.color.global_topbar);
-        topbar.setListener(this);
+        topbar.setTopbarListener(this);
         topbar.setTitleName(getResources().getString(R.string.message_notice_history));
         app = (MyApplication) getApplication();
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
@@ -113,8 +113,8 @@ public class MessageNoticeHistoryActivity extends BaseAppCompatActivity implemen
     private void initRecyclerView() {
         refreshLayout.setDelegate(this);
         adapter = new PushHistoryAdapter(recyclerview, imageOptions);
-        adapter.a((h)this);
-        adapter.a((d) this);
+        adapter.setOnRVItemClickListener((BGAOnRVItemClickListener)this);
+        adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -124,26 +124,26 @@ public class MessageNoticeHistoryActivity extends BaseAppCompatActivity implemen
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
         });
-        a_2 refreshViewHolder = new a_2(this, true);
+        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         recyclerview.addItemDecoration(new RecyclerDividerDecoration(this));
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.setAdapter(adapter.h());
+        recyclerview.setAdapter(adapter.getHeaderAndFooterAdapter());
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
     }
 
     @Override
-    public void onBack() {
+    public void goBack() {
         finish();
     }
 
     @Override
     protected void onDestroy() {
         if (app != null) {
-            app.cancelPendingRequests((Object) "MessageNoticeHistoryActivity");
+            app.cancelAll((Object) "MessageNoticeHistoryActivity");
         }
         super.onDestroy();
     }
@@ -175,8 +175,8 @@ public class MessageNoticeHistoryActivity extends BaseAppCompatActivity implemen
                         loadingDialog.dismiss();
                     }
                     if (refreshLayout != null) {
-                        refreshLayout.b();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     }
                     int errorCode = response.getInt("ErrorCode");
                     if (errorCode == 0) {
@@ -201,10 +201,10 @@ public class MessageNoticeHistoryActivity extends BaseAppCompatActivity implemen
                         if (historyList.size() < 10) {
                             hasMoreData = false;
                         }
-                        adapter.b(historyList);
+                        adapter.addMoreData(historyList);
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
-                        showMessage(errorMessage);
+                        showToast(errorMessage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -218,8 +218,8 @@ public class MessageNoticeHistoryActivity extends BaseAppCompatActivity implemen
                     loadingDialog.dismiss();
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.endLoadingMore();
                 }
             }
         });
@@ -227,57 +227,57 @@ public class MessageNoticeHistoryActivity extends BaseAppCompatActivity implemen
     }
 
     @Override
-    public void a(ViewGroup parent, View childView, int position) {
+    public void onItemChildClick(ViewGroup parent, View childView, int position) {
     }
 
     @Override
-    public void c(ViewGroup parent, View itemView, int position) {
+    public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         if (position >= 0) {
-            switch (adapter.a(position).getPushType()) {
+            switch (adapter.getItem(position).getPushType()) {
                 case "LIVE":
                     Intent live_intent = new Intent(this, LiveActivity.class);
-                    live_intent.putExtra("liveId", adapter.a(position).getPushTargetId());
+                    live_intent.putExtra("liveId", adapter.getItem(position).getPushTargetId());
                     startActivity(live_intent);
                     break;
                 case "CLASS":
                     Intent class_intent = new Intent(this, ClassIntroductionActivity.class);
-                    class_intent.putExtra("classId", adapter.a(position).getPushTargetId());
+                    class_intent.putExtra("classId", adapter.getItem(position).getPushTargetId());
                     startActivity(class_intent);
                     break;
                 case "SPECIAL":
                     Intent special_intent = new Intent(this, SpecialActivity.class);
-                    special_intent.putExtra("specialId", adapter.a(position).getPushTargetId());
+                    special_intent.putExtra("specialId", adapter.getItem(position).getPushTargetId());
                     startActivity(special_intent);
                     break;
                 case "TOPIC":
                     Intent topic_intent = new Intent(this, TopicActivity.class);
-                    topic_intent.putExtra("topicId", adapter.a(position).getPushTargetId());
+                    topic_intent.putExtra("topicId", adapter.getItem(position).getPushTargetId());
                     startActivity(topic_intent);
                     break;
                 case "REGIMEN":
                     Intent regimen_intent = new Intent(this, HealthKnowledgeDetailActivity.class);
-                    regimen_intent.putExtra("healthId", adapter.a(position).getPushTargetId());
+                    regimen_intent.putExtra("healthId", adapter.getItem(position).getPushTargetId());
                     startActivity(regimen_intent);
                     break;
                 case "NEWSLIST":
                     Intent newslist_intent = new Intent(this, NewsDetailActivity.class);
-                    newslist_intent.putExtra("id", adapter.a(position).getPushTargetId());
+                    newslist_intent.putExtra("id", adapter.getItem(position).getPushTargetId());
                     startActivity(newslist_intent);
                     break;
                 case "VIDEOLIST":
                     Intent videolist_intent = new Intent(this, NewsDetailVideoActivity.class);
-                    videolist_intent.putExtra("id", adapter.a(position).getPushTargetId());
+                    videolist_intent.putExtra("id", adapter.getItem(position).getPushTargetId());
                     startActivity(videolist_intent);
                     break;
                 case "URL":
                     Intent url_intent = new Intent(this, AdActivity.class);
                     url_intent.putExtra("title", "详情");
-                    url_intent.putExtra("url", adapter.a(position).getUrl());
+                    url_intent.putExtra("url", adapter.getItem(position).getUrl());
                     startActivity(url_intent);
                     break;
                 case "ACTIVITY":
                     Intent activity_intent = new Intent(this, ActivityActivity.class);
-                    activity_intent.putExtra("activityId", adapter.a(position).getPushTargetId());
+                    activity_intent.putExtra("activityId", adapter.getItem(position).getPushTargetId());
                     startActivity(activity_intent);
                     break;
                 case "COUPON":
@@ -285,12 +285,12 @@ public class MessageNoticeHistoryActivity extends BaseAppCompatActivity implemen
                     break;
                 case "SHOP":
                     Intent merchant_intent = new Intent(this, MerchantActivity.class);
-                    merchant_intent.putExtra("url", adapter.a(position).getUrl());
+                    merchant_intent.putExtra("url", adapter.getItem(position).getUrl());
                     startActivity(merchant_intent);
                     break;
                 case "NATIVE":
-                    AppUtils.openNativeActivity(this, adapter.a(position).getNativeClassName(),
-                            adapter.a(position).getPushTargetId(), adapter.a(position).getUrl());
+                    AppUtils.openNativeActivity(this, adapter.getItem(position).getNativeClassName(),
+                            adapter.getItem(position).getPushTargetId(), adapter.getItem(position).getUrl());
                     break;
                 default:
                     break;
@@ -299,15 +299,15 @@ public class MessageNoticeHistoryActivity extends BaseAppCompatActivity implemen
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         hasMoreData = true;
         pageIndex = 1;
-        adapter.d();
+        adapter.clear();
         loadPushHistory(false);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMoreData) {
             pageIndex++;
             loadPushHistory(false);

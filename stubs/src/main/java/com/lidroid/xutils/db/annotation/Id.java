@@ -1,0 +1,14 @@
+// Stand-in for xUtils 2's com.lidroid.xutils.db.annotation.Id (primary key field; an int/long id
+// is auto-incremented).
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Id {
+    String column() default "";
+}

@@ -1,0 +1,10 @@
+// Stand-in for the lljjcoder city picker's com.lljjcoder.bean.CityBean (a picked place's name).
+package com.lljjcoder.bean;
+
+public class CityBean {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}
