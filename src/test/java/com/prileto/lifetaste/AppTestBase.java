@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prileto.lifetaste.base.MyApplication;
+import com.prileto.lifetaste.bean.BeanUser;
+import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
 import com.prileto.lifetaste.service.MusicService;
 import com.prileto.lifetaste.standin.BackendStandIn;
 import com.prileto.lifetaste.standin.Store;
@@ -38,6 +41,22 @@ public abstract class AppTestBase {
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 service.onBind(new Intent(app, MusicService.class)));
+    }
+
+    /**
+     * A saved log-in, as the log-in screens leave it and the splash reads it back: the member's token
+     * and AccountId in the preferences, BeanUser filled, MyApplication.initialized set. Returns the token.
+     */
+    public String signIn(String member) {
+        String token = store.login(member);
+        String accountId = String.valueOf(store.member(member).get("AccountId"));
+        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("token", token, true);
+        prefs.putString("AccountId", accountId, true);
+        BeanUser.get_instance().setToken(token);
+        BeanUser.get_instance().setAccountId(accountId);
+        MyApplication.initialized = true;
+        return token;
     }
 
     /** Lets the main looper run, with real time passing for the network threads, until the condition holds. */
