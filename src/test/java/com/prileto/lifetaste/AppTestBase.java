@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lidroid.xutils.DbUtils;
+import com.prileto.lifetaste.activity.MainActivity;
 import com.prileto.lifetaste.base.MyApplication;
+import com.prileto.lifetaste.db.helper.DatabaseHelper;
 import com.prileto.lifetaste.bean.BeanUser;
 import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
 import com.prileto.lifetaste.service.MusicService;
@@ -23,14 +26,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against the backend stand-in, started afresh for each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Store store;
+
+    /**
+     * Each test is a fresh start of the app's process: Robolectric gives each test a new application,
+     * but the app's own statics live on in the shared sandbox, so the ones a start relies on are reset.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        MyApplication.initialized = false;
+        MyApplication.appOpened = false;
+        MyApplication.tucaoPending = false;
+        MyApplication.pendingIntent = null;
+        MainActivity.runningInstance = null;
+        clearStatic(PreferenceHelper.class, "instance");
+        clearStatic(BeanUser.class, "userinfo");
+        clearStatic(DatabaseHelper.class, "instance");
+        clearStatic(com.ab.g.i.class, "instance");
+        Field dbs = DbUtils.class.getDeclaredField("INSTANCES");
+        dbs.setAccessible(true);
+        ((Map<?, ?>) dbs.get(null)).clear();
+    }
+
+    private static void clearStatic(Class<?> c, String field) throws Exception {
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     @Before
     public void startBackend() {
