@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
 import com.lidroid.xutils.DbUtils;
 import com.prileto.lifetaste.activity.MainActivity;
 import com.prileto.lifetaste.base.MyApplication;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,18 +48,42 @@ public abstract class AppTestBase {
      */
     @Before
     public void freshProcess() throws Exception {
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
         MyApplication.initialized = false;
         MyApplication.appOpened = false;
         MyApplication.tucaoPending = false;
         MyApplication.pendingIntent = null;
         MainActivity.runningInstance = null;
+        MusicService.mediaPlayer = new MediaPlayer();
         clearStatic(PreferenceHelper.class, "instance");
         clearStatic(BeanUser.class, "userinfo");
         clearStatic(DatabaseHelper.class, "instance");
         clearStatic(com.ab.g.i.class, "instance");
+        // ButterKnife lets one tap through until the main thread has run; a test may end before it has.
+        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.set(null, true);
+        for (String name : new String[]{"FILES", "STATUS_LISTENERS", "CHANGE_LISTENERS"}) {
+            Field f = org.wlf.filedownloader.i.class.getDeclaredField(name);
+            f.setAccessible(true);
+            Object o = f.get(null);
+            if (o instanceof Map) ((Map<?, ?>) o).clear(); else ((java.util.Collection<?>) o).clear();
+        }
+        Field tasks = org.wlf.filedownloader.i.class.getDeclaredField("executor");
+        tasks.setAccessible(true);
+        if (tasks.get(null) != null) ((java.util.concurrent.ExecutorService) tasks.get(null)).shutdownNow();
+        tasks.set(null, null);
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Field dbs = DbUtils.class.getDeclaredField("INSTANCES");
         dbs.setAccessible(true);
+        Field database = DbUtils.class.getDeclaredField("database");
+        database.setAccessible(true);
+        for (Object db : ((Map<?, ?>) dbs.get(null)).values()) ((SQLiteDatabase) database.get(db)).close();
         ((Map<?, ?>) dbs.get(null)).clear();
+        startBackend();
     }
 
     private static void clearStatic(Class<?> c, String field) throws Exception {
@@ -63,10 +92,11 @@ public abstract class AppTestBase {
         f.set(null, null);
     }
 
-    @Before
-    public void startBackend() {
+    private void startBackend() {
         BackendStandIn.start();
         store = BackendStandIn.reset();
+        // The device's media decoder: every audio or video source reads as a ten-minute track.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         // As Android would: a bindService call reaches the app's MusicService and gets its binder.
         android.app.Application app = RuntimeEnvironment.getApplication();
         MusicService service = Robolectric.buildService(MusicService.class).create().get();

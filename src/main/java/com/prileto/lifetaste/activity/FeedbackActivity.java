@@ -129,7 +129,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
             jsonObject = new JSONObject();
             if (MyApplication.initialized)
                 jsonObject.put("MemberToken", BeanUser.get_instance().getToken());
-            jsonObject.put("MemberToken", content);
+            jsonObject.put("Content", content);
 
         } catch (JSONException e) {
             e.printStackTrace();

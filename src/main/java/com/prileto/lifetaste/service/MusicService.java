@@ -567,15 +567,17 @@ public class MusicService extends Service {
         } finally {
             if (coursePreviewInfoList != null) {
                 boolean flag = false;
+                CoursePreviewInfo stored = null;
                 for (CoursePreviewInfo coursePreviewInfo : coursePreviewInfoList) {
                     if (coursePreviewInfo != null) {
                         // Substring match: the URL counts as stored if any row's course URL
                         // appears anywhere in it.
                         flag = url.contains(coursePreviewInfo.getCourseUrl()) || flag;
+                        if (stored == null && url.contains(coursePreviewInfo.getCourseUrl())) stored = coursePreviewInfo;
                     }
                 }
                 if (flag) { // 查看数据库中是否包含了相应的文件
-                    e_2 videoDownloaderInfo = i.a(coursePreviewInfoList.get(0).getCourseUrl());
+                    e_2 videoDownloaderInfo = i.a(stored.getCourseUrl());
                     if (null != videoDownloaderInfo && videoDownloaderInfo.e() == 5) {  // 查看下载状态,是否已经下载完成
                         try {
                             // Local files live under external storage in the LifeTaste folder.

@@ -292,9 +292,9 @@ public class AppWebView extends WebView implements Serializable {
             wxApi = WXAPIFactory.createWXAPI(webViewRef.get().getContext(), appid, true);
             wxApi.registerApp(appid);
             SendAuth.Req req = new SendAuth.Req();
-            Field fField = c.getField("JsFid");
-            Field mField = c.getField("mwebview");
-            Field cField = c.getField("Cz");
+            Field fField = c.getField("callbackKey");
+            Field mField = c.getField("webViewRef");
+            Field cField = c.getField("action");
             fField.set(c, fid);
             mField.set(c, webViewRef);
             cField.set(c,"login");

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     //微信api管理器
+    public static final String APP_ID = "YOUR_WECHAT_APP_ID";
     private IWXAPI api;
     private String tag = "WXEntryActivity";
     String resultMessage = "";
@@ -54,7 +55,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = (MyApplication) getApplication();
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, APP_ID, false);
         api.handleIntent(getIntent(), this);
         //推送分析统计
         PushAgent.getInstance(this).onAppStart();

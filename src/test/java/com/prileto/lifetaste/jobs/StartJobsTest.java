@@ -28,8 +28,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 /** J01–J03: the splash, the launch-ad carousel, the main tab shell. */
 public class StartJobsTest extends AppTestBase {
@@ -78,6 +82,9 @@ public class StartJobsTest extends AppTestBase {
     public void j03_mainShowsFiveTabsAndTheHomeTabIsFilledFromTheBackend() {
         MainActivity main = (MainActivity) launch(runSplash());
         FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+        assertEquals("the tab bar's five indicators", Stream.of(R.string.tab0, R.string.tab1, R.string.tab2, R.string.tab3, R.string.tab4)
+                .map(id -> Collections.singletonList(main.getString(id))).collect(Collectors.toList()),
+                IntStream.range(0, tabs.getTabWidget().getChildCount()).mapToObj(i -> visibleTexts(tabs.getTabWidget().getChildAt(i))).collect(Collectors.toList()));
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
         assertTrue(home instanceof HomeCardFragment);
         Map<String, Object> topClass = store.table("classes").stream()

@@ -1,5 +1,5 @@
 // Stand-in for the lljjcoder city picker's com.lljjcoder.citywheel.CityConfig and its Builder:
-// the settings are only kept.
+// the settings are kept; the picker opens on the default place they name.
 package com.lljjcoder.citywheel;
 
 public class CityConfig {
@@ -11,6 +11,26 @@ public class CityConfig {
 
     private CityConfig(Builder builder) {
         this.builder = builder;
+    }
+
+    public String getTitle() {
+        return builder.title;
+    }
+
+    public String getDefaultProvinceName() {
+        return builder.province;
+    }
+
+    public String getDefaultCityName() {
+        return builder.city;
+    }
+
+    public String getDefaultDistrict() {
+        return builder.district;
+    }
+
+    public WheelType getWheelType() {
+        return builder.wheelType;
     }
 
     public static class Builder {

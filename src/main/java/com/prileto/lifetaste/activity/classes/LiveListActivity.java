@@ -356,6 +356,7 @@ public class LiveListActivity extends BaseAppCompatActivity implements BGAOnItem
                                 intent.putExtra("type", 3);
                                 intent.putExtra("liveId", adapter.getItem(position).getId());
                                 intent.putExtra("isRemind", isRemind);
+                                sendBroadcast(intent);
                             } else {
                                 String msg = response.getString("ErrorMessage");
                                 showToast(msg);

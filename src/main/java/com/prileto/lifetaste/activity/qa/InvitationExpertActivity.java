@@ -181,7 +181,10 @@ public class InvitationExpertActivity extends BaseAppCompatActivity implements B
 	
 	@Override
 	public void onItemChildClick(ViewGroup parent, View view, int position) {
-
+		if (view.getId() == R.id.tv_invitation) {		// 选中或取消该专家
+			adapter.getItem(position).setRequestion(!adapter.getItem(position).isRequestion());
+			adapter.notifyDataSetChangedWrapper();
+		}
 	}
 
 	@Override

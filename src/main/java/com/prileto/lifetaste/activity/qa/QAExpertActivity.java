@@ -311,15 +311,58 @@ public class QAExpertActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     /**
-     * 发布问题
+     * 发布问题：先提交问题，再按问题编号邀请选中的专家（同 InvitationExpertActivity）
      */
     private void postQuestion() {
         JSONObject params = null;
         try {
             params = new JSONObject();
             params.put("MemberToken", BeanUser.get_instance().getToken());
-            params.put("Content", content);
+            params.put("QuestionData", content);
             params.put("PhotoUrl", photoUrls);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Question/AddQuestion", params,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        try {
+                            System.out.println("发布问题：" + response.toString());
+                            if (response.getInt("ErrorCode") == 0) {
+                                inviteExperts(response.getJSONObject("Data").getString("QuestionNo"));
+                            } else {
+                                if (loadingDialog != null) {
+                                    loadingDialog.dismiss();
+                                }
+                                showToast(response.getString("ErrorMessage"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        System.out.println(error.toString());
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
+                    }
+                });
+        app.addToRequestQueue(request, "QAExpertActivity");
+    }
+
+    /**
+     * 邀请选中的专家回答新问题
+     */
+    private void inviteExperts(String questionNo) {
+        JSONObject params = null;
+        try {
+            params = new JSONObject();
+            params.put("MemberToken", BeanUser.get_instance().getToken());
+            params.put("QuestionNo", questionNo);
             params.put("AnswererToken", selectedTokens());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -329,7 +372,7 @@ public class QAExpertActivity extends BaseAppCompatActivity implements View.OnCl
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            System.out.println("发布问题：" + response.toString());
+                            System.out.println("邀请专家：" + response.toString());
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }

@@ -89,10 +89,8 @@ final class Api extends Store {
 
     /** Adds the row, or removes it when one with the same fields is there; true when added. */
     boolean toggle(String table, Map<String, Object> row) {
-        for (Iterator<Map<String, Object>> it = t(table).iterator(); it.hasNext(); ) {
-            var r = it.next();
-            if (row.keySet().stream().allMatch(k -> eq(r.get(k), row.get(k)))) { it.remove(); return false; }
-        }
+        for (var r : t(table))
+            if (row.keySet().stream().allMatch(k -> eq(r.get(k), row.get(k)))) { t(table).remove(r); return false; }
         add(table, row);
         return true;
     }
@@ -375,9 +373,8 @@ final class Api extends Store {
             return m();
         });
         on("Member/PostFeedback", r -> {
-            String content = r.s("Content"), tok = r.s("MemberToken");
-            var me = tokens.get(tok);
-            if (me == null && !tok.isEmpty()) { if (!content.isEmpty()) throw new Fail(401, "登录已失效，请重新登录"); content = tok; }
+            String content = r.s("Content");
+            var me = r.who();
             if (content.isEmpty()) throw new Fail(1, "请填写反馈内容");
             add("feedback", m("Member", me == null ? "" : acct(me), "Phone", r.s("Phone"), "Content", content, "ThumbnailUrl", r.b.getOrDefault("ThumbnailUrl", "")));
             r.msg = "感谢您的反馈";
@@ -630,7 +627,8 @@ final class Api extends Store {
                 "RegimenList", regimenCard(me).get("RegimenList"))));
         if (v3) {
             l.add(card("MEMBER", "MEMBER", views(where("members", m -> bool(m.get("IsExpert"))).stream().map(m -> card(m, me)).collect(Collectors.toList()), MEM)));
-            var a = teamActivity();
+            var a = where("activities", x -> bool(x.get("Team"))).stream().findFirst().orElse(null);
+            if (a == null) return l; // no team-up running: no TEAM card
             var teams = where("teams", x -> eq(x.get("ActivityId"), a.get("Id")));
             Map<String, Object> now = teams.stream().filter(x -> eq(x.get("Type"), "NOW")).findFirst().orElse(null), last = teams.stream().filter(x -> eq(x.get("Type"), "LAST")).findFirst().orElse(null);
             l.add(card("TEAM", "TEAM", m("ActivityId", a.get("Id"), "Cycle", now == null ? 0 : num(now.get("Cycle")), "PrizeList", views(where("prizes", p -> eq(p.get("ActivityId"), a.get("Id"))), PRIZE),
@@ -671,6 +669,14 @@ final class Api extends Store {
             d.put("HitCount", num(d.get("HitCount")) + 1);
             return m("TalkInfo", view(doc(d, r.who()), TALK));
         });
+        on("Cms/PostTalk", r -> { // find/PostActivity: a member's own post, listed with the doctor posts
+            var me = r.me();
+            String text = r.need("Content");
+            List<Object> images = r.list("PhotoUrl");
+            add("docs", m("DocType", "TALK", "Type", "动态", "TitleImgType", images.isEmpty() ? 0 : 3, "NewType", "0", "Author", acct(me), "Title", text, "Summary", text,
+                    "Content", "<p>" + text + "</p>", "Images", images, "UpdateDate", now(), "HitCount", 0L, "Themes", r.list("ThemeList")));
+            return m();
+        });
         on("Cms/GetTopicList", r -> views(r.page(sortDesc(new ArrayList<>(t("topics")), "CreateDate")), "Id:i Title Url Description PhotoUrl Type CreateDate UpdateDate"));
         on("Cms/GetTopicDetailAndDocList", r -> {
             var tp = need("topics", "Id", r.need("TopicId"));
@@ -684,7 +690,7 @@ final class Api extends Store {
             var l = cards(r.who(), false);
             return m("LoopRecommend", List.of(l.get(0), l.get(1)));
         });
-        on("Cms/RecommendChangeBtn", r -> m("Data", views(rotate(docs(r.who(), d -> isType(d, "NEWSLIST", "VIDEOLIST")), turn++, 3), C_DOC)));
+        on("Cms/RecommendChangeBtn", r -> m("Data", views(rotate(docs(r.who(), d -> isType(d, "NEWSLIST", "VIDEOLIST")), ++turn, 3), C_DOC))); // the card itself shows turn 0
         on("Cms/GetFoundRecommendList", r -> m("List", views(r.page(docs(r.who(), d -> true)), FEED)));
         on("Cms/GetFoundRecommendListDown", r -> m("List", views(docs(r.who(), d -> str(d.get("UpdateDate")).compareTo(r.s("DocDate")) > 0).stream()
                 .limit(Math.max(1, r.i("PageSize", 10))).collect(Collectors.toList()), FEED)));
@@ -936,7 +942,8 @@ final class Api extends Store {
                 }
                 long status = lastTime.isEmpty() ? 0 : 1;
                 if (want >= 0 && status != want) continue;
-                l.add(m("Id", o.get("Id"), "Title", x.get("Title"), "PhotoUrl", x.get("PhotoUrl"), "ObjectType", type, "ObjectId", x.get("Id"), "ReadStatus", status,
+                // ObjectType is the label the app shows on the row and tells specials by: 专栏 or 课程
+                l.add(m("Id", o.get("Id"), "Title", x.get("Title"), "PhotoUrl", x.get("PhotoUrl"), "ObjectType", type.equals("SPECIAL") ? "专栏" : "课程", "ObjectId", x.get("Id"), "ReadStatus", status,
                         "ReadTotalProgress", cs.isEmpty() ? 0 : total / cs.size(), "ReadClassId", lastId, "ReadClassProgress", lastPct));
             }
             return m("MyClassList", r.page(l));
@@ -1030,12 +1037,12 @@ final class Api extends Store {
             r.msg = "邀请成功";
             return m();
         });
-        on("Question/AddQuestion", r -> { // not called by the app's code (its QAExpertActivity is missing): asks a question
+        on("Question/AddQuestion", r -> { // QAExpertActivity: asks a question (its experts are then invited through PostQuestion)
             var me = r.me();
             String text = r.need("QuestionData");
             long id = t("questions").stream().mapToLong(q -> num(q.get("Id"))).max().orElse(0) + 1;
             add("questions", m("Id", id, "QuestionNo", "Q" + id, "Member", acct(me), "QuestionData", text, "ContentType", r.has("ContentType") ? r.s("ContentType") : "TEXT",
-                    "CreateTime", now(), "TotalFee", (double) r.n("TotalFee", 0), "ViewFee", 0.0, "Views", 0L));
+                    "CreateTime", now(), "TotalFee", (double) r.n("TotalFee", 0), "ViewFee", 0.0, "Views", 0L, "PhotoUrl", r.list("PhotoUrl")));
             return m("QuestionNo", "Q" + id);
         });
         on("Search/GetHotSearchList", r -> m("HotSearchList", r.page((List<Object>) seed.get("hotSearch"))));
@@ -1129,8 +1136,9 @@ final class Api extends Store {
             String name = r.need("Name"), phone = r.need("Phone"), addr = r.need("Address");
             if (!phone.matches("1\\d{10}")) throw new Fail(1, "手机号格式不正确");
             List<Object> ms = (List<Object>) tm.get("Members");
-            if (ms.contains(acct(me))) throw new Fail(1, "您已参加本期活动");
-            ms.add(acct(me));
+            // the shipping address of a team's member (the prize history's rows): joins the team if not yet in it; a new address replaces the old
+            if (!ms.contains(acct(me))) ms.add(acct(me));
+            t("enrolments").removeIf(x -> eq(x.get("Member"), acct(me)) && eq(x.get("TeamId"), tm.get("TeamId")));
             add("enrolments", m("Member", acct(me), "ActivityId", tm.get("ActivityId"), "TeamId", tm.get("TeamId"), "Name", name, "Phone", phone, "Address", addr));
             r.msg = "提交成功";
             return m();

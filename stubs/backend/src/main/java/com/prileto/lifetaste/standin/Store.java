@@ -16,7 +16,7 @@ public class Store {
     public static final String FILES = "http://files.example";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     final Map<String, Object> seed;
-    final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+    final Map<String, List<Map<String, Object>>> tables = new java.util.concurrent.ConcurrentHashMap<>(); // tests read them beside the server's threads
     final Map<String, Map<String, Object>> tokens = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
     final Set<String> verified = new HashSet<>();
@@ -158,7 +158,7 @@ public class Store {
 
     // ---------------------------------------------------------------- small helpers
 
-    List<Map<String, Object>> t(String name) { return tables.computeIfAbsent(name, k -> new ArrayList<>()); }
+    List<Map<String, Object>> t(String name) { return tables.computeIfAbsent(name, k -> new java.util.concurrent.CopyOnWriteArrayList<>()); }
 
     Map<String, Object> find(String table, String key, Object val) {
         for (Map<String, Object> r : t(table)) if (eq(r.get(key), val)) return r;

@@ -1,0 +1,194 @@
+package com.prileto.lifetaste.jobs;
+
+import static com.prileto.lifetaste.jobs.ClassTabJobsTest.clickRow;
+import static com.prileto.lifetaste.jobs.ClassTabJobsTest.count;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prileto.lifetaste.AppTestBase;
+import com.prileto.lifetaste.R;
+import com.prileto.lifetaste.activity.MainActivity;
+import com.prileto.lifetaste.activity.SettingActivity;
+import com.prileto.lifetaste.activity.UpdateNewActivityDialog;
+import com.prileto.lifetaste.activity.home.ClassActivity;
+import com.prileto.lifetaste.activity.user.MyCacheActivity;
+import com.prileto.lifetaste.bean.AppVersionBean;
+import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
+import com.prileto.lifetaste.service.MusicService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.wlf.filedownloader.i;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collection;
+import java.util.Map;
+
+/** J06 the app update, J12's offline play of a downloaded course, J45 the offline downloads ("my cache"). */
+public class DownloadJobsTest extends AppTestBase {
+
+    /**
+     * A fresh install: the downloader knows no files and runs no tasks yet, the FileProvider has not read its
+     * roots (they lie in this test's storage), the SD card is in and storage may be written.
+     */
+    @Before
+    public void device() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static Intent intent(Class<?> screen) { return new Intent(RuntimeEnvironment.getApplication(), screen); }
+
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next started screen of a class, skipping the others the app started meanwhile. */
+    private static Intent started(Class<?> screen) {
+        for (Intent next = nextStarted(); next != null; next = nextStarted())
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) return next;
+        return null;
+    }
+
+    private static boolean downloaded(String url) {
+        return i.a(url) != null && i.a(url).e() == 5;
+    }
+
+    private static File saved(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "LifeTaste/" + name);
+    }
+
+    /** Opens a course and taps its download button, as on the course screen. */
+    private ClassActivity download(int classId, String url) {
+        ClassActivity screen = (ClassActivity) launch(intent(ClassActivity.class).putExtra("classId", classId));
+        assertTrue(waitFor(() -> screen.getCurrentClass() != null && MusicService.mediaPlayer.isPlaying(), 5000));
+        click(screen.findViewById(R.id.layout_cache));
+        assertTrue(waitFor(() -> downloaded(url), 5000));
+        return screen;
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup)
+            for (int k = 0; k < ((ViewGroup) root).getChildCount(); k++) {
+                View v = withText(((ViewGroup) root).getChildAt(k), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    @Test
+    public void j06_checkForAnUpdateDownloadAndInstallIt() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // ten seconds after the start the app asks for the newest version
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Intent[] update = new Intent[1];
+        assertTrue(waitFor(() -> (update[0] = started(UpdateNewActivityDialog.class)) != null, 5000));
+        Activity dialog = launch(update[0]);
+        assertEquals("发现新版本 V1.1.0", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(visibleTexts(dialog.getWindow().getDecorView()).contains("1. 新增拼团活动\n2. 修复若干问题"));
+
+        click(dialog.findViewById(R.id.btn_confirm));
+        String url = "http://downloads.example/app/lifetaste-1.1.0.apk";
+        assertTrue(waitFor(() -> downloaded(url), 5000));
+        File apk = saved("lifetaste-1.1.0.apk");
+        byte[] bytes = Files.readAllBytes(apk.toPath());
+        assertEquals('P', bytes[0]);
+        assertEquals('K', bytes[1]);
+        // the list of downloads fills a second after the download was made
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView rows = dialog.findViewById(R.id.rvCourseDownload);
+        assertEquals(1, count(rows));
+        clickRow(rows, 0);
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.prileto.lifetaste.lifetastefileprovider/external/LifeTaste/lifetaste-1.1.0.apk", install.getData().toString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void j06_settingsChecksOnDemandAndSaysWhenCurrent() {
+        signIn("M1001");
+        Activity settings = launch(intent(SettingActivity.class));
+        click(settings.findViewById(R.id.layout_version_update));
+        Intent[] update = new Intent[1];
+        assertTrue(waitFor(() -> (update[0] = started(UpdateNewActivityDialog.class)) != null, 5000));
+        assertEquals(2, ((AppVersionBean) update[0].getSerializableExtra("VersionInfo")).getVersion_code());
+        // the server's newest is the installed version
+        store.table("versions").removeIf(v -> ((Number) v.get("VersionCode")).intValue() == 2);
+        click(settings.findViewById(R.id.layout_version_update));
+        assertTrue(waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNull(started(UpdateNewActivityDialog.class));
+    }
+
+    @Test
+    public void j12_playsTheDownloadedFileOfTheCourseItPlays() {
+        signIn("M1001");
+        download(14, "http://files.example/audio/c14.mp3");
+        download(16, "http://files.example/audio/c16.mp3");
+        // both courses are on the device: each plays from its own file
+        launch(intent(ClassActivity.class).putExtra("classId", 14));
+        assertTrue(waitFor(() -> MusicService.mediaPlayer.isPlaying()
+                && PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getInt("audioId", -1) == 14, 5000));
+        assertEquals(DataSource.toDataSource(saved("c14.mp3").getAbsolutePath()), shadowOf(MusicService.mediaPlayer).getDataSource());
+        launch(intent(ClassActivity.class).putExtra("classId", 16));
+        assertTrue(waitFor(() -> MusicService.mediaPlayer.isPlaying()
+                && PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getInt("audioId", -1) == 16, 5000));
+        assertEquals(DataSource.toDataSource(saved("c16.mp3").getAbsolutePath()), shadowOf(MusicService.mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void j45_offlineDownloadsListOpenAndDelete() {
+        signIn("M1001");
+        download(16, "http://files.example/audio/c16.mp3");
+        assertTrue(saved("c16.mp3").length() > 0);
+        Activity cache = launch(intent(MyCacheActivity.class));
+        RecyclerView rows = cache.findViewById(R.id.rv_recyclerview);
+        assertTrue(waitFor(() -> count(rows) == 1, 3000));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(visibleTexts(row).contains("睡眠与饮食"));
+        assertTrue(visibleTexts(row).contains(cache.getString(R.string.advanced_use__download_completed)));
+        // the title opens the course, which then plays from the file
+        click(row.findViewById(R.id.tv_title));
+        Intent next = started(ClassActivity.class);
+        assertNotNull(next);
+        assertEquals(16, next.getIntExtra("classId", -1));
+        // manage: select all, delete, confirm: the record and the file go
+        click(cache.findViewById(R.id.tv_edit));
+        assertEquals("完成", ((TextView) cache.findViewById(R.id.tv_edit)).getText().toString());
+        click(cache.findViewById(R.id.layout_check_all));
+        click(cache.findViewById(R.id.layout_delete));
+        View confirm = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cache.getString(R.string.advanced_use__dialog_btn_confirm));
+        click(confirm);
+        assertTrue(waitFor(() -> count(rows) == 0, 3000));
+        assertFalse(saved("c16.mp3").exists());
+        assertEquals(null, i.a("http://files.example/audio/c16.mp3"));
+    }
+}

@@ -1,0 +1,65 @@
+package com.prileto.lifetaste.jobs;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.prileto.lifetaste.AppTestBase;
+import com.prileto.lifetaste.R;
+import com.prileto.lifetaste.activity.classes.SearchActivity;
+import com.prileto.lifetaste.activity.find.SearchFindActivity;
+import com.prileto.lifetaste.activity.live.SearchLiveActivity;
+import com.prileto.lifetaste.base.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J63–J65: search everything (hot words, history), the class search and the live search. */
+public class SearchJobsTest extends AppTestBase {
+
+    @Before
+    public void guest() { MyApplication.initialized = false; }
+
+    private static Activity search(Activity a, String words) {
+        ((EditText) a.findViewById(R.id.et_content)).setText(words);
+        a.findViewById(R.id.tv_search).performClick();
+        return a;
+    }
+
+    @Test
+    public void j63_searchEverythingWithHotWords() {
+        // the home tab's search icon opens it with an empty searchContent
+        Activity a = launch(new Intent(RuntimeEnvironment.getApplication(), SearchFindActivity.class).putExtra("searchContent", ""));
+        View root = a.getWindow().getDecorView();
+        assertTrue(waitFor(() -> visibleTexts(a.findViewById(R.id.tags_layout_hot)).contains("控糖"), 5000));
+        search(a, "早 餐");
+        assertTrue(waitFor(() -> visibleTexts(root).contains("早餐吃什么最营养"), 5000));
+        assertFalse("only what matches", visibleTexts(root).contains("低盐饮食的小技巧"));
+    }
+
+    @Test
+    public void j63_blankSearchDoesNothing() {
+        Activity a = launch(new Intent(RuntimeEnvironment.getApplication(), SearchFindActivity.class).putExtra("searchContent", ""));
+        search(a, "   ");
+        waitFor(() -> false, 1000);
+        assertFalse(visibleTexts(a.getWindow().getDecorView()).contains("早餐吃什么最营养"));
+    }
+
+    @Test
+    public void j64_searchClasses() {
+        Activity a = search(launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)), "早餐");
+        assertTrue(waitFor(() -> visibleTexts(a.getWindow().getDecorView()).contains("家庭营养早餐"), 5000));
+        assertFalse(visibleTexts(a.getWindow().getDecorView()).contains("春季养肝"));
+    }
+
+    @Test
+    public void j65_searchLives() {
+        Activity a = search(launch(new Intent(RuntimeEnvironment.getApplication(), SearchLiveActivity.class)), "控糖");
+        assertTrue(waitFor(() -> visibleTexts(a.getWindow().getDecorView()).contains("控糖问答夜"), 5000));
+        assertFalse(visibleTexts(a.getWindow().getDecorView()).contains("春季饮食直播"));
+    }
+}
