@@ -35,4 +35,8 @@ public class SystemBarTintManager {
     public void setStatusBarTintResource(int res) {
         statusBarTintView.setBackgroundResource(res);
     }
+
+    public void setStatusBarAlpha(float alpha) {
+        statusBarTintView.setAlpha(alpha);
+    }
 }

@@ -1,25 +1,15 @@
 package com.prileto.lifetaste.base;
 
-import android.annotation.TargetApi;
-import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.Toast;
-
-import com.umeng.message.PushAgent;
-import com.prileto.lifetaste.util.StatusBarHelper;
 
 /**
- * Activity基类 of the pages that hold lazy fragments: onCreate calls initView, setListener,
- * processLogic in that order, all with the saved state.
+ * Activity基类 of the pages that hold lazy fragments: BaseAppCompatActivity under these hook names.
+ * onCreate calls initView, setListener, processLogic in that order, all with the saved state
+ * (initView before the status bar is set up, the other two after it).
  */
-public abstract class BaseLazyActivity extends AppCompatActivity {
+public abstract class BaseLazyActivity extends BaseAppCompatActivity {
 
-    private StatusBarHelper statusBar;
-
-    private static Toast toast;
+    private Bundle savedState;
 
     /**
      * 设置布局, 获取控件
@@ -38,45 +28,27 @@ public abstract class BaseLazyActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        savedState = savedInstanceState;
         super.onCreate(savedInstanceState);
-        initView(savedInstanceState);
-        initStatusBar();
-        PushAgent.getInstance(this).onAppStart();
+    }
+
+    @Override
+    protected final void initLayout() {
+        initView(savedState);
+    }
+
+    @Override
+    protected final void bindViews() {
+    }
+
+    /** BaseAppCompatActivity calls initData before initListeners: here setListener comes first. */
+    @Override
+    protected final void initData() {
         setListener();
-        processLogic(savedInstanceState);
     }
 
-    private void initStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            setTranslucentStatus(true);
-        }
-        statusBar = new StatusBarHelper(this);
-        statusBar.setTintEnabled(true);
-    }
-
-    public void setStatusBarColor(int resId) {
-        statusBar.setTintColor(resId);
-    }
-
-    @TargetApi(Build.VERSION_CODES.KITKAT)
-    private void setTranslucentStatus(boolean on) {
-        Window win = getWindow();
-        WindowManager.LayoutParams winParams = win.getAttributes();
-        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        if (on) {
-            winParams.flags |= bits;
-        } else {
-            winParams.flags &= ~bits;
-        }
-        win.setAttributes(winParams);
-    }
-
-    public void showToast(String msg) {
-        if (toast == null) {
-            toast = Toast.makeText(getApplicationContext(), "" + msg, Toast.LENGTH_SHORT);
-        } else {
-            toast.setText("" + msg);
-        }
-        toast.show();
+    @Override
+    protected final void initListeners() {
+        processLogic(savedState);
     }
 }

@@ -22,7 +22,7 @@ public abstract class LazyFragment extends Fragment {
 
     private View contentView;
 
-    private boolean dataLoaded;
+    boolean dataLoaded;
 
     protected ClassBean classBean;
 

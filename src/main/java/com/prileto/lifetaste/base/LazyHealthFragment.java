@@ -1,28 +1,17 @@
 package com.prileto.lifetaste.base;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Toast;
 
-import butterknife.ButterKnife;
-
+import com.prileto.lifetaste.bean.ClassBean;
 import com.prileto.lifetaste.bean.InformationBean;
 
 /**
- * Base of the pages (text, video, audio) of HealthKnowledgeDetailActivity. onCreateView calls initLayout
- * (which calls setContentView), initListeners and initExtra; initData runs the first time the
- * page is visible to the user. The activity hands the current item in with setInformationBean.
+ * Base of the pages (text, video, audio) of HealthKnowledgeDetailActivity: LazyFragment's lazy loading
+ * under this page's hook names. onCreateView calls initLayout (which calls setContentView), initListeners
+ * and initExtra; initData runs the first time the page is visible to the user. The activity hands the
+ * current item in with setInformationBean.
  */
-public abstract class LazyHealthFragment extends Fragment {
-
-    private static Toast toast;
-
-    private View contentView;
-
-    private boolean dataLoaded;
+public abstract class LazyHealthFragment extends LazyFragment {
 
     protected InformationBean informationBean;
 
@@ -34,11 +23,6 @@ public abstract class LazyHealthFragment extends Fragment {
     protected abstract void initListeners();
 
     protected abstract void initExtra(Bundle savedInstanceState);
-
-    /**
-     * 加载数据, 页面第一次可见时调用
-     */
-    protected abstract void initData();
 
     /**
      * 显示资讯
@@ -59,51 +43,22 @@ public abstract class LazyHealthFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dataLoaded = false;
+    protected final void initView(Bundle savedInstanceState) {
         initLayout(savedInstanceState);
+    }
+
+    @Override
+    protected final void initListener() {
         initListeners();
+    }
+
+    @Override
+    protected final void restoreState(Bundle savedInstanceState) {
         initExtra(savedInstanceState);
-        return contentView;
     }
 
+    /** A health page shows an InformationBean, never a class. */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        loadIfVisible();
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        loadIfVisible();
-    }
-
-    private void loadIfVisible() {
-        if (!dataLoaded && getView() != null && getUserVisibleHint() && getActivity() != null) {
-            dataLoaded = true;
-            initData();
-        }
-    }
-
-    /**
-     * Inflates the page and binds its ButterKnife fields; subclasses unbind in onDestroyView.
-     */
-    protected void setContentView(int layoutResID) {
-        contentView = LayoutInflater.from(getActivity()).inflate(layoutResID, null);
-        ButterKnife.bind(this, contentView);
-    }
-
-    public void showToast(String msg) {
-        if (toast == null) {
-            toast = Toast.makeText(getActivity().getApplicationContext(), "" + msg, Toast.LENGTH_SHORT);
-        } else {
-            toast.setText("" + msg);
-        }
-        toast.show();
-    }
-
-    public void showToast(int resId) {
-        showToast("" + getResources().getText(resId));
+    public final void showClass(ClassBean classBean) {
     }
 }

@@ -23,7 +23,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.ab.g.f;
 import com.ab.g.h;
-import com.ab.view.myView.LoadingDialog;
+import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

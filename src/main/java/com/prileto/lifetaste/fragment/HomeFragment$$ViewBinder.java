@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.ab.view.sliding.AbSlidingPlayView;
+import com.prileto.lifetaste.mygsonlibrary.myView.sliding.AbSlidingPlayView;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.view.MyScrollView;
 

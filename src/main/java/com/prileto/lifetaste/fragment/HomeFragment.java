@@ -22,8 +22,8 @@ import butterknife.OnClick;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.ab.g.h;
-import com.ab.view.myView.LoadingDialog;
-import com.ab.view.sliding.AbSlidingPlayView;
+import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
+import com.prileto.lifetaste.mygsonlibrary.myView.sliding.AbSlidingPlayView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
      * 轮播图显示
      */
     private void showBanners() {
-        slidingPlayView.d();
+        slidingPlayView.stopPlay();
         slidingPlayView.removeAllViews();
         for (int i = 0; i < bannerList.size(); i++) {
             HomeBanner ad = bannerList.get(i);
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
             slidingPlayView.addView(view);
         }
-        slidingPlayView.c();
+        slidingPlayView.startPlay();
     }
 
     @Override
@@ -298,9 +298,9 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
             }
         });
         //广告点击
-        slidingPlayView.setOnItemClickListener(new com.ab.view.b.c() {
+        slidingPlayView.setOnItemClickListener(new AbSlidingPlayView.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onClick(int position) {
                 if(bannerList.get(position).getType().equals("QUESTION")){//问答
                     Intent intent = new Intent(getActivity(), QADetailActivity.class);
                     intent.putExtra("id", bannerList.get(position).getId());

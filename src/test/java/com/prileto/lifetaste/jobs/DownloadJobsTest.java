@@ -85,7 +85,8 @@ public class DownloadJobsTest extends AppTestBase {
     /** Opens a course and taps its download button, as on the course screen. */
     private ClassActivity download(int classId, String url) {
         ClassActivity screen = (ClassActivity) launch(intent(ClassActivity.class).putExtra("classId", classId));
-        assertTrue(waitFor(() -> screen.getCurrentClass() != null && MusicService.mediaPlayer.isPlaying(), 5000));
+        // the course's detail has come (till then an empty course stands, and the player may still play the last one)
+        assertTrue(waitFor(() -> screen.getCurrentClass().getId() == classId && MusicService.mediaPlayer.isPlaying(), 5000));
         click(screen.findViewById(R.id.layout_cache));
         assertTrue(waitFor(() -> downloaded(url), 5000));
         return screen;

@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
 import com.prileto.lifetaste.AppTestBase;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.activity.classes.SearchActivity;
+import com.prileto.lifetaste.activity.find.SearchDoctorSayFragment;
 import com.prileto.lifetaste.activity.find.SearchFindActivity;
 import com.prileto.lifetaste.activity.live.SearchLiveActivity;
 import com.prileto.lifetaste.base.MyApplication;
@@ -30,12 +33,21 @@ public class SearchJobsTest extends AppTestBase {
         return a;
     }
 
+    /** The rows of the 太医说 page, the first page of the results. */
+    private static int says(Activity a) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (f instanceof SearchDoctorSayFragment && f.getView() != null)
+                return ClassTabJobsTest.count(f.getView().findViewById(R.id.recycler_view));
+        return 0;
+    }
+
     @Test
     public void j63_searchEverythingWithHotWords() {
         // the home tab's search icon opens it with an empty searchContent
         Activity a = launch(new Intent(RuntimeEnvironment.getApplication(), SearchFindActivity.class).putExtra("searchContent", ""));
         View root = a.getWindow().getDecorView();
-        assertTrue(waitFor(() -> visibleTexts(a.findViewById(R.id.tags_layout_hot)).contains("控糖"), 5000));
+        // and the first page's search of the empty term has answered: an answer after the tap would join the new list
+        assertTrue(waitFor(() -> visibleTexts(a.findViewById(R.id.tags_layout_hot)).contains("控糖") && says(a) > 0, 5000));
         search(a, "早 餐");
         assertTrue(waitFor(() -> visibleTexts(root).contains("早餐吃什么最营养"), 5000));
         assertFalse("only what matches", visibleTexts(root).contains("低盐饮食的小技巧"));

@@ -40,7 +40,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.ab.g.g;
-import com.ab.view.myView.LoadingDialog;
+import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.alivc.player.AliVcMediaPlayer;
 import com.alivc.player.MediaPlayer;
 import com.android.volley.Request;

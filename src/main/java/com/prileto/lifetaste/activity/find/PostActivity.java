@@ -2,8 +2,6 @@ package com.prileto.lifetaste.activity.find;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
@@ -30,9 +28,7 @@ import com.prileto.lifetaste.mygsonlibrary.store.StringUtils;
 import com.prileto.lifetaste.util.FileUploader;
 import com.prileto.lifetaste.view.MyGridview;
 
-import java.io.File;
 import java.io.Serializable;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +67,6 @@ public class PostActivity extends BaseAppCompatActivity implements View.OnClickL
     private ArrayList<ImageBean> selectedImages = new ArrayList<>();
     private List<SuperTalkBean> selectedTalks = new ArrayList<>();
     private JSONArray photoUrls;
-    private UploadHandler uploadHandler;
 
     @Override
     protected void onResume() {
@@ -109,7 +104,6 @@ public class PostActivity extends BaseAppCompatActivity implements View.OnClickL
         tvTitle.setText(R.string.post_title);
         app = (MyApplication) getApplication();
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
-        uploadHandler = new UploadHandler(this);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -195,61 +189,31 @@ public class PostActivity extends BaseAppCompatActivity implements View.OnClickL
                     break;
                 }
                 loadingDialog.show();
-                photoUrls = new JSONArray();
-                uploadImage(0);
+                uploadImages();
                 break;
         }
     }
 
     /**
-     * 依次上传图片，全部上传后发布
+     * 上传全部图片，全部上传后发布
      */
-    private void uploadImage(final int index) {
-        if (index >= selectedImages.size()) {
-            submitPost();
-            return;
-        }
-        uploadHandler.index = index;
-        new Thread() {
-            @Override
-            public void run() {
-                FileUploader.upload(uploadHandler, new File(selectedImages.get(index).getPath()),
-                        "http://app-server.example/api/Unit/UploadFile?path=newsfile");
-            }
-        }.start();
-    }
+    private void uploadImages() {
+        FileUploader.uploadImages(selectedImages, "http://app-server.example/api/Unit/UploadFile?path=newsfile",
+                new FileUploader.ImagesListener() {
+                    @Override
+                    public void onUploaded(JSONArray urls) {
+                        photoUrls = urls;
+                        submitPost();
+                    }
 
-    private static class UploadHandler extends Handler {
-        WeakReference<PostActivity> activityRef;
-        int index;
-
-        private UploadHandler(PostActivity activity) {
-            this.activityRef = new WeakReference<>(activity);
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            PostActivity activity = activityRef.get();
-            if (activity == null) {
-                return;
-            }
-            try {
-                if (msg.what != 1) {
-                    throw new JSONException("upload failed");
-                }
-                JSONArray urls = new JSONObject(msg.obj.toString()).getJSONArray("Data");
-                for (int i = 0; i < urls.length(); i++) {
-                    activity.photoUrls.put(urls.getString(i));
-                }
-                activity.uploadImage(index + 1);
-            } catch (JSONException e) {
-                e.printStackTrace();
-                if (activity.loadingDialog != null) {
-                    activity.loadingDialog.dismiss();
-                }
-                activity.showToast("上传图片异常！");
-            }
-        }
+                    @Override
+                    public void onFailed() {
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
+                        showToast("上传图片异常！");
+                    }
+                });
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.prileto.lifetaste.activity.qa;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,8 +29,6 @@ import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.prileto.lifetaste.util.FileUploader;
 import com.prileto.lifetaste.widget.DividerItemDecoration;
 
-import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +57,6 @@ public class QAExpertActivity extends BaseAppCompatActivity implements View.OnCl
     private String content;
     private ArrayList<ImageBean> photos;
     private JSONArray photoUrls;
-    private UploadHandler uploadHandler;
 
     @Override
     protected void onResume() {
@@ -99,7 +94,6 @@ public class QAExpertActivity extends BaseAppCompatActivity implements View.OnCl
         tvTitle.setText(R.string.choose_expert);
         app = (MyApplication) getApplication();
         loadingDialog = new LoadingDialog(this, R.style.MyDialog, getString(R.string.dialog_doing));
-        uploadHandler = new UploadHandler(this);
         content = getIntent().getStringExtra("content");
         photos = (ArrayList<ImageBean>) getIntent().getSerializableExtra("photos");
         if (photos == null) {
@@ -176,8 +170,7 @@ public class QAExpertActivity extends BaseAppCompatActivity implements View.OnCl
                     break;
                 }
                 loadingDialog.show();
-                photoUrls = new JSONArray();
-                uploadPhoto(0);
+                uploadPhotos();
                 break;
         }
     }
@@ -193,54 +186,25 @@ public class QAExpertActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     /**
-     * 依次上传图片，全部上传后发布问题
+     * 上传全部图片，全部上传后发布问题
      */
-    private void uploadPhoto(final int index) {
-        if (index >= photos.size()) {
-            postQuestion();
-            return;
-        }
-        uploadHandler.index = index;
-        new Thread() {
-            @Override
-            public void run() {
-                FileUploader.upload(uploadHandler, new File(photos.get(index).getPath()),
-                        "http://app-server.example/api/Unit/UploadFile?path=newsfile");
-            }
-        }.start();
-    }
+    private void uploadPhotos() {
+        FileUploader.uploadImages(photos, "http://app-server.example/api/Unit/UploadFile?path=newsfile",
+                new FileUploader.ImagesListener() {
+                    @Override
+                    public void onUploaded(JSONArray urls) {
+                        photoUrls = urls;
+                        postQuestion();
+                    }
 
-    private static class UploadHandler extends Handler {
-        WeakReference<QAExpertActivity> activityRef;
-        int index;
-
-        private UploadHandler(QAExpertActivity activity) {
-            this.activityRef = new WeakReference<>(activity);
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            QAExpertActivity activity = activityRef.get();
-            if (activity == null) {
-                return;
-            }
-            try {
-                if (msg.what != 1) {
-                    throw new JSONException("upload failed");
-                }
-                JSONArray urls = new JSONObject(msg.obj.toString()).getJSONArray("Data");
-                for (int i = 0; i < urls.length(); i++) {
-                    activity.photoUrls.put(urls.getString(i));
-                }
-                activity.uploadPhoto(index + 1);
-            } catch (JSONException e) {
-                e.printStackTrace();
-                if (activity.loadingDialog != null) {
-                    activity.loadingDialog.dismiss();
-                }
-                activity.showToast("上传图片异常！");
-            }
-        }
+                    @Override
+                    public void onFailed() {
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
+                        showToast("上传图片异常！");
+                    }
+                });
     }
 
     /**

@@ -32,7 +32,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.ab.g.g;
-import com.ab.view.myView.LoadingDialog;
+import com.prileto.lifetaste.mygsonlibrary.myView.LoadingDialog;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;

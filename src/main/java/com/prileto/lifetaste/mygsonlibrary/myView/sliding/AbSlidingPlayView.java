@@ -27,6 +27,7 @@ public class AbSlidingPlayView extends LinearLayout {
     private final ViewPager viewPager;
     private final LinearLayout pageLineLayout;
     private OnPageSelectedListener pageListener;
+    private OnItemClickListener itemClickListener;
     private boolean playing;
 
     private final Runnable nextPage = new Runnable() {
@@ -95,6 +96,15 @@ public class AbSlidingPlayView extends LinearLayout {
     /** adds a page */
     @Override
     public void addView(View page) {
+        final int position = pages.size();
+        page.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onClick(position);
+                }
+            }
+        });
         pages.add(page);
         int size = (int) (6 * getResources().getDisplayMetrics().density);
         LayoutParams params = new LayoutParams(size, size);
@@ -120,10 +130,19 @@ public class AbSlidingPlayView extends LinearLayout {
         pageListener = listener;
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
     public void startPlay() {
         removeCallbacks(nextPage);
         playing = true;
         postDelayed(nextPage, PLAY_DELAY);
+    }
+
+    public void stopPlay() {
+        playing = false;
+        removeCallbacks(nextPage);
     }
 
     @Override
@@ -138,6 +157,11 @@ public class AbSlidingPlayView extends LinearLayout {
     protected void onDetachedFromWindow() {
         removeCallbacks(nextPage);
         super.onDetachedFromWindow();
+    }
+
+    /** told which page was clicked */
+    public interface OnItemClickListener {
+        void onClick(int position);
     }
 
     private void markDot(int position) {
