@@ -1,16 +1,22 @@
 package com.prileto.lifetaste;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.StrictMode;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -29,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -146,6 +154,185 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** An intent for one of the app's screens. */
+    protected static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** The app's preferences. */
+    protected static PreferenceHelper prefs() {
+        return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Lets the main looper run a moment. */
+    protected static void settle() {
+        waitFor(() -> false, 50);
+    }
+
+    /** The latest toast's text, "" if none. */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** A tap as a user makes it: the main looper runs before (so that ButterKnife takes it) and after. */
+    protected static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the tap is taken", v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(View root, int id) {
+        click(root.findViewById(id));
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    /** Taps the button or item that shows a text in the latest dialog. */
+    protected static void tapInDialog(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", d);
+        View v = withText(d.getWindow().getDecorView(), text);
+        assertNotNull("the dialog offers " + text, v);
+        click(v);
+    }
+
+    /**
+     * The next started intent of a screen (by class name, or a package's for another app), skipping the
+     * others; waits up to the time for it, null if none came.
+     */
+    protected static Intent started(String name, long timeoutMillis) {
+        Intent[] got = {null};
+        waitFor(() -> {
+            for (Intent i; (i = nextStarted()) != null; )
+                if (i.getComponent() != null && (i.getComponent().getClassName().equals(name) || i.getComponent().getPackageName().equals(name))) {
+                    got[0] = i;
+                    return true;
+                }
+            return false;
+        }, timeoutMillis);
+        return got[0];
+    }
+
+    /** As started(name, 5 s), failing if none came. */
+    protected static Intent started(String name) {
+        Intent i = started(name, 5000);
+        assertNotNull("not started: " + name, i);
+        return i;
+    }
+
+    protected static Intent started(Class<?> screen) {
+        return started(screen.getName());
+    }
+
+    /** The first shown TextView under a view with exactly this text, or null. */
+    protected static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    protected static boolean shows(Activity a, String text) {
+        return withText(a.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The first view under a view (itself included) of a type, or null. */
+    protected static <T extends View> T firstOf(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = firstOf(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    protected static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The row at an adapter position, the list scrolled to it and laid out on a tall page; fails if none. */
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder[] h = {null};
+        BooleanSupplier laidOut = () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            return (h[0] = list.findViewHolderForAdapterPosition(position)) != null;
+        };
+        list.scrollToPosition(position);
+        if (!laidOut.getAsBoolean()) waitFor(laidOut, 3000);
+        assertNotNull("no row " + position, h[0]);
+        return h[0].itemView;
+    }
+
+    protected static void clickRow(RecyclerView list, int position) {
+        click(row(list, position));
+    }
+
+    /** A row that shows a text: one laid out already, else the list is scrolled through until one comes; fails if none. */
+    protected static View row(RecyclerView list, String text) {
+        View[] found = new View[1];
+        assertTrue("a row shows " + text, waitFor(() -> {
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++)
+                if (withText(list.getChildAt(i), text) != null) found[0] = list.getChildAt(i);
+            for (int p = 0; p < count(list) && found[0] == null; p++) {
+                list.scrollToPosition(p);
+                waitFor(() -> false, 0);
+                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(p);
+                if (h != null && withText(h.itemView, text) != null) found[0] = h.itemView;
+            }
+            return found[0] != null;
+        }, 5000));
+        return found[0];
+    }
+
+    /** Scrolls the list from its top down, as the user does, until a shown row has the text; null if none. */
+    protected static View scrollTo(RecyclerView list, String text) {
+        list.scrollToPosition(0);
+        waitFor(() -> false, 0);
+        for (int n = 0; n < 100; n++) {
+            View v = withText(list, text);
+            if (v != null || !list.canScrollVertically(1)) return v;
+            list.scrollBy(0, list.getHeight() / 2);
+        }
+        return null;
+    }
+
+    /** A field's value, declared in the object's class or a superclass. */
+    protected static Object field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    protected static String lastUrl(WebView web) {
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    protected Map<String, Object> comment(String text) {
+        return store.table("comments").stream().filter(c -> text.equals(c.get("Content"))).findFirst().orElse(null);
     }
 
     /** The texts of every shown TextView under a view, in layout order. */

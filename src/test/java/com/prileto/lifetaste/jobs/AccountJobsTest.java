@@ -25,53 +25,12 @@ import com.prileto.lifetaste.activity.user.MyScoreActivity;
 import com.prileto.lifetaste.activity.user.UpdatePwdActivity;
 import com.prileto.lifetaste.bean.BeanUser;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** J96–J98 and J101: nickname and signature, password change, interest tags, the My tab. */
 public class AccountJobsTest extends AppTestBase {
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** A tap, as a user makes it: after the previous one has settled (ButterKnife drops a second tap in the same frame). */
-    private static void click(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps are taken again, as in a freshly started app (ButterKnife's debouncer is static; an earlier test may have left it shut). */
-    @Before
-    public void tapsTaken() throws Exception {
-        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static Intent started(Class<?> c) {
-        Intent[] got = {null};
-        waitFor(() -> {
-            for (Intent i; (i = nextStarted()) != null; )
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) { got[0] = i; return true; }
-            return false;
-        }, 5000);
-        assertNotNull("not started: " + c.getName(), got[0]);
-        return got[0];
-    }
-
-    private static Intent open(Class<?> c) {
-        return new Intent(RuntimeEnvironment.getApplication(), c);
-    }
 
     /** Signs a member in and leaves BeanUser as the log-in's GetDetail leaves it (name, signature, phone). */
     private void member(String m) {
@@ -82,20 +41,10 @@ public class AccountJobsTest extends AppTestBase {
         u.setAccount(String.valueOf(store.member(m).get("Phone")));
     }
 
-    /** Taps row pos of a RecyclerView through the adapter's own item view. */
-    private static void clickRow(RecyclerView rv, int pos) {
-        rv.scrollToPosition(pos);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(pos);
-        assertNotNull("row " + pos, vh);
-        vh.itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void j96_editNicknameAndSignatureFromUserInfo() {
         member("M1001");
-        Activity info = launch(open(UserInfoActivity.class));
+        Activity info = launch(intent(UserInfoActivity.class));
         click(info, R.id.layout_nick_name);
         Intent i = started(EditPageActivity.class);
         assertEquals(0, i.getIntExtra("type", -1));
@@ -119,7 +68,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void j96_rules_nicknameThreeToTenCharacters() {
         member("M1001");
-        Activity edit = launch(open(EditPageActivity.class).putExtra("type", 0).putExtra("content", "林小满"));
+        Activity edit = launch(intent(EditPageActivity.class).putExtra("type", 0).putExtra("content", "林小满"));
         type(edit, R.id.et_nick_name, "小满");
         click(edit, R.id.btn_confirm);
         assertEquals("昵称限3到10个字", toast());
@@ -134,7 +83,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void j97_changePasswordWithSmsCode() {
         member("M1001");
-        Activity info = launch(open(UserInfoActivity.class));
+        Activity info = launch(intent(UserInfoActivity.class));
         click(info, R.id.layout_update_pwd);
         Activity a = launch(started(UpdatePwdActivity.class));
         assertEquals("13800000001", ((EditText) a.findViewById(R.id.et_phone)).getText().toString());
@@ -151,7 +100,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void j98_chooseInterestTags() {
         member("M1001");
-        Activity info = launch(open(UserInfoActivity.class));
+        Activity info = launch(intent(UserInfoActivity.class));
         click(info, R.id.layout_interest);
         Activity a = launch(started(MyInterestActivity.class));
         RecyclerView rv = a.findViewById(R.id.recycler_view);
@@ -172,33 +121,27 @@ public class AccountJobsTest extends AppTestBase {
         return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("4").getView();
     }
 
-    private static void tap(View root, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void j101_myTabShowsMemberAndOpensEntries() {
         member("M1001");
         store.member("M1001").put("NickName", "满满");
-        View my = myTab(launch(open(MainActivity.class)));
+        View my = myTab(launch(intent(MainActivity.class)));
         TextView name = my.findViewById(R.id.tv_name);
         assertTrue(waitFor(() -> "满满".equals(name.getText().toString()), 5000));
         nextStartedAll();
-        tap(my, R.id.iv_setting);
+        click(my, R.id.iv_setting);
         started(SettingActivity.class);
-        tap(my, R.id.layout_score);
+        click(my, R.id.layout_score);
         started(MyScoreActivity.class);
-        tap(my, R.id.iv_head);
+        click(my, R.id.iv_head);
         started(UserInfoActivity.class);
     }
 
     @Test
     public void j101_rules_guestGoesToLogIn() {
-        View my = myTab(launch(open(MainActivity.class)));
+        View my = myTab(launch(intent(MainActivity.class)));
         nextStartedAll();
-        tap(my, R.id.layout_score);
+        click(my, R.id.layout_score);
         started(LoginActivity.class);
         my.getContext().sendBroadcast(new Intent("Broadcast_reflash_info").putExtra("type", 1)); // as log-out sends it
         TextView name = my.findViewById(R.id.tv_name);

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.prileto.lifetaste.AppTestBase;
@@ -20,12 +18,8 @@ import com.prileto.lifetaste.activity.find.NewsDetailActivity;
 import com.prileto.lifetaste.activity.find.DoctorSayDetailActivity;
 import com.prileto.lifetaste.activity.find.NewsDetailVideoActivity;
 import com.prileto.lifetaste.activity.science.SciencePicPreviewActivity;
-import com.prileto.lifetaste.base.MyApplication;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -33,70 +27,12 @@ import java.util.Map;
 /** J50–J55: articles, video articles, doctor posts and their comments and likes. */
 public class ArticleJobsTest extends AppTestBase {
 
-    @Before
-    public void guest() {
-        MyApplication.initialized = false;
-    }
-
     private static Intent intent(Class<?> c, int id) {
-        return new Intent(RuntimeEnvironment.getApplication(), c).putExtra("id", id);
-    }
-
-    /** The shown view under root whose text is exactly text, or null. */
-    static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
-
-    static boolean shows(Activity a, String text) {
-        return withText(a.getWindow().getDecorView(), text) != null;
-    }
-
-    /** The item view of the list row that shows a text, scrolled into view. */
-    static View row(RecyclerView list, String text) {
-        View[] found = new View[1];
-        assertTrue("a row shows " + text, waitFor(() -> {
-            for (int p = 0; p < list.getAdapter().getItemCount() && found[0] == null; p++) {
-                list.scrollToPosition(p);
-                waitFor(() -> false, 0);
-                RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(p);
-                if (h != null && withText(h.itemView, text) != null) found[0] = h.itemView;
-            }
-            return found[0] != null;
-        }, 5000));
-        return found[0];
-    }
-
-    /** Lets the main looper run, as between two taps (ButterKnife ignores a second tap in the same frame). */
-    static void settle() { waitFor(() -> false, 50); }
-
-    static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
-
-    Map<String, Object> comment(String text) {
-        return store.table("comments").stream().filter(c -> text.equals(c.get("Content"))).findFirst().orElse(null);
+        return intent(c).putExtra("id", id);
     }
 
     boolean liked(String key, String member) {
         return store.table("likes").stream().anyMatch(l -> key.equals(l.get("Key")) && member.equals(l.get("Member")));
-    }
-
-    static Intent started(Class<?> screen) {
-        Intent i;
-        while ((i = nextStarted()) != null) if (screen.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) return i;
-        return null;
-    }
-
-    /** Taps the button with this text in the dialog shown last. */
-    static void tapDialog(String text) {
-        View b = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull("the dialog offers " + text, b);
-        b.performClick();
     }
 
     @Test
@@ -169,7 +105,7 @@ public class ArticleJobsTest extends AppTestBase {
         // a guest is asked to log in
         type(a, R.id.et_comment, "游客评论");
         a.findViewById(R.id.tv_publish).performClick();
-        tapDialog("去登录");
+        tapInDialog("去登录");
         assertNotNull(started(LoginActivity.class));
         // an empty comment is refused before it is sent
         settle();

@@ -1,7 +1,6 @@
 package com.prileto.lifetaste.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -24,47 +22,11 @@ import com.prileto.lifetaste.activity.home.SpecialActivity;
 import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
 import com.prileto.lifetaste.service.MusicService;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** J26–J29: the class tab, the quality-course list, the health-knowledge audio list and the shop. */
 public class ClassTabJobsTest extends AppTestBase {
-
-    /** Lays a RecyclerView out and clicks the row at an adapter position, as a finger would. */
-    static void clickRow(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " is laid out", vh);
-        vh.itemView.performClick();
-    }
-
-    /** Every audio URL plays as a ten-minute track, as a device's media framework would. */
-    @Before
-    public void media() { ready(); }
-
-    static void ready() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-    }
-
-    /** A tap as a finger gives it: ButterKnife's click guard is open again once the looper has run, as between two real taps. */
-    static void click(View v) {
-        try {
-            java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static int count(RecyclerView rv) { return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount(); }
 
     private Fragment classTab(MainActivity main) {
         main.findViewById(R.id.tv_tab3).performClick();
@@ -106,7 +68,7 @@ public class ClassTabJobsTest extends AppTestBase {
 
     @Test
     public void j27_listAllQualityCourses() {
-        Activity screen = launch(new Intent(RuntimeEnvironment.getApplication(), ClassListActivity.class));
+        Activity screen = launch(intent(ClassListActivity.class));
         RecyclerView list = screen.findViewById(R.id.rv_recyclerview);
         assertTrue(waitFor(() -> count(list) == 6, 5000));
         assertTrue(visibleTexts(list).contains("睡眠与饮食"));
@@ -118,12 +80,12 @@ public class ClassTabJobsTest extends AppTestBase {
 
     @Test
     public void j28_listenToTheHealthKnowledgeList() {
-        Activity screen = launch(new Intent(RuntimeEnvironment.getApplication(), HealthKnowledgeActivity.class));
+        Activity screen = launch(intent(HealthKnowledgeActivity.class));
         RecyclerView list = screen.findViewById(R.id.rv_recyclerview);
         assertTrue(waitFor(() -> count(list) > 1, 5000));
         clickRow(list, 1);
         String title = ((android.widget.TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText().toString();
-        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        PreferenceHelper prefs = prefs();
         assertTrue(prefs.getBoolean("showFloat", false));
         assertEquals(title, prefs.getString("audioTitle", ""));
         Object doc = store.table("docs").stream().filter(d -> title.equals(d.get("Title"))).findFirst().get();
@@ -134,23 +96,13 @@ public class ClassTabJobsTest extends AppTestBase {
     @Test
     public void j29_shopLogsInWithTheToken() {
         String token = signIn("M1001");
-        Activity screen = launch(new Intent(RuntimeEnvironment.getApplication(), MerchantActivity.class)
+        Activity screen = launch(intent(MerchantActivity.class)
                 .putExtra("url", "https://shop.example/Mass/shop/index.html"));
-        WebView web = findWeb(screen.getWindow().getDecorView());
+        WebView web = firstOf(screen.getWindow().getDecorView(), WebView.class);
         assertEquals("https://shop.example/Mass/shop/index.html", shadowOf(web).getLastLoadedUrl());
         // the mall sends the page to its login; the app answers with the member's token
         web.loadUrl("https://shop.example/ShopLogin.aspx?back=1");
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertEquals("https://shop.example/ShopLogin.aspx?back=1&code=" + token, shadowOf(web).getLastLoadedUrl());
-    }
-
-    static WebView findWeb(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWeb(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        return null;
     }
 }

@@ -1,8 +1,5 @@
 package com.prileto.lifetaste.jobs;
 
-import static com.prileto.lifetaste.jobs.ClassTabJobsTest.click;
-import static com.prileto.lifetaste.jobs.ClassTabJobsTest.clickRow;
-import static com.prileto.lifetaste.jobs.ClassTabJobsTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,9 +24,7 @@ import com.prileto.lifetaste.bean.SpecialBean;
 import com.prileto.lifetaste.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,11 +32,6 @@ import java.util.Map;
 
 /** J30–J33: a course's introduction, a special, the checkout and the WeChat Pay result. */
 public class CourseJobsTest extends AppTestBase {
-
-    @Before
-    public void media() { ClassTabJobsTest.ready(); }
-
-    static Intent intent(Class<?> screen) { return new Intent(RuntimeEnvironment.getApplication(), screen); }
 
     private long owned(String member, String type, int id) {
         return store.table("owned").stream().filter(o -> member.equals(o.get("Member")) && type.equals(o.get("ObjectType"))
@@ -185,11 +174,9 @@ public class CourseJobsTest extends AppTestBase {
     }
 
     /** The adapter position of the row that shows a title, after laying the list out. */
-    private static int row(RecyclerView rows, String title) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 2000);
+    private static int position(RecyclerView rows, String title) {
         for (int p = 0; p < count(rows); p++)
-            if (visibleTexts(rows.findViewHolderForAdapterPosition(p).itemView).contains(title)) return p;
+            if (visibleTexts(row(rows, p)).contains(title)) return p;
         throw new AssertionError("no row " + title);
     }
 
@@ -211,7 +198,7 @@ public class CourseJobsTest extends AppTestBase {
         Activity mine = launch(intent(MyClassNewActivity.class));
         RecyclerView rows = mine.findViewById(R.id.rv_recyclerview);
         assertTrue(waitFor(() -> count(rows) == 2, 5000));
-        int s = row(rows, "四季食疗课"), c = row(rows, "家庭营养早餐");
+        int s = position(rows, "四季食疗课"), c = position(rows, "家庭营养早餐");
         assertTrue(visibleTexts(rows.findViewHolderForAdapterPosition(s).itemView).contains("专栏"));
         assertTrue(visibleTexts(rows.findViewHolderForAdapterPosition(c).itemView).contains("课程"));
         clickRow(rows, s);
@@ -234,22 +221,12 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals("完成", ((TextView) mine.findViewById(R.id.tv_edit)).getText().toString());
         // a second tap on the row: the list drops a tap within a second (wall clock) of the last one
         assertTrue(waitFor(() -> System.currentTimeMillis() - tapped > 1000, 1500));
-        clickRow(rows, row(rows, "家庭营养早餐"));
+        clickRow(rows, position(rows, "家庭营养早餐"));
         click(mine.findViewById(R.id.layout_delete));
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         assertTrue(waitFor(() -> count(rows) == 1, 5000));
         assertTrue(store.table("owned").stream().anyMatch(o -> "CLASS".equals(o.get("ObjectType"))
                 && ((Number) o.get("ObjectId")).intValue() == 15 && Boolean.TRUE.equals(o.get("Hidden"))));
-        row(rows, "四季食疗课");
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int k = 0; k < ((ViewGroup) root).getChildCount(); k++) {
-                View v = withText(((ViewGroup) root).getChildAt(k), text);
-                if (v != null) return v;
-            }
-        return null;
+        position(rows, "四季食疗课");
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,9 +14,7 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mob.moblink.Scene;
 import com.prileto.lifetaste.AppTestBase;
@@ -32,14 +29,11 @@ import com.prileto.lifetaste.demo.TestWebViewInRecyclerView;
 import com.prileto.lifetaste.webview.AppWebView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -48,36 +42,16 @@ import java.util.HashMap;
 @Config(qualifiers = "w360dp-h2000dp")
 public class DemoJobsTest extends AppTestBase {
 
-    private static Intent open(Class<? extends Activity> c) { return new Intent(RuntimeEnvironment.getApplication(), c); }
-
-    /** The row of a list that shows this text, after the list has laid out. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (visibleTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        return null;
-    }
-
-    private static void clickInDialog(String label) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        click(d.getWindow().getDecorView(), label);
-    }
-
-    private static boolean click(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v.performClick();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), label)) return true;
-        return false;
-    }
-
     @Test
     public void j118_liveOperationsConsole() {
-        Activity console = launch(open(TestActivity.class));
+        Activity console = launch(intent(TestActivity.class));
         RecyclerView list = console.findViewById(R.id.rv_recyclerview);
         assertTrue(waitFor(() -> row(list, "控糖问答夜") != null, 5000));
         assertTrue(visibleTexts(row(list, "控糖问答夜")).contains("预告"));
 
         // Start the announced live: after the confirm dialog, the stand-in records it as live.
         row(list, "控糖问答夜").findViewById(R.id.btn_start).performClick();
-        clickInDialog("是的");
+        tapInDialog("是的");
         assertTrue(waitFor(() -> "直播已开始".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(1L, ((Number) store.table("lives").stream().filter(l -> ((Number) l.get("Id")).intValue() == 22).findFirst().get().get("Status")).longValue());
 
@@ -106,7 +80,7 @@ public class DemoJobsTest extends AppTestBase {
 
     @Test
     public void j118_consoleRules() {
-        TestActivity console = (TestActivity) launch(open(TestActivity.class));
+        TestActivity console = (TestActivity) launch(intent(TestActivity.class));
         RecyclerView list = console.findViewById(R.id.rv_recyclerview);
         assertTrue(waitFor(() -> row(list, "春季饮食直播") != null, 5000));
         // An empty id opens nothing.
@@ -116,32 +90,30 @@ public class DemoJobsTest extends AppTestBase {
         assertFalse(console.onBGARefreshLayoutBeginLoadingMore(console.findViewById(R.id.rl_recyclerview_refresh)));
         // Stopping, cancelled, leaves the live as it is.
         row(list, "春季饮食直播").findViewById(R.id.btn_stop).performClick();
-        clickInDialog("取消");
+        tapInDialog("取消");
         waitFor(() -> false, 300);
         assertEquals(1L, ((Number) store.table("lives").stream().filter(l -> ((Number) l.get("Id")).intValue() == 21).findFirst().get().get("Status")).longValue());
     }
 
     @Test
     public void j119_barePlayerGetsItsStream() throws Exception {
-        TestLiveActivity player = (TestLiveActivity) launch(open(TestLiveActivity.class).putExtra("liveId", 21));
-        Field url = TestLiveActivity.class.getDeclaredField("rtmpUrl");
-        url.setAccessible(true);
-        assertTrue(waitFor(() -> { try { return "rtmp://files.example/live/LV-21".equals(url.get(player)); } catch (Exception e) { return false; } }, 5000));
+        TestLiveActivity player = (TestLiveActivity) launch(intent(TestLiveActivity.class).putExtra("liveId", 21));
+        assertTrue(waitFor(() -> "rtmp://files.example/live/LV-21".equals(field(player, "rtmpUrl")), 5000));
         // An unknown live: the stand-in's message is shown and no stream is set.
-        TestLiveActivity none = (TestLiveActivity) launch(open(TestLiveActivity.class).putExtra("liveId", 999));
+        TestLiveActivity none = (TestLiveActivity) launch(intent(TestLiveActivity.class).putExtra("liveId", 999));
         assertTrue(waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals("", url.get(none));
+        assertEquals("", field(none, "rtmpUrl"));
     }
 
     @Test
     public void j120_smallerDemos() throws Exception {
         // TestGetDetailVideoActivity fetches the detail through OkHttp: the stand-in counts the view.
         long hits = ((Number) store.table("docs").stream().filter(d -> ((Number) d.get("Id")).intValue() == 104).findFirst().get().get("HitCount")).longValue();
-        launch(open(TestGetDetailVideoActivity.class).putExtra("id", 104));
+        launch(intent(TestGetDetailVideoActivity.class).putExtra("id", 104));
         assertTrue(waitFor(() -> ((Number) store.table("docs").stream().filter(d -> ((Number) d.get("Id")).intValue() == 104).findFirst().get().get("HitCount")).longValue() == hits + 1, 5000));
 
         // TestMobLinkActivity prints the scene it is opened with.
-        TestMobLinkActivity link = (TestMobLinkActivity) launch(open(TestMobLinkActivity.class));
+        TestMobLinkActivity link = (TestMobLinkActivity) launch(intent(TestMobLinkActivity.class));
         Scene scene = new Scene();
         scene.path = "/activity";
         scene.source = "wechat";
@@ -156,13 +128,11 @@ public class DemoJobsTest extends AppTestBase {
         assertTrue(out.toString("UTF-8").contains("---------------wechat"));
 
         // TestRecyclerViewActivity: ten rows; a pull prepends ten more after three seconds.
-        Activity rows = launch(open(TestRecyclerViewActivity.class));
+        Activity rows = launch(intent(TestRecyclerViewActivity.class));
         RecyclerView list = rows.findViewById(R.id.recycler_view);
         assertEquals(10, list.getAdapter().getItemCount());
         SwipeRefreshLayout pull = rows.findViewById(R.id.swipe_refresh_layout);
-        Field l = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        l.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) l.get(pull)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) field(pull, "mListener")).onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals("success", ShadowToast.getTextOfLatestToast());
@@ -170,7 +140,7 @@ public class DemoJobsTest extends AppTestBase {
         assertTrue(row(list, "Heard Item 0") != null);
 
         // TestWebViewInRecyclerView: the mall page as the header, four rows below it.
-        Activity web = launch(open(TestWebViewInRecyclerView.class));
+        Activity web = launch(intent(TestWebViewInRecyclerView.class));
         RecyclerView wl = web.findViewById(R.id.recyclerview);
         assertEquals(5, wl.getAdapter().getItemCount());
         waitFor(() -> row(wl, "5454") != null, 1000);

@@ -1,9 +1,5 @@
 package com.prileto.lifetaste.jobs;
 
-import static com.prileto.lifetaste.jobs.ArticleJobsTest.row;
-import static com.prileto.lifetaste.jobs.ArticleJobsTest.settle;
-import static com.prileto.lifetaste.jobs.ArticleJobsTest.shows;
-import static com.prileto.lifetaste.jobs.ArticleJobsTest.started;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -17,21 +13,14 @@ import com.prileto.lifetaste.activity.LandscapePlayActivity;
 import com.prileto.lifetaste.activity.dining.DiningDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.Map;
 
 /** J56: the legacy dining / video article with its comments and likes. */
 public class DiningJobsTest extends AppTestBase {
 
-    private Map<String, Object> comment(String text) {
-        return store.table("comments").stream().filter(c -> text.equals(c.get("Content"))).findFirst().orElse(null);
-    }
-
     @Test
     public void j56_diningVideoArticle() {
         signIn("M1001");
-        Activity a = launch(new Intent(RuntimeEnvironment.getApplication(), DiningDetailActivity.class).putExtra("id", 104));
+        Activity a = launch(intent(DiningDetailActivity.class).putExtra("id", 104));
         assertTrue(waitFor(() -> shows(a, "三分钟学做杂粮饭"), 5000));
         RecyclerView list = a.findViewById(R.id.rv_recyclerview);
         row(list, "杂粮饭要泡多久？");

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -19,71 +18,32 @@ import com.prileto.lifetaste.activity.find.CreateSuperTalkActivity;
 import com.prileto.lifetaste.activity.find.PostActivity;
 import com.prileto.lifetaste.bean.SuperTalkBean;
 import com.prileto.lifetaste.activity.find.FindSSJActivity;
-import com.prileto.lifetaste.base.MyApplication;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Map;
 
 /** J21–J24, J57: the Discover tab (feed, likes, header themes and columns, share sheet), a column page, a share card. */
 public class DiscoverJobsTest extends AppTestBase {
     private ActivityController<MainActivity> main;
-
-    @Before
-    public void guest() {
-        MyApplication.initialized = false;
-        MainActivity.runningInstance = null;
-    }
 
     @After
     public void close() {
         if (main != null) main.pause().stop().destroy();
     }
 
-    private static Intent started(Class<?> screen) {
-        Intent i;
-        while ((i = nextStarted()) != null) if (screen.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) return i;
-        return null;
-    }
-
-    private static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
-
     /** Starts the tab shell and taps the Discover tab, as the user does. */
     private RecyclerView discover() {
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        main = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
         ((TabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
         waitFor(() -> main.get().findViewById(R.id.rv_recyclerview_data) != null, 2000);
         RecyclerView feed = main.get().findViewById(R.id.rv_recyclerview_data);
         assertTrue(waitFor(() -> scrollTo(feed, "关于代餐的三个误区") != null, 5000));
         return feed;
-    }
-
-    /** Scrolls the list from its top down, as the user does, until a shown row has the text; null if none. */
-    private static View scrollTo(RecyclerView list, String text) {
-        list.scrollToPosition(0);
-        waitFor(() -> false, 0);
-        for (int n = 0; n < 100; n++) {
-            View v = withText(list, text);
-            if (v != null || !list.canScrollVertically(1)) return v;
-            list.scrollBy(0, list.getHeight() / 2);
-        }
-        return null;
     }
 
     /** Whether the footer still shows "loading"; it hides 300 ms after the answer, so the clock runs on. */
@@ -96,13 +56,6 @@ public class DiscoverJobsTest extends AppTestBase {
     private static void tap(View v) {
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
-    }
-
-    /** The feed row that shows the title. */
-    private static View row(RecyclerView feed, String title) {
-        View t = scrollTo(feed, title);
-        while (t.getParent() != feed) t = (View) t.getParent();
-        return t;
     }
 
     @Test
@@ -171,7 +124,7 @@ public class DiscoverJobsTest extends AppTestBase {
 
     @Test
     public void j24_browseColumn() {
-        Activity a = launch(new Intent(RuntimeEnvironment.getApplication(), FindSSJActivity.class).putExtra("type", "SSJ").putExtra("title", "膳食记"));
+        Activity a = launch(intent(FindSSJActivity.class).putExtra("type", "SSJ").putExtra("title", "膳食记"));
         View root = a.getWindow().getDecorView();
         RecyclerView list = a.findViewById(R.id.rv_recyclerview);
         assertTrue(waitFor(() -> withText(root, "家庭营养早餐") != null, 5000)); // the column's classes, in the header
@@ -182,7 +135,7 @@ public class DiscoverJobsTest extends AppTestBase {
 
     @Test
     public void j25_pickThemesForAPost() {
-        Activity post = launch(new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)); // as the Discover tab's write icon starts it
+        Activity post = launch(intent(PostActivity.class)); // as the Discover tab's write icon starts it
         nextStarted();
         post.findViewById(R.id.tv_talk).performClick();
         Intent pick = started(CreateSuperTalkActivity.class);
@@ -210,7 +163,7 @@ public class DiscoverJobsTest extends AppTestBase {
 
     @Test
     public void j57_makeAndShareCard() {
-        Activity a = launch(new Intent(RuntimeEnvironment.getApplication(), CreateCardActivity.class)
+        Activity a = launch(intent(CreateCardActivity.class)
                 .putExtra("cardUrl", "http://files.example/img/card-111.png").putExtra("objectId", 111).putExtra("objectType", "NEWSLIST"));
         a.findViewById(R.id.layout_wx).performClick();
         waitFor(() -> false, 200);

@@ -1,7 +1,5 @@
 package com.prileto.lifetaste.jobs;
 
-import static com.prileto.lifetaste.jobs.ClassTabJobsTest.clickRow;
-import static com.prileto.lifetaste.jobs.ClassTabJobsTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +14,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prileto.lifetaste.AppTestBase;
@@ -27,7 +24,6 @@ import com.prileto.lifetaste.activity.UpdateNewActivityDialog;
 import com.prileto.lifetaste.activity.home.ClassActivity;
 import com.prileto.lifetaste.activity.user.MyCacheActivity;
 import com.prileto.lifetaste.bean.AppVersionBean;
-import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
 import com.prileto.lifetaste.service.MusicService;
 
 import org.junit.Before;
@@ -43,8 +39,6 @@ import org.wlf.filedownloader.i;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Collection;
-import java.util.Map;
 
 /** J06 the app update, J12's offline play of a downloaded course, J45 the offline downloads ("my cache"). */
 public class DownloadJobsTest extends AppTestBase {
@@ -58,20 +52,6 @@ public class DownloadJobsTest extends AppTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    static Intent intent(Class<?> screen) { return new Intent(RuntimeEnvironment.getApplication(), screen); }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The next started screen of a class, skipping the others the app started meanwhile. */
-    private static Intent started(Class<?> screen) {
-        for (Intent next = nextStarted(); next != null; next = nextStarted())
-            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) return next;
-        return null;
     }
 
     private static boolean downloaded(String url) {
@@ -92,24 +72,13 @@ public class DownloadJobsTest extends AppTestBase {
         return screen;
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int k = 0; k < ((ViewGroup) root).getChildCount(); k++) {
-                View v = withText(((ViewGroup) root).getChildAt(k), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
-
     @Test
     public void j06_checkForAnUpdateDownloadAndInstallIt() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         // ten seconds after the start the app asks for the newest version
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Intent[] update = new Intent[1];
-        assertTrue(waitFor(() -> (update[0] = started(UpdateNewActivityDialog.class)) != null, 5000));
-        Activity dialog = launch(update[0]);
+        Intent update = started(UpdateNewActivityDialog.class);
+        Activity dialog = launch(update);
         assertEquals("发现新版本 V1.1.0", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(visibleTexts(dialog.getWindow().getDecorView()).contains("1. 新增拼团活动\n2. 修复若干问题"));
 
@@ -137,14 +106,13 @@ public class DownloadJobsTest extends AppTestBase {
         signIn("M1001");
         Activity settings = launch(intent(SettingActivity.class));
         click(settings.findViewById(R.id.layout_version_update));
-        Intent[] update = new Intent[1];
-        assertTrue(waitFor(() -> (update[0] = started(UpdateNewActivityDialog.class)) != null, 5000));
-        assertEquals(2, ((AppVersionBean) update[0].getSerializableExtra("VersionInfo")).getVersion_code());
+        Intent update = started(UpdateNewActivityDialog.class);
+        assertEquals(2, ((AppVersionBean) update.getSerializableExtra("VersionInfo")).getVersion_code());
         // the server's newest is the installed version
         store.table("versions").removeIf(v -> ((Number) v.get("VersionCode")).intValue() == 2);
         click(settings.findViewById(R.id.layout_version_update));
         assertTrue(waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertNull(started(UpdateNewActivityDialog.class));
+        assertNull(started(UpdateNewActivityDialog.class.getName(), 0));
     }
 
     @Test
@@ -155,11 +123,11 @@ public class DownloadJobsTest extends AppTestBase {
         // both courses are on the device: each plays from its own file
         launch(intent(ClassActivity.class).putExtra("classId", 14));
         assertTrue(waitFor(() -> MusicService.mediaPlayer.isPlaying()
-                && PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getInt("audioId", -1) == 14, 5000));
+                && prefs().getInt("audioId", -1) == 14, 5000));
         assertEquals(DataSource.toDataSource(saved("c14.mp3").getAbsolutePath()), shadowOf(MusicService.mediaPlayer).getDataSource());
         launch(intent(ClassActivity.class).putExtra("classId", 16));
         assertTrue(waitFor(() -> MusicService.mediaPlayer.isPlaying()
-                && PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getInt("audioId", -1) == 16, 5000));
+                && prefs().getInt("audioId", -1) == 16, 5000));
         assertEquals(DataSource.toDataSource(saved("c16.mp3").getAbsolutePath()), shadowOf(MusicService.mediaPlayer).getDataSource());
     }
 

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -39,7 +38,7 @@ public class EventJobsTest extends AppTestBase {
     @Test
     public void j82_openEventPageAndShare() {
         signIn("M1001");
-        ActivityActivity a = (ActivityActivity) launch(new Intent(app(), ActivityActivity.class).putExtra("activityId", 41));
+        ActivityActivity a = (ActivityActivity) launch(intent(ActivityActivity.class).putExtra("activityId", 41));
         RecyclerView shares = a.findViewById(R.id.recyclerview);
         // the share channels come from the event's ShareType "WX,MOMENTS,QQ"
         assertTrue(waitFor(() -> shares.getAdapter().getItemCount() == 3, 5000));
@@ -55,7 +54,7 @@ public class EventJobsTest extends AppTestBase {
     @Test
     public void j82_pageAsksToShareAndHearsTheResult() throws Exception {
         signIn("M1001");
-        ActivityActivity a = (ActivityActivity) launch(new Intent(app(), ActivityActivity.class).putExtra("activityId", 41));
+        ActivityActivity a = (ActivityActivity) launch(intent(ActivityActivity.class).putExtra("activityId", 41));
         RecyclerView shares = a.findViewById(R.id.recyclerview);
         assertTrue(waitFor(() -> shares.getAdapter().getItemCount() == 3, 5000));
         AppWebView web = (AppWebView) ((ViewGroup) a.findViewById(R.id.fl_news_detail)).getChildAt(0);
@@ -123,7 +122,7 @@ public class EventJobsTest extends AppTestBase {
     public void j85_prizeHistoryAndShippingAddress() {
         signIn("M1001");
         team(421).add("M1001"); // joined team 421 through the shared H5 page
-        PrizeHistoryActivity a = (PrizeHistoryActivity) launch(new Intent(app(), PrizeHistoryActivity.class).putExtra("activityId", 42));
+        PrizeHistoryActivity a = (PrizeHistoryActivity) launch(intent(PrizeHistoryActivity.class).putExtra("activityId", 42));
         RecyclerView list = a.findViewById(R.id.rv_recyclerview);
         assertTrue(waitFor(() -> visibleTexts(list).contains("2024-05-08 至 2030-12-31"), 5000));
         click(row(list, 0).findViewById(R.id.tv_address));
@@ -151,7 +150,7 @@ public class EventJobsTest extends AppTestBase {
     @Test
     public void shippingAddressChecksItsFields() {
         signIn("M1001");
-        SubmitAddressActivity s = (SubmitAddressActivity) launch(new Intent(app(), SubmitAddressActivity.class).putExtra("activityId", 42).putExtra("teamId", 420));
+        SubmitAddressActivity s = (SubmitAddressActivity) launch(intent(SubmitAddressActivity.class).putExtra("activityId", 42).putExtra("teamId", 420));
         click(s.findViewById(R.id.tv_submit));
         assertEquals(s.getString(R.string.input_consignee), ShadowToast.getTextOfLatestToast());
         ((EditText) s.findViewById(R.id.et_consignee)).setText("林小满");
@@ -172,48 +171,9 @@ public class EventJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    private static android.app.Application app() { return org.robolectric.RuntimeEnvironment.getApplication(); }
-
     @SuppressWarnings("unchecked")
     private List<Object> team(int id) {
         for (Map<String, Object> t : store.table("teams")) if (((Number) t.get("TeamId")).intValue() == id) return (List<Object>) t.get("Members");
         throw new AssertionError("no team " + id);
-    }
-
-    /** The view of a list row at an adapter position, laid out as the screen shows it. */
-    static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-        assertNotNull("no row " + pos, h);
-        return h.itemView;
-    }
-
-    /** Taps a view as a user would, one tap at a time (ButterKnife drops a tap that comes before the last one's frame). */
-    static void click(View v) {
-        try {
-            Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        assertTrue(v.performClick());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -20,12 +19,9 @@ import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.activity.ActivityActivity;
 import com.prileto.lifetaste.activity.MainActivity;
 import com.prileto.lifetaste.activity.RankingListActivity;
-import com.prileto.lifetaste.activity.home.ClassIntroductionActivity;
 import com.prileto.lifetaste.activity.home.SpecialActivity;
 import com.prileto.lifetaste.activity.home.TopicActivity;
-import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.AdBean;
-import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
 import com.prileto.lifetaste.service.MusicService;
 
 import org.junit.After;
@@ -48,8 +44,6 @@ public class HomeJobsTest extends AppTestBase {
 
     @Before
     public void guest() {
-        MyApplication.initialized = false;
-        MainActivity.runningInstance = null;
         prefs().putBoolean("showGuidePageHome", true, true); // the first-run guide was dismissed earlier
     }
 
@@ -58,34 +52,15 @@ public class HomeJobsTest extends AppTestBase {
         if (main != null) main.pause().stop().destroy();
     }
 
-    private static PreferenceHelper prefs() { return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()); }
-
     private MainActivity startMain(Intent intent) {
         main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         return main.get();
     }
 
-    private MainActivity startMain() { return startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)); }
+    private MainActivity startMain() { return startMain(intent(MainActivity.class)); }
 
     /** Lets the main looper's clock run on (the shell posts its ad work 1 s after the start). */
     private static void advance(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
-
-    private static Intent started(Class<?> screen) {
-        Intent i;
-        while ((i = nextStarted()) != null) if (screen.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) return i;
-        return null;
-    }
-
-    private static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
 
     private static RecyclerView cards(Activity a) {
         RecyclerView cards = a.findViewById(R.id.recyclerView);
@@ -110,14 +85,10 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     private static com.prileto.lifetaste.util.CardItemTouchCallback touchCallback(RecyclerView cards) {
-        try { // the ItemTouchHelper that HomeCardFragment attached holds the app's callback
-            for (int i = 0; i < cards.getItemDecorationCount(); i++)
-                if (cards.getItemDecorationAt(i) instanceof android.support.v7.widget.helper.ItemTouchHelper) {
-                    java.lang.reflect.Field f = android.support.v7.widget.helper.ItemTouchHelper.class.getDeclaredField("mCallback");
-                    f.setAccessible(true);
-                    return (com.prileto.lifetaste.util.CardItemTouchCallback) f.get(cards.getItemDecorationAt(i));
-                }
-        } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+        // the ItemTouchHelper that HomeCardFragment attached holds the app's callback
+        for (int i = 0; i < cards.getItemDecorationCount(); i++)
+            if (cards.getItemDecorationAt(i) instanceof android.support.v7.widget.helper.ItemTouchHelper)
+                return (com.prileto.lifetaste.util.CardItemTouchCallback) field(cards.getItemDecorationAt(i), "mCallback");
         throw new AssertionError("no swipe helper");
     }
 
@@ -139,7 +110,7 @@ public class HomeJobsTest extends AppTestBase {
         ad.setUnionType("SPECIAL");
         ad.setUnionId(1);
         ad.setUrl("");
-        startMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("adBean", ad));
+        startMain(intent(MainActivity.class).putExtra("adBean", ad));
         advance(1100);
         Intent i = started(SpecialActivity.class);
         assertNotNull(i);

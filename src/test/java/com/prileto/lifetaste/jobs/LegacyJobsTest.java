@@ -48,13 +48,6 @@ public class LegacyJobsTest extends AppTestBase {
         return true;
     }
 
-    /** The first started activity of this class, skipping the others. */
-    private static Intent started(Class<?> c) {
-        for (Intent i = nextStarted(); i != null; i = nextStarted())
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) return i;
-        return null;
-    }
-
     @Test
     public void j116_scienceHomeShowsHotNewsTopicsAndQuestions() {
         HomeFragment home = new HomeFragment();

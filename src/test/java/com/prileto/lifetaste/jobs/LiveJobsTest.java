@@ -20,36 +20,12 @@ import com.prileto.lifetaste.activity.live.RecommandClassActivity;
 import com.prileto.lifetaste.activity.live.RelatedClassActivity;
 import com.prileto.lifetaste.fragment.LiveFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public class LiveJobsTest extends AppTestBase {
-
-    /** ButterKnife ignores taps until the main looper runs its re-enable post; a test that ends right after a
-     * tap leaves that post unrun, so each test starts with taps enabled, as a fresh app would. */
-    @Before
-    public void tapsEnabled() throws Exception {
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
-
-    private static Intent intent(Class<?> c) {
-        return new Intent(RuntimeEnvironment.getApplication(), c);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 3000));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
 
     private long reminds(String member) {
         return store.table("reminds").stream().filter(r -> member.equals(r.get("Member"))).count();

@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.prileto.lifetaste.AppTestBase;
 import com.prileto.lifetaste.R;
@@ -29,7 +27,6 @@ import com.prileto.lifetaste.activity.user.AccountRelationActivity;
 import com.prileto.lifetaste.activity.user.MyInterestActivity;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
-import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
 import com.prileto.lifetaste.webview.AppWebView;
 import com.prileto.lifetaste.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -63,50 +60,16 @@ public class LoginJobsTest extends AppTestBase {
             + "c168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
 
     private static String pref(String key) {
-        return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getString(key, "");
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        return prefs().getString(key, "");
     }
 
     private static Activity open(Class<? extends Activity> c, int fromWhere) {
-        return launch(new Intent(RuntimeEnvironment.getApplication(), c).putExtra("fromWhere", fromWhere));
+        return launch(intent(c).putExtra("fromWhere", fromWhere));
     }
 
-    /** The next started activity whose component is in the package or of the class named, skipping others. */
-    private static Intent started(String name) {
-        Intent[] got = {null};
-        waitFor(() -> {
-            for (Intent i; (i = nextStarted()) != null; )
-                if (i.getComponent() != null && (i.getComponent().getClassName().equals(name) || i.getComponent().getPackageName().equals(name))) {
-                    got[0] = i;
-                    return true;
-                }
-            return false;
-        }, 5000);
-        assertNotNull("not started: " + name, got[0]);
-        return got[0];
-    }
-
-    /** A tap, as a user makes it: after the previous one has settled (ButterKnife drops a second tap in the same frame). */
-    private static void click(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps are taken again, as in a freshly started app (ButterKnife's debouncer is static; an earlier test may have left it shut). */
     @Before
-    public void tapsTaken() throws Exception {
-        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
+    public void noPageWaiting() {
         WXEntryActivity.webViewRef = null; // no page left waiting by an earlier test
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast();
     }
 
     /** WeChat installed on the phone: its package with its signing certificate. */
@@ -122,7 +85,7 @@ public class LoginJobsTest extends AppTestBase {
         Bundle b = new Bundle();
         resp.toBundle(b);
         String content = "weixin://sendresponse";
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(b)
+        Intent i = intent(WXEntryActivity.class).putExtras(b)
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_content", content)
                 .putExtra("_mmessage_sdkVersion", com.tencent.mm.opensdk.constants.Build.SDK_INT)
@@ -211,7 +174,7 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void j92_resetForgottenPassword() {
-        Activity one = launch(new Intent(RuntimeEnvironment.getApplication(), ForgetPwdOneActivity.class));
+        Activity one = launch(intent(ForgetPwdOneActivity.class));
         type(one, R.id.et_phone, "13800000002");
         click(one, R.id.tv_get_yzm);
         assertTrue(waitFor(() -> store.lastCode("13800000002") != null, 5000));
@@ -229,7 +192,7 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void j92_rules_wrongCodeMismatchShortPassword() {
-        Activity one = launch(new Intent(RuntimeEnvironment.getApplication(), ForgetPwdOneActivity.class));
+        Activity one = launch(intent(ForgetPwdOneActivity.class));
         type(one, R.id.et_phone, "13800000002");
         click(one, R.id.tv_get_yzm);
         assertTrue(waitFor(() -> store.lastCode("13800000002") != null, 5000));
@@ -273,7 +236,7 @@ public class LoginJobsTest extends AppTestBase {
         signIn("M1001");
         BeanUser.get_instance().setNickName("林小满");
         installWeChat();
-        Activity setting = launch(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        Activity setting = launch(intent(SettingActivity.class));
         click(setting, R.id.layout_share_app);
         click(setting, R.id.layout_share_wx);
         SendMessageToWX.Req req = new SendMessageToWX.Req(started("com.tencent.mm").getExtras());
@@ -291,7 +254,7 @@ public class LoginJobsTest extends AppTestBase {
         signIn("M1001");
         installWeChat();
         BeanUser.get_instance().setWeixinBound(false);
-        Activity a = launch(new Intent(RuntimeEnvironment.getApplication(), AccountRelationActivity.class));
+        Activity a = launch(intent(AccountRelationActivity.class));
         assertTrue(visibleTexts(a.getWindow().getDecorView()).contains("未关联"));
         click(a, R.id.layout_wx);
         new SendAuth.Req(started("com.tencent.mm").getExtras());
@@ -307,10 +270,6 @@ public class LoginJobsTest extends AppTestBase {
         ViewGroup box = screen[0].findViewById(containerId);
         assertTrue(waitFor(() -> box.getChildCount() > 0, 5000));
         return (AppWebView) box.getChildAt(0);
-    }
-
-    private static String lastUrl(AppWebView web) {
-        return shadowOf(web).getLastLoadedUrl();
     }
 
     /** A mall page asks a guest to log in (bridge login, fromWhere 1): after the SMS log-in the page gets the member's shop token. */

@@ -1,7 +1,5 @@
 package com.prileto.lifetaste.jobs;
 
-import static com.prileto.lifetaste.jobs.EventJobsTest.click;
-import static com.prileto.lifetaste.jobs.EventJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

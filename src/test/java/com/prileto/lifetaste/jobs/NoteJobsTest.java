@@ -1,10 +1,6 @@
 package com.prileto.lifetaste.jobs;
 
-import static com.prileto.lifetaste.jobs.ClassTabJobsTest.click;
-import static com.prileto.lifetaste.jobs.ClassTabJobsTest.clickRow;
-import static com.prileto.lifetaste.jobs.ClassTabJobsTest.count;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,20 +22,13 @@ import com.prileto.lifetaste.bean.NoteBean;
 import com.prileto.lifetaste.fragment.NoteMyFragment;
 import com.prileto.lifetaste.fragment.NoteRecommendFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 /** J39–J43: course notes. Seeded: note 51 on class 11 by M1002 (public), and M2003's reply 52 to it. */
 public class NoteJobsTest extends AppTestBase {
-
-    @Before
-    public void media() { ClassTabJobsTest.ready(); }
-
-    static Intent intent(Class<?> screen) { return new Intent(RuntimeEnvironment.getApplication(), screen); }
 
     private static RecyclerView list(AppCompatActivity screen, Class<? extends Fragment> tab) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments())

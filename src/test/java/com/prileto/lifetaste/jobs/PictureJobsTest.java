@@ -1,7 +1,5 @@
 package com.prileto.lifetaste.jobs;
 
-import static com.prileto.lifetaste.jobs.ArticleJobsTest.row;
-import static com.prileto.lifetaste.jobs.ArticleJobsTest.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,25 +26,15 @@ import com.prileto.lifetaste.activity.PicPreviewActivity;
 import com.prileto.lifetaste.activity.PicPreviewActivity1;
 import com.prileto.lifetaste.activity.find.NewsDetailActivity;
 import com.prileto.lifetaste.activity.user.SeeOnePicActivity;
-import com.prileto.lifetaste.base.MyApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 /** J58, J59: pictures full screen and the multi-photo picker. */
 public class PictureJobsTest extends AppTestBase {
-
-    @Before
-    public void guest() {
-        MyApplication.initialized = false;
-    }
-
-    private static Intent intent(Class<?> c) { return new Intent(RuntimeEnvironment.getApplication(), c); }
 
     private static ImageBean image(String path) {
         ImageBean b = new ImageBean();
@@ -60,7 +48,7 @@ public class PictureJobsTest extends AppTestBase {
         Activity news = launch(intent(NewsDetailActivity.class).putExtra("id", 101));
         RecyclerView list = news.findViewById(R.id.recyclerview);
         View header = row(list, "早餐吃什么最营养");
-        ViewPager pages = (ViewPager) firstOf(header.findViewById(R.id.banner), ViewPager.class);
+        ViewPager pages = firstOf(header.findViewById(R.id.banner), ViewPager.class);
         assertNotNull(pages);
         ((ViewGroup) pages).getChildAt(0).performClick();
         Intent one = started(SeeOnePicActivity.class);
@@ -92,16 +80,6 @@ public class PictureJobsTest extends AppTestBase {
         assertEquals(1, localPager.getCurrentItem());
     }
 
-    private static View firstOf(View root, Class<?> type) {
-        if (type.isInstance(root)) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = firstOf(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) return v;
-            }
-        return null;
-    }
-
     /** The device's media store, as Android keeps it: three pictures, newest first. */
     public static class Media extends ContentProvider {
         @Override public boolean onCreate() { return true; }
@@ -122,7 +100,7 @@ public class PictureJobsTest extends AppTestBase {
     public void j59_pickSeveralPhotos() {
         Robolectric.buildContentProvider(Media.class).create("media");
         Activity a = launch(intent(GalleryActivity.class).putExtra("com.ns.mutiphotochoser.extra.PHOTO_LIMIT", 2));
-        GridView grid = (GridView) firstOf(a.findViewById(R.id.content), GridView.class);
+        GridView grid = firstOf(a.findViewById(R.id.content), GridView.class);
         assertTrue(waitFor(() -> grid.getAdapter().getCount() == 3 && grid.getChildCount() == 3, 5000));
         ((FrameLayout) grid.getChildAt(0)).getChildAt(1).performClick();
         ((FrameLayout) grid.getChildAt(2)).getChildAt(1).performClick();

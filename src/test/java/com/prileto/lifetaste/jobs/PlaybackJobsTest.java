@@ -1,11 +1,7 @@
 package com.prileto.lifetaste.jobs;
 
-import static com.prileto.lifetaste.jobs.ClassTabJobsTest.click;
-import static com.prileto.lifetaste.jobs.ClassTabJobsTest.clickRow;
-import static com.prileto.lifetaste.jobs.ClassTabJobsTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +35,10 @@ import com.prileto.lifetaste.service.MusicService;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 /** J09–J12 and J34–J38: studying a course, its audio controls, the play list, the mini-player and the service. */
@@ -53,10 +47,8 @@ public class PlaybackJobsTest extends AppTestBase {
 
     @Before
     public void media() {
-        prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs = prefs();
     }
-
-    static Intent intent(Class<?> screen) { return new Intent(RuntimeEnvironment.getApplication(), screen); }
 
     /** Buys special 1 (19.90) with money the test puts in the wallet, through the checkout screen. */
     private void buySpecialOne() {
@@ -252,8 +244,8 @@ public class PlaybackJobsTest extends AppTestBase {
         TabLayout tabs = screen.findViewById(R.id.tabLayout);
         assertEquals("图文", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
-        assertTrue(waitFor(() -> ClassTabJobsTest.findWeb(tab(screen, ClassTextFragment.class).getView()) != null, 5000));
-        android.webkit.WebView web = ClassTabJobsTest.findWeb(tab(screen, ClassTextFragment.class).getView());
+        assertTrue(waitFor(() -> firstOf(tab(screen, ClassTextFragment.class).getView(), android.webkit.WebView.class) != null, 5000));
+        android.webkit.WebView web = firstOf(tab(screen, ClassTextFragment.class).getView(), android.webkit.WebView.class);
         assertEquals("<p>血糖是什么？空腹血糖正常值 3.9-6.1 mmol/L。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertTrue(visibleTexts(tab(screen, ClassTextFragment.class).getView()).contains("认识血糖"));
     }

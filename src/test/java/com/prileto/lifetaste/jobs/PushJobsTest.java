@@ -91,7 +91,7 @@ public class PushJobsTest extends AppTestBase {
         String body = new JSONObject().put("msg_id", "uu-2").put("display_type", "notification")
                 .put("body", new JSONObject().put("title", "今日养生").put("text", "一杯温水").put("after_open", "go_custom")
                         .put("custom", new JSONObject().put("PushType", "REGIMEN").put("PushTargetId", 108))).toString();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiPushLifeActivity.class)
+        Intent intent = intent(MiPushLifeActivity.class)
                 .putExtra("body", body).putExtra("id", "uu-2").putExtra("task_id", "t-2");
         MiPushLifeActivity screen = Robolectric.buildActivity(MiPushLifeActivity.class, intent).setup().get();
         screen.onMessage(intent);

@@ -19,39 +19,12 @@ import com.prileto.lifetaste.activity.qa.QAExpertActivity;
 import com.prileto.lifetaste.activity.qa.QAHomeActivity;
 import com.prileto.lifetaste.bean.QABean;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
 
 public class QaJobsTest extends AppTestBase {
-
-    /** ButterKnife ignores taps until the main looper runs its re-enable post; a test that ends right after a
-     * tap leaves that post unrun, so each test starts with taps enabled, as a fresh app would. */
-    @Before
-    public void tapsEnabled() throws Exception {
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
-
-    private static Intent intent(Class<?> c) {
-        return new Intent(RuntimeEnvironment.getApplication(), c);
-    }
-
-    /** The item view of an adapter position of a list, once it is laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 3000));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Lets the main looper run, as between two taps (ButterKnife ignores a second tap in the same frame). */
-    private static void settle() {
-        waitFor(() -> false, 50);
-    }
 
     private long likes(String answerNo) {
         return store.table("likes").stream().filter(r -> ("ANSWER:" + answerNo).equals(r.get("Key"))).count();

@@ -1,8 +1,5 @@
 package com.prileto.lifetaste.jobs;
 
-import static com.prileto.lifetaste.jobs.ArticleJobsTest.row;
-import static com.prileto.lifetaste.jobs.ArticleJobsTest.settle;
-import static com.prileto.lifetaste.jobs.ArticleJobsTest.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,11 +27,8 @@ import com.prileto.lifetaste.activity.health.SearchHealthActivity;
 import com.prileto.lifetaste.activity.home.ClassIntroductionActivity;
 import com.prileto.lifetaste.activity.home.PlayListHealthActivity;
 import com.prileto.lifetaste.activity.user.MyCacheActivity;
-import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.InformationBean;
-import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -47,25 +40,6 @@ import java.util.List;
 
 /** J46–J49: regimen items (audio, text, play list) and the health feed screens. */
 public class RegimenJobsTest extends AppTestBase {
-
-    @Before
-    public void guest() {
-        MyApplication.initialized = false;
-    }
-
-    private static PreferenceHelper prefs() { return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()); }
-
-    private static Intent intent(Class<?> c) { return new Intent(RuntimeEnvironment.getApplication(), c); }
-
-    private static WebView web(View root) {
-        if (root instanceof WebView) return (WebView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                WebView w = web(((ViewGroup) root).getChildAt(i));
-                if (w != null) return w;
-            }
-        return null;
-    }
 
     @Test
     @SuppressWarnings("unchecked")
@@ -105,8 +79,8 @@ public class RegimenJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 5000));
         assertEquals("图文", pager.getAdapter().getPageTitle(1).toString());
         pager.setCurrentItem(1, false);
-        assertTrue(waitFor(() -> web(pager) != null && shadowOf(web(pager)).getLastLoadedUrl() != null, 5000));
-        assertEquals("http://files.example/page/doc/109.html", shadowOf(web(pager)).getLastLoadedUrl());
+        assertTrue(waitFor(() -> firstOf(pager, WebView.class) != null && lastUrl(firstOf(pager, WebView.class)) != null, 5000));
+        assertEquals("http://files.example/page/doc/109.html", lastUrl(firstOf(pager, WebView.class)));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.prileto.lifetaste.jobs;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.prileto.lifetaste.base.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** J63–J65: search everything (hot words, history), the class search and the live search. */
 public class SearchJobsTest extends AppTestBase {
@@ -37,14 +35,14 @@ public class SearchJobsTest extends AppTestBase {
     private static int says(Activity a) {
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
             if (f instanceof SearchDoctorSayFragment && f.getView() != null)
-                return ClassTabJobsTest.count(f.getView().findViewById(R.id.recycler_view));
+                return count(f.getView().findViewById(R.id.recycler_view));
         return 0;
     }
 
     @Test
     public void j63_searchEverythingWithHotWords() {
         // the home tab's search icon opens it with an empty searchContent
-        Activity a = launch(new Intent(RuntimeEnvironment.getApplication(), SearchFindActivity.class).putExtra("searchContent", ""));
+        Activity a = launch(intent(SearchFindActivity.class).putExtra("searchContent", ""));
         View root = a.getWindow().getDecorView();
         // and the first page's search of the empty term has answered: an answer after the tap would join the new list
         assertTrue(waitFor(() -> visibleTexts(a.findViewById(R.id.tags_layout_hot)).contains("控糖") && says(a) > 0, 5000));
@@ -55,7 +53,7 @@ public class SearchJobsTest extends AppTestBase {
 
     @Test
     public void j63_blankSearchDoesNothing() {
-        Activity a = launch(new Intent(RuntimeEnvironment.getApplication(), SearchFindActivity.class).putExtra("searchContent", ""));
+        Activity a = launch(intent(SearchFindActivity.class).putExtra("searchContent", ""));
         search(a, "   ");
         waitFor(() -> false, 1000);
         assertFalse(visibleTexts(a.getWindow().getDecorView()).contains("早餐吃什么最营养"));
@@ -63,14 +61,14 @@ public class SearchJobsTest extends AppTestBase {
 
     @Test
     public void j64_searchClasses() {
-        Activity a = search(launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)), "早餐");
+        Activity a = search(launch(intent(SearchActivity.class)), "早餐");
         assertTrue(waitFor(() -> visibleTexts(a.getWindow().getDecorView()).contains("家庭营养早餐"), 5000));
         assertFalse(visibleTexts(a.getWindow().getDecorView()).contains("春季养肝"));
     }
 
     @Test
     public void j65_searchLives() {
-        Activity a = search(launch(new Intent(RuntimeEnvironment.getApplication(), SearchLiveActivity.class)), "控糖");
+        Activity a = search(launch(intent(SearchLiveActivity.class)), "控糖");
         assertTrue(waitFor(() -> visibleTexts(a.getWindow().getDecorView()).contains("控糖问答夜"), 5000));
         assertFalse(visibleTexts(a.getWindow().getDecorView()).contains("春季饮食直播"));
     }

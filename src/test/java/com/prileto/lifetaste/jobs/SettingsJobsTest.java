@@ -5,18 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.prileto.lifetaste.AppTestBase;
 import com.prileto.lifetaste.R;
@@ -34,13 +31,10 @@ import com.prileto.lifetaste.activity.user.TuCaoActivity;
 import com.prileto.lifetaste.base.AppPaths;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
-import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
 import com.prileto.lifetaste.standin.Store;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,65 +46,6 @@ import java.util.Map;
 /** J86–J88 feedback, J99 settings, J100 about/agreement/help pages, J102 conversation screen. */
 public class SettingsJobsTest extends AppTestBase {
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** A tap, as a user makes it: after the previous one has settled (ButterKnife drops a second tap in the same frame). */
-    private static void click(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps are taken again, as in a freshly started app (ButterKnife's debouncer is static; an earlier test may have left it shut). */
-    @Before
-    public void tapsTaken() throws Exception {
-        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static Intent open(Class<?> c) {
-        return new Intent(RuntimeEnvironment.getApplication(), c);
-    }
-
-    private static Intent started(Class<?> c) {
-        Intent[] got = {null};
-        waitFor(() -> {
-            for (Intent i; (i = nextStarted()) != null; )
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) { got[0] = i; return true; }
-            return false;
-        }, 5000);
-        assertNotNull("not started: " + c.getName(), got[0]);
-        return got[0];
-    }
-
-    /** Taps the row of the shown dialog that reads text. */
-    private static void tapInDialog(String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull(d);
-        View v = find(d.getWindow().getDecorView(), text);
-        assertNotNull("no \"" + text + "\" in the dialog", v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     private static List<String> texts(Activity a) {
         return visibleTexts(a.getWindow().getDecorView());
     }
@@ -118,7 +53,7 @@ public class SettingsJobsTest extends AppTestBase {
     @Test
     public void j86_feedbackThroughTuCao() {
         signIn("M1001");
-        Activity a = launch(open(TuCaoActivity.class));
+        Activity a = launch(intent(TuCaoActivity.class));
         FrameLayout box = a.findViewById(R.id.fl_news_detail);
         assertTrue(box.getChildAt(0) instanceof WebView);
         WebView web = (WebView) box.getChildAt(0);
@@ -143,7 +78,7 @@ public class SettingsJobsTest extends AppTestBase {
         File appDir = new File(AppPaths.CACHE_DIR).getParentFile();
         ShadowEnvironment.setExternalStorageDirectory(appDir.getParentFile().toPath());
         new File(AppPaths.CAMERA_DIR).mkdirs();
-        Activity a = launch(open(ContactUsActivity.class));
+        Activity a = launch(intent(ContactUsActivity.class));
         assertEquals("13800000001", ((EditText) a.findViewById(R.id.et_phone)).getText().toString());
         type(a, R.id.et_content, "希望增加低脂食谱");
         click(a, R.id.iv_img);
@@ -171,7 +106,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     @Test
     public void j87_rules_contentAndPhoneChecked() {
-        Activity a = launch(open(ContactUsActivity.class));
+        Activity a = launch(intent(ContactUsActivity.class));
         click(a, R.id.btn_submit);
         assertEquals("请填写具体问题或建议", toast());
         type(a, R.id.et_content, "页面打不开");
@@ -187,7 +122,7 @@ public class SettingsJobsTest extends AppTestBase {
     @Test
     public void j88_plainTextFeedback() {
         signIn("M1002");
-        Activity a = launch(open(FeedbackActivity.class));
+        Activity a = launch(intent(FeedbackActivity.class));
         click(a, R.id.btn_submit);
         assertEquals("请填写反馈内容", toast());
         type(a, R.id.et_title, "建议");
@@ -203,7 +138,7 @@ public class SettingsJobsTest extends AppTestBase {
     @Test
     public void j99_settingsClearCacheAboutAndLogOut() {
         signIn("M1001");
-        Activity a = launch(open(SettingActivity.class));
+        Activity a = launch(intent(SettingActivity.class));
         click(a, R.id.layout_about_our);
         started(AboutOurNewActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -217,14 +152,14 @@ public class SettingsJobsTest extends AppTestBase {
         started(LoginActivity.class);
         assertFalse(MyApplication.initialized);
         assertEquals("", BeanUser.get_instance().getToken());
-        assertEquals("", PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getString("token", "x"));
+        assertEquals("", prefs().getString("token", "x"));
     }
 
     /** Share the app to QQ, Qzone or Weibo on a phone without them: the sheet closes, the SDK's error is taken quietly, nothing opens. */
     @Test
     public void j99_shareAppWithoutQqOrWeibo() {
         signIn("M1001");
-        Activity a = launch(open(SettingActivity.class));
+        Activity a = launch(intent(SettingActivity.class));
         View sheet = a.findViewById(R.id.layout_share_show);
         while (nextStarted() != null) ;
         ShadowToast.reset();
@@ -242,21 +177,21 @@ public class SettingsJobsTest extends AppTestBase {
 
     @Test
     public void j100_aboutAgreementAndHelpPages() {
-        Activity about = launch(open(AboutOurNewActivity.class));
+        Activity about = launch(intent(AboutOurNewActivity.class));
         click(about, R.id.tv_user_rule);
         Intent ad = started(AdActivity.class);
         assertTrue(ad.getStringExtra("url").endsWith("/UserAgreement.htm"));
-        Activity legacy = launch(open(AboutOurActivity.class));
+        Activity legacy = launch(intent(AboutOurActivity.class));
         assertTrue(waitFor(() -> texts(legacy).stream().anyMatch(t -> t.contains("生活味道：健康饮食与养生知识平台。")), 5000));
-        Activity rule = launch(open(UserRuleActivity.class));
+        Activity rule = launch(intent(UserRuleActivity.class));
         assertTrue(waitFor(() -> texts(rule).stream().anyMatch(t -> t.contains("用户协议：请合理使用本应用提供的内容。")), 5000));
-        Activity help = launch(open(HelpActivity.class));
+        Activity help = launch(intent(HelpActivity.class));
         assertFalse(help.isFinishing());
     }
 
     @Test
     public void j102_conversationScreenShowsTitle() {
-        Intent i = open(ConversationActivity.class)
+        Intent i = intent(ConversationActivity.class)
                 .setData(Uri.parse("rong://com.prileto.lifetaste/conversation/private?targetId=M2001&title=王医生"));
         Activity a = launch(i);
         assertTrue(texts(a).contains("王医生"));

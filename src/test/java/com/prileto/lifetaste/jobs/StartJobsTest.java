@@ -26,7 +26,6 @@ import com.prileto.lifetaste.mygsonlibrary.store.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
@@ -51,7 +50,7 @@ public class StartJobsTest extends AppTestBase {
 
     @Test
     public void j01_splashRefreshesSavedLogInAndCachesLaunchAds() throws Exception {
-        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        PreferenceHelper prefs = prefs();
         prefs.putString("token", store.login("M1001"), true);
 
         Intent next = runSplash();

@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -25,7 +23,6 @@ import com.prileto.lifetaste.base.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J60–J62: a topic page, the topic list with a topic's articles, a science category and the science search. */
@@ -33,45 +30,6 @@ public class TopicJobsTest extends AppTestBase {
 
     @Before
     public void guest() { MyApplication.initialized = false; }
-
-    private static Intent intent(Class<?> screen) { return new Intent(RuntimeEnvironment.getApplication(), screen); }
-
-    private static Intent started(Class<?> screen) {
-        Intent i;
-        while ((i = nextStarted()) != null) if (screen.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName())) return i;
-        return null;
-    }
-
-    private static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
-
-    /** Scrolls the list from its top down, as the user does, until a shown row has the text; null if none. */
-    private static View scrollTo(RecyclerView list, String text) {
-        list.scrollToPosition(0);
-        waitFor(() -> false, 0);
-        for (int n = 0; n < 100; n++) {
-            View v = withText(list, text);
-            if (v != null || !list.canScrollVertically(1)) return v;
-            list.scrollBy(0, list.getHeight() / 2);
-        }
-        return null;
-    }
-
-    /** The row of the list that shows the text, once the stand-in's answer is in. */
-    private static View row(RecyclerView list, String text) {
-        assertTrue("a row shows " + text, waitFor(() -> scrollTo(list, text) != null, 5000));
-        View t = scrollTo(list, text);
-        while (t.getParent() != list) t = (View) t.getParent();
-        return t;
-    }
 
     @Test
     public void j60_openTopicPage() {

@@ -1,15 +1,11 @@
 package com.prileto.lifetaste.jobs;
 
-import static com.prileto.lifetaste.jobs.EventJobsTest.click;
-import static com.prileto.lifetaste.jobs.EventJobsTest.field;
-import static com.prileto.lifetaste.jobs.EventJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,7 +31,6 @@ import com.prileto.lifetaste.webview.AppWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -226,20 +221,9 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void mallOrderUnknownShowsTheError() {
-        ChoosePayTypeActivity a = (ChoosePayTypeActivity) launch(new Intent(RuntimeEnvironment.getApplication(), ChoosePayTypeActivity.class)
+        ChoosePayTypeActivity a = (ChoosePayTypeActivity) launch(intent(ChoosePayTypeActivity.class)
                 .putExtra("prepayid", "wx-none"));
         assertTrue(waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(a.isFinishing());
-    }
-
-    private static android.view.View withText(android.view.View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.view.View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,7 +1,6 @@
 package com.prileto.lifetaste.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.prileto.lifetaste.AppTestBase;
 import com.prileto.lifetaste.R;
@@ -39,17 +37,11 @@ public class WebJobsTest extends AppTestBase {
         return box.getChildCount() == 0 ? null : (AppWebView) box.getChildAt(0);
     }
 
-    private static String lastUrl(WebView web) { return shadowOf(web).getLastLoadedUrl(); }
-
-    private static Intent open(Class<? extends Activity> c) {
-        return new Intent(RuntimeEnvironment.getApplication(), c);
-    }
-
     @Test
     public void j16_webPageAndItsBridge() throws Exception {
         String token = signIn("M1001");
         // A banner of type URL opens AdActivity with its title and link.
-        Activity ad = launch(open(AdActivity.class).putExtra("title", "健康厨房体验日").putExtra("url", "http://files.example/pages/activity-41.html"));
+        Activity ad = launch(intent(AdActivity.class).putExtra("title", "健康厨房体验日").putExtra("url", "http://files.example/pages/activity-41.html"));
         assertTrue(visibleTexts(ad.getWindow().getDecorView()).contains("健康厨房体验日"));
         AppWebView web = webIn(ad, R.id.fl_news_detail);
         assertEquals("http://files.example/pages/activity-41.html", lastUrl(web));
@@ -79,7 +71,7 @@ public class WebJobsTest extends AppTestBase {
     @Test
     public void j16_bridgeRules() throws Exception {
         MyApplication.initialized = false;
-        Activity ad = launch(open(AdActivity.class).putExtra("title", "详情").putExtra("url", "http://files.example/pages/activity-41.html"));
+        Activity ad = launch(intent(AdActivity.class).putExtra("title", "详情").putExtra("url", "http://files.example/pages/activity-41.html"));
         AppWebView web = webIn(ad, R.id.fl_news_detail);
         // Logged out: the mall log-in and the coupon list go to LoginActivity; the user reads as logged out.
         web.JsClient.login("f1", "{}");
@@ -105,7 +97,7 @@ public class WebJobsTest extends AppTestBase {
         String url = "https://shop.example/Mass/ShopLogin.aspx?back=1";
         // Logged out: the mall's log-in page sends the user to LoginActivity.
         MyApplication.initialized = false;
-        ActivityController<MerchantActivity> screen = Robolectric.buildActivity(MerchantActivity.class, open(MerchantActivity.class).putExtra("url", url)).setup();
+        ActivityController<MerchantActivity> screen = Robolectric.buildActivity(MerchantActivity.class, intent(MerchantActivity.class).putExtra("url", url)).setup();
         AppWebView web = webIn(screen.get(), R.id.layout_web);
         assertEquals(url, lastUrl(web));
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
@@ -120,7 +112,7 @@ public class WebJobsTest extends AppTestBase {
     public void j15_broadcastsBetweenScreens() throws Exception {
         signIn("M1001");
         // The event page: its link comes from the stand-in; the page's share request (Broadcast_activity) opens the share sheet.
-        ActivityActivity event = (ActivityActivity) launch(open(ActivityActivity.class).putExtra("activityId", 41));
+        ActivityActivity event = (ActivityActivity) launch(intent(ActivityActivity.class).putExtra("activityId", 41));
         assertTrue(waitFor(() -> webIn(event, R.id.fl_news_detail) != null, 5000));
         AppWebView web = webIn(event, R.id.fl_news_detail);
         assertEquals("http://files.example/pages/activity-41.html", lastUrl(web));
@@ -130,7 +122,7 @@ public class WebJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> sheet.getVisibility() == View.VISIBLE, 2000));
 
         // Broadcast_finish_merchant closes the mall.
-        MerchantActivity shop = (MerchantActivity) launch(open(MerchantActivity.class).putExtra("url", "https://shop.example/Mass/shop/index.html"));
+        MerchantActivity shop = (MerchantActivity) launch(intent(MerchantActivity.class).putExtra("url", "https://shop.example/Mass/shop/index.html"));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Broadcast_finish_merchant"));
         assertTrue(waitFor(shop::isFinishing, 2000));
     }
