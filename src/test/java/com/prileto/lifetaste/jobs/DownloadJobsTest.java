@@ -122,13 +122,13 @@ public class DownloadJobsTest extends AppTestBase {
         download(16, "http://files.example/audio/c16.mp3");
         // both courses are on the device: each plays from its own file
         launch(intent(ClassActivity.class).putExtra("classId", 14));
-        assertTrue(waitFor(() -> MusicService.mediaPlayer.isPlaying()
-                && prefs().getInt("audioId", -1) == 14, 5000));
-        assertEquals(DataSource.toDataSource(saved("c14.mp3").getAbsolutePath()), shadowOf(MusicService.mediaPlayer).getDataSource());
+        DataSource c14 = DataSource.toDataSource(saved("c14.mp3").getAbsolutePath());
+        assertTrue(waitFor(() -> MusicService.mediaPlayer.isPlaying() && prefs().getInt("audioId", -1) == 14
+                && c14.equals(shadowOf(MusicService.mediaPlayer).getDataSource()), 5000));
         launch(intent(ClassActivity.class).putExtra("classId", 16));
-        assertTrue(waitFor(() -> MusicService.mediaPlayer.isPlaying()
-                && prefs().getInt("audioId", -1) == 16, 5000));
-        assertEquals(DataSource.toDataSource(saved("c16.mp3").getAbsolutePath()), shadowOf(MusicService.mediaPlayer).getDataSource());
+        DataSource c16 = DataSource.toDataSource(saved("c16.mp3").getAbsolutePath());
+        assertTrue(waitFor(() -> MusicService.mediaPlayer.isPlaying() && prefs().getInt("audioId", -1) == 16
+                && c16.equals(shadowOf(MusicService.mediaPlayer).getDataSource()), 5000));
     }
 
     @Test
