@@ -186,11 +186,11 @@ public class PlaybackJobsTest extends AppTestBase {
         click(tab.findViewById(R.id.layout_play));
         assertTrue(MusicService.mediaPlayer.isPlaying());
         click(tab.findViewById(R.id.layout_the_next));
-        assertTrue(waitFor(() -> MusicService.mediaPlayer.isPlaying(), 3000));
-        assertEquals(DataSource.toDataSource("http://files.example/audio/c12.mp3"), playing());
+        DataSource c12 = DataSource.toDataSource("http://files.example/audio/c12.mp3");
+        assertTrue(waitFor(() -> MusicService.mediaPlayer.isPlaying() && c12.equals(playing()), 3000));
         click(tab.findViewById(R.id.layout_the_last));
-        assertTrue(waitFor(() -> MusicService.mediaPlayer.isPlaying(), 3000));
-        assertEquals(DataSource.toDataSource("http://files.example/audio/c11.mp3"), playing());
+        DataSource c11 = DataSource.toDataSource("http://files.example/audio/c11.mp3");
+        assertTrue(waitFor(() -> MusicService.mediaPlayer.isPlaying() && c11.equals(playing()), 3000));
         click(tab.findViewById(R.id.tv_rate));
         assertEquals(1.25f, screen.getMusicService().getSpeed(), 0.001f);
     }
