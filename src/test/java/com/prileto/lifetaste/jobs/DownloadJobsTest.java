@@ -1,7 +1,6 @@
 package com.prileto.lifetaste.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -156,8 +155,7 @@ public class DownloadJobsTest extends AppTestBase {
         click(cache.findViewById(R.id.layout_delete));
         View confirm = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cache.getString(R.string.advanced_use__dialog_btn_confirm));
         click(confirm);
-        assertTrue(waitFor(() -> count(rows) == 0, 3000));
-        assertFalse(saved("c16.mp3").exists());
-        assertEquals(null, i.a("http://files.example/audio/c16.mp3"));
+        assertTrue(waitFor(() -> count(rows) == 0 && !saved("c16.mp3").exists()
+                && i.a("http://files.example/audio/c16.mp3") == null, 3000));
     }
 }
