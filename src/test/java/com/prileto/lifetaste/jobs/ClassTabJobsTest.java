@@ -45,7 +45,7 @@ public class ClassTabJobsTest extends AppTestBase {
         // header + the first items of each type: special 1 (食疗) and class 16 (食疗), special 2 and class 15 (控糖)
         assertTrue(waitFor(() -> count(list) == 5 && count(types) == 3, 5000));
         ViewGroup health = tab.getView().findViewById(R.id.layout_health_knowledge_list);
-        assertTrue(health.getChildCount() > 0);
+        assertTrue(waitFor(() -> health.getChildCount() > 0, 5000));
         // type 控糖 lists its two courses, newest first; a class opens its introduction, a special its page
         clickRow(types, 2);
         assertTrue(waitFor(() -> count(list) == 3, 5000));

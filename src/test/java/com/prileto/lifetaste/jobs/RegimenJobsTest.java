@@ -63,6 +63,7 @@ public class RegimenJobsTest extends AppTestBase {
 
         // the play list is that day's queue: 108 and 109 of 2024-05-20
         settle();
+        assertTrue(waitFor(() -> ((HealthKnowledgeDetailActivity) a).getInformationList().size() == 2, 5000));
         a.findViewById(R.id.layout_play).performClick();
         Intent list = started(PlayListHealthActivity.class);
         assertEquals(108, list.getIntExtra("healthId", 0));

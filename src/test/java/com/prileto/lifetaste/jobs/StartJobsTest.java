@@ -48,6 +48,16 @@ public class StartJobsTest extends AppTestBase {
         return next[0];
     }
 
+    /** The launch ads cached in the local database; the splash writes them when their answer comes, apart from its countdown. */
+    private static int cachedAds() {
+        try {
+            List<AdBean> l = MyApplication.getInstance().getDbUtils().findAll(Selector.from(AdBean.class));
+            return l == null ? 0 : l.size();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     @Test
     public void j01_splashRefreshesSavedLogInAndCachesLaunchAds() throws Exception {
         PreferenceHelper prefs = prefs();
@@ -58,14 +68,16 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("A1001", prefs.getString("AccountId", ""));
         assertTrue(MyApplication.initialized);
-        List<AdBean> ads = MyApplication.getInstance().getDbUtils().findAll(Selector.from(AdBean.class));
         long launchAds = store.table("adverts").stream().filter(a -> "LUANCHADS".equals(a.get("Position"))).count();
+        waitFor(() -> cachedAds() == launchAds, 5000);
+        List<AdBean> ads = MyApplication.getInstance().getDbUtils().findAll(Selector.from(AdBean.class));
         assertEquals(launchAds, ads.size());
     }
 
     @Test
     public void j02_secondStartShowsTheAdCarouselAndSkipOpensMain() {
         runSplash();
+        assertTrue("the first start caches the launch ads", waitFor(() -> cachedAds() > 0, 5000));
         Intent guide = runSplash();
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
         Activity a = launch(guide);
