@@ -175,7 +175,7 @@ public class AppUtils {
      * @param errorDetail
      */
 	public static void saveErrorLog(int codeLineNumber,String errorClass,String errorDetail){
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long day = System.currentTimeMillis();
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(day);

@@ -233,6 +233,11 @@ public class PlaybackJobsTest extends AppTestBase {
         assertEquals("http://files.example/video/c15-best.mp4", back.getStringExtra("mUrl"));
         assertEquals(2, back.getIntExtra("playType", -1));
         shadowOf(screen).receiveResult(full.intent, Activity.RESULT_OK, back);
+        // the inline player took it: full screen again goes on at the best resolution
+        click(video.findViewById(R.id.iv_full_screen));
+        Intent again = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("http://files.example/video/c15-best.mp4", again.getStringExtra("mUrl"));
+        assertEquals(2, again.getIntExtra("playType", -1));
     }
 
     @Test

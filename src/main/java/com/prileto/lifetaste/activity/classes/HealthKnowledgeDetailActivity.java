@@ -1164,6 +1164,7 @@ public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Tencent.onActivityResultData(requestCode, resultCode, data, tencentListener);
         if (resultCode == RESULT_OK) {
             if (requestCode == 1001) {

@@ -1040,6 +1040,7 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1001) {
