@@ -106,8 +106,13 @@ public class AccountJobsTest extends AppTestBase {
         RecyclerView rv = a.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> rv.getAdapter().getItemCount() == 6, 5000));
         click(a, R.id.btn_confirm);
-        assertEquals(a.getString(R.string.interest_tips), toast());
-        for (int pos : new int[]{0, 1, 3, 5}) clickRow(rv, pos);
+        assertEquals("请至少选择四个兴趣标签", toast());
+        // three are not enough: the same tip
+        for (int pos : new int[]{0, 1, 3}) clickRow(rv, pos);
+        org.robolectric.shadows.ShadowToast.reset();
+        click(a, R.id.btn_confirm);
+        assertEquals("请至少选择四个兴趣标签", toast());
+        clickRow(rv, 5);
         click(a, R.id.btn_confirm);
         assertTrue(waitFor(() -> toast().equals("编辑成功"), 5000));
         assertEquals(List.of("中医养生", "睡眠", "控糖", "减脂"), store.member("M1001").get("Tags"));

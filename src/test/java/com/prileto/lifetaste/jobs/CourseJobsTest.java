@@ -64,10 +64,18 @@ public class CourseJobsTest extends AppTestBase {
         assertNull(nextStarted());
 
         signIn("M1001");
+        // a free course is the member's once taken: the tap takes it from the wallet at no cost, then it reads as bought
         Activity free = launch(intent(ClassIntroductionActivity.class).putExtra("classId", 16));
-        TextView enter = free.findViewById(R.id.tv_buy);
-        assertTrue(waitFor(() -> "进入学习".equals(enter.getText().toString()), 5000));
+        TextView take = free.findViewById(R.id.tv_buy);
+        assertTrue(waitFor(() -> "购买课程 ¥0.00".equals(take.getText().toString()), 5000));
         click(free.findViewById(R.id.layout_buy));
+        assertTrue(waitFor(() -> "进入学习".equals(take.getText().toString()), 5000));
+        assertEquals(1, owned("M1001", "CLASS", 16));
+        assertNull(nextStarted());
+        Activity again = launch(intent(ClassIntroductionActivity.class).putExtra("classId", 16));
+        TextView enter = again.findViewById(R.id.tv_buy);
+        assertTrue(waitFor(() -> "进入学习".equals(enter.getText().toString()), 5000));
+        click(again.findViewById(R.id.layout_buy));
         Intent next = nextStarted();
         assertEquals(ClassActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(16, next.getIntExtra("classId", -1));

@@ -21,6 +21,7 @@ import com.prileto.lifetaste.activity.MainActivity;
 import com.prileto.lifetaste.activity.RankingListActivity;
 import com.prileto.lifetaste.activity.home.SpecialActivity;
 import com.prileto.lifetaste.activity.home.TopicActivity;
+import com.prileto.lifetaste.activity.user.message.MessageNoticeActivity;
 import com.prileto.lifetaste.bean.AdBean;
 import com.prileto.lifetaste.service.MusicService;
 
@@ -152,6 +153,13 @@ public class HomeJobsTest extends AppTestBase {
         View classDot = classTabDot(a);
         View homeDot = a.findViewById(R.id.iv_circle);
         assertTrue(waitFor(() -> classDot.getVisibility() == View.VISIBLE && homeDot.getVisibility() == View.VISIBLE, 5000));
+        // the member reads the notices and the special's classes; back on the shell, nothing is new
+        RecyclerView notices = launch(intent(MessageNoticeActivity.class)).findViewById(R.id.rv_recyclerview);
+        assertTrue(waitFor(() -> visibleTexts(notices).contains("春季饮食直播开始了"), 5000));
+        ViewGroup catalogue = launch(intent(SpecialActivity.class).putExtra("specialId", 1)).findViewById(R.id.layout_catalog);
+        assertTrue(waitFor(() -> catalogue.getChildCount() == 3, 5000));
+        main.pause().resume();
+        assertTrue(waitFor(() -> classDot.getVisibility() == View.GONE && homeDot.getVisibility() != View.VISIBLE, 5000));
     }
 
     @Test
@@ -233,6 +241,6 @@ public class HomeJobsTest extends AppTestBase {
         Activity board = launch(i);
         assertTrue(waitFor(() -> visibleTexts(board.getWindow().getDecorView()).contains("林小满"), 5000));
         List<String> shown = visibleTexts(board.getWindow().getDecorView());
-        assertEquals("周一鸣 reads most", List.of("10 min", "周一鸣", "1"), shown.subList(shown.indexOf("周一鸣") - 1, shown.indexOf("周一鸣") + 2));
+        assertEquals("周一鸣 reads most", List.of("10分钟", "周一鸣", "1"), shown.subList(shown.indexOf("周一鸣") - 1, shown.indexOf("周一鸣") + 2));
     }
 }

@@ -79,6 +79,13 @@ public class LiveJobsTest extends AppTestBase {
     @Test
     public void j75_redeemCouponForLive() {
         signIn("M1001");
+        // LIVE3 belongs to live 21: another live's screen refuses it as it refuses a wrong code
+        Activity other = launch(intent(CouponCodeAcvtivity.class).putExtra("liveId", 22));
+        ((EditText) other.findViewById(R.id.et_content)).setText("LIVE3");
+        click(other, R.id.tv_exchange);
+        assertTrue(waitFor(() -> "优惠码无效".equals(toast()), 5000));
+        assertFalse(other.isFinishing());
+        assertTrue(store.table("myCoupons").isEmpty());
         Activity a = launch(intent(CouponCodeAcvtivity.class).putExtra("liveId", 21));
         EditText code = a.findViewById(R.id.et_content);
         // empty: a tip, no request
@@ -122,7 +129,7 @@ public class LiveJobsTest extends AppTestBase {
         assertEquals("预约", remind.getText().toString());
         remind.performClick();
         assertTrue(waitFor(() -> reminds("M1001") == 1, 3000));
-        assertTrue(waitFor(() -> a.getString(R.string.remind_true).equals(remind.getText().toString()), 3000));
+        assertTrue(waitFor(() -> "已预约".equals(remind.getText().toString()), 3000));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "Broadcast_reflash_live_list".equals(i.getAction()) && i.getIntExtra("liveId", 0) == 22 && i.getBooleanExtra("isRemind", false)));
         waitFor(() -> false, 50);
@@ -131,6 +138,17 @@ public class LiveJobsTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals("com.prileto.lifetaste.activity.home.SpecialActivity", next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("specialId", -1));
+
+        // opened again, the live shows 已预约 as its details say; a tap on it keeps the reminder
+        Activity again = launch(intent(LiveActivity.class).putExtra("liveId", 22));
+        TextView reminded = again.findViewById(R.id.btn_remind);
+        assertTrue(waitFor(() -> "已预约".equals(reminded.getText().toString()), 5000));
+        reminded.performClick();
+        // a remind request would show the loading dialog at once, before it is sent
+        assertFalse("no remind request", ((android.app.Dialog) field(again, "loadingDialog")).isShowing());
+        settle();
+        assertEquals(1, reminds("M1001"));
+        assertEquals("已预约", reminded.getText().toString());
     }
 
     @Test

@@ -99,6 +99,7 @@ public class QaJobsTest extends AppTestBase {
         a.findViewById(R.id.tv_right).performClick();
         assertTrue(store.table("invites").isEmpty());
         assertFalse(a.isFinishing());
+        assertEquals("请至少选择一位专家", toast());
         settle();
         row(list, 1).findViewById(R.id.tv_invitation).performClick();
         assertEquals("已邀请", ((TextView) row(list, 1).findViewById(R.id.tv_invitation)).getText().toString());

@@ -130,8 +130,9 @@ final class Api extends Store {
 
     boolean owns(Map<String, Object> me, String type, Object id) { return me != null && count("owned", "Member", acct(me), "ObjectType", type, "ObjectId", id) > 0; }
 
+    /** Only what the member owns (a free item too: it is taken through BuySpecialOrClassCoin), or a class of a special owned. */
     boolean bought(String type, Map<String, Object> o, Map<String, Object> me) {
-        if (dbl(o.get("Fee")) <= 0 || owns(me, type, o.get("Id"))) return true;
+        if (owns(me, type, o.get("Id"))) return true;
         var s = type.equals("CLASS") && num(o.get("SpecialId")) > 0 ? find("specials", "Id", o.get("SpecialId")) : null;
         return s != null && bought("SPECIAL", s, me);
     }
@@ -278,7 +279,7 @@ final class Api extends Store {
         String type = r.need("ObjectType").toUpperCase();
         if (!type.equals("CLASS") && !type.equals("SPECIAL")) throw new Fail(1, "参数错误 ObjectType");
         var o = needObj(type, r.n("ObjectId"));
-        if (dbl(o.get("Fee")) > 0 && bought(type, o, me)) throw new Fail(1, "已购买");
+        if (bought(type, o, me)) throw new Fail(1, "已购买");
         double fee = dbl(o.get("Fee"));
         if (r.has("CouponCode")) {
             var my = where("myCoupons", x -> eq(x.get("Member"), acct(me)) && eq(x.get("CouponCode"), r.s("CouponCode")) && couponStatus(x) == 1)
@@ -513,19 +514,37 @@ final class Api extends Store {
         return sortDesc(where("messages", x -> (kind.isEmpty() || eq(x.get("Kind"), kind)) && (me == null || count("msgDel", "Member", acct(me), "MsgId", x.get("Id")) == 0)), "CreateTime");
     }
 
+    /** When the member last opened a list (PRAISE, COMMENT, NOTIFY, or SPECIAL:<id> for a special's classes); "" if never. */
+    String seen(Map<String, Object> me, String list) {
+        return where("seen", x -> eq(x.get("Member"), acct(me)) && eq(x.get("List"), list)).stream().map(x -> str(x.get("Time"))).findFirst().orElse("");
+    }
+
+    /** Marks a list opened now by the member (guests mark nothing) and hands back its answer. */
+    <T> T see(Map<String, Object> me, String list, T answer) {
+        if (me != null) {
+            t("seen").removeIf(x -> eq(x.get("Member"), acct(me)) && eq(x.get("List"), list));
+            add("seen", m("Member", acct(me), "List", list));
+        }
+        return answer;
+    }
+
+    static long newer(List<Map<String, Object>> l, String key, String since) { return l.stream().filter(x -> str(x.get(key)).compareTo(since) > 0).count(); }
+
     void notices() {
-        on("Notify/StartupApp", r -> {
+        on("Notify/StartupApp", r -> { // counts only what came after the member last opened each list
             var me = r.me();
             var n = sortDesc(new ArrayList<>(t("notifies")), "Time");
-            long classUpd = t("owned").stream().filter(o -> eq(o.get("Member"), acct(me)) && eq(o.get("ObjectType"), "SPECIAL"))
-                    .mapToLong(o -> where("classes", c -> eq(c.get("SpecialId"), o.get("ObjectId")) && str(c.get("UpdateDate")).compareTo(str(o.get("Time"))) > 0).size()).sum();
-            return m("UpdateInfo", m("ClassUpdateNum", classUpd, "PraiseUpdateNum", praisesOf(me).size(), "CommentUpdateNum", repliesTo(me).size(),
-                    "AttentionUpdateNum", count("follows", "Target", acct(me)), "NotifyUpdateResult",
-                    m("NotifyUpdateNum", n.size(), "Time", n.isEmpty() ? "" : n.get(0).get("Time"), "Content", n.isEmpty() ? "" : n.get(0).get("Content"))));
+            long classUpd = t("owned").stream().filter(o -> eq(o.get("Member"), acct(me)) && eq(o.get("ObjectType"), "SPECIAL")).mapToLong(o -> {
+                String read = seen(me, "SPECIAL:" + o.get("ObjectId")), since = read.compareTo(str(o.get("Time"))) > 0 ? read : str(o.get("Time"));
+                return newer(where("classes", c -> eq(c.get("SpecialId"), o.get("ObjectId"))), "UpdateDate", since);
+            }).sum();
+            return m("UpdateInfo", m("ClassUpdateNum", classUpd, "PraiseUpdateNum", newer(praisesOf(me), "Time", seen(me, "PRAISE")),
+                    "CommentUpdateNum", newer(repliesTo(me), "Time", seen(me, "COMMENT")), "AttentionUpdateNum", count("follows", "Target", acct(me)), "NotifyUpdateResult",
+                    m("NotifyUpdateNum", newer(n, "Time", seen(me, "NOTIFY")), "Time", n.isEmpty() ? "" : n.get(0).get("Time"), "Content", n.isEmpty() ? "" : n.get(0).get("Content"))));
         });
-        on("Notify/GetPraiseList", r -> m("PraiseList", r.page(praisesOf(r.me()))));
-        on("Notify/GetCommentList", r -> m("CommentList", r.page(repliesTo(r.me()))));
-        on("Notify/GetNotifyList", r -> { r.who(); return m("NotifyList", views(r.page(sortDesc(new ArrayList<>(t("notifies")), "Time")), "Id:i Content PhotoUrl UnionType UnionId:i Time LogoUrl Url NativeClassName:o")); });
+        on("Notify/GetPraiseList", r -> { var me = r.me(); return see(me, "PRAISE", m("PraiseList", r.page(praisesOf(me)))); });
+        on("Notify/GetCommentList", r -> { var me = r.me(); return see(me, "COMMENT", m("CommentList", r.page(repliesTo(me)))); });
+        on("Notify/GetNotifyList", r -> see(r.who(), "NOTIFY", m("NotifyList", views(r.page(sortDesc(new ArrayList<>(t("notifies")), "Time")), "Id:i Content PhotoUrl UnionType UnionId:i Time LogoUrl Url NativeClassName:o"))));
         on("Notify/GetPushHistory", r -> m("PushList", views(r.page(sortDesc(new ArrayList<>(t("pushes")), "PushTime")), "PushTitle PushSummary PushTargetId:i PushType PushTime Url NativeClassName:o")));
         on("Unit/GetMsgKindList", r -> {
             var me = r.who();
@@ -852,8 +871,10 @@ final class Api extends Store {
         on("Live/GetUpdateNewsDetail", r -> m("Content", need("updateNews", "Id", r.need("Id")).get("Content")));
         on("Live/PutCoupon", r -> {
             var me = r.me();
-            need("lives", "Id", r.need("LiveId"));
-            redeem(me, r.need("Coupon"));
+            var l = need("lives", "Id", r.need("LiveId"));
+            var c = find("coupons", "CouponCode", r.need("Coupon"));
+            if (c != null && num(c.get("LiveId")) > 0 && !eq(c.get("LiveId"), l.get("Id"))) throw new Fail(1, "优惠码无效"); // a code of another live
+            redeem(me, r.s("Coupon"));
             r.msg = "领取成功";
             return m();
         });
@@ -914,9 +935,9 @@ final class Api extends Store {
             Map<String, Object> me = r.who(), s = need("specials", "Id", r.need("SpecialId"));
             var l = where("classes", x -> eq(x.get("SpecialId"), s.get("Id")));
             l.sort(Comparator.comparingLong(x -> num(x.get("Sort"))));
-            return m("SpecialInfo", view(spc(s, me), "Title Author=AuthorName AuthorMemberAccount PhotoUrl LongPhotoUrl SubTitle Fee:d OriginalFee:d ShareUrl SpecialCount:i IsBuy:b Description"),
+            return see(me, "SPECIAL:" + s.get("Id"), m("SpecialInfo", view(spc(s, me), "Title Author=AuthorName AuthorMemberAccount PhotoUrl LongPhotoUrl SubTitle Fee:d OriginalFee:d ShareUrl SpecialCount:i IsBuy:b Description"),
                     "MemberWalletFee", me == null ? 0.0 : dbl(me.get("Wallet")),
-                    "ClassList", views(l.stream().map(x -> cls(x, me)).collect(Collectors.toList()), "Id:i PhotoUrl Title SubTitle Author=AuthorName SeeNum:i IsAudition:b"));
+                    "ClassList", views(l.stream().map(x -> cls(x, me)).collect(Collectors.toList()), "Id:i PhotoUrl Title SubTitle Author=AuthorName SeeNum:i IsAudition:b")));
         });
         on("Special/GetSpecialList", r -> {
             var me = r.who();
