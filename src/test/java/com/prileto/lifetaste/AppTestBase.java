@@ -187,6 +187,14 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap on what a view shows, as Android routes it: to the view itself, or to the nearest holder that takes taps. */
+    protected static void tapOn(View v) {
+        View p = v;
+        while (p != null && !p.isClickable()) p = p.getParent() instanceof View ? (View) p.getParent() : null;
+        assertNotNull("a tap on it is taken", p);
+        click(p);
+    }
+
     protected static void click(View root, int id) {
         click(root.findViewById(id));
     }

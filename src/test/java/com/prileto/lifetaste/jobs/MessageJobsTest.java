@@ -93,6 +93,9 @@ public class MessageJobsTest extends AppTestBase {
         Activity a = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.rv_recyclerview);
         assertTrue(waitFor(() -> visibleTexts(list).contains("春季饮食直播开始了"), 5000));
+        // the row shows its own variant's texts only
+        assertTrue(row(list, 0).findViewById(R.id.tv_time).isShown());
+        assertFalse(row(list, 0).findViewById(R.id.tv_title_vip).isShown() || row(list, 0).findViewById(R.id.tv_time_vip).isShown());
         click(row(list, 0));
         Intent open = nextStarted();
         assertEquals(LiveActivity.class.getName(), open.getComponent().getClassName());

@@ -49,6 +49,16 @@ public class SearchJobsTest extends AppTestBase {
         search(a, "早 餐");
         assertTrue(waitFor(() -> visibleTexts(root).contains("早餐吃什么最营养"), 5000));
         assertFalse("only what matches", visibleTexts(root).contains("低盐饮食的小技巧"));
+        // opened again: a tap on a history tag's word, then on a hot word, searches it
+        Activity again = launch(intent(SearchFindActivity.class).putExtra("searchContent", ""));
+        tapOn(withText(again.findViewById(R.id.tags_layout_history), "早餐"));
+        assertEquals("早餐", ((EditText) again.findViewById(R.id.et_content)).getText().toString());
+        assertTrue(waitFor(() -> visibleTexts(again.getWindow().getDecorView()).contains("早餐吃什么最营养"), 5000));
+        Activity hot = launch(intent(SearchFindActivity.class).putExtra("searchContent", ""));
+        assertTrue(waitFor(() -> withText(hot.findViewById(R.id.tags_layout_hot), "控糖") != null, 5000));
+        tapOn(withText(hot.findViewById(R.id.tags_layout_hot), "控糖"));
+        assertEquals("控糖", ((EditText) hot.findViewById(R.id.et_content)).getText().toString());
+        assertEquals(View.VISIBLE, hot.findViewById(R.id.layout1).getVisibility());
     }
 
     @Test
@@ -64,6 +74,9 @@ public class SearchJobsTest extends AppTestBase {
         Activity a = search(launch(intent(SearchActivity.class)), "早餐");
         assertTrue(waitFor(() -> visibleTexts(a.getWindow().getDecorView()).contains("家庭营养早餐"), 5000));
         assertFalse(visibleTexts(a.getWindow().getDecorView()).contains("春季养肝"));
+        // opened again, it lists the saved search
+        Activity again = launch(intent(SearchActivity.class));
+        assertTrue(visibleTexts(again.findViewById(R.id.flowlayout)).contains("早餐"));
     }
 
     @Test

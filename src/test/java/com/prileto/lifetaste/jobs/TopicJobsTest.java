@@ -81,6 +81,10 @@ public class TopicJobsTest extends AppTestBase {
         row(list, "低盐饮食的小技巧");
         assertNull("other categories stay out", scrollTo(list, "早餐吃什么最营养"));
         assertTrue(visibleTexts(a.getWindow().getDecorView()).contains("视频"));
+        // a tap on a video's picture plays it in the row
+        tapOn(row(list, "三分钟学做杂粮饭").findViewById(R.id.iv_play));
+        assertTrue(waitFor(() -> field(a, "player") != null, 3000));
+        assertEquals("http://files.example/video/d104.mp4", field(a, "videoUrl"));
     }
 
     @Test

@@ -106,6 +106,9 @@ public class WalletJobsTest extends AppTestBase {
         // the usable tab lists it; "use" opens the class it is for
         click(a.findViewById(R.id.tv_tab0));
         assertTrue(waitFor(() -> visibleTexts(list).contains("家庭营养早餐"), 5000));
+        // the row shows its own variant's texts only
+        assertTrue(visibleTexts(row(list, 0)).contains("有效期至：2099-12-31"));
+        assertFalse(row(list, 0).findViewById(R.id.tv_time_vip).isShown() || row(list, 0).findViewById(R.id.tv_content_vip).isShown());
         click(row(list, 0).findViewById(R.id.tv_use));
         Intent use = nextStarted();
         assertEquals(ClassIntroductionActivity.class.getName(), use.getComponent().getClassName());
