@@ -1,5 +1,6 @@
 package com.prileto.lifetaste;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -193,6 +195,22 @@ public abstract class AppTestBase {
         while (p != null && !p.isClickable()) p = p.getParent() instanceof View ? (View) p.getParent() : null;
         assertNotNull("a tap on it is taken", p);
         click(p);
+    }
+
+    /** In full screen, picks the best resolution and goes back as a user does (back closes the open panel first, then leaves); what full screen hands back. */
+    protected static Intent pickBestResolutionAndGoBack(Intent full) {
+        Activity land = launch(full);
+        click(land, R.id.tv_play_type);
+        click(land, R.id.tv_type2);
+        TextView best = land.findViewById(R.id.tv_type2);
+        int green = land.getResources().getColor(R.color.green);
+        assertTrue(waitFor(() -> best.getCurrentTextColor() == green, 5000));
+        land.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(land.isFinishing());
+        land.onBackPressed();
+        assertTrue(land.isFinishing());
+        return shadowOf(land).getResultIntent();
     }
 
     protected static void click(View root, int id) {

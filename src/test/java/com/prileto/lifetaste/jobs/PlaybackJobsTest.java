@@ -217,19 +217,7 @@ public class PlaybackJobsTest extends AppTestBase {
         assertEquals(15, full.intent.getIntExtra("objectId", -1));
         assertEquals("CLASS", full.intent.getStringExtra("objectType"));
         // in landscape the best resolution is picked; back hands its address to the inline player
-        Activity land = launch(full.intent);
-        click(land.findViewById(R.id.tv_play_type));
-        click(land.findViewById(R.id.tv_type2));
-        TextView best = land.findViewById(R.id.tv_type2);
-        int green = land.getResources().getColor(R.color.green);
-        assertTrue(waitFor(() -> best.getCurrentTextColor() == green, 5000));
-        // back closes the open panel first, then leaves
-        land.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertFalse(land.isFinishing());
-        land.onBackPressed();
-        assertTrue(land.isFinishing());
-        Intent back = shadowOf(land).getResultIntent();
+        Intent back = pickBestResolutionAndGoBack(full.intent);
         assertEquals("http://files.example/video/c15-best.mp4", back.getStringExtra("mUrl"));
         assertEquals(2, back.getIntExtra("playType", -1));
         shadowOf(screen).receiveResult(full.intent, Activity.RESULT_OK, back);

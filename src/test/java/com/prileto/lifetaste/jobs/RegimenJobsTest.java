@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.wlf.filedownloader.i;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 /** J46–J49: regimen items (audio, text, play list) and the health feed screens. */
@@ -131,14 +129,7 @@ public class RegimenJobsTest extends AppTestBase {
         assertEquals(110, full.getIntExtra("objectId", 0));
         assertEquals("DOC", full.getStringExtra("objectType"));
         // in landscape the best resolution is picked; back hands its address to the inline player
-        Activity land = launch(full);
-        click(land, R.id.tv_play_type);
-        click(land, R.id.tv_type2);
-        assertTrue(waitFor(() -> ((TextView) land.findViewById(R.id.tv_type2)).getCurrentTextColor() == land.getResources().getColor(R.color.green), 5000));
-        land.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        land.onBackPressed();
-        Intent back = shadowOf(land).getResultIntent();
+        Intent back = pickBestResolutionAndGoBack(full);
         assertEquals("http://files.example/video/d110-best.mp4", back.getStringExtra("mUrl"));
         shadowOf(a).receiveResult(full, Activity.RESULT_OK, back);
         // full screen again goes on at the best resolution
