@@ -157,7 +157,7 @@ public class AboutOurActivity extends BaseActivity {
 
     /**
      * Posts the module code and, when ErrorCode is 0, shows Data.Content as HTML twice. The first
-     * pass runs here on the main thread, image downloads included. The second pass runs in
+     * pass runs here on the main thread, without loading images. The second pass runs in
      * HtmlParseTask, and its result replaces the text. Any other ErrorCode shows ErrorMessage as a
      * toast.
      */
@@ -186,7 +186,7 @@ public class AboutOurActivity extends BaseActivity {
                         JSONObject data = responses.getJSONObject("Data");
                         String content = data.getString("Content");
                         if (content == null) content = "";
-                        tvContent.setText(Html.fromHtml(content, imageGetter, null));
+                        tvContent.setText(Html.fromHtml(content, null, null));
                         tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
                         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
