@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.OrientationHelper;
@@ -170,7 +171,11 @@ public class ActivityActivity extends BaseAppCompatActivity implements SceneRest
         IntentFilter filter = new IntentFilter("Broadcast_activity");
         filter.setPriority(Integer.MAX_VALUE);
         shareReceiver = new ShareReceiver();
-        registerReceiver(shareReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(shareReceiver, filter);
+        }
     }
 
     @Override
