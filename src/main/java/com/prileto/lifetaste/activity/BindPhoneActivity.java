@@ -227,7 +227,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://app-server.example/api/Member/UnionPhone",
+                "https://app-server.example/api/Member/UnionPhone",
                 object,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -282,7 +282,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://app-server.example/api/Member/GetDetail",
+                "https://app-server.example/api/Member/GetDetail",
                 object,
                 new Response.Listener<JSONObject>() {
                     @Override
