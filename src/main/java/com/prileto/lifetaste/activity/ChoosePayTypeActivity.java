@@ -80,8 +80,7 @@ public class ChoosePayTypeActivity extends BaseAppCompatActivity {
     String fid = ""; // 传给js的订单流水号，js根据它取支付结果
     /**
      * This field is static and shared by all instances. Whoever starts this page with fromWhere 1
-     * must assign it first, because reportCancelled and sendWeixinRequest dereference it without a
-     * check.
+     * must assign it first, because sendWeixinRequest passes it on without a check.
      */
     public static WeakReference<AppWebView> webViewRef; // 发起支付的H5页面
 
@@ -220,13 +219,17 @@ public class ChoosePayTypeActivity extends BaseAppCompatActivity {
     private void reportCancelled() {
         // The result is stored under fid first, because the posted JS call only passes fid and the
         // page reads the result by that key.
-        webViewRef.get().JsClient.finishData.put(fid, "-1");
-        webViewRef.get().post(new Runnable() {
+        final AppWebView webView = webViewRef != null ? webViewRef.get() : null;
+        if (webView == null) {
+            return;
+        }
+        webView.JsClient.finishData.put(fid, "-1");
+        webView.post(new Runnable() {
             @Override
             public void run() {
                 // JSONObject.quote wraps fid in quotes and escapes it, so fid becomes a valid JS
                 // string literal.
-                webViewRef.get().loadUrl("javascript:window.ClientApp._.fs(" + JSONObject.quote(fid) + ")");
+                webView.loadUrl("javascript:window.ClientApp._.fs(" + JSONObject.quote(fid) + ")");
             }
         });
     }
