@@ -175,7 +175,7 @@ public class EditPageActivity extends BaseAppCompatActivity {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://app.example/api/Member/Update", jsonObject, new Response
+                "https://app.example/api/Member/Update", jsonObject, new Response
                 .Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
