@@ -136,7 +136,7 @@ public class FeedbackActivity extends BaseAppCompatActivity {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://app.example/api/Member/PostFeedback", jsonObject, new Response
+                "https://app.example/api/Member/PostFeedback", jsonObject, new Response
                 .Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
