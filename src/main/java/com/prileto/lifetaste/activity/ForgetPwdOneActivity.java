@@ -51,6 +51,7 @@ public class ForgetPwdOneActivity extends BaseAppCompatActivity {
     private LoadingDialog loadingDialog;
     private DecimalFormat decimalFormat;
     private SendCodeTimer countDownTimer;
+    private boolean counting;
 
     @Override
     protected void onResume() {
@@ -108,7 +109,7 @@ public class ForgetPwdOneActivity extends BaseAppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String phone=s.toString();
-                if (phone.length()==11){
+                if (phone.length()==11 && !counting){
 
                     tvGetYzm.setBackgroundResource(R.drawable.camel_fill_90);
                     tvGetYzm.setEnabled(true);
@@ -177,6 +178,7 @@ public class ForgetPwdOneActivity extends BaseAppCompatActivity {
                 tvGetYzm.setTextColor(ContextCompat.getColor(application, R.color.white));
                 tvGetYzm.setBackgroundResource(R.drawable.line_fill_90);
                 countDownTimer = new SendCodeTimer(1000*60,1000);
+                counting = true;
                 countDownTimer.start();
 
                 requestCheckCode();
@@ -233,6 +235,7 @@ public class ForgetPwdOneActivity extends BaseAppCompatActivity {
                         if (countDownTimer != null) {
                             countDownTimer.cancel();
                         }
+                        counting = false;
                         tvGetYzm.setText("获取验证码");
                         tvGetYzm.setTextColor(ContextCompat.getColor(application, R.color.white));
                         tvGetYzm.setEnabled(true);
@@ -349,6 +352,7 @@ public class ForgetPwdOneActivity extends BaseAppCompatActivity {
         @Override
         public void onFinish() {
 
+            counting = false;
             tvGetYzm.setText("获取验证码");
             tvGetYzm.setTextColor(ContextCompat.getColor(application, R.color.white));
             tvGetYzm.setBackgroundResource(R.drawable.camel_fill_90);
