@@ -144,7 +144,7 @@ public class ForgetPwdTwoActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest changePwdRequest=new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Member/SetPassword", params, new Response.Listener<JSONObject>() {
+        JsonObjectRequest changePwdRequest=new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Member/SetPassword", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
