@@ -168,6 +168,10 @@ public class LandscapePlayActivity extends AppCompatActivity implements View.OnC
         readIntentExtras();
         setupListeners();
         initPlayer();
+        if (player == null) {
+            finish();
+            return;
+        }
         scheduleProgressUpdate();
         //在IsLoading为0的时候才首次播放
         int isLoading = getIntent().getIntExtra("isLoading", 0);
@@ -527,7 +531,7 @@ public class LandscapePlayActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initPlayer() {
-        if (cachedPlayer.get() != null) {
+        if (cachedPlayer != null && cachedPlayer.get() != null) {
             player = cachedPlayer.get();
             // The surface the player held before is released first, then this activity's surface
             // is bound.
