@@ -488,6 +488,9 @@ public class LoginActivity extends BaseAppCompatActivity  {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(loadingDialog!=null){
+                    loadingDialog.dismiss();
+                }
                 System.out.println(error.toString());
             }
         });
