@@ -201,7 +201,7 @@ public class MerchantActivity extends BaseAppCompatActivity {
         if (webView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             webView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
-        } else {
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             clearWebDataAndExit();
         }
         return super.onKeyDown(keyCode, event);
