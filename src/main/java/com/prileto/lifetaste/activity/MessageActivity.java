@@ -145,6 +145,9 @@ public class MessageActivity extends BaseActivity implements BGAOnItemChildClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (loadingDialog != null) loadingDialog.dismiss();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
+                if (pageIndex > 1) pageIndex -= 1;
                 System.out.println(error.toString());
             }
         });
@@ -223,7 +226,7 @@ public class MessageActivity extends BaseActivity implements BGAOnItemChildClick
         adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
         adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
 
-        // Starting a drag closes any open swipe item. Every scroll step writes dy into the title.
+        // Starting a drag closes any open swipe item. Every scroll step keeps the screen title.
         recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -234,7 +237,7 @@ public class MessageActivity extends BaseActivity implements BGAOnItemChildClick
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                topbar.setTitleName("**" + dy + "**");
+                topbar.setTitleName(getString(R.string.message));
             }
         });
 
