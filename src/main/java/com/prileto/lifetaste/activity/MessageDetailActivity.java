@@ -97,7 +97,7 @@ public class MessageDetailActivity extends BaseActivity {
                     if (responses.getInt("ErrorCode") == 0) {
                         JSONObject data = responses.getJSONObject("Data");
                         String content = data.getString("Content");
-
+                        tvContent.setText(content);
                     } else {
                         String message = responses.getString("ErrorMessage");
                         showToast(message);
