@@ -211,6 +211,7 @@ public class MessageTypeActivity extends BaseActivity implements BGAOnItemChildC
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();//隐藏dialog
                         }
+                        refreshLayout.endRefreshing();
                         System.out.println(volleyError.toString());
                     }
                 }
