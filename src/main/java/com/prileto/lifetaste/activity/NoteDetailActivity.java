@@ -261,6 +261,9 @@ public class NoteDetailActivity extends BaseAppCompatActivity implements BGAOnIt
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 System.out.println(volleyError.toString());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
