@@ -203,7 +203,7 @@ public class NoteDianPingActivity extends BaseAppCompatActivity {
                 }
             }
         };
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Cms/PostNoteBook", jsonObject, listener, errorListener);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Cms/PostNoteBook", jsonObject, listener, errorListener);
         application.addToRequestQueue(jsonObjectRequest, "NoteDianPingActivity");
     }
 
@@ -277,7 +277,7 @@ public class NoteDianPingActivity extends BaseAppCompatActivity {
             public void onErrorResponse(VolleyError volleyError) {
             }
         };
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Member/GetDetail", jsonObject, listener, errorListener);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Member/GetDetail", jsonObject, listener, errorListener);
         application.addToRequestQueue(jsonObjectRequest, "NoteDianPingActivity");
     }
 
