@@ -263,6 +263,8 @@ public class UpdateAvtivityDialog extends AppCompatActivity implements ActivityC
                         downloader.a(downloadListener);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        //下载器创建失败，允许再次点击重新开始
+                        downloadTask = null;
                     }
                 }
 
