@@ -87,6 +87,9 @@ public class UpdateNewActivityDialog extends AppCompatActivity implements Activi
         PushAgent.getInstance(this).onAppStart();
         ButterKnife.bind(this);
         initViews();
+        if (versionInfo == null) {
+            return;
+        }
         registerListeners();
     }
 
@@ -113,6 +116,7 @@ public class UpdateNewActivityDialog extends AppCompatActivity implements Activi
         this.versionInfo = (AppVersionBean) getIntent().getSerializableExtra("VersionInfo");
         if (versionInfo==null){
             finish();
+            return;
         }
 
         tvContent.setText(versionInfo.getUpdate_memo());
