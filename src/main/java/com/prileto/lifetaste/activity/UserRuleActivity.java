@@ -167,7 +167,7 @@ public class UserRuleActivity extends BaseActivity {
                         if (content == null) {
                             content = "";
                         }
-                        tvContent.setText(Html.fromHtml(content, imageGetter, null));
+                        tvContent.setText(Html.fromHtml(content, null, null));
                         tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
                         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
