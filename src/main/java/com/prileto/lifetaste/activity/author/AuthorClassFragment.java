@@ -185,7 +185,11 @@ public class AuthorClassFragment extends BaseLazyFragment implements BGAOnItemCh
                         if (classList.size() < 10) {
                             hasMore = false;
                         }
-                        adapter.setData(classList);
+                        if (pageIndex == 1) {
+                            adapter.setData(classList);
+                        } else {
+                            adapter.addMoreData(classList);
+                        }
                     }
                     else{
                         String errMessage = response.getString("ErrorMessage");
