@@ -223,6 +223,7 @@ public class AuthorDongTaiFragment extends BaseLazyFragment implements BGAOnItem
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 System.out.println(volleyError.toString());
+                if (pageIndex > 1) pageIndex--;
                 if (loadingDialog != null) loadingDialog.dismiss();
                 ((AuthorHomeActivity) getActivity()).endRefreshing();
                 ((AuthorHomeActivity) getActivity()).endLoadingMore();
