@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -305,6 +306,18 @@ public class AuthorHomeActivity extends BaseLazyActivity implements BGARefreshLa
         @Override
         public Fragment getItem(int position) {
             return fragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            if (position == 0) {
+                dongTaiFragment = (AuthorDongTaiFragment) fragment;
+            } else {
+                recommendFragment = (AuthorRecommendFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
