@@ -267,7 +267,11 @@ public class AuthorInformationFragment extends BaseLazyFragment implements BGAOn
                         }
 
                         adapter.setFavoriteIds(app.getIntegerList());
-                        adapter.setData(informationList);
+                        if (pageIndex == 1) {
+                            adapter.setData(informationList);
+                        } else {
+                            adapter.addMoreData(informationList);
+                        }
                     }
                     else{
                         String errMessage = response.getString("ErrorMessage");
