@@ -166,6 +166,10 @@ public class AuthorSpecialFragment extends BaseLazyFragment implements BGAOnItem
       public void onErrorResponse(VolleyError arg0) {
         System.out.println(arg0.toString());
 
+        if (pageIndex > 1) {
+          pageIndex --;
+        }
+
         if (loadingDialog != null) {
           loadingDialog.dismiss();
         }
