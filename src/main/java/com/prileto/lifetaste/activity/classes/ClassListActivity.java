@@ -265,6 +265,9 @@ public class ClassListActivity extends NewBaseAppCompatActivity implements BGAOn
                         }
                         adapter.addMoreData(mDatas);
                     } else {
+                        if (pageIndex > 1) {
+                            pageIndex --;
+                        }
                         String errorMessage = response.getString("ErrorMessage");
                         showToast(errorMessage);
                     }
@@ -276,6 +279,9 @@ public class ClassListActivity extends NewBaseAppCompatActivity implements BGAOn
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
+                if (pageIndex > 1) {
+                    pageIndex --;
+                }
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
