@@ -375,6 +375,7 @@ public class HealthKnowledgeActivity extends NewBaseAppCompatActivity implements
         if (dialog == true) {
             loadingDialog.show();
         }
+        final int requestedPage = pageIndex;
         final JSONObject params = new JSONObject();// 请求的JSON串
         try {
             params.put("PageIndex", pageIndex);
@@ -502,9 +503,12 @@ public class HealthKnowledgeActivity extends NewBaseAppCompatActivity implements
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A failed request only ends the indicators. pageIndex and hasMore keep
-                        // their values.
+                        // A failed request ends the indicators and steps a load-more page back so
+                        // it is requested again. hasMore keeps its value.
                         System.out.println(error.toString());
+                        if (requestedPage > 1 && pageIndex == requestedPage) {
+                            pageIndex--;
+                        }
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
