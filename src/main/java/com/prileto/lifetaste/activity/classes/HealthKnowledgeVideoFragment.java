@@ -263,7 +263,7 @@ public class HealthKnowledgeVideoFragment extends LazyHealthFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Special/GetClassList", jsonObject2, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Special/GetClassList", jsonObject2, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 parseResponse(response);
