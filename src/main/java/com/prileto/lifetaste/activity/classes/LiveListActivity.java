@@ -290,6 +290,8 @@ public class LiveListActivity extends BaseAppCompatActivity implements BGAOnItem
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println(error.toString());
+                        if (pageIndex > 1)
+                            pageIndex--;
                         if (loadingDialog != null)
                             loadingDialog.dismiss();
                         refreshLayout.endRefreshing();
