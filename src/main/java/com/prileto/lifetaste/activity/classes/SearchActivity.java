@@ -376,6 +376,7 @@ public class SearchActivity extends BaseAppCompatActivity {
                             bean.setSpecialCount(special.getInt("SpecialCount"));
                             bean.setSeeNum(special.getInt("SeeNum"));
                             bean.setFee(special.getDouble("Fee"));
+                            bean.setOriginalFee(special.optDouble("OriginalFee", 0d));
                             bean.setBuy(special.getBoolean("IsBuy"));
                             specialList.add(bean);
                         }
@@ -390,6 +391,8 @@ public class SearchActivity extends BaseAppCompatActivity {
                             bean.setAuthor(aClass.getString("Author"));
                             bean.setSeeNum(aClass.getInt("SeeNum"));
                             bean.setFee(aClass.getDouble("Fee"));
+                            bean.setOriginalFee(aClass.optDouble("OriginalFee", 0d));
+                            bean.setBuy(aClass.optBoolean("IsBuy", false));
                             classList.add(bean);
                         }
                         addHealthKnowledgeViews();
@@ -412,7 +415,7 @@ public class SearchActivity extends BaseAppCompatActivity {
                     loadingDialog.dismiss();
             }
         };
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Special/SearchClass", request_json, listener, errorListener);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Special/SearchClass", request_json, listener, errorListener);
         app.addToRequestQueue(request, "SearchActivity");
     }
 
