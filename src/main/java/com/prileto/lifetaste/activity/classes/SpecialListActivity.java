@@ -193,6 +193,7 @@ public class SpecialListActivity extends BaseAppCompatActivity implements BGAOnR
                         }
                         adapter.addMoreData(specials);
                     } else {
+                        if (pageIndex > 1) pageIndex--;
                         showToast(response.getString("ErrorMessage"));
                     }
                 } catch (JSONException e) {
@@ -203,6 +204,7 @@ public class SpecialListActivity extends BaseAppCompatActivity implements BGAOnR
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
+                if (pageIndex > 1) pageIndex--;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
