@@ -295,6 +295,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements BGAOnIt
         if(isFirstComeIn){//第一次进来
             loadingDialog.show();//未加载完成，显示加载进度框
         }
+        final int requestPage = pageIndex;
         JSONObject obj = null;
         try {
             obj = new JSONObject();
@@ -384,6 +385,9 @@ public class CommentAllActivity extends BaseAppCompatActivity implements BGAOnIt
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println(error.toString());
+                        if (requestPage > 1 && pageIndex == requestPage) {
+                            pageIndex--;
+                        }
                         if (refreshLayout != null) {
                             refreshLayout.endLoadingMore();
                             refreshLayout.endRefreshing();
@@ -401,6 +405,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements BGAOnIt
 
     //点赞
     private void praiseComment(){
+        final CommentBean praisedBean = commentAdapter.getItem(selectedPosition);
         JSONObject obj = null;
         try {
             obj = new JSONObject();
@@ -433,12 +438,12 @@ public class CommentAllActivity extends BaseAppCompatActivity implements BGAOnIt
                                 JSONObject data = response.getJSONObject("Data");
                                 boolean isPraised = data.getBoolean("IsPraiseComment");//是否点过赞
                                 //根据result值刷新这条数据
-                                commentAdapter.getItem(selectedPosition).setPraise(isPraised);
-                                int likeSize = commentAdapter.getItem(selectedPosition).getLikeSize();
+                                praisedBean.setPraise(isPraised);
+                                int likeSize = praisedBean.getLikeSize();
                                 if(isPraised){
-                                    commentAdapter.getItem(selectedPosition).setLikeSize(likeSize+1);
+                                    praisedBean.setLikeSize(likeSize+1);
                                 }else{
-                                    commentAdapter.getItem(selectedPosition).setLikeSize(likeSize-1);
+                                    praisedBean.setLikeSize(likeSize-1);
                                 }
                                 commentAdapter.notifyDataSetChanged();
 
@@ -446,11 +451,11 @@ public class CommentAllActivity extends BaseAppCompatActivity implements BGAOnIt
                                     //data数据库缓存IsPraise的状态
                                     try {
                                         MyApplication.getInstance().getDbUtils().createTableIfNotExist(LikeBean.class);
-                                        LikeBean likeBean = MyApplication.getInstance().getDbUtils().findFirst(Selector.from(LikeBean.class).where("likeId", "=", commentAdapter.getItem(selectedPosition).getId()).and("likeType", "=", commentType).and("isComment","=",true));
+                                        LikeBean likeBean = MyApplication.getInstance().getDbUtils().findFirst(Selector.from(LikeBean.class).where("likeId", "=", praisedBean.getId()).and("likeType", "=", commentType).and("isComment","=",true));
                                         if(likeBean == null){
                                             likeBean = new LikeBean();
                                             likeBean.setComment(true);
-                                            likeBean.setLikeId(commentAdapter.getItem(selectedPosition).getId());
+                                            likeBean.setLikeId(praisedBean.getId());
                                             likeBean.setLikeType(commentType);
                                             MyApplication.getInstance().getDbUtils().saveOrUpdate(likeBean);
                                         }
