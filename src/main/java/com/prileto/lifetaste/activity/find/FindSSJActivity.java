@@ -607,6 +607,9 @@ public class FindSSJActivity extends BaseAppCompatActivity implements BGAOnItemC
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 System.out.println(arg0.toString());
+                if(pageIndex > 1) {
+                    pageIndex--;
+                }
                 if(loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
