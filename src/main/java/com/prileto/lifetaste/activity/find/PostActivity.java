@@ -234,7 +234,7 @@ public class PostActivity extends BaseAppCompatActivity implements View.OnClickL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.app.example/api/Cms/PostTalk", params,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.app.example/api/Cms/PostTalk", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
