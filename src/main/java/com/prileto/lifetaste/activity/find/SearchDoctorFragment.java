@@ -155,7 +155,7 @@ public class SearchDoctorFragment extends BaseLazyFragment implements BGAOnItemC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(1, "http://api.example/api/Search/SearchData", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, "https://api.example/api/Search/SearchData", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jSONObject) {
                 handleSearchResult(jSONObject);
