@@ -196,7 +196,7 @@ public class SearchDoctorSayFragment extends BaseLazyFragment implements BGAOnIt
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(1, "http://api.example/api/Search/SearchData", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, "https://api.example/api/Search/SearchData", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jSONObject) {
                 handleSearchResult(jSONObject);
@@ -314,7 +314,7 @@ public class SearchDoctorSayFragment extends BaseLazyFragment implements BGAOnIt
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(1, "http://api.example/api/Actions/PraiseObjectV1", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, "https://api.example/api/Actions/PraiseObjectV1", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jSONObject) {
                 handlePraiseResult(jSONObject);
