@@ -360,8 +360,10 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
             e.printStackTrace();
         }
         // Requests tagged with this class name are cancelled before the restored term is searched.
-        // This includes a hot-term request that is still pending.
+        // This includes a hot-term request that is still pending, so hot terms are requested again.
         app.cancelAll("SearchFindActivity");
+        hotList.clear();
+        loadHotSearch();
         if (searchContent != null && !searchContent.equals("")) {
             etContent.setText(searchContent);
             tvSearch.setTextColor(ContextCompat.getColor(SearchFindActivity.this, R.color.text_blue));
@@ -620,8 +622,8 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
 
     /**
      * Requests page 1 with 10 hot terms. The dialog shown here is dismissed in both the success
-     * and the error callback. Results are appended to hotList, which starts empty because this
-     * runs once per initData. The request is tagged so it can be cancelled.
+     * and the error callback. Results are appended to hotList, so a caller that reloads must
+     * clear the list before calling. The request is tagged so it can be cancelled.
      */
     private void loadHotSearch() {
         if (loadingDialog != null) {
