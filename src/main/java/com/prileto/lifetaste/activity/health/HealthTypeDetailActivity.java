@@ -337,9 +337,12 @@ public class HealthTypeDetailActivity extends BaseAppCompatActivity implements B
                 }
             }
         }, new Response.ErrorListener() {
-            // On a network failure the page index is not rolled back. Only the indicators and the
-            // dialog are cleared.
+            // On a network failure a load-more page index is rolled back, so the same page is
+            // requested again. The indicators and the dialog are cleared.
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 refreshLayout.endLoadingMore();
                 refreshLayout.endRefreshing();
                 if (loadingDialog != null) {
