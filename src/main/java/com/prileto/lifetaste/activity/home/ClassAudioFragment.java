@@ -302,6 +302,7 @@ public class ClassAudioFragment extends LazyFragment {
                     musicService.setClassMode(true);
                     musicService.setAutoPlay(false);
                     musicService.setClassList(classList);
+                    musicService.setIndex(position);
                     musicService.playPrevious();
                     ((ClassActivity) getActivity()).selectClass(position - 1);
                 } else {
@@ -351,6 +352,7 @@ public class ClassAudioFragment extends LazyFragment {
                     musicService.setClassMode(true);
                     musicService.setAutoPlay(false);
                     musicService.setClassList(classList);
+                    musicService.setIndex(position);
                     musicService.playNext();
                     ((ClassActivity) getActivity()).selectClass(position + 1);
                 } else {
