@@ -427,6 +427,10 @@ public class ClassVideoFragment extends LazyFragment {
                 pauseBackgroundMusic();//关闭背景音乐
                 // After completion, stop and prepare again; onPrepared then plays from the start.
                 if (completed) { //已播放完毕，点击重新播放
+                    ivPlayBg.setVisibility(View.GONE);
+                    ivPlay.setVisibility(View.GONE);
+                    mSurfaceView.setVisibility(View.VISIBLE);
+                    hideSeekBar.setVisibility(View.VISIBLE);
                     restartPlayer();
                 } else {
                     if (player.isPlaying()) {
