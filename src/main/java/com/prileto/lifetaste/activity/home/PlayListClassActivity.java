@@ -215,7 +215,7 @@ public class PlayListClassActivity extends NewBaseAppCompatActivity implements B
 
             if (musicService3.isClassMode()) {
                 if (musicService3.getClassList() != null && musicService3.getClassList().size() > 0) {
-                    if (musicService3.getIndex() > musicService3.getClassList().size()) {
+                    if (musicService3.getIndex() >= musicService3.getClassList().size()) {
                         isSameFile = true;
                     } else if (musicService3.getClassList().get(musicService3.getIndex()).getId() == clickId) {
                         isSameFile = false;
