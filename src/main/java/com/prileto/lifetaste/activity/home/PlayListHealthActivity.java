@@ -280,7 +280,7 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
             // 检测当前播放列表跟选中的列表的id是否一致跟大小是否一致
             else {
                 if (musicService.getInformationList() != null && musicService.getInformationList().size() > 0) {
-                    if (musicService.getIndex() > musicService.getInformationList().size()) {
+                    if (musicService.getIndex() >= musicService.getInformationList().size()) {
                     } else {
                         if (musicService.getInformationList().get(musicService.getIndex()).getId() != audioId) {
                         } else {
