@@ -270,6 +270,9 @@ public class PrizeHistoryActivity extends BaseAppCompatActivity implements BGAOn
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
