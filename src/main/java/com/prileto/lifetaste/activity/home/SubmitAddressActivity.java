@@ -224,7 +224,7 @@ public class SubmitAddressActivity extends BaseAppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Activity/TeamEmroll", json, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Activity/TeamEmroll", json, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 onJsonResponse(response);
