@@ -695,6 +695,7 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
                     if (response.getInt("ErrorCode") == 0) {
                         JSONObject dataObject = response.getJSONObject("Data");
                         JSONArray array = dataObject.getJSONArray("BulletScreenList");
+                        synchronized (bulletScreens) {
                         bulletScreens.clear();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject json = array.getJSONObject(i);
@@ -708,6 +709,7 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
                         cancelPolling();
                         if (bulletScreens.size() > 0)
                             startPolling();
+                        }
                     } else {
                         String errorMessage = response.getString("ErrorMessage");
                         showToast(errorMessage);
@@ -747,10 +749,14 @@ public class TeamActivityActivity extends BaseAppCompatActivity implements Scene
         pollTask = new TimerTask() {
             @Override
             public void run() {
-                showBulletScreen(bulletScreens.get(0).getBulletScreen(), bulletScreens.get(0).getPhotoUrl());
-                bulletScreens.remove(0);
-                if (bulletScreens.size() == 0)
-                    cancelPolling();
+                synchronized (bulletScreens) {
+                    if (pollTask != this)
+                        return;
+                    showBulletScreen(bulletScreens.get(0).getBulletScreen(), bulletScreens.get(0).getPhotoUrl());
+                    bulletScreens.remove(0);
+                    if (bulletScreens.size() == 0)
+                        cancelPolling();
+                }
             }
         };
         pollTimer.schedule(pollTask, 500, 1500);
