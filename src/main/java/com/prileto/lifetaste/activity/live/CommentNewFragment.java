@@ -211,6 +211,7 @@ public class CommentNewFragment extends NewBaseFragment implements BGAOnItemChil
 
         if (app != null) {
             app.cancelAll((Object) "CommentNewFragment");
+            app.cancelAll((Object) "CommentNewFragmentAction");
         }
 
         super.onDetach();
@@ -592,7 +593,7 @@ public class CommentNewFragment extends NewBaseFragment implements BGAOnItemChil
             }
         });
 
-        app.addToRequestQueue(jsonObjectRequest, "CommentNewFragment");
+        app.addToRequestQueue(jsonObjectRequest, "CommentNewFragmentAction");
     }
 
     private void showLoginDialog() {
@@ -726,7 +727,7 @@ public class CommentNewFragment extends NewBaseFragment implements BGAOnItemChil
             }
         });
 
-        app.addToRequestQueue(jsonObjectRequest, "CommentNewFragment");
+        app.addToRequestQueue(jsonObjectRequest, "CommentNewFragmentAction");
     }
 
     private static class CommentHandler extends Handler {
