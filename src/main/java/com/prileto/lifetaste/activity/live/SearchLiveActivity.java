@@ -144,6 +144,7 @@ public class SearchLiveActivity extends BaseAppCompatActivity implements BGAOnIt
                 if (StringUtils.isEmpty(searchKeyword)) {
                     showToast("请输入搜索内容！");
                 } else {
+                    hasMore = true;
                     pageIndex = 1;
                     adapter.clear();
                     loadLives(true);
