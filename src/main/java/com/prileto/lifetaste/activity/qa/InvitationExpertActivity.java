@@ -258,7 +258,7 @@ public class InvitationExpertActivity extends BaseAppCompatActivity implements B
 			e.printStackTrace();
 		}
 
-		JsonObjectRequest jsonobjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Expert/GetMemberExpertList", params,
+		JsonObjectRequest jsonobjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Expert/GetMemberExpertList", params,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -270,6 +270,9 @@ public class InvitationExpertActivity extends BaseAppCompatActivity implements B
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println(error.toString());
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						if (loadingDialog != null) {
 							loadingDialog.dismiss();
 						}
