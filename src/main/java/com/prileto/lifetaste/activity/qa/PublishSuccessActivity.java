@@ -234,7 +234,7 @@ public class PublishSuccessActivity extends BaseAppCompatActivity {
      * @param answerNo
      */
     private void praiseAnswer(String questionNo, String answerNo) {
-        String url = "http://app.example/api/Actions/PraiseQuestion";
+        String url = "https://app.example/api/Actions/PraiseQuestion";
 
         JSONObject params = null; // 参数
         try {
