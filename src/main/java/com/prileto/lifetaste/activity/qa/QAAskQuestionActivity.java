@@ -330,7 +330,7 @@ public class QAAskQuestionActivity extends BaseAppCompatActivity implements Acti
                                 .getType(list.get(i)));
                         // Only these image extensions get type 0. Everything else, including
                         // videos, is stored as type 1.
-                        if (mimeString.equals("jpg") || mimeString.equals("jpeg")|| mimeString.equals("png") || mimeString.equals("gif")|| mimeString.equals("bmp") || mimeString.equals("webp")) {
+                        if ("jpg".equals(mimeString) || "jpeg".equals(mimeString)|| "png".equals(mimeString) || "gif".equals(mimeString)|| "bmp".equals(mimeString) || "webp".equals(mimeString)) {
                             image.setType(0);
                         } else {
                             image.setType(1);
@@ -360,8 +360,10 @@ public class QAAskQuestionActivity extends BaseAppCompatActivity implements Acti
                     e.printStackTrace();
                 } finally {
                     try {
-                        out.flush();
-                        out.close();
+                        if(out!=null){
+                            out.flush();
+                            out.close();
+                        }
                         if(cameraBitMap!=null){
                             cameraBitMap.recycle();//回收bitmap空间
                         }
