@@ -292,7 +292,7 @@ public class QADetailActivity extends BaseAppCompatActivity implements BGAOnItem
             e.printStackTrace();
         }
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/api/Question/GetQuestionDetailFromBanner",
+                "https://api.example/api/Question/GetQuestionDetailFromBanner",
                 jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -382,7 +382,7 @@ public class QADetailActivity extends BaseAppCompatActivity implements BGAOnItem
             e.printStackTrace();
         }
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/api/Actions/PraiseQuestion",
+                "https://api.example/api/Actions/PraiseQuestion",
                 jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -437,7 +437,7 @@ public class QADetailActivity extends BaseAppCompatActivity implements BGAOnItem
             e.printStackTrace();
         }
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/api/Question/GetDetail",
+                "https://api.example/api/Question/GetDetail",
                 jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -519,7 +519,7 @@ public class QADetailActivity extends BaseAppCompatActivity implements BGAOnItem
             e.printStackTrace();
         }
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/api/Question/GetList",
+                "https://api.example/api/Question/GetList",
                 jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -675,7 +675,7 @@ public class QADetailActivity extends BaseAppCompatActivity implements BGAOnItem
             e.printStackTrace();
         }
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/api/Actions/PraiseQuestion",
+                "https://api.example/api/Actions/PraiseQuestion",
                 jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -731,7 +731,7 @@ public class QADetailActivity extends BaseAppCompatActivity implements BGAOnItem
             e.printStackTrace();
         }
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/api/Actions/PraiseQuestion",
+                "https://api.example/api/Actions/PraiseQuestion",
                 jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
