@@ -222,7 +222,7 @@ public class QAExpertActivity extends BaseAppCompatActivity implements View.OnCl
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Expert/GetMemberExpertList", params,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Expert/GetMemberExpertList", params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
