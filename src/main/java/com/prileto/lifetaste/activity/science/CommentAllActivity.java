@@ -109,7 +109,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements BGAOnIt
   @Override
   public void onBackPressed() {
     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow
-        (getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        (getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     setResult(RESULT_OK);
     finish();
   }
