@@ -951,8 +951,8 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
         this.weiboShareHandler.doResultIntent(intent, this);
     }
 
-    private void shareToWeibo(boolean isShareText, boolean isSharePic) {
-        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+    private void shareToWeibo(boolean isShareText, final boolean isSharePic) {
+        final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         if(isShareText) {
             TextObject textObject = new TextObject();
             textObject.text = this.summary + this.shareUrl;
@@ -961,27 +961,37 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             weiboMessage.textObject = textObject;
         }
 
-        if(isSharePic) {
-            try {
-                ImageObject imageObject = new ImageObject();
-                Bitmap thumb;
-                if(this.thumbnailUrl.equals("")) {
-                    thumb = BitmapFactory.decodeResource(this.getResources(), R.drawable.life);
-                } else {
-                    URL url = new URL(this.thumbnailUrl);
-                    thumb = BitmapFactory.decodeStream(url.openStream());
+        (new Thread() {
+            @Override
+            public void run() {
+                if(isSharePic) {
+                    try {
+                        ImageObject imageObject = new ImageObject();
+                        Bitmap thumb;
+                        if(NewsDetailActivity.this.thumbnailUrl.equals("")) {
+                            thumb = BitmapFactory.decodeResource(NewsDetailActivity.this.getResources(), R.drawable.life);
+                        } else {
+                            URL url = new URL(NewsDetailActivity.this.thumbnailUrl);
+                            thumb = BitmapFactory.decodeStream(url.openStream());
+                        }
+
+                        Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
+                        thumb.recycle();
+                        imageObject.setImageObject(thumbBmp);
+                        weiboMessage.imageObject = imageObject;
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
 
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-                thumb.recycle();
-                imageObject.setImageObject(thumbBmp);
-                weiboMessage.imageObject = imageObject;
-            } catch (Exception ex) {
-                ex.printStackTrace();
+                NewsDetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        NewsDetailActivity.this.weiboShareHandler.shareMessage(weiboMessage, false);
+                    }
+                });
             }
-        }
-
-        this.weiboShareHandler.shareMessage(weiboMessage, false);
+        }).start();
     }
 
     @Override
