@@ -488,11 +488,17 @@ public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 refreshLayout.endLoadingMore();
                 refreshLayout.endRefreshing();
                 if (loadingDialog != null) {
