@@ -255,6 +255,12 @@ public class SearchInformationActivity extends BaseAppCompatActivity implements 
         return false;
     }
 
+    private void rollBackPage(int requestedPage) {
+        if (pageIndex == requestedPage && requestedPage > 1) {
+            pageIndex--;
+        }
+    }
+
     @Override
     protected void onDestroy() {
         if (application != null) {
@@ -276,6 +282,7 @@ public class SearchInformationActivity extends BaseAppCompatActivity implements 
             loadingDialog.show();
         }
 
+        final int requestedPage = pageIndex;
         JSONObject jsonRequest = new JSONObject();
         try {
             // 添加参数
@@ -384,16 +391,19 @@ public class SearchInformationActivity extends BaseAppCompatActivity implements 
                     } else {
                         // Only ErrorCode 0 counts as success. Any other code shows the server's
                         // message and leaves the list as it is.
+                        rollBackPage(requestedPage);
                         String error = jsonObject.getString("ErrorMessage");
                         showToast(error);
                     }
                 } catch (JSONException e) {
+                    rollBackPage(requestedPage);
                     e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                rollBackPage(requestedPage);
                 //关闭下拉刷新
                 refreshLayout.endLoadingMore();
                 refreshLayout.endRefreshing();
