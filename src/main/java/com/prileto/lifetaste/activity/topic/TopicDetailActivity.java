@@ -455,6 +455,9 @@ public class TopicDetailActivity extends BaseAppCompatActivity implements BGAOnI
                 // Both refresh-layout calls also run on error, exactly as on success.
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
             }
         });
         application.addToRequestQueue(request, "TopicDetailActivity");
