@@ -227,7 +227,9 @@ public class TopicHomeActivity extends BaseAppCompatActivity implements BGARefre
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
-
+                if(pageIndex>1){
+                    pageIndex--;
+                }
             }
         });
         application.addToRequestQueue(request,"TopicHomeActivity");
