@@ -123,6 +123,10 @@ public class ClassAllFragment extends LazyFragment implements BGAOnItemChildClic
             list.add(bean);
         }
         adapter.addMoreData(list);
+
+        if (isShowDialog) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
@@ -147,6 +151,7 @@ public class ClassAllFragment extends LazyFragment implements BGAOnItemChildClic
         page = 1;
         adapter.clear();
         loadClasses(true);
+        refreshLayout.endRefreshing();
     }
 
     @Override
@@ -154,6 +159,7 @@ public class ClassAllFragment extends LazyFragment implements BGAOnItemChildClic
         layoutLoadMore.setVisibility(View.VISIBLE);
         page++;
         loadClasses(false);
-        return true;
+        layoutLoadMore.setVisibility(View.GONE);
+        return false;
     }
 }
