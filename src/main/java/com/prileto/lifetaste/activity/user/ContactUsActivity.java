@@ -201,7 +201,7 @@ public class ContactUsActivity extends BaseAppCompatActivity {
         }
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(
-                Request.Method.POST, "http://app-server.example/api/Member/PostFeedback", jsonObject,
+                Request.Method.POST, "https://app-server.example/api/Member/PostFeedback", jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
