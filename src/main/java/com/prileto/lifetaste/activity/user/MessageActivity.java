@@ -167,7 +167,7 @@ public class MessageActivity extends BaseAppCompatActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Notify/StartupApp", jsonObject, new Response.Listener<JSONObject>() {
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Notify/StartupApp", jsonObject, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				try {
