@@ -305,6 +305,9 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements BGAOnIt
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                 }
             }
         };
@@ -318,6 +321,9 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements BGAOnIt
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         };
 
