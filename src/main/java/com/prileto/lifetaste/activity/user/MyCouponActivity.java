@@ -243,7 +243,7 @@ public class MyCouponActivity extends BaseAppCompatActivity implements BGAOnItem
             e.printStackTrace();
         }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://api.backend.example/api/Coupon/GetMyCouponListV1", data,
+                "https://api.backend.example/api/Coupon/GetMyCouponListV1", data,
                 new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         try {
@@ -312,7 +312,7 @@ public class MyCouponActivity extends BaseAppCompatActivity implements BGAOnItem
             e.printStackTrace();
         }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://api.backend.example/api/Coupon/GetCoupon", data,
+                "https://api.backend.example/api/Coupon/GetCoupon", data,
                 new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         try {
