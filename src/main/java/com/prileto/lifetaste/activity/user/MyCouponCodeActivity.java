@@ -102,7 +102,7 @@ public class MyCouponCodeActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://api.backend.example/api/Member/GetShopCode", data,
+                "https://api.backend.example/api/Member/GetShopCode", data,
                 new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         try {
