@@ -175,6 +175,7 @@ public class MyFansActivity extends BaseAppCompatActivity implements BGAOnItemCh
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final int requestPage = pageIndex;
         JsonObjectRequest stringRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 "http://api.server.example/api/Notify/GetAttentionList",
@@ -224,6 +225,9 @@ public class MyFansActivity extends BaseAppCompatActivity implements BGAOnItemCh
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println(error.toString());
+                        if (requestPage > 1 && pageIndex == requestPage) {
+                            pageIndex--;
+                        }
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
