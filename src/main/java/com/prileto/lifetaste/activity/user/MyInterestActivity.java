@@ -151,7 +151,7 @@ public class MyInterestActivity extends BaseAppCompatActivity {
         }
         JsonObjectRequest stringRequest = new JsonObjectRequest(
                 Request.Method.POST,
-                "http://api.server.example/api/Member/GetTagList",
+                "https://api.server.example/api/Member/GetTagList",
                 jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -224,7 +224,7 @@ public class MyInterestActivity extends BaseAppCompatActivity {
         }
         JsonObjectRequest stringRequest = new JsonObjectRequest(
                 Request.Method.POST,
-                "http://api.server.example/api/Member/SelectTag",
+                "https://api.server.example/api/Member/SelectTag",
                 jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override
