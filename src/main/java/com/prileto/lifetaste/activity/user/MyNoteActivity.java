@@ -272,6 +272,9 @@ public class MyNoteActivity extends BaseAppCompatActivity implements BGAOnItemCh
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
