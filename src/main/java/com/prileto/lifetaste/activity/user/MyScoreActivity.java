@@ -208,7 +208,7 @@ public class MyScoreActivity extends BaseAppCompatActivity implements BGAOnItemC
         // 请求参数含有用户凭证，只打印页码
         System.out.println("获取积分列表：" + pageIndex);
         JsonObjectRequest jsonRequest11 = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/api/Member/GetScoreLog", params, new Response.Listener<JSONObject>() {
+                "https://api.example/api/Member/GetScoreLog", params, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
