@@ -197,7 +197,9 @@ public class TuCaoActivity extends BaseAppCompatActivity {
             webView.goBack();
             return true;
         }
-        closePage();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            closePage();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
