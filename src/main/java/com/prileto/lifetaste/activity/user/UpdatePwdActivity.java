@@ -301,7 +301,7 @@ public class UpdatePwdActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Member/ModifyPassword",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Member/ModifyPassword",
                 jsonObject, new Response.Listener<JSONObject>()
         {
             @Override
