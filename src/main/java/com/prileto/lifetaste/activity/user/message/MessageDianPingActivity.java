@@ -210,6 +210,8 @@ public class MessageDianPingActivity extends BaseAppCompatActivity implements BG
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    if (pageIndex > 1)
+                        pageIndex--;
                 }
 
             }
@@ -217,6 +219,8 @@ public class MessageDianPingActivity extends BaseAppCompatActivity implements BG
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println(error.toString());
+                if (pageIndex > 1)
+                    pageIndex--;
                 if(loadingDialog!=null)
                     loadingDialog.dismiss();
                 if (refreshLayout != null) {
