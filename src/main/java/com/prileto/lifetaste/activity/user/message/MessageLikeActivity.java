@@ -248,6 +248,9 @@ public class MessageLikeActivity extends BaseAppCompatActivity implements BGAOnI
                         // 把数据设置给适配器
                         adapter.addMoreData(likeAndDianPingBeans);
                     } else {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         String message = response.getString("ErrorMessage");
                         showToast(message);
                     }
@@ -259,6 +262,9 @@ public class MessageLikeActivity extends BaseAppCompatActivity implements BGAOnI
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 System.out.println(arg0.toString());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
