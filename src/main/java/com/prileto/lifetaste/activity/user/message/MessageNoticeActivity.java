@@ -190,7 +190,7 @@ public class MessageNoticeActivity extends BaseAppCompatActivity implements BGAO
             e.printStackTrace();
         }
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Notify/GetNotifyList", params, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Notify/GetNotifyList", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
