@@ -162,7 +162,7 @@ public class MessageNoticeHistoryActivity extends BaseAppCompatActivity implemen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Notify/GetPushHistory", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Notify/GetPushHistory", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 parseResponse(response);
