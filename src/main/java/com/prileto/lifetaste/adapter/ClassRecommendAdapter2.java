@@ -59,6 +59,7 @@ public class ClassRecommendAdapter2 extends RecyclerView.Adapter {
         holder.price = (TextView) itemView.findViewById(R.id.tv_money);
         holder.originalPrice = (TextView) itemView.findViewById(R.id.tv_old_money);
         holder.classSize = (TextView) itemView.findViewById(R.id.tv_class_size);
+        holder.defaultClassSize = holder.classSize.getText();
         holder.tip = (TextView) itemView.findViewById(R.id.tv_tip);
         holder.cover = (ImageView) itemView.findViewById(R.id.iv_img);
         return holder;
@@ -87,9 +88,11 @@ public class ClassRecommendAdapter2 extends RecyclerView.Adapter {
             holder.originalPrice.setVisibility(View.VISIBLE);
             holder.tip.setVisibility(View.VISIBLE);
         }
-        // getESType() must not be null. For "SPECIAL" the size label is left as it is.
+        // getESType() must not be null. For "SPECIAL" the size label shows the layout's default text.
         if (!model.getESType().equals("SPECIAL")) {
             holder.classSize.setText("精品课");
+        } else {
+            holder.classSize.setText(holder.defaultClassSize);
         }
         // The listener is read at bind time. Setting it later only affects rows bound after that.
         if (this.itemClickListener != null) {
@@ -122,6 +125,7 @@ public class ClassRecommendAdapter2 extends RecyclerView.Adapter {
         TextView originalPrice;
         TextView tip;
         TextView classSize;
+        CharSequence defaultClassSize;
 
         private ClassViewHolder(View view) {
             super(view);
