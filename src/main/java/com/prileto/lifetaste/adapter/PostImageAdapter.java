@@ -169,9 +169,17 @@ public class PostImageAdapter extends BaseAdapter {
         } else {
             if (images.get(position).getType() == 1) {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(images.get(position).getPath());
-                Bitmap bitmap = mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                viewHolder.image.setImageBitmap(bitmap);
+                try {
+                    mmr.setDataSource(images.get(position).getPath());
+                    Bitmap bitmap = mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    viewHolder.image.setImageBitmap(bitmap);
+                } finally {
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             } else {
                 ImageLoader.getInstance().displayImage("file://" + images.get(position).getPath(), viewHolder.image,
                         displayOptions);
