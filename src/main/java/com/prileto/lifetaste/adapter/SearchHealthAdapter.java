@@ -57,6 +57,8 @@ public class SearchHealthAdapter extends cn.bingoogolapple.androidcommon.adapter
         // Guarded so a null or empty list never reaches get(0). Only the first URL is shown.
         if ((model.getThumbnailUrl() != null) && (model.getThumbnailUrl().size()>0)){
             ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), holder.getImageView(R.id.iv_img), imageOptions);
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.getImageView(R.id.iv_img), imageOptions);
         }
     }
 
