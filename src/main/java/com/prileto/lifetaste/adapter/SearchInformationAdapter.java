@@ -44,10 +44,12 @@ public class SearchInformationAdapter extends cn.bingoogolapple.androidcommon.ad
         helper.setText(R.id.tv_title, model.getTitle())
                 .setText(R.id.tv_read, "阅读" + model.getHitCount())
                 .setText(R.id.tv_time, AppUtils.formatPostTime(dateFormat, model.getUpdateTime()));
-        // A null or empty thumbnail list skips loading entirely and leaves the image view
-        // untouched. Only the first URL is ever shown.
+        // A null or empty thumbnail list shows the empty-URI placeholder instead of loading.
+        // Only the first URL is ever shown.
         if (model.getThumbnailUrl() != null && model.getThumbnailUrl().size() > 0) {
             ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), helper.getImageView(R.id.iv_img), imageOptions);
+        } else {
+            ImageLoader.getInstance().displayImage(null, helper.getImageView(R.id.iv_img), imageOptions);
         }
     }
 
