@@ -70,14 +70,20 @@ public class TopicNewAdapter extends cn.bingoogolapple.androidcommon.adapter.BGA
         // visibility is set either way because holders are recycled.
         if(model.getTitleImgType() == 4){
             helper.getImageView(R.id.iv_play).setVisibility(View.VISIBLE);
-            // With no thumbnail, no load starts and the image view keeps whatever it last showed.
+            // With no thumbnail, any pending load is cancelled and the image view is cleared.
             if (model.getThumbnailUrl() != null && model.getThumbnailUrl().size() > 0) {
                 ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), helper.getImageView(R.id.iv_img), imageOptions, loadingListener);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(helper.getImageView(R.id.iv_img));
+                helper.getImageView(R.id.iv_img).setImageDrawable(null);
             }
         }else{
             helper.getImageView(R.id.iv_play).setVisibility(View.GONE);
             if (model.getThumbnailUrl() != null && model.getThumbnailUrl().size() > 0) {
                 ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), helper.getImageView(R.id.iv_img), imageOptions, loadingListener);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(helper.getImageView(R.id.iv_img));
+                helper.getImageView(R.id.iv_img).setImageDrawable(null);
             }
         }
     }
