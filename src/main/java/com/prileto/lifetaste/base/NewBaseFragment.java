@@ -62,8 +62,8 @@ public abstract class NewBaseFragment extends Fragment {
     public void showToast(String msg) {
         if (toast == null) {
             // This static Toast is separate from the activity's. It is created with the first
-            // caller's activity and reused for later messages.
-            toast = Toast.makeText(getActivity(), "" + msg, Toast.LENGTH_SHORT);
+            // caller's application context and reused for later messages.
+            toast = Toast.makeText(getActivity().getApplicationContext(), "" + msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText("" + msg);
         }
@@ -75,7 +75,7 @@ public abstract class NewBaseFragment extends Fragment {
      */
     public void showToast(int resId) {
         if (toast == null) {
-            toast = Toast.makeText(getActivity(), "" + getResources().getText(resId), Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getActivity().getApplicationContext(), "" + getResources().getText(resId), Toast.LENGTH_SHORT);
         } else {
             toast.setText("" + getResources().getText(resId));
         }
