@@ -218,6 +218,7 @@ public class CoursePreviewInfo implements OnDownloadFileChangeListener {
         try {
             if (mCourseDbHelper != null) {
                 UpdateBuilder ub = mCourseDbHelper.getDao(CoursePreviewInfo.class).updateBuilder();
+                ub.updateColumnValue(COLUMN_NAME_OF_FIELD_COURSE_URL, fileInfo.getUrl());
                 ub.where().eq(COLUMN_NAME_OF_FIELD_COURSE_URL, fileInfo.getUrl());
                 int result = ub.update();
                 // course_url is unique, so 1 means the row exists. Any other count falls back to
