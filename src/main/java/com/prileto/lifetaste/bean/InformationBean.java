@@ -257,7 +257,7 @@ public class InformationBean implements Serializable {
 	 * Item of PhotoList. It reaches the table only through PhotoListString, because PhotoList
 	 * itself is not stored.
 	 */
-	public static class Pics {
+	public static class Pics implements Serializable {
 		private String ListContent;
 		private String PicUrl;
 		public String getPicUrl() {
