@@ -306,6 +306,9 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
                         }
                         adapter.addMoreData(liveNewBeanList);
                     }else{
+                        if(pageIndex > 1){
+                            pageIndex--;
+                        }
                         String msg = response.getString("ErrorMessage");
                         showToast(msg);
                     }
@@ -323,6 +326,9 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
+                if(pageIndex > 1){
+                    pageIndex--;
+                }
             }
         });
         //将网络请求添加到请求队列中
@@ -443,10 +449,14 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
             case R.id.tv_test_confirm:
 
                 if(!etTestId.getText().toString().equals("")){
-                    int id = Integer.parseInt(etTestId.getText().toString());
-                    Intent intent = new Intent(this, NewsDetailActivity.class);
-                    intent.putExtra("id", id);
-                    startActivity(intent);
+                    try {
+                        int id = Integer.parseInt(etTestId.getText().toString());
+                        Intent intent = new Intent(this, NewsDetailActivity.class);
+                        intent.putExtra("id", id);
+                        startActivity(intent);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
             case R.id.layout_dialog:
