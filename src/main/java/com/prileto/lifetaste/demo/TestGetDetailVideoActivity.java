@@ -62,7 +62,7 @@ public class TestGetDetailVideoActivity extends BaseAppCompatActivity {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
         Request request = new Request.Builder()
-                .url("http://app.service.example/api/Cms/GetCmsDetailV2")
+                .url("https://app.service.example/api/Cms/GetCmsDetailV2")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
