@@ -240,6 +240,9 @@ public class AttentionMyFragment extends BaseLazyFragment implements BGAOnItemCh
 					@Override
 					public void onErrorResponse(VolleyError e) {
 						System.out.println(e.toString());
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						if (loadingDialog != null) {
 							loadingDialog.dismiss();
 						}
