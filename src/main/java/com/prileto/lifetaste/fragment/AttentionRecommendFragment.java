@@ -189,7 +189,7 @@ public class AttentionRecommendFragment extends BaseLazyFragment implements
 			e.printStackTrace();
 		}
 		JsonObjectRequest request = new JsonObjectRequest(
-				JsonRequest.Method.POST, "http://app-server.example/api/Member/GetMyAttentionData",
+				JsonRequest.Method.POST, "https://app-server.example/api/Member/GetMyAttentionData",
 				jsonObject, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
