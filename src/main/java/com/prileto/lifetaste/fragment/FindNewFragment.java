@@ -838,6 +838,9 @@ public class FindNewFragment extends BaseFragment implements BGAOnItemChildClick
 
                                 findHomeAdapter.addMoreData(findHomeList);
                             } else {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 String errorMessage = jsonObject.getString("ErrorMessage");
                                 showToast(errorMessage);
                             }
@@ -855,6 +858,9 @@ public class FindNewFragment extends BaseFragment implements BGAOnItemChildClick
                         }
                         rlRecyclerviewRefresh.endLoadingMore();
                         rlRecyclerviewRefresh.endRefreshing();
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         System.out.println(volleyError.toString());
                     }
                 }
@@ -1295,6 +1301,7 @@ public class FindNewFragment extends BaseFragment implements BGAOnItemChildClick
                 ,
                 new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError volleyError) {
+                        rlRecyclerviewRefresh.endRefreshing();
                         System.out.println(volleyError.toString());
                     }
                 }
