@@ -429,6 +429,7 @@ public class HealthFragment extends BaseFragment implements BGAOnItemChildClickL
         requestNewsList(false);
 
         scienceTypes.clear();
+        typeAdapter.notifyDataSetChanged();
         requestScienceTypes();
 
         banners.clear();
@@ -684,6 +685,8 @@ public class HealthFragment extends BaseFragment implements BGAOnItemChildClickL
                         }
                         if (pageIndex == 1) {
                             loadInformationFromDb(1, 10);
+                        } else {
+                            pageIndex--;
                         }
                     }
                 });
