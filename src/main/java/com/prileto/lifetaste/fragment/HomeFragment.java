@@ -118,6 +118,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     private int screenWidth;//屏幕宽度
     private SimpleDateFormat dateFormat;
     private InformationAdapter2 videoAdapter;//视频适配器
+    private final Handler delayHandler = new Handler();
 
     public HomeFragment() {
         // Required empty public constructor
@@ -236,13 +237,13 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
         requestNews();
         //获取视频
         requestVideos();
-        new Handler().postDelayed(new Runnable(){
+        delayHandler.postDelayed(new Runnable(){
             public void run() {
                 //获取专题列表
                 requestTopics();
             }
         }, 500);
-        new Handler().postDelayed(new Runnable(){
+        delayHandler.postDelayed(new Runnable(){
             public void run() {
                 //获取问答
                 requestQa();
@@ -358,6 +359,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     @Override
     public void onDestroyView() {
+        delayHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
@@ -1192,13 +1194,13 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
         requestVideos();
 
         //获取专题列表
-        new Handler().postDelayed(new Runnable(){
+        delayHandler.postDelayed(new Runnable(){
             public void run() {
                 requestTopics();
             }
         }, 500);
         //获取问答
-        new Handler().postDelayed(new Runnable(){
+        delayHandler.postDelayed(new Runnable(){
             public void run() {
                 requestQa();
             }
