@@ -577,6 +577,8 @@ public class HomeNewFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cardAdapter.notifyDataSetChanged();
+                            layoutReloading.setVisibility(View.VISIBLE);
                         }
                     }
                 },
