@@ -332,6 +332,7 @@ public class LiveFragment extends BaseFragment implements BGAOnItemChildClickLis
                         try {
                             // 刷新控件结束
                             rlRecyclerviewRefresh.endLoadingMore();
+                            layoutLoadMore.setVisibility(View.GONE);
                             rlRecyclerviewRefresh.endRefreshing();
 
                             // 取消等待窗
@@ -431,6 +432,7 @@ public class LiveFragment extends BaseFragment implements BGAOnItemChildClickLis
             public void onErrorResponse(VolleyError error) {
                 // 刷新控件结束
                 rlRecyclerviewRefresh.endLoadingMore();
+                layoutLoadMore.setVisibility(View.GONE);
                 rlRecyclerviewRefresh.endRefreshing();
                 // 取消等待窗
                 if (loadingDialog != null) {
@@ -439,6 +441,8 @@ public class LiveFragment extends BaseFragment implements BGAOnItemChildClickLis
                 // 网络请求错误读取本地缓存
                 if (pageIndex == 1) {
                     loadLocalLiveList(1, 10);
+                } else {
+                    pageIndex--;
                 }
             }
         });
