@@ -130,8 +130,18 @@ public class NoteMyFragment extends BaseLazyFragment implements BGAOnItemChildCl
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            NoteBean bean=(NoteBean)intent.getSerializableExtra("noteBean");
-            adapter.addFirstItem(bean);
+            Object extra;
+            try
+            {
+                extra=intent.getSerializableExtra("noteBean");
+            } catch (RuntimeException e)
+            {
+                return;
+            }
+            if (extra instanceof NoteBean)
+            {
+                adapter.addFirstItem((NoteBean) extra);
+            }
         }
     }
     @Override
