@@ -299,6 +299,9 @@ public class NoteRecommendFragment extends BaseLazyFragment implements BGAOnItem
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 System.out.println(arg0.toString());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
