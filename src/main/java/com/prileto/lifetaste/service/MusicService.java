@@ -35,8 +35,8 @@ public class MusicService extends Service {
     private static final String TAG = MusicService.class.getSimpleName();
 
     /**
-     * Static, so every instance of this service shares one player. After onDestroy it stays null
-     * for the rest of the process, because this initializer runs only once per class load.
+     * Static, so every instance of this service shares one player. onDestroy nulls it and onCreate
+     * builds a new one, because this initializer runs only once per class load.
      */
     public static MediaPlayer mediaPlayer = new MediaPlayer();       //这里控制了MediaPlayer单例模式
     private PreferenceHelper settings;       //全局变量
@@ -229,9 +229,9 @@ public class MusicService extends Service {
 
                         } else {
 
-                            // Items with no audio URL still get a source; if this call throws, the
-                            // catch skips index++ and the float update.
-                            mediaPlayer.setDataSource("");
+                            // Items with no audio URL still get a source; any failure is caught
+                            // there, so index++ and the float update still run.
+                            setDataSourceSafely("");
 
                         }
                         index++;
@@ -241,7 +241,7 @@ public class MusicService extends Service {
                             setDataSourceSafely(informationList.get(0).getAudioUrl().get(0));
 
                         } else {
-                            mediaPlayer.setDataSource("");
+                            setDataSourceSafely("");
 
                         }
                         index = 0;
@@ -291,7 +291,7 @@ public class MusicService extends Service {
                         if (null != informationList.get(index - 1).getAudioUrl() && informationList.get(index - 1).getAudioUrl().size() > 0) {
                             setDataSourceSafely(informationList.get(index - 1).getAudioUrl().get(0));
                         } else {
-                            mediaPlayer.setDataSource("");
+                            setDataSourceSafely("");
 
                         }
                         index--;
@@ -301,7 +301,7 @@ public class MusicService extends Service {
                             setDataSourceSafely(informationList.get(informationList.size() - 1).getAudioUrl().get(0));
                         } else {
 
-                            mediaPlayer.setDataSource("");
+                            setDataSourceSafely("");
 
                         }
                         index = informationList.size() - 1;
@@ -384,9 +384,9 @@ public class MusicService extends Service {
                         }
 
                         // Applies the rate saved under "audioRate" once playback has begun;
-                        // setSpeed2 also updates the speed field, so this runs again only when the
-                        // saved rate changes.
-                        if (settings.getFloat("audioRate", 1.0f) != speed) {
+                        // setSpeed2 also updates the speed field, and a non-default rate is
+                        // applied again on every new track, since reset clears it.
+                        if (settings.getFloat("audioRate", 1.0f) != speed || speed != 1.0f) {
                             setSpeed2(settings.getFloat("audioRate", 1.0f));
                         }
                     }
@@ -474,7 +474,7 @@ public class MusicService extends Service {
                     if (null == settings) {
                         settings = PreferenceHelper.getInstance(MusicService.this.getApplicationContext());
                     }
-                    if (settings.getFloat("audioRate", 1.0f) != speed) {
+                    if (settings.getFloat("audioRate", 1.0f) != speed || speed != 1.0f) {
                         setSpeed2(settings.getFloat("audioRate", 1.0f));
                     }
                 }
@@ -608,6 +608,14 @@ public class MusicService extends Service {
                     e.printStackTrace();
                 }
             }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (null == mediaPlayer) {
+            mediaPlayer = new MediaPlayer();
         }
     }
 
