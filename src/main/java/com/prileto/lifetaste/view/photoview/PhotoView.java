@@ -40,6 +40,6 @@ public class PhotoView extends ImageView {
             getParent().requestDisallowInterceptTouchEvent(true);
             return true;
         }
-        return super.onTouchEvent(event);
+        return super.onTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 }
