@@ -201,8 +201,8 @@ public class AppWebView extends WebView implements Serializable {
                 .getDir("database", Context.MODE_PRIVATE).getPath());
         webSettings.setAllowContentAccess(true);
         // 可以读取assets目录下的文件
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         //禁止图片加载
         webSettings.setBlockNetworkImage(true);
         //支持http和https混合访问
