@@ -96,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
         }
 
-        if (webViewRef != null) {
+        if (webViewRef != null && webViewRef.get() != null) {
             if (action.equals("login")) {
                 //登录
                 JSONObject result = new JSONObject();
