@@ -267,7 +267,7 @@ public class ActivityActivity extends BaseAppCompatActivity implements SceneRest
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Activity/GetActivityDetail", jsonObject, new Response.Listener() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Activity/GetActivityDetail", jsonObject, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                     handleDetail((JSONObject) response);

@@ -180,7 +180,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://app-server.example/api/Unit/SendCheckCode",
+                "https://app-server.example/api/Unit/SendCheckCode",
                 object,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -215,7 +215,7 @@ public class ForgetPwdOneActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest myRequest=new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Unit/SendCheckCode", params, new Response.Listener<JSONObject>() {
+        JsonObjectRequest myRequest=new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Unit/SendCheckCode", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -276,7 +276,7 @@ public class ForgetPwdOneActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest checkCodeRequest=new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Unit/CheckCode", params, new Response.Listener<JSONObject>() {
+        JsonObjectRequest checkCodeRequest=new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Unit/CheckCode", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

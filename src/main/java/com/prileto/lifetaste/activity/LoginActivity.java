@@ -186,7 +186,7 @@ public class LoginActivity extends BaseAppCompatActivity  {
             e.printStackTrace();
         }
         System.out.println("微信登录请求");
-        JsonObjectRequest requset = new JsonObjectRequest(Request.Method.POST, "http://api.app.example/api/Member/LoginWeixin",
+        JsonObjectRequest requset = new JsonObjectRequest(Request.Method.POST, "https://api.app.example/api/Member/LoginWeixin",
                 params, new Response.Listener<JSONObject>() {
 
             @Override
@@ -374,7 +374,7 @@ public class LoginActivity extends BaseAppCompatActivity  {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest requset = new JsonObjectRequest(Request.Method.POST, "http://api.app.example/api/Member/GetDetail",
+        JsonObjectRequest requset = new JsonObjectRequest(Request.Method.POST, "https://api.app.example/api/Member/GetDetail",
                 params, new Response.Listener<JSONObject>() {
 
             @Override

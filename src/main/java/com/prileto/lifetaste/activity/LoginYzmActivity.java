@@ -280,7 +280,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/api/Member/LoginCodeOrPwd", params,
+                "https://api.example/api/Member/LoginCodeOrPwd", params,
                 new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         handleLoginResult(response);
@@ -337,7 +337,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/api/Unit/SendCheckCode", params,
+                "https://api.example/api/Unit/SendCheckCode", params,
                 new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         handleSendCodeResult(response);
@@ -381,7 +381,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Member/GetDetail", params,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Member/GetDetail", params,
                 new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         handleUserDetail(response);

@@ -1275,7 +1275,7 @@ public class MainActivity extends NewBaseActivity implements OnClickListener,
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST,
-                "http://app-server.example/api/Notify/StartupApp", jsonObject, new Response.Listener<JSONObject>() {
+                "https://app-server.example/api/Notify/StartupApp", jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -1675,7 +1675,7 @@ public class MainActivity extends NewBaseActivity implements OnClickListener,
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, "http://app-server.example/api/Member/RecordMemberReadDataV1",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, "https://app-server.example/api/Member/RecordMemberReadDataV1",
                 jsonObject, new Response.Listener<JSONObject>() {
 
             @Override

@@ -167,7 +167,7 @@ public class MessageTypeActivity extends BaseActivity implements BGAOnItemChildC
             e.printStackTrace();
         }
         final JsonObjectRequest request = new JsonObjectRequest(
-                Request.Method.POST, "http://api.example/api/Unit/GetMsgKindList", jsonObject,
+                Request.Method.POST, "https://api.example/api/Unit/GetMsgKindList", jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

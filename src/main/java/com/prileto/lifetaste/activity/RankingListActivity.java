@@ -168,7 +168,7 @@ public class RankingListActivity extends BaseAppCompatActivity implements BGAOnI
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(1, "http://service.example/api/Cms/GetRankList", object, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, "https://service.example/api/Cms/GetRankList", object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {

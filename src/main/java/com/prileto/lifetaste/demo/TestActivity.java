@@ -257,7 +257,7 @@ public class TestActivity extends BaseAppCompatActivity implements cn.bingoogola
             e.printStackTrace();
         }
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://app.service.example/api/Live/GetLiveNow", object, new Response.Listener() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.service.example/api/Live/GetLiveNow", object, new Response.Listener() {
 
             public void onResponse(Object object) {
                 handleResponse((JSONObject) object);

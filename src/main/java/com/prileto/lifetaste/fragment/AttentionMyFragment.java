@@ -184,7 +184,7 @@ public class AttentionMyFragment extends BaseLazyFragment implements BGAOnItemCh
 			e.printStackTrace();
 		}
 		JsonObjectRequest request = new JsonObjectRequest(
-				JsonRequest.Method.POST, "http://app-server.example/api/Member/GetAttentionListV1",
+				JsonRequest.Method.POST, "https://app-server.example/api/Member/GetAttentionListV1",
 				jsonObject, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

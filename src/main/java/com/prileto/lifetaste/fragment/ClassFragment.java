@@ -294,7 +294,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Special/GetBannerLiveRegimenList", json, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Special/GetBannerLiveRegimenList", json, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -485,7 +485,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Special/SpecialChangeBtn", json, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Special/SpecialChangeBtn", json, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -544,7 +544,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Special/ClassChangeBtn", json, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Special/ClassChangeBtn", json, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -784,7 +784,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
                     e.printStackTrace();
                 }
 
-                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Actions/LiveRemind", json, new Response.Listener<JSONObject>() {
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Actions/LiveRemind", json, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -833,7 +833,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Member/GetLiveRemindList", json, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Member/GetLiveRemindList", json, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -680,7 +680,7 @@ public class ClassFragmentNew extends BaseFragment implements BGAOnItemChildClic
         System.out.println("请求获取banner");
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST,  //请求方式
-                "http://app-server.example/api/Special/GetBannerLiveRegimenList",       //请求服务器的url
+                "https://app-server.example/api/Special/GetBannerLiveRegimenList",       //请求服务器的url
                 jsonObject,                     //请求服务器时的json数据
                 new Response.Listener<JSONObject>() {
                     //请求成功响应的监听器
@@ -972,7 +972,7 @@ public class ClassFragmentNew extends BaseFragment implements BGAOnItemChildClic
 
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST, //请求方式
-                "http://app-server.example/api/Special/GetClassListV1",       //请求服务器的url
+                "https://app-server.example/api/Special/GetClassListV1",       //请求服务器的url
                 jsonObject,                     //请求服务器时的json数据
                 new Response.Listener<JSONObject>() {
                     //请求成功响应的监听器

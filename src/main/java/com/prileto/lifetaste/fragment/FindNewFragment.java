@@ -576,7 +576,7 @@ public class FindNewFragment extends BaseFragment implements BGAOnItemChildClick
         }
         JsonObjectRequest stringRequest = new JsonObjectRequest(
                 Request.Method.POST,
-                "http://api.app.example/api/Actions/PraiseObjectV1",
+                "https://api.app.example/api/Actions/PraiseObjectV1",
                 params,
                 new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject jsonObject) {
@@ -709,7 +709,7 @@ public class FindNewFragment extends BaseFragment implements BGAOnItemChildClick
         }
         JsonObjectRequest stringRequest = new JsonObjectRequest(
                 Request.Method.POST,
-                "http://api.app.example/api/Cms/GetFoundRecommendList",
+                "https://api.app.example/api/Cms/GetFoundRecommendList",
                 params,
                 new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject jsonObject) {
@@ -1088,7 +1088,7 @@ public class FindNewFragment extends BaseFragment implements BGAOnItemChildClick
         }
         JsonObjectRequest stringRequest = new JsonObjectRequest(
                 Request.Method.POST,
-                "http://api.app.example/api/Cms/GetFoundRecommendListDown",
+                "https://api.app.example/api/Cms/GetFoundRecommendListDown",
                 params,
                 new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject jsonObject) {
@@ -1250,7 +1250,7 @@ public class FindNewFragment extends BaseFragment implements BGAOnItemChildClick
         }
         JsonObjectRequest stringRequest = new JsonObjectRequest(
                 Request.Method.POST,
-                "http://api.app.example/api/Special/GetBannerLiveRegimenList",
+                "https://api.app.example/api/Special/GetBannerLiveRegimenList",
                 params,
                 new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject jsonObject) {
@@ -1329,7 +1329,7 @@ public class FindNewFragment extends BaseFragment implements BGAOnItemChildClick
                 }
                 JsonObjectRequest stringRequest = new JsonObjectRequest(
                         Request.Method.POST,
-                        "http://api.app.example/api/Actions/LiveRemind",
+                        "https://api.app.example/api/Actions/LiveRemind",
                         params,
                         new Response.Listener<JSONObject>() {
                             public void onResponse(JSONObject jsonObject) {

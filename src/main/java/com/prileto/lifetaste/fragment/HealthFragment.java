@@ -568,7 +568,7 @@ public class HealthFragment extends BaseFragment implements BGAOnItemChildClickL
         }
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST,
-                "http://health.example/api/Cms/GetNewsVideoCmsList",
+                "https://health.example/api/Cms/GetNewsVideoCmsList",
                 body,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -952,7 +952,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Actions/PraiseQuestion", jsonObject,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Actions/PraiseQuestion", jsonObject,
                     new Response.Listener<JSONObject>() {
                         //将要获取到的对象response传递给回调函数
                         @Override

@@ -398,7 +398,7 @@ public class HomeNewFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://app.host.example/api/Cms/GetRecommendListV1", object,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.host.example/api/Cms/GetRecommendListV1", object,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

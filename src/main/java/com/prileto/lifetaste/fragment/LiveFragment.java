@@ -321,7 +321,7 @@ public class LiveFragment extends BaseFragment implements BGAOnItemChildClickLis
             e.printStackTrace();
         }
         final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/api/Live/GetLiveListV2", postData,
+                "https://api.example/api/Live/GetLiveListV2", postData,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

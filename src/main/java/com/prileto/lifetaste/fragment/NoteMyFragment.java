@@ -230,7 +230,7 @@ public class NoteMyFragment extends BaseLazyFragment implements BGAOnItemChildCl
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST,
-                "http://app.example/api/Cms/GetNoteBookList",
+                "https://app.example/api/Cms/GetNoteBookList",
                 jsonObject,
                 new Response.Listener<JSONObject>()
                 {

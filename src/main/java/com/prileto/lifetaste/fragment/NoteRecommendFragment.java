@@ -226,7 +226,7 @@ public class NoteRecommendFragment extends BaseLazyFragment implements BGAOnItem
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST,
-                "http://app.example/api/Cms/GetNoteBookList",
+                "https://app.example/api/Cms/GetNoteBookList",
                 jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -333,7 +333,7 @@ public class NoteRecommendFragment extends BaseLazyFragment implements BGAOnItem
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.POST, "http://app.example/api/Actions/PraiseObjectV1",
+                Request.Method.POST, "https://app.example/api/Actions/PraiseObjectV1",
                 jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -229,7 +229,7 @@ public class AuthorHomeActivity extends BaseLazyActivity implements BGARefreshLa
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://service.example/api/Member/GetAuthorInfoV1", jsonObj, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://service.example/api/Member/GetAuthorInfoV1", jsonObj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {

@@ -217,7 +217,7 @@ public class HealthKnowledgeTextFragment extends LazyHealthFragment
         {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Cms/GetCmsDetailV2", jsonObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Cms/GetCmsDetailV2", jsonObject,
                 new Response.Listener<JSONObject>()
                 {
                     @Override

@@ -159,7 +159,7 @@ public class SpecialListActivity extends BaseAppCompatActivity implements BGAOnR
             e.printStackTrace();
         }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/api/Special/GetSpecialList", params, new Response.Listener<JSONObject>() {
+                "https://api.example/api/Special/GetSpecialList", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -369,7 +369,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Cms/GetTalkDetail", params, new Response.Listener<JSONObject>() {
+            final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Cms/GetTalkDetail", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -725,7 +725,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Cms/PostComment", params, new Response.Listener<JSONObject>() {
+            final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Cms/PostComment", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -787,7 +787,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Cms/PostComment", params, new Response.Listener<JSONObject>() {
+            final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Cms/PostComment", params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -847,7 +847,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Cms/GetCommentListV1", params, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Cms/GetCommentListV1", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -934,7 +934,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Actions/PraiseObjectV1", params, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Actions/PraiseObjectV1", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -429,7 +429,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                 e.printStackTrace();
             }
 
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Cms/GetCmsDetailV2", requestJson,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Cms/GetCmsDetailV2", requestJson,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -923,7 +923,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             // 日志中不输出用户令牌
             System.out.println("评论参数ObjectId=" + newsId + ", CommentType=" + newsType);
             //使用POST的提交方式
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Cms/PostComment", requestJson,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Cms/PostComment", requestJson,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -996,7 +996,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             }
             // 日志中不输出用户令牌
             System.out.println("回复评论参数ObjectId=" + newsId + ", CommentType=" + newsType);
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Cms/PostComment", requestJson,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Cms/PostComment", requestJson,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -1067,7 +1067,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
         }
 
         //post提交方式
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Cms/GetCommentListV1", requestJson,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Cms/GetCommentListV1", requestJson,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1166,7 +1166,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             e.printStackTrace();
         }
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Actions/PraiseObjectV1", requestJson,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Actions/PraiseObjectV1", requestJson,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -838,7 +838,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
         OkHttpClient client = new OkHttpClient();
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, param.toString());
-        okhttp3.Request request = new okhttp3.Request.Builder().url("http://backend.example/api/Cms/GetCommentListV1").post(body).build();
+        okhttp3.Request request = new okhttp3.Request.Builder().url("https://backend.example/api/Cms/GetCommentListV1").post(body).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
@@ -933,7 +933,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/Actions/PraiseObjectV1", param, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/Actions/PraiseObjectV1", param, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {
@@ -1057,7 +1057,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/Cms/PostComment", param, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/Cms/PostComment", param, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     try {
@@ -1130,7 +1130,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://backend.example/api/Cms/PostComment", param, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://backend.example/api/Cms/PostComment", param, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     try {
@@ -1406,7 +1406,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
         OkHttpClient client = new OkHttpClient();
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
-        okhttp3.Request request = new okhttp3.Request.Builder().url("http://backend.example/api/Cms/GetCmsDetailV2").post(body).build();
+        okhttp3.Request request = new okhttp3.Request.Builder().url("https://backend.example/api/Cms/GetCmsDetailV2").post(body).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {

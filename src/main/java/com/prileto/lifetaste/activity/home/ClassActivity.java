@@ -462,7 +462,7 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
         }
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://app.service.example/api/Special/GetClassDetail", params,
+                "https://app.service.example/api/Special/GetClassDetail", params,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -613,7 +613,7 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
         }
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://app.service.example/api/Special/GetClassListForPlayer", params,
+                "https://app.service.example/api/Special/GetClassListForPlayer", params,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -891,7 +891,7 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
             e.printStackTrace();
         }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://app.service.example/api/Actions/PraiseObjectV1", params,
+                "https://app.service.example/api/Actions/PraiseObjectV1", params,
                 new Response.Listener<JSONObject>() {
 
                     @Override

@@ -268,7 +268,7 @@ public class ClassIntroductionActivity extends NewBaseAppCompatActivity implemen
         }
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://api.app.example/api/Special/GetClassSummary", jsonObject,
+                "https://api.app.example/api/Special/GetClassSummary", jsonObject,
 
                 new Response.Listener<JSONObject>() {
 

@@ -191,7 +191,7 @@ public class ClassTextFragment extends LazyFragment {
 
         //声明一个请求对象
         JsonObjectRequest json = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/api/Special/GetClassDetail", requestData, new Response.Listener<JSONObject>() {
+                "https://api.example/api/Special/GetClassDetail", requestData, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -215,7 +215,7 @@ public class PrizeHistoryActivity extends BaseAppCompatActivity implements BGAOn
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Activity/GetJoinHistoryList", json, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Activity/GetJoinHistoryList", json, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 onJsonResponse(response);

@@ -373,7 +373,7 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         //创建一个Request
         final Request request = new Request.Builder()
-                .url("http://app-server.example/api/Live/GetLiveDetailV3")
+                .url("https://app-server.example/api/Live/GetLiveDetailV3")
                 .post(requestBody)
                 .build();
         //new call
@@ -496,7 +496,7 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest request = new JsonObjectRequest(com.android.volley.Request.Method.POST, "http://app-server.example/api/Actions/LiveRemind", jsonObject, new Response.Listener() {
+            JsonObjectRequest request = new JsonObjectRequest(com.android.volley.Request.Method.POST, "https://app-server.example/api/Actions/LiveRemind", jsonObject, new Response.Listener() {
                 @Override
                 public void onResponse(Object jsonObj) {
                     handleRemindResponse((JSONObject) jsonObj);

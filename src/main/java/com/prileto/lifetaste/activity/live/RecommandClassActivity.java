@@ -179,7 +179,7 @@ public class RecommandClassActivity extends BaseAppCompatActivity implements BGA
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = "http://api.example/api/Live/GetLiveListV2";
+        String url = "https://api.example/api/Live/GetLiveListV2";
         JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override

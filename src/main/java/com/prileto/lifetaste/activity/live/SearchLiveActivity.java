@@ -228,7 +228,7 @@ public class SearchLiveActivity extends BaseAppCompatActivity implements BGAOnIt
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Live/GetLiveListV2", j, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Live/GetLiveListV2", j, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 parseLiveList(response);

@@ -282,7 +282,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest request = new JsonObjectRequest(1, "http://api.news.example/api/Cms/GetCmsDetailV1", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(1, "https://api.news.example/api/Cms/GetCmsDetailV1", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -573,7 +573,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            JsonObjectRequest request = new JsonObjectRequest(1, "http://api.news.example/api/Cms/PostComment", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(1, "https://api.news.example/api/Cms/PostComment", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -638,7 +638,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             e.printStackTrace();
         }
 
-        JsonObjectRequest request = new JsonObjectRequest(1, "http://api.news.example/api/Cms/GetComment", object, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, "https://api.news.example/api/Cms/GetComment", object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -724,7 +724,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                 e.printStackTrace();
             }
 
-            JsonObjectRequest request = new JsonObjectRequest(1, "http://api.news.example/api/Actions/PraiseObject", object, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(1, "https://api.news.example/api/Actions/PraiseObject", object, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

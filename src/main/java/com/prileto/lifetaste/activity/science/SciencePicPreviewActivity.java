@@ -483,7 +483,7 @@ public class SciencePicPreviewActivity extends BaseAppCompatActivity implements 
             }
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST,
-                    "http://api.example/api/Cms/PostComment",
+                    "https://api.example/api/Cms/PostComment",
                     subjectNodeJsonObject, new Response.Listener<JSONObject>() {
 
                 public void onResponse(JSONObject response) {
@@ -569,7 +569,7 @@ public class SciencePicPreviewActivity extends BaseAppCompatActivity implements 
         }
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST,
-                "http://api.example/api/Actions/PraiseObjectV1",
+                "https://api.example/api/Actions/PraiseObjectV1",
                 subjectNodeJsonObject, new Response.Listener<JSONObject>() {
 
             public void onResponse(JSONObject response) {
@@ -691,7 +691,7 @@ public class SciencePicPreviewActivity extends BaseAppCompatActivity implements 
             }
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST,
-                    "http://api.example/api/Cms/GetCmsDetailV2",
+                    "https://api.example/api/Cms/GetCmsDetailV2",
                     subjectNodeJsonObject, new Response.Listener<JSONObject>() {
 
                 public void onResponse(JSONObject response) {

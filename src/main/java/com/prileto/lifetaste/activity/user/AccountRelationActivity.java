@@ -158,7 +158,7 @@ public class AccountRelationActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        final JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Member/UnionWeixin",postData,new Response.Listener<JSONObject>() {
+        final JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Member/UnionWeixin",postData,new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 parseBindResponse(response);
@@ -208,7 +208,7 @@ public class AccountRelationActivity extends BaseAppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,"http://app.example/api/Member/GetDetail",postData,new Response.Listener<JSONObject>() {
+        final JsonObjectRequest request=new JsonObjectRequest(Request.Method.POST,"https://app.example/api/Member/GetDetail",postData,new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 parseUserInfo(response);

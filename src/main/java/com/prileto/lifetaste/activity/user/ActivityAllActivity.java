@@ -189,7 +189,7 @@ public class ActivityAllActivity extends BaseAppCompatActivity implements BGAOnI
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "http://app.server.example/api/Activity/GetActivityList", params, new Response.Listener<JSONObject>() {
+                "https://app.server.example/api/Activity/GetActivityList", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -177,7 +177,7 @@ public class CollectionActivity extends BaseAppCompatActivity implements BGAOnIt
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://app.server.example/api/Member/GetFavList", params, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://app.server.example/api/Member/GetFavList", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

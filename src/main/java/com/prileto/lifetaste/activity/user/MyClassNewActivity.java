@@ -257,7 +257,7 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements BGAOnIt
             e.printStackTrace();
         }
 
-        String url = "http://service.example/api/Special/GetMyClassList";
+        String url = "https://service.example/api/Special/GetMyClassList";
         Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
@@ -353,7 +353,7 @@ public class MyClassNewActivity extends BaseAppCompatActivity implements BGAOnIt
             e.printStackTrace();
         }
 
-        String url = "http://service.example/api/Special/HideMyClass";
+        String url = "https://service.example/api/Special/HideMyClass";
         Response.Listener<JSONObject> successListener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {

@@ -178,7 +178,7 @@ public class MyFansActivity extends BaseAppCompatActivity implements BGAOnItemCh
         final int requestPage = pageIndex;
         JsonObjectRequest stringRequest = new JsonObjectRequest(
                 Request.Method.POST,
-                "http://api.server.example/api/Notify/GetAttentionList",
+                "https://api.server.example/api/Notify/GetAttentionList",
                 jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override

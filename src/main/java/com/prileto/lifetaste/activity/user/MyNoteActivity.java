@@ -220,7 +220,7 @@ public class MyNoteActivity extends BaseAppCompatActivity implements BGAOnItemCh
             e.printStackTrace();
         }
         JsonObjectRequest jsonRequest11 = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/api/Cms/GetMyNoteBookList", params, new Response.Listener<JSONObject>() {
+                "https://api.example/api/Cms/GetMyNoteBookList", params, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

@@ -238,7 +238,7 @@ public class UpdatePwdActivity extends BaseAppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Unit/SendCheckCode",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Unit/SendCheckCode",
                 jsonObject, new Response.Listener<JSONObject>()
         {
             @Override

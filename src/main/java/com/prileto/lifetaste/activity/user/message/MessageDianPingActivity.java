@@ -169,7 +169,7 @@ public class MessageDianPingActivity extends BaseAppCompatActivity implements BG
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://app.example/api/Notify/GetCommentList", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://app.example/api/Notify/GetCommentList", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleCommentList(response);
