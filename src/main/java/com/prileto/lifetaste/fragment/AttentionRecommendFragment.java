@@ -244,6 +244,7 @@ public class AttentionRecommendFragment extends BaseLazyFragment implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError e) {
+						if (pageIndex > 1) pageIndex--;
 						System.out.println(e.toString());
 						if (loadingDialog != null) {
 							loadingDialog.dismiss();

@@ -290,6 +290,7 @@ public class NoteMyFragment extends BaseLazyFragment implements BGAOnItemChildCl
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                if (pageIndex > 1) pageIndex--;
                 System.out.println(arg0.toString());
                 if (loadingDialog!=null)
                 {

@@ -202,6 +202,7 @@ public class AuthorClassFragment extends BaseLazyFragment implements BGAOnItemCh
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                    if (pageIndex > 1) pageIndex--;
                     System.out.println(error.toString());
                 if(loadingDialog!=null){loadingDialog.dismiss();}
                 ((AuthorHomeActivity)getActivity()).endRefreshing();

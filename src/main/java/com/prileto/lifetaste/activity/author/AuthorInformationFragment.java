@@ -286,6 +286,7 @@ public class AuthorInformationFragment extends BaseLazyFragment implements BGAOn
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) pageIndex--;
                 System.out.println(error.toString());
                 if(loadingDialog!=null){loadingDialog.dismiss();}
 

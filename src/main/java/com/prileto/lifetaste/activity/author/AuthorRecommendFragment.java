@@ -227,6 +227,7 @@ public class AuthorRecommendFragment extends BaseLazyFragment implements BGAOnIt
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) pageIndex--;
                 System.out.println(error.toString());
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();

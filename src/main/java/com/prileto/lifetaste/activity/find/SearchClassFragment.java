@@ -241,6 +241,7 @@ public class SearchClassFragment extends BaseLazyFragment implements BGAOnItemCh
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) pageIndex--;
                 System.out.println(error.toString());
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();

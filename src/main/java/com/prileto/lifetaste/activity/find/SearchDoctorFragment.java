@@ -199,6 +199,7 @@ public class SearchDoctorFragment extends BaseLazyFragment implements BGAOnItemC
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) pageIndex--;
                 System.out.println(error.toString());
                 if (SearchDoctorFragment.this.loadingDialog != null) {
                     SearchDoctorFragment.this.loadingDialog.dismiss();

@@ -289,6 +289,7 @@ public class SearchDoctorSayFragment extends BaseLazyFragment implements BGAOnIt
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) pageIndex--;
                 System.out.println(error.toString());
                 if (SearchDoctorSayFragment.this.loadingDialog != null) {
                     SearchDoctorSayFragment.this.loadingDialog.dismiss();

@@ -377,6 +377,7 @@ public class SearchHealthActivity extends BaseAppCompatActivity implements BGAOn
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (pageIndex > 1) pageIndex--;
                 refreshLayout.endLoadingMore();
                 refreshLayout.endRefreshing();
                 if (loadingDialog != null) {

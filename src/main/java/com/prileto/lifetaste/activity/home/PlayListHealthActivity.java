@@ -542,6 +542,7 @@ public class PlayListHealthActivity extends NewBaseAppCompatActivity implements 
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (pageIndex > 1) pageIndex--;
                 // Errors stop the dialog and refresh state but leave the list and hasMore
                 // unchanged.
                 System.out.println(volleyError.toString());

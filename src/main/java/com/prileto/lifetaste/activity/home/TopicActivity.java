@@ -495,6 +495,7 @@ public class TopicActivity extends BaseAppCompatActivity implements BGAOnItemChi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (pageIndex > 1) pageIndex--;
                 System.out.println(volleyError.toString());
                 if (loadingDialog != null)
                     loadingDialog.dismiss();

@@ -264,6 +264,7 @@ public class RecommandClassActivity extends BaseAppCompatActivity implements BGA
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) pageIndex--;
                 refreshLayout.endLoadingMore();
                 refreshLayout.endRefreshing();
                 if(loadingDialog!=null) loadingDialog.dismiss();

@@ -233,6 +233,7 @@ public class RelatedClassActivity extends BaseAppCompatActivity implements BGAOn
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) pageIndex--;
                 refreshLayout.endLoadingMore();
                 refreshLayout.endRefreshing();
                 if(loadingDialog!=null) loadingDialog.dismiss();

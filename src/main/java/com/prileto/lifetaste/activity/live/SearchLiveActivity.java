@@ -306,6 +306,7 @@ public class SearchLiveActivity extends BaseAppCompatActivity implements BGAOnIt
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) pageIndex--;
                 refreshLayout.endLoadingMore();
                 refreshLayout.endRefreshing();
                 if (loadingDialog != null)

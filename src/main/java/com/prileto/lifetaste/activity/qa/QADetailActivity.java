@@ -495,6 +495,7 @@ public class QADetailActivity extends BaseAppCompatActivity implements BGAOnItem
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) pageIndex--;
                 System.out.println(error.toString());
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();//关闭加载框

@@ -263,6 +263,7 @@ public class QAExpertActivity extends BaseAppCompatActivity implements View.OnCl
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (pageIndex > 1) pageIndex--;
                         System.out.println(error.toString());
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();

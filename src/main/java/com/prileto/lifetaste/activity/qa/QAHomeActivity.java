@@ -333,6 +333,7 @@ public class QAHomeActivity extends BaseAppCompatActivity implements BGAOnItemCh
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) pageIndex--;
                 // Errors are only logged; the indicators are still ended so the list does not stay
                 // in a loading state.
                 System.out.println(error.toString());

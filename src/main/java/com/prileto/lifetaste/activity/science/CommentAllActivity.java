@@ -273,6 +273,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements BGAOnIt
         }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError arg0) {
+        if (pageIndex > 1) pageIndex--;
         System.out.println(arg0.toString());
         // The error path makes the same two refreshLayout calls and the same dismiss as
         // onCommentsLoaded, so indicators stop on either outcome.

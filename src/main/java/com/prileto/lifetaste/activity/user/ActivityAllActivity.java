@@ -236,6 +236,7 @@ public class ActivityAllActivity extends BaseAppCompatActivity implements BGAOnI
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (page > 1) page--;
                 if (loadingDialog != null) loadingDialog.dismiss();
                 if (refreshLayout != null) {
                     refreshLayout.endRefreshing();

@@ -215,6 +215,7 @@ public class CollectionActivity extends BaseAppCompatActivity implements BGAOnIt
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (page > 1) page--;
                 System.out.println(error.toString());
                 if (loadingDialog != null) loadingDialog.dismiss();
                 refreshLayout.endLoadingMore();

@@ -289,6 +289,7 @@ public class MyCouponActivity extends BaseAppCompatActivity implements BGAOnItem
                     }
                 }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) pageIndex--;
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
                 if (refreshLayout != null) {

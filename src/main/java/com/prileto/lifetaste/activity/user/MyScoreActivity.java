@@ -255,6 +255,7 @@ public class MyScoreActivity extends BaseAppCompatActivity implements BGAOnItemC
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) pageIndex--;
                 System.out.println(error.toString());
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();

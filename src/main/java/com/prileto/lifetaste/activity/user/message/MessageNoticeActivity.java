@@ -237,6 +237,7 @@ public class MessageNoticeActivity extends BaseAppCompatActivity implements BGAO
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) pageIndex--;
                 System.out.println(error.toString());
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();

@@ -213,6 +213,7 @@ public class MessageNoticeHistoryActivity extends BaseAppCompatActivity implemen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pageIndex > 1) pageIndex--;
                 System.out.println(error.toString());
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
