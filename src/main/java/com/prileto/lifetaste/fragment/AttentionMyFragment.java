@@ -275,13 +275,13 @@ public class AttentionMyFragment extends BaseLazyFragment implements BGAOnItemCh
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String type = intent.getStringExtra("type");
-			if(type.equals("add")){
+			if("add".equals(type)){
 				hasMore = true;
 				pageIndex = 1;
 				adapter.clear();
 				requestAttentionList(false);
 			}
-			else if(type.equals("delete")){
+			else if("delete".equals(type)){
 				String attentionId = intent.getStringExtra("attentionId");
 				for(int i = adapter.getItemCount() - 1 ; i >= 0 ; i -- ){
 					AttentionBean bean = adapter.getItem(i);
