@@ -130,14 +130,7 @@ public class NoteMyFragment extends BaseLazyFragment implements BGAOnItemChildCl
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            Object extra;
-            try
-            {
-                extra=intent.getSerializableExtra("noteBean");
-            } catch (RuntimeException e)
-            {
-                return;
-            }
+            Object extra=intent.getSerializableExtra("noteBean");
             if (extra instanceof NoteBean)
             {
                 adapter.addFirstItem((NoteBean) extra);
