@@ -199,6 +199,11 @@ public class PicPreviewActivity1 extends BaseAppCompatActivity {
 				mmr.setDataSource(images.get(position).getPath());
 				photoView.setImageBitmap(mmr.getFrameAtTime(0,
 						MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
+				try {
+					mmr.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			} else {
 				play.setVisibility(View.GONE);
 				ImageLoader.getInstance().displayImage("file://" + images.get(position).getPath(),

@@ -175,6 +175,11 @@ public class QAImageAdapter extends BaseAdapter {
                 mmr.setDataSource(images.get(position).getPath());
                 Bitmap bitmap = mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 viewHolder.image.setImageBitmap(bitmap);
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
             } else {
 
