@@ -55,6 +55,8 @@ public class InformationAdapter2 extends RecyclerView.Adapter<InformationAdapter
         holder.tvTime.setText(durationFormat.format(bean.getTotalTime()));
         if (bean.getThumbnailUrl() != null && bean.getThumbnailUrl().size() > 0) {
             ImageLoader.getInstance().displayImage(bean.getThumbnailUrl().get(0), holder.ivImg, imageOptions);
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.ivImg, imageOptions);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,9 +62,11 @@ public class TopicDetailAdapter extends cn.bingoogolapple.androidcommon.adapter.
                 .setText(R.id.tv_like, "" + model.getPraiseCount())
                 .setText(R.id.tv_type, model.getType())
                 .setText(R.id.tv_time, AppUtils.formatPostTime(dateFormat, model.getUpdateTime()));
-        // Only the first thumbnail URL is used. With none, the image view is not reloaded.
+        // Only the first thumbnail URL is used. With none, the image view is cleared.
         if (model.getThumbnailUrl() != null && model.getThumbnailUrl().size() > 0) {
             ImageLoader.getInstance().displayImage(model.getThumbnailUrl().get(0), helper.getImageView(R.id.iv_img), imageOptions);
+        } else {
+            ImageLoader.getInstance().displayImage(null, helper.getImageView(R.id.iv_img), imageOptions);
         }
     }
 }
