@@ -217,7 +217,7 @@ public class UpdateNewActivityDialog extends AppCompatActivity implements Activi
 
     public void showToast(String msg) {
         if (toast == null) {
-            toast = Toast.makeText(this, "" + msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), "" + msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText("" + msg);
         }

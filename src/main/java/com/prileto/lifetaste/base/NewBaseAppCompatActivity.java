@@ -587,9 +587,9 @@ public abstract class NewBaseAppCompatActivity extends AppCompatActivity impleme
     public void showToast(String msg) {
         if (toast == null) {
             // One static Toast is shared by every activity, so rapid calls replace the text
-            // instead of queueing. It keeps the context of the first caller. A null msg shows as
+            // instead of queueing. It keeps the application context. A null msg shows as
             // "null".
-            toast = Toast.makeText(this, "" + msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), "" + msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText("" + msg);
         }
@@ -598,7 +598,7 @@ public abstract class NewBaseAppCompatActivity extends AppCompatActivity impleme
 
     public void showToast(int resId) {
         if (toast == null) {
-            toast = Toast.makeText(this, "" + getResources().getText(resId), Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getApplicationContext(), "" + getResources().getText(resId), Toast.LENGTH_SHORT);
         } else {
             toast.setText("" + getResources().getText(resId));
         }
