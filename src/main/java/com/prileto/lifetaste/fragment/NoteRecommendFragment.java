@@ -127,7 +127,7 @@ public class NoteRecommendFragment extends BaseLazyFragment implements BGAOnItem
         @Override
         public void onReceive(Context context, Intent intent) {
             String type = intent.getStringExtra("type");
-            if (type.equals("delete"))//删除笔记
+            if ("delete".equals(type))//删除笔记
             {
                 int deleteId = intent.getIntExtra("deleteNoteId", 0);
                 for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
@@ -136,10 +136,10 @@ public class NoteRecommendFragment extends BaseLazyFragment implements BGAOnItem
                         adapter.removeItem(i);
                     }
                 }
-            } else if (type.equals("add"))//添加笔记
+            } else if ("add".equals(type))//添加笔记
             {
                 NoteBean bean = (NoteBean) intent.getSerializableExtra("noteBean");
-                if (bean.isSee())
+                if (bean != null && bean.isSee())
                     adapter.addFirstItem(bean);
             }
         }
