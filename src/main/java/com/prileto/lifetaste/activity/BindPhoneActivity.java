@@ -58,6 +58,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
     private MyApplication myApplication;
     private LoadingDialog loadingDialog;
     private BindPhoneActivity.YzmCountDownTimer countDownTimer;
+    private boolean counting;
     private DecimalFormat decimalFormat;
     private PreferenceHelper preferenceHelper;
     private BeanUser beanUser;
@@ -123,7 +124,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() == 11){
+                if (s.length() == 11 && !counting){
                     tvGetYzm.setBackgroundResource(R.drawable.camel_fill_90);
                     tvGetYzm.setEnabled(true);
                 }else {
@@ -149,6 +150,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                     tvGetYzm.setTextColor(ContextCompat.getColor(this, R.color.white));
                     tvGetYzm.setBackgroundResource(R.drawable.line_fill_90);
                     countDownTimer = new BindPhoneActivity.YzmCountDownTimer(60000, 1000);
+                    counting = true;
                     countDownTimer.start();
                     sendCheckCode();
                 }
@@ -194,6 +196,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                                 if (countDownTimer != null){
                                     countDownTimer.cancel();
                                 }
+                                counting = false;
                                 tvGetYzm.setText("获取验证码");
                                 tvGetYzm.setTextColor(ContextCompat.getColor(BindPhoneActivity.this, R.color.red));
                                 tvGetYzm.setEnabled(true);
@@ -392,6 +395,9 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (loadingDialog != null){
+                            loadingDialog.dismiss();
+                        }
                         System.out.println(error.toString());
                     }
                 }
@@ -423,13 +429,16 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                 jsonObject.put("Token", null);
                 jsonObject.put("IsError", true);
                 jsonObject.put("Msg", "用户取消登录");
-                webViewRef.get().JsClient.finishData.put(fid, jsonObject.toString());
-                webViewRef.get().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        webViewRef.get().loadUrl("javascript:window.ClientApp._.fs(" + jsStringLiteral(fid) + ")");
-                    }
-                });
+                final AppWebView webView = webViewRef != null ? webViewRef.get() : null;
+                if (webView != null){
+                    webView.JsClient.finishData.put(fid, jsonObject.toString());
+                    webView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            webView.loadUrl("javascript:window.ClientApp._.fs(" + jsStringLiteral(fid) + ")");
+                        }
+                    });
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -532,6 +541,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
 
         @Override
         public void onFinish() {
+            counting = false;
             tvGetYzm.setText("获取验证码");
             tvGetYzm.setTextColor(ContextCompat.getColor(myApplication, R.color.white));
             tvGetYzm.setBackgroundResource(R.drawable.camel_fill_90);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -117,7 +118,11 @@ public class LoginActivity extends BaseAppCompatActivity  {
         IntentFilter filter = new IntentFilter("Broadcast_weixin_login");
         filter.setPriority(Integer.MAX_VALUE);
         weixinReceiver = new WeixinLoginReceiver();
-        registerReceiver(weixinReceiver,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(weixinReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(weixinReceiver, filter);
+        }
     }
 
     @Override
@@ -565,13 +570,16 @@ public class LoginActivity extends BaseAppCompatActivity  {
                 login.put("Token",null);
                 login.put("IsError",true);
                 login.put("Msg","用户取消登录");
-                webViewRef.get().JsClient.finishData.put(fid, login.toString());
-                webViewRef.get().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        webViewRef.get().loadUrl("javascript:window.ClientApp._.fs(" + JSONObject.quote(fid) + ")");
-                    }
-                });
+                final AppWebView webView = webViewRef != null ? webViewRef.get() : null;
+                if(webView!=null){
+                    webView.JsClient.finishData.put(fid, login.toString());
+                    webView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            webView.loadUrl("javascript:window.ClientApp._.fs(" + JSONObject.quote(fid) + ")");
+                        }
+                    });
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -584,13 +592,16 @@ public class LoginActivity extends BaseAppCompatActivity  {
                 jsonObject.put("nickName", "");
                 jsonObject.put("token", "");
                 jsonObject.put("secret", "");
-                webViewRef.get().JsClient.finishData.put(fid, jsonObject.toString());
-                webViewRef.get().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        webViewRef.get().loadUrl("javascript:window.ClientApp._.fs(" + JSONObject.quote(fid) + ")");
-                    }
-                });
+                final AppWebView webView = webViewRef != null ? webViewRef.get() : null;
+                if(webView!=null){
+                    webView.JsClient.finishData.put(fid, jsonObject.toString());
+                    webView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            webView.loadUrl("javascript:window.ClientApp._.fs(" + JSONObject.quote(fid) + ")");
+                        }
+                    });
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -53,6 +53,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
 	private BeanUser user;
 	private PreferenceHelper prefs;
 	private CodeCountDownTimer countDownTimer;// 验证码倒计时
+	private boolean counting;
 	private DecimalFormat decimalFormat;
 	public static WeakReference<AppWebView> webViewRef;
 	private String loginType = "PWD";
@@ -150,7 +151,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
 
 			@Override
 			public void afterTextChanged(Editable arg0) {
-				if (arg0.length() == 11) {
+				if (arg0.length() == 11 && !counting) {
 					tvGetYzm.setBackgroundResource(R.drawable.camel_fill_90);
 					tvGetYzm.setEnabled(true);
 				} else {
@@ -228,6 +229,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
 				tvGetYzm.setTextColor(ContextCompat.getColor(application, R.color.white));
 				tvGetYzm.setBackgroundResource(R.drawable.line_fill_90);
 				countDownTimer = new CodeCountDownTimer(60000, 1000);
+				counting = true;
 				countDownTimer.start();
 				requestCheckCode(account1);
 				break;
@@ -343,6 +345,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
 						if (countDownTimer != null) {
 							countDownTimer.cancel();
 						}
+						counting = false;
 						tvGetYzm.setText("获取验证码");
 						tvGetYzm.setTextColor(ContextCompat.getColor(application, R.color.white));
 						tvGetYzm.setEnabled(true);
@@ -377,6 +380,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
 
 		@Override
 		public void onFinish() {
+			counting = false;
 			tvGetYzm.setText("获取验证码");
 			tvGetYzm.setTextColor(ContextCompat.getColor(application, R.color.white));
 			tvGetYzm.setBackgroundResource(R.drawable.camel_fill_90);

@@ -76,6 +76,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
     private PreferenceHelper prefs;
     private LoadingDialog loadingDialog;
     private CodeCountDownTimer countDownTimer;
+    private boolean counting;
     private DecimalFormat decimalFormat;
     private int fromWhere; //获取跳转到登陆界面的来源
     private String fid;//回调函数
@@ -139,7 +140,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (editable.length() == 11) {
+                if (editable.length() == 11 && !counting) {
                     tvGetYzm.setBackgroundResource(R.drawable.camel_fill_90);
                     tvGetYzm.setEnabled(true);
                 } else {
@@ -188,6 +189,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
                 tvGetYzm.setTextColor(ContextCompat.getColor(application, R.color.white));
                 tvGetYzm.setBackgroundResource(R.drawable.line_fill_90);
                 countDownTimer = new CodeCountDownTimer(60000, 1000);
+                counting = true;
                 countDownTimer.start();
                 requestCheckCode(phone);
                 break;
@@ -351,6 +353,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
                                 if (countDownTimer != null) {
                                     countDownTimer.cancel();
                                 }
+                                counting = false;
                                 tvGetYzm.setText("获取验证码");
                                 tvGetYzm.setTextColor(ContextCompat.getColor(application, R.color.white));
                                 tvGetYzm.setEnabled(true);
@@ -641,6 +644,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
         }
 
         public void onFinish() {
+            counting = false;
             tvGetYzm.setText("获取验证码");
             if (etPhone.getText().toString().length() == 11) {
                 tvGetYzm.setTextColor(ContextCompat.getColor(application, R.color.white));

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -100,7 +101,11 @@ public class AccountRelationActivity extends BaseAppCompatActivity {
         IntentFilter filter=new IntentFilter("Broadcast_weixin_login");
         filter.setPriority(Integer.MAX_VALUE);
         weixinReceiver=new WeixinLoginReceiver();
-        registerReceiver(weixinReceiver,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(weixinReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(weixinReceiver, filter);
+        }
     }
 
     @Override

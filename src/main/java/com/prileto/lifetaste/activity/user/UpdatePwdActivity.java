@@ -55,6 +55,7 @@ public class UpdatePwdActivity extends BaseAppCompatActivity {
     private DecimalFormat decimalFormat;//倒计时秒数补足两位
     private LoadingDialog loadingDialog;
     private YzmCountDown countDownTimer;//60秒倒计时
+    private boolean counting;
 
     @Override
     protected void onResume()
@@ -124,7 +125,7 @@ public class UpdatePwdActivity extends BaseAppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() == 11){
+                if (s.length() == 11 && !counting){
                     tvGetYzm.setBackgroundResource(R.color.camel);
                     tvGetYzm.setEnabled(true);
                 }
@@ -180,6 +181,7 @@ public class UpdatePwdActivity extends BaseAppCompatActivity {
 
                 //启动倒计时
                 countDownTimer = new YzmCountDown(60000, 1000);
+                counting = true;
                 countDownTimer.start();
                 requestVerifyCode(phone);//获取验证码
                 break;
@@ -260,6 +262,7 @@ public class UpdatePwdActivity extends BaseAppCompatActivity {
                         if (countDownTimer != null){
                             countDownTimer.cancel();
                         }
+                        counting = false;
 
                         tvGetYzm.setText("获取验证码");
                         tvGetYzm.setTextColor(ContextCompat.getColor(app, R.color.white));
@@ -375,6 +378,7 @@ public class UpdatePwdActivity extends BaseAppCompatActivity {
         @Override
         public void onFinish()
         {
+            counting = false;
             tvGetYzm.setText("获取验证码");
             tvGetYzm.setTextColor(ContextCompat.getColor(app, R.color.white));
             if (etPhone.getText().toString().length() == 11){
