@@ -561,8 +561,8 @@ public class ActivityActivity extends BaseAppCompatActivity implements SceneRest
     /*
      * 新浪微博分享
      */
-    private void shareToWeibo(boolean hasText, boolean hasImage) {
-        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+    private void shareToWeibo(boolean hasText, final boolean hasImage) {
+        final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         if (hasText) {
             TextObject textObject = new TextObject();
             textObject.text = shareDescription + shareUrl;
@@ -570,26 +570,36 @@ public class ActivityActivity extends BaseAppCompatActivity implements SceneRest
             textObject.actionUrl = shareUrl;
             weiboMessage.textObject = textObject;
         }
-        if (hasImage) {
-            try {
-                ImageObject imageObject = new ImageObject();
-                Bitmap bitmap;
-                if (!sharePhotoUrl.equals("")) {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    bitmap = BitmapFactory.decodeStream(new URL(sharePhotoUrl).openStream(), null, options);
-                } else {
-                    bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+        new Thread() {
+            @Override
+            public void run() {
+                if (hasImage) {
+                    try {
+                        ImageObject imageObject = new ImageObject();
+                        Bitmap bitmap;
+                        if (!sharePhotoUrl.equals("")) {
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inPreferredConfig = Bitmap.Config.RGB_565;
+                            bitmap = BitmapFactory.decodeStream(new URL(sharePhotoUrl).openStream(), null, options);
+                        } else {
+                            bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+                        }
+                        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+                        bitmap.recycle();
+                        imageObject.setImageObject(resizedBitmap);
+                        weiboMessage.imageObject = imageObject;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-                Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                bitmap.recycle();
-                imageObject.setImageObject(resizedBitmap);
-                weiboMessage.imageObject = imageObject;
-            } catch (Exception e) {
-                e.printStackTrace();
+                ActivityActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        weiboShareHandler.shareMessage(weiboMessage, false);
+                    }
+                });
             }
-        }
-        weiboShareHandler.shareMessage(weiboMessage, false);
+        }.start();
     }
 
     @Override

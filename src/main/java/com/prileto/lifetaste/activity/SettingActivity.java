@@ -545,8 +545,8 @@ public class SettingActivity extends BaseAppCompatActivity implements ActivityCo
     }
 
     //分享到新浪微博
-    private void shareToWeibo(boolean includeText, boolean includeImage) {
-        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+    private void shareToWeibo(boolean includeText, final boolean includeImage) {
+        final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
         if (includeText) {
             TextObject textObject = new TextObject();
@@ -555,30 +555,40 @@ public class SettingActivity extends BaseAppCompatActivity implements ActivityCo
             textObject.actionUrl = shareUrl;
             weiboMessage.textObject = textObject;
         }
-        if (includeImage) {
-            ImageObject imgObj = null;
-            try {
-                imgObj = new ImageObject();
+        new Thread() {
+            @Override
+            public void run() {
+                if (includeImage) {
+                    ImageObject imgObj = null;
+                    try {
+                        imgObj = new ImageObject();
 
-                Bitmap img;
-                if (!shareImageUrl.equals("")) {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    img = BitmapFactory.decodeStream(new URL(shareImageUrl).openStream(), null, options);
-                } else {
-                    img = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+                        Bitmap img;
+                        if (!shareImageUrl.equals("")) {
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inPreferredConfig = Bitmap.Config.RGB_565;
+                            img = BitmapFactory.decodeStream(new URL(shareImageUrl).openStream(), null, options);
+                        } else {
+                            img = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+                        }
+
+                        Bitmap tempThumb = Bitmap.createScaledBitmap(img, 150, 150, true);
+                        img.recycle();
+
+                        imgObj.setImageObject(tempThumb);
+                        weiboMessage.imageObject = imgObj;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-
-                Bitmap tempThumb = Bitmap.createScaledBitmap(img, 150, 150, true);
-                img.recycle();
-
-                imgObj.setImageObject(tempThumb);
-                weiboMessage.imageObject = imgObj;
-            } catch (Exception e) {
-                e.printStackTrace();
+                SettingActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        weiboShareHandler.shareMessage(weiboMessage, false);
+                    }
+                });
             }
-        }
-        weiboShareHandler.shareMessage(weiboMessage, false);
+        }.start();
     }
 
     @Override

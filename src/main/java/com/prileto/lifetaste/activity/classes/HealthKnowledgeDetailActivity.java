@@ -1389,8 +1389,8 @@ public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
      * @param shareWord 分享文字
      * @param sharePic  分享图片
      */
-    private void shareWeibo(boolean shareWord, boolean sharePic) {
-        WeiboMultiMessage message = new WeiboMultiMessage();
+    private void shareWeibo(boolean shareWord, final boolean sharePic) {
+        final WeiboMultiMessage message = new WeiboMultiMessage();
         if (shareWord) {
             TextObject textObject = new TextObject();
             textObject.text = shareSummary + shareUrl;
@@ -1399,26 +1399,36 @@ public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
             message.textObject = textObject;
         }
 
-        if (sharePic) {
-            try {
-                ImageObject imageObject = new ImageObject();
-                Bitmap thumb;
-                if (!shareImageUrl.equals("")) {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    thumb = BitmapFactory.decodeStream(new URL(shareImageUrl).openStream(), null, options);
-                } else {
-                    thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+        new Thread() {
+            @Override
+            public void run() {
+                if (sharePic) {
+                    try {
+                        ImageObject imageObject = new ImageObject();
+                        Bitmap thumb;
+                        if (!shareImageUrl.equals("")) {
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inPreferredConfig = Bitmap.Config.RGB_565;
+                            thumb = BitmapFactory.decodeStream(new URL(shareImageUrl).openStream(), null, options);
+                        } else {
+                            thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+                        }
+                        Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
+                        thumb.recycle();
+                        imageObject.setImageObject(thumbBmp);
+                        message.imageObject = imageObject;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-                thumb.recycle();
-                imageObject.setImageObject(thumbBmp);
-                message.imageObject = imageObject;
-            } catch (Exception e) {
-                e.printStackTrace();
+                HealthKnowledgeDetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        weiboShareHandler.shareMessage(message, false);
+                    }
+                });
             }
-        }
-        weiboShareHandler.shareMessage(message, false);
+        }.start();
     }
 
 

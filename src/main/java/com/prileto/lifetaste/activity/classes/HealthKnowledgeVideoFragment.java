@@ -503,6 +503,10 @@ public class HealthKnowledgeVideoFragment extends LazyHealthFragment {
                 pauseBackgroundMusic();
                 // After completion the button re-prepares from the URL instead of resuming.
                 if (isCompleted) {
+                    ivPlayBg.setVisibility(View.GONE);
+                    ivPlay.setVisibility(View.GONE);
+                    mSurfaceView.setVisibility(View.VISIBLE);
+                    hideSeekBar.setVisibility(View.VISIBLE);
                     restartPlayer();
                 } else {
                     if (player.isPlaying()) {

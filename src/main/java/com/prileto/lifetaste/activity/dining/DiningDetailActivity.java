@@ -628,8 +628,8 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements BGAOn
     /**
      * 分享到微博
      */
-    private void shareToWeibo(boolean isTextVisible, boolean isImageVisible) {
-        WeiboMultiMessage multiMessage = new WeiboMultiMessage();
+    private void shareToWeibo(boolean isTextVisible, final boolean isImageVisible) {
+        final WeiboMultiMessage multiMessage = new WeiboMultiMessage();
         if (isTextVisible) {
             TextObject textObject = new TextObject();
             textObject.text = shareSummary + shareUrl;
@@ -637,25 +637,35 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements BGAOn
             textObject.actionUrl = shareUrl;
             multiMessage.textObject = textObject;
         }
-        if (isImageVisible) {
-            try {
-                ImageObject imageObject = new ImageObject();
-                Bitmap thumb;
-                if (!shareImageUrl.equals("")) {
-                    URL url = new URL(shareImageUrl);
-                    thumb = BitmapFactory.decodeStream(url.openStream());
-                } else {
-                    thumb = BitmapFactory.decodeResource(getResources(), R.drawable.life);
+        new Thread() {
+            @Override
+            public void run() {
+                if (isImageVisible) {
+                    try {
+                        ImageObject imageObject = new ImageObject();
+                        Bitmap thumb;
+                        if (!shareImageUrl.equals("")) {
+                            URL url = new URL(shareImageUrl);
+                            thumb = BitmapFactory.decodeStream(url.openStream());
+                        } else {
+                            thumb = BitmapFactory.decodeResource(getResources(), R.drawable.life);
+                        }
+                        Bitmap bmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
+                        thumb.recycle();
+                        imageObject.setImageObject(bmp);
+                        multiMessage.imageObject = imageObject;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-                Bitmap bmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-                thumb.recycle();
-                imageObject.setImageObject(bmp);
-                multiMessage.imageObject = imageObject;
-            } catch (Exception e) {
-                e.printStackTrace();
+                DiningDetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        weiboShareHandler.shareMessage(multiMessage, false);
+                    }
+                });
             }
-        }
-        weiboShareHandler.shareMessage(multiMessage, false);
+        }.start();
     }
 
     @Override
@@ -1034,6 +1044,9 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements BGAOn
             @Override
             public void onClick(View arg0) {
                 if (isCompleted) {// 重播
+                    ivPlayBg.setVisibility(View.GONE);
+                    ivPlay.setVisibility(View.GONE);
+                    mSurfaceView.setVisibility(View.VISIBLE);
                     replay();
                 } else {
                     if (mediaPlayer.isPlaying()) {

@@ -921,6 +921,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
     }
 
     private void praiseObject(final String type, final String parentId) {
+        final CommentBean praisedBean = "COMMENT".equals(type) ? commentAdapter.getItem(replyPosition) : null;
         JSONObject params = null;
         try {
             params = new JSONObject();
@@ -977,26 +978,26 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
                             }
                         } else {
                             boolean isPraiseComment = dataObject.getBoolean("IsPraiseComment");
-                            commentAdapter.getItem(replyPosition).setPraise(isPraiseComment);
-                            int likeSize = commentAdapter.getItem(replyPosition).getLikeSize();
+                            praisedBean.setPraise(isPraiseComment);
+                            int likeSize = praisedBean.getLikeSize();
                             if (isPraiseComment) {
-                                commentAdapter.getItem(replyPosition).setLikeSize(likeSize + 1);
+                                praisedBean.setLikeSize(likeSize + 1);
                             } else {
                                 if (likeSize - 1 < 0) {
-                                    commentAdapter.getItem(replyPosition).setLikeSize(0);
+                                    praisedBean.setLikeSize(0);
                                 } else {
-                                    commentAdapter.getItem(replyPosition).setLikeSize(likeSize - 1);
+                                    praisedBean.setLikeSize(likeSize - 1);
                                 }
                             }
                             commentAdapter.notifyDataSetChanged();
                             if (!MyApplication.initialized) {// 未登录时保存本地点赞记录
                                 try {
                                     MyApplication.getInstance().getDbUtils().createTableIfNotExist(LikeBean.class);
-                                    LikeBean likeBean = MyApplication.getInstance().getDbUtils().findFirst(Selector.from(LikeBean.class).where("likeId", "=", commentAdapter.getItem(replyPosition).getId()).and("likeType", "=", talkType).and("isComment", "=", true));
+                                    LikeBean likeBean = MyApplication.getInstance().getDbUtils().findFirst(Selector.from(LikeBean.class).where("likeId", "=", praisedBean.getId()).and("likeType", "=", talkType).and("isComment", "=", true));
                                     if (likeBean == null) {
                                         LikeBean likeBean1 = new LikeBean();
                                         likeBean1.setComment(true);
-                                        likeBean1.setLikeId(commentAdapter.getItem(replyPosition).getId());
+                                        likeBean1.setLikeId(praisedBean.getId());
                                         likeBean1.setLikeType(talkType);
                                         MyApplication.getInstance().getDbUtils().saveOrUpdate(likeBean1);
                                     }
@@ -1242,9 +1243,9 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
         // 从微博客户端返回时接收分享结果
         weiboShareHandler.doResultIntent(intent, this);
     }
-    private void shareWeibo(boolean isText,boolean isPic){
+    private void shareWeibo(boolean isText,final boolean isPic){
         // 初始化微博的分享消息
-        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+        final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         if(isText){
             TextObject textObject = new TextObject();
             textObject.text = shareContent+shareUrl;
@@ -1252,26 +1253,36 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
             textObject.actionUrl = shareUrl;
             weiboMessage.textObject = textObject;
         }
-        if(isPic){
-            try {
-                ImageObject imageObject =new ImageObject();
-                Bitmap shareBitmap;
-                if (!shareImageUrl.equals("")) {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    shareBitmap = BitmapFactory.decodeStream(new URL(shareImageUrl).openStream(), null, options);
-                } else {
-                    shareBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+        new Thread() {
+            @Override
+            public void run() {
+                if(isPic){
+                    try {
+                        ImageObject imageObject =new ImageObject();
+                        Bitmap shareBitmap;
+                        if (!shareImageUrl.equals("")) {
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inPreferredConfig = Bitmap.Config.RGB_565;
+                            shareBitmap = BitmapFactory.decodeStream(new URL(shareImageUrl).openStream(), null, options);
+                        } else {
+                            shareBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+                        }
+                        Bitmap image = Bitmap.createScaledBitmap(shareBitmap, 150, 150, true);
+                        shareBitmap.recycle();
+                        imageObject.setImageObject(image);
+                        weiboMessage.imageObject = imageObject;
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                 }
-                Bitmap image = Bitmap.createScaledBitmap(shareBitmap, 150, 150, true);
-                shareBitmap.recycle();
-                imageObject.setImageObject(image);
-                weiboMessage.imageObject = imageObject;
-            }catch (Exception e){
-                e.printStackTrace();
+                DoctorSayDetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        weiboShareHandler.shareMessage(weiboMessage, false);
+                    }
+                });
             }
-        }
-        weiboShareHandler.shareMessage(weiboMessage, false);
+        }.start();
     }
     @Override
     public void onWbShareSuccess() {

@@ -1152,6 +1152,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
      * 点赞
      */
     private void praise(final String type, String parentId) {
+        final CommentBean praisedBean = "COMMENT".equals(type) ? commentAdapter.getItem(replyPosition) : null;
         JSONObject requestJson = null;
         try {
             requestJson = new JSONObject();
@@ -1217,15 +1218,15 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                                     }
                                 } else {
                                     boolean isLike = data.getBoolean("IsPraiseComment");
-                                    commentAdapter.getItem(replyPosition).setPraise(isLike);
-                                    int amount = commentAdapter.getItem(replyPosition).getLikeSize();
+                                    praisedBean.setPraise(isLike);
+                                    int amount = praisedBean.getLikeSize();
                                     if (isLike) {
-                                        commentAdapter.getItem(replyPosition).setLikeSize(amount + 1);
+                                        praisedBean.setLikeSize(amount + 1);
                                     } else {
                                         if (amount - 1 < 0) {
-                                            commentAdapter.getItem(replyPosition).setLikeSize(0);
+                                            praisedBean.setLikeSize(0);
                                         } else {
-                                            commentAdapter.getItem(replyPosition).setLikeSize(amount - 1);
+                                            praisedBean.setLikeSize(amount - 1);
                                         }
                                     }
 
@@ -1236,13 +1237,13 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
                                         try {
                                             MyApplication.getInstance().getDbUtils().createTableIfNotExist(LikeBean.class);
                                             LikeBean likeBean = MyApplication.getInstance().getDbUtils().findFirst(Selector.from(LikeBean.class)
-                                                    .where("likeId", "=", commentAdapter.getItem(replyPosition).getId())
+                                                    .where("likeId", "=", praisedBean.getId())
                                                     .and("likeType", "=", newsType)
                                                     .and("isComment", "=", true));
                                             if (likeBean == null) {//没有存入数据库
                                                 likeBean = new LikeBean();
                                                 likeBean.setComment(true);
-                                                likeBean.setLikeId(commentAdapter.getItem(replyPosition).getId());
+                                                likeBean.setLikeId(praisedBean.getId());
                                                 likeBean.setLikeType(newsType);
 
                                                 MyApplication.getInstance().getDbUtils().saveOrUpdate(likeBean);
@@ -1538,8 +1539,8 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
         weiboShareHandler.doResultIntent(intent, this);
     }
 
-    private void shareToWeibo(boolean shareText, boolean shareImage) {
-        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();//初始化微博的分享消息
+    private void shareToWeibo(boolean shareText, final boolean shareImage) {
+        final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();//初始化微博的分享消息
         if (shareText) {
             TextObject textObject = new TextObject();
             textObject.text = shareSummary + shareUrl;
@@ -1547,28 +1548,38 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
             textObject.actionUrl = shareUrl;
             weiboMessage.textObject = textObject;
         }
-        if (shareImage) {
-            try {
-                ImageObject imageObject = new ImageObject();
-                Bitmap bmp;
-                if (!shareImageUrl.equals("")) {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inPreferredConfig = Bitmap.Config.RGB_565;
+        new Thread() {
+            @Override
+            public void run() {
+                if (shareImage) {
+                    try {
+                        ImageObject imageObject = new ImageObject();
+                        Bitmap bmp;
+                        if (!shareImageUrl.equals("")) {
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                    bmp = BitmapFactory.decodeStream(new URL(shareImageUrl)
-                            .openStream(), null, options);
-                } else {
-                    bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+                            bmp = BitmapFactory.decodeStream(new URL(shareImageUrl)
+                                    .openStream(), null, options);
+                        } else {
+                            bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+                        }
+                        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+                        bmp.recycle();
+                        imageObject.setImageObject(thumbBmp);
+                        weiboMessage.imageObject = imageObject;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                bmp.recycle();
-                imageObject.setImageObject(thumbBmp);
-                weiboMessage.imageObject = imageObject;
-            } catch (Exception e) {
-                e.printStackTrace();
+                NewsDetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        weiboShareHandler.shareMessage(weiboMessage, false);
+                    }
+                });
             }
-        }
-        weiboShareHandler.shareMessage(weiboMessage, false);
+        }.start();
     }
 
     @Override

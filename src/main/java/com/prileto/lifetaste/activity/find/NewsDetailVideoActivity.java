@@ -1312,8 +1312,8 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
         weiboShareHandler.doResultIntent(intent, this);
     }
 
-    private void shareToWeibo(boolean text, boolean image) {
-        WeiboMultiMessage weiboMultiMessage = new WeiboMultiMessage();
+    private void shareToWeibo(boolean text, final boolean image) {
+        final WeiboMultiMessage weiboMultiMessage = new WeiboMultiMessage();
         if (text) {
             TextObject textObject = new TextObject();
             textObject.text = shareSummary + shareUrl;
@@ -1322,26 +1322,36 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
             weiboMultiMessage.textObject = textObject;
         }
 
-        if (image) {
-            try {
-                ImageObject imageObject = new ImageObject();
-                Bitmap bmp;
-                if (!shareImageUrl.equals("")) {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    bmp = BitmapFactory.decodeStream(new URL(shareImageUrl).openStream(), null, options);
-                } else {
-                    bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+        new Thread() {
+            @Override
+            public void run() {
+                if (image) {
+                    try {
+                        ImageObject imageObject = new ImageObject();
+                        Bitmap bmp;
+                        if (!shareImageUrl.equals("")) {
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inPreferredConfig = Bitmap.Config.RGB_565;
+                            bmp = BitmapFactory.decodeStream(new URL(shareImageUrl).openStream(), null, options);
+                        } else {
+                            bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+                        }
+                        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+                        bmp.recycle();
+                        imageObject.setImageObject(thumbBmp);
+                        weiboMultiMessage.imageObject = imageObject;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                bmp.recycle();
-                imageObject.setImageObject(thumbBmp);
-                weiboMultiMessage.imageObject = imageObject;
-            } catch (Exception e) {
-                e.printStackTrace();
+                NewsDetailVideoActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        weiboShareHandler.shareMessage(weiboMultiMessage, false);
+                    }
+                });
             }
-        }
-        weiboShareHandler.shareMessage(weiboMultiMessage, false);
+        }.start();
     }
 
     @Override
@@ -1752,6 +1762,9 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
             public void onClick(View v) {
                 // 播放/暂停控制，播放完成时重新播放
                 if (isCompleted) {
+                    ivPlayBg.setVisibility(View.GONE);
+                    ivPlay.setVisibility(View.GONE);
+                    mSurfaceView.setVisibility(View.VISIBLE);
                     restartPlayer();
                 } else if (player.isPlaying()) {
                     pausePlayer();

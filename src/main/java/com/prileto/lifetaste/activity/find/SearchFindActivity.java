@@ -966,10 +966,10 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
 
     /**
      * The parameter shareImage hides the field of the same name, so the field is read as
-     * this.shareImage.
+     * SearchFindActivity.this.shareImage.
      */
-    private void shareToWeibo(boolean shareText, boolean shareImage) {
-        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+    private void shareToWeibo(boolean shareText, final boolean shareImage) {
+        final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         if (shareText) {
             TextObject textObject = new TextObject();
             // The summary and the URL are joined with no separator.
@@ -978,31 +978,41 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
             textObject.actionUrl = this.shareUrl;
             weiboMessage.textObject = textObject;
         }
-        if (shareImage) {
-            try {
-                ImageObject imageObject = new ImageObject();
-                Bitmap localBitmap;
-                if (!this.shareImage.equals("")) {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    URL url = new URL(this.shareImage);
-                    InputStream is = url.openStream();
-                    localBitmap = BitmapFactory.decodeStream(is, null, options);
-                } else {
-                    localBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
-                }
-                // The thumbnail is 150x150. If loading the image fails, the exception is logged
-                // and the message is still sent with its text only.
-                Bitmap thumbBitmap = Bitmap.createScaledBitmap(localBitmap, 150, 150, true);
-                localBitmap.recycle();
-                imageObject.setImageObject(thumbBitmap);
-                weiboMessage.imageObject = imageObject;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        new Thread() {
+            @Override
+            public void run() {
+                if (shareImage) {
+                    try {
+                        ImageObject imageObject = new ImageObject();
+                        Bitmap localBitmap;
+                        if (!SearchFindActivity.this.shareImage.equals("")) {
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inPreferredConfig = Bitmap.Config.RGB_565;
+                            URL url = new URL(SearchFindActivity.this.shareImage);
+                            InputStream is = url.openStream();
+                            localBitmap = BitmapFactory.decodeStream(is, null, options);
+                        } else {
+                            localBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+                        }
+                        // The thumbnail is 150x150. If loading the image fails, the exception is logged
+                        // and the message is still sent with its text only.
+                        Bitmap thumbBitmap = Bitmap.createScaledBitmap(localBitmap, 150, 150, true);
+                        localBitmap.recycle();
+                        imageObject.setImageObject(thumbBitmap);
+                        weiboMessage.imageObject = imageObject;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
-        }
-        weiboHandler.shareMessage(weiboMessage, false);
+                }
+                SearchFindActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        weiboHandler.shareMessage(weiboMessage, false);
+                    }
+                });
+            }
+        }.start();
     }
 
     @Override

@@ -1274,8 +1274,8 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
     /**
      * 第三方应用发送请求消息到微博，唤起微博分享界面。
      */
-    private void shareToWeibo(boolean isWeibo, boolean hasText) {
-        WeiboMultiMessage multi = new WeiboMultiMessage();
+    private void shareToWeibo(boolean isWeibo, final boolean hasText) {
+        final WeiboMultiMessage multi = new WeiboMultiMessage();
 
         if (isWeibo) {
             TextObject textObject = new TextObject();
@@ -1285,32 +1285,42 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
             multi.textObject = textObject;
         }
 
-        if (hasText) {
-            try {
-                ImageObject imageObject = new ImageObject();
-                //处理图片
-                Bitmap bmp;
-                if (!shareImageUrl.equals("")) {
-                    // 下载图片
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    // 该方法最好使用，因为RGB_565要比ARGB_8888的内存少一倍。
-                    options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    bmp = BitmapFactory.decodeStream(new URL(shareImageUrl).openStream(), null, options);
-                } else {
-                    bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+        new Thread() {
+            @Override
+            public void run() {
+                if (hasText) {
+                    try {
+                        ImageObject imageObject = new ImageObject();
+                        //处理图片
+                        Bitmap bmp;
+                        if (!shareImageUrl.equals("")) {
+                            // 下载图片
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            // 该方法最好使用，因为RGB_565要比ARGB_8888的内存少一倍。
+                            options.inPreferredConfig = Bitmap.Config.RGB_565;
+                            bmp = BitmapFactory.decodeStream(new URL(shareImageUrl).openStream(), null, options);
+                        } else {
+                            bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+                        }
+
+                        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+                        bmp.recycle();
+                        imageObject.setImageObject(thumbBmp);
+                        multi.imageObject = imageObject;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                bmp.recycle();
-                imageObject.setImageObject(thumbBmp);
-                multi.imageObject = imageObject;
-            } catch (Exception e) {
-                e.printStackTrace();
+                ClassActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        boolean share_with_sso = false;
+                        weiboShareHandler.shareMessage(multi, share_with_sso);
+                    }
+                });
             }
-        }
-
-        boolean share_with_sso = false;
-        weiboShareHandler.shareMessage(multi, share_with_sso);
+        }.start();
     }
 
     @Override

@@ -1295,8 +1295,8 @@ public class SpecialActivity extends NewBaseAppCompatActivity implements SceneRe
     //调用sdk来请求接口,生成可以分享的分享对象
     private void shareToWeibo(
             boolean hasText,
-            boolean hasImage) {
-        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+            final boolean hasImage) {
+        final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         if (hasText) {
             TextObject textObject = new TextObject();
             // The Weibo text is the subtitle followed directly by the share link.
@@ -1308,29 +1308,39 @@ public class SpecialActivity extends NewBaseAppCompatActivity implements SceneRe
 
         // If the image download or decode throws, the error is logged and the message still goes
         // out, without an image.
-        if (hasImage) {
-            //从网络获取的图片
-            try {
-                ImageObject description = new ImageObject();
-                Bitmap bitmap = null;
-                if (!sharePhotoUrl.equals("")) {//从网上读
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    bitmap = BitmapFactory.decodeStream(new URL(sharePhotoUrl).openStream(), null, options);
-                } else {
-                    bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+        new Thread() {
+            @Override
+            public void run() {
+                if (hasImage) {
+                    //从网络获取的图片
+                    try {
+                        ImageObject description = new ImageObject();
+                        Bitmap bitmap = null;
+                        if (!sharePhotoUrl.equals("")) {//从网上读
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inPreferredConfig = Bitmap.Config.RGB_565;
+                            bitmap = BitmapFactory.decodeStream(new URL(sharePhotoUrl).openStream(), null, options);
+                        } else {
+                            bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+                        }
+                        // Scaled to 150x150 for Weibo, and the source is recycled afterwards.
+                        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+                        bitmap.recycle();
+                        description.setImageObject(thumb);
+                        weiboMessage.imageObject = description;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-                // Scaled to 150x150 for Weibo, and the source is recycled afterwards.
-                Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                bitmap.recycle();
-                description.setImageObject(thumb);
-                weiboMessage.imageObject = description;
-            } catch (Exception e) {
-                e.printStackTrace();
+                SpecialActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The result arrives later through onNewIntent and the onWbShare callbacks.
+                        weiboShareHandler.shareMessage(weiboMessage, false);
+                    }
+                });
             }
-        }
-        // The result arrives later through onNewIntent and the onWbShare callbacks.
-        weiboShareHandler.shareMessage(weiboMessage, false);
+        }.start();
     }
 
     @Override

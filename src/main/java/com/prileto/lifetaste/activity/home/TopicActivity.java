@@ -779,8 +779,8 @@ public class TopicActivity extends BaseAppCompatActivity implements BGAOnItemChi
     /**
      * 新浪微博分享
      */
-    private void shareWeibo(boolean shareText, boolean shareImage) {
-        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+    private void shareWeibo(boolean shareText, final boolean shareImage) {
+        final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         if (shareText) {
             TextObject textObject = new TextObject();
             // This is just the URL, since description is "".
@@ -789,27 +789,37 @@ public class TopicActivity extends BaseAppCompatActivity implements BGAOnItemChi
             textObject.actionUrl = shareUrl;
             weiboMessage.textObject = textObject;
         }
-        if (shareImage) {
-            try {
-                ImageObject imageObject = new ImageObject();
-                Bitmap bmp;
-                if (!photoUrl.equals("")){
-                    BitmapFactory.Options opts = new BitmapFactory.Options();
-                    opts.inPreferredConfig = Bitmap.Config.RGB_565;
-                    bmp = BitmapFactory.decodeStream(new URL(photoUrl).openStream(), null, opts);
-                } else {
-                    bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+        new Thread() {
+            @Override
+            public void run() {
+                if (shareImage) {
+                    try {
+                        ImageObject imageObject = new ImageObject();
+                        Bitmap bmp;
+                        if (!photoUrl.equals("")){
+                            BitmapFactory.Options opts = new BitmapFactory.Options();
+                            opts.inPreferredConfig = Bitmap.Config.RGB_565;
+                            bmp = BitmapFactory.decodeStream(new URL(photoUrl).openStream(), null, opts);
+                        } else {
+                            bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+                        }
+                        // 150 x 150 image. If decoding fails, the message is still sent with text only.
+                        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+                        bmp.recycle();
+                        imageObject.setImageObject(thumbBmp);
+                        weiboMessage.imageObject = imageObject;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-                // 150 x 150 image. If decoding fails, the message is still sent with text only.
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                bmp.recycle();
-                imageObject.setImageObject(thumbBmp);
-                weiboMessage.imageObject = imageObject;
-            } catch (Exception e) {
-                e.printStackTrace();
+                TopicActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        weiboShareHandler.shareMessage(weiboMessage, false);
+                    }
+                });
             }
-        }
-        weiboShareHandler.shareMessage(weiboMessage, false);
+        }.start();
     }
 
     @Override

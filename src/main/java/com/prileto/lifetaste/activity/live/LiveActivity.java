@@ -800,8 +800,8 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
 
 
     //    微博分享
-    private void shareToWeibo(boolean isText, boolean isImage) {
-        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+    private void shareToWeibo(boolean isText, final boolean isImage) {
+        final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         if (isText) {
             TextObject textObject = new TextObject();
             textObject.text = liveDescription + shareUrl;
@@ -809,26 +809,36 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
             textObject.actionUrl = shareUrl;
             weiboMessage.textObject = textObject;
         }
-        if (isImage) {
-            try {
-                ImageObject imageObject = new ImageObject();
-                Bitmap bitmap;
-                if (!photoUrl.equals("")) {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    bitmap = BitmapFactory.decodeStream(new URL(photoUrl).openStream(), null, options);
-                } else {
-                    bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+        new Thread() {
+            @Override
+            public void run() {
+                if (isImage) {
+                    try {
+                        ImageObject imageObject = new ImageObject();
+                        Bitmap bitmap;
+                        if (!photoUrl.equals("")) {
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inPreferredConfig = Bitmap.Config.RGB_565;
+                            bitmap = BitmapFactory.decodeStream(new URL(photoUrl).openStream(), null, options);
+                        } else {
+                            bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+                        }
+                        Bitmap thumbImage = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+                        bitmap.recycle();
+                        imageObject.setImageObject(thumbImage);
+                        weiboMessage.imageObject = imageObject;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-                Bitmap thumbImage = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-                bitmap.recycle();
-                imageObject.setImageObject(thumbImage);
-                weiboMessage.imageObject = imageObject;
-            } catch (Exception e) {
-                e.printStackTrace();
+                LiveActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        weiboShareHandler.shareMessage(weiboMessage, false);
+                    }
+                });
             }
-        }
-        weiboShareHandler.shareMessage(weiboMessage, false);
+        }.start();
     }
 
     @Override
@@ -953,6 +963,9 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
             @Override
             public void onClick(View v) {
                 if (completed) {
+                    ivPlayBg.setVisibility(View.GONE);
+                    ivPlay.setVisibility(View.GONE);
+                    mSurfaceView.setVisibility(View.VISIBLE);
                     restartPlayer();
                 } else if (player.isPlaying()) {
                     pausePlayer();

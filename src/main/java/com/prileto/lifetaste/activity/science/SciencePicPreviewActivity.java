@@ -1112,9 +1112,9 @@ public class SciencePicPreviewActivity extends BaseAppCompatActivity implements 
 
     }
 
-    private void shareToWeibo(boolean isText, boolean isImg) {
+    private void shareToWeibo(boolean isText, final boolean isImg) {
 
-        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+        final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
         if (isText) {
             TextObject textObject = new TextObject();
@@ -1124,41 +1124,51 @@ public class SciencePicPreviewActivity extends BaseAppCompatActivity implements 
             weiboMessage.textObject = textObject;
         }
 
-        if (isImg) {
+        new Thread() {
+            @Override
+            public void run() {
+                if (isImg) {
 
-            try {
-                ImageObject imageObject = new ImageObject();
-                Bitmap imgbitmap = null;
+                    try {
+                        ImageObject imageObject = new ImageObject();
+                        Bitmap imgbitmap = null;
 
-                if (!shareImageUrl.equals("")) {
+                        if (!shareImageUrl.equals("")) {
 
-                    BitmapFactory.Options opts = new BitmapFactory.Options();
-                    opts.inPreferredConfig = Bitmap.Config.RGB_565;
-                    InputStream is = new URL(shareImageUrl)
-                            .openStream();
-                    imgbitmap = BitmapFactory.decodeStream(is, null, opts);
+                            BitmapFactory.Options opts = new BitmapFactory.Options();
+                            opts.inPreferredConfig = Bitmap.Config.RGB_565;
+                            InputStream is = new URL(shareImageUrl)
+                                    .openStream();
+                            imgbitmap = BitmapFactory.decodeStream(is, null, opts);
 
-                } else {
-                    imgbitmap = BitmapFactory.decodeResource(getResources(),
-                            R.mipmap.life);
+                        } else {
+                            imgbitmap = BitmapFactory.decodeResource(getResources(),
+                                    R.mipmap.life);
+                        }
+
+                        Bitmap thumb = Bitmap.createScaledBitmap(imgbitmap, 150, 150,
+                                true);
+                        imgbitmap.recycle();
+
+                        imageObject.setImageObject(thumb);
+
+                        weiboMessage.imageObject = imageObject;
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
                 }
 
-                Bitmap thumb = Bitmap.createScaledBitmap(imgbitmap, 150, 150,
-                        true);
-                imgbitmap.recycle();
-
-                imageObject.setImageObject(thumb);
-
-                weiboMessage.imageObject = imageObject;
-
-            } catch (Exception e) {
-                e.printStackTrace();
+                SciencePicPreviewActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 分享文本或图片，为 false
+                        weiboHandler.shareMessage(weiboMessage, false);
+                    }
+                });
             }
-
-        }
-
-        // 分享文本或图片，为 false
-        weiboHandler.shareMessage(weiboMessage, false);
+        }.start();
 
     }
 
