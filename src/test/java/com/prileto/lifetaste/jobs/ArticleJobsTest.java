@@ -18,6 +18,7 @@ import com.prileto.lifetaste.activity.find.NewsDetailActivity;
 import com.prileto.lifetaste.activity.find.DoctorSayDetailActivity;
 import com.prileto.lifetaste.activity.find.NewsDetailVideoActivity;
 import com.prileto.lifetaste.activity.science.SciencePicPreviewActivity;
+import com.prileto.lifetaste.standin.BackendStandIn;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -264,6 +265,15 @@ public class ArticleJobsTest extends AppTestBase {
         RecyclerView list = a.findViewById(R.id.rv_recyclerview);
         cn.bingoogolapple.refreshlayout.BGARefreshLayout refresh = a.findViewById(R.id.rl_recyclerview_refresh);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10, 5000));
+        // a load that fails asks for the same page the next time
+        BackendStandIn.stop();
+        refresh.beginLoadingMore();
+        // the list ends its loading 300 ms after the answer
+        assertTrue(waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            return !refresh.isLoadingMore();
+        }, 5000));
+        BackendStandIn.start();
         refresh.beginLoadingMore();
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 12, 5000));
         row(list, "第1条");

@@ -178,6 +178,9 @@ public class LoginJobsTest extends AppTestBase {
         type(one, R.id.et_phone, "13800000002");
         click(one, R.id.tv_get_yzm);
         assertTrue(waitFor(() -> store.lastCode("13800000002") != null, 5000));
+        // the number typed again during the countdown leaves the button off
+        type(one, R.id.et_phone, "13800000002");
+        assertFalse(one.findViewById(R.id.tv_get_yzm).isEnabled());
         type(one, R.id.et_yzm, store.lastCode("13800000002"));
         click(one, R.id.btn_next);
         Intent next = started(ForgetPwdTwoActivity.class.getName());

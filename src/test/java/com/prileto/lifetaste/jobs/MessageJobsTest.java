@@ -129,12 +129,15 @@ public class MessageJobsTest extends AppTestBase {
         RecyclerView msgList = msgs.findViewById(R.id.recyclerview);
         assertTrue(waitFor(() -> visibleTexts(msgList).contains("版本更新提醒"), 5000));
         assertEquals(2, msgList.getAdapter().getItemCount());
+        // the title stays once the list is laid out
+        assertTrue(visibleTexts(msgs.getWindow().getDecorView()).contains("消息"));
         click(row(msgList, 0));
         Intent toDetail = nextStarted();
         assertEquals(MessageDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         assertEquals("73", toDetail.getStringExtra("id"));
 
-        launch(toDetail);
+        Activity detail = launch(toDetail);
+        assertTrue(waitFor(() -> visibleTexts(detail.getWindow().getDecorView()).contains("新版本已发布。"), 5000));
         assertTrue(waitFor(() -> store.table("msgRead").size() == 1, 5000));
         assertEquals(73L, ((Number) store.table("msgRead").get(0).get("MsgId")).longValue());
     }

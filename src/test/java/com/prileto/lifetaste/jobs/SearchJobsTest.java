@@ -74,6 +74,8 @@ public class SearchJobsTest extends AppTestBase {
         Activity a = search(launch(intent(SearchActivity.class)), "早餐");
         assertTrue(waitFor(() -> visibleTexts(a.getWindow().getDecorView()).contains("家庭营养早餐"), 5000));
         assertFalse(visibleTexts(a.getWindow().getDecorView()).contains("春季养肝"));
+        // the class's original price, struck through
+        assertTrue(visibleTexts(a.getWindow().getDecorView()).contains("¥12.00"));
         // opened again, it lists the saved search
         Activity again = launch(intent(SearchActivity.class));
         assertTrue(visibleTexts(again.findViewById(R.id.flowlayout)).contains("早餐"));
