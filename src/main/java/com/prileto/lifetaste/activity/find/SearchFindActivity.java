@@ -420,6 +420,18 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            if (position == 0) {
+                doctorSayFragment = (SearchDoctorSayFragment) fragment;
+            } else {
+                classFragment = (SearchClassFragment) fragment;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return titles.length;
         }
