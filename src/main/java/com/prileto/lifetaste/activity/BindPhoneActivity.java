@@ -408,7 +408,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         if (myApplication != null){
-            myApplication.cancelAll((Object) "BindPhoneActivity");
+            myApplication.cancelAll("BindPhoneActivity");
         }
         if (countDownTimer != null){
             countDownTimer.cancel();

@@ -114,7 +114,7 @@ public class NoteSendActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         if (app != null) {
-            app.cancelAll((Object) "NoteSendActivity");
+            app.cancelAll("NoteSendActivity");
         }
         super.onDestroy();
     }

@@ -119,7 +119,7 @@ public class AttentionMyFragment extends BaseLazyFragment implements BGAOnItemCh
 	@Override
 	public void onDestroy() {
 		if (application != null) {
-			application.cancelAll((Object) "AttentionMyFragment");
+			application.cancelAll("AttentionMyFragment");
 		}
 		if (receiver != null) {
 			getActivity().unregisterReceiver(receiver);

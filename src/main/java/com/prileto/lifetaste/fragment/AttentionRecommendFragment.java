@@ -116,7 +116,7 @@ public class AttentionRecommendFragment extends BaseLazyFragment implements
 	@Override
 	public void onDestroy() {
 		if (application != null) {
-			application.cancelAll((Object) "AttentionRecommendFragment");
+			application.cancelAll("AttentionRecommendFragment");
 		}
 		if (receiver != null) {
 			getActivity().unregisterReceiver(receiver);

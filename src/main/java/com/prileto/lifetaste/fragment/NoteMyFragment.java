@@ -142,7 +142,7 @@ public class NoteMyFragment extends BaseLazyFragment implements BGAOnItemChildCl
     {
         if (app!=null)
         {
-            app.cancelAll((Object) "NoteMyFragment");
+            app.cancelAll("NoteMyFragment");
         }
         if (receiver!=null)
         {

@@ -148,7 +148,7 @@ public class NoteRecommendFragment extends BaseLazyFragment implements BGAOnItem
     @Override
     public void onDestroy() {
         if (app != null) {
-            app.cancelAll((Object) "NoteRecommendFragment");
+            app.cancelAll("NoteRecommendFragment");
         }
         if(receiver!=null)
         {

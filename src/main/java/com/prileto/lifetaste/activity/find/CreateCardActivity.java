@@ -110,7 +110,7 @@ public class CreateCardActivity extends BaseAppCompatActivity {
         }
         if (app != null) {
             // The cast to Object selects the cancelAll overload that takes a tag.
-            app.cancelAll((Object) "CreateCardActivity");
+            app.cancelAll("CreateCardActivity");
         }
         topbar=null;
         flNewsDetail=null;

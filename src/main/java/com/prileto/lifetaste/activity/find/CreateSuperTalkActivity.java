@@ -254,7 +254,7 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements BG
                 // back to the local list.
                 if (!StringUtils.isEmpty(s.toString())) {  //搜索有值
                     if (application != null)
-                        application.cancelAll((Object) "CreateSuperTalkActivity");
+                        application.cancelAll("CreateSuperTalkActivity");
                     // All spaces are stripped, so "hot pot" is sent as "hotpot".
                     searchKeyword = etSearchContent.getText().toString().replace(" ", "");
                     recyclerView.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class CreateSuperTalkActivity extends BaseAppCompatActivity implements BG
         // This screen's requests are cancelled before tagsLayout is nulled, so no response arrives
         // afterwards to update views.
         if (application != null)
-            application.cancelAll((Object) "CreateSuperTalkActivity");
+            application.cancelAll("CreateSuperTalkActivity");
         tagsLayout.removeAllViews();
         tagsLayout = null;
         System.gc();

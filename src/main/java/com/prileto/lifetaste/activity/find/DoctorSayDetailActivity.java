@@ -190,7 +190,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
             talkId = -1;
             e.printStackTrace();
         }
-        app.cancelAll((Object) "DoctorSayDetailActivity");
+        app.cancelAll("DoctorSayDetailActivity");
         initViews();
     }
 
@@ -1312,7 +1312,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
     @Override
     protected void onDestroy() {
         if (app != null) {
-            app.cancelAll((Object) "DoctorSayDetailActivity");
+            app.cancelAll("DoctorSayDetailActivity");
         }
         topbar = null;
         loadingDialog = null;

@@ -262,7 +262,7 @@ public class SearchClassFragment extends BaseLazyFragment implements BGAOnItemCh
         if (application != null) {
             // Uses the same tag as requestData, so pending searches are dropped before the
             // fragment goes away.
-            application.cancelAll((Object) "SearchClassFragment");
+            application.cancelAll("SearchClassFragment");
         }
         loadingDialog = null;
         super.onDestroy();

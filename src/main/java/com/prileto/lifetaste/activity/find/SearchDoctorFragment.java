@@ -214,7 +214,7 @@ public class SearchDoctorFragment extends BaseLazyFragment implements BGAOnItemC
     @Override
     public void onDestroy() {
         if (this.myApplication != null) {
-            this.myApplication.cancelAll((Object) "SearchDoctorFragment");
+            this.myApplication.cancelAll("SearchDoctorFragment");
         }
         this.loadingDialog = null;
         super.onDestroy();

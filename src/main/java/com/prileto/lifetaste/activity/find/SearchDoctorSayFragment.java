@@ -380,7 +380,7 @@ public class SearchDoctorSayFragment extends BaseLazyFragment implements BGAOnIt
     @Override
     public void onDestroy() {
         if (this.myApplication != null) {
-            this.myApplication.cancelAll((Object) "SearchDoctorSayFragment");
+            this.myApplication.cancelAll("SearchDoctorSayFragment");
         }
         this.loadingDialog = null;
         super.onDestroy();

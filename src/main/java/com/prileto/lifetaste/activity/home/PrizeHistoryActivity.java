@@ -138,7 +138,7 @@ public class PrizeHistoryActivity extends BaseAppCompatActivity implements BGAOn
     @Override
     protected void onDestroy() {
         if (application != null) {
-            application.cancelAll((Object) "PrizeHistoryActivity");
+            application.cancelAll("PrizeHistoryActivity");
         }
         loadingDialog = null;
         this.topbar = null;

@@ -117,7 +117,7 @@ public class SubmitAddressActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         if (application != null) {
-            application.cancelAll((Object) "SubmitAddressActivity");
+            application.cancelAll("SubmitAddressActivity");
         }
         loadingDialog = null;
         System.gc();

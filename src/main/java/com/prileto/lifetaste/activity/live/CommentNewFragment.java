@@ -210,8 +210,8 @@ public class CommentNewFragment extends NewBaseFragment implements BGAOnItemChil
         stopCommentTimer();
 
         if (app != null) {
-            app.cancelAll((Object) "CommentNewFragment");
-            app.cancelAll((Object) "CommentNewFragmentAction");
+            app.cancelAll("CommentNewFragment");
+            app.cancelAll("CommentNewFragmentAction");
         }
 
         super.onDetach();
@@ -240,7 +240,7 @@ public class CommentNewFragment extends NewBaseFragment implements BGAOnItemChil
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         layoutLoadMore.setVisibility(View.VISIBLE);
-        app.cancelAll((Object) "CommentNewFragment");
+        app.cancelAll("CommentNewFragment");
 
         loadCommentsPage(2);
         return true;
@@ -631,7 +631,7 @@ public class CommentNewFragment extends NewBaseFragment implements BGAOnItemChil
                     tvSeeMyself.setText(getString(R.string.see_myself));
                     adapter.clear();
                     commentIds.clear();
-                    app.cancelAll((Object) "CommentNewFragment");
+                    app.cancelAll("CommentNewFragment");
 
                     loadComments();
                 } else {
@@ -639,7 +639,7 @@ public class CommentNewFragment extends NewBaseFragment implements BGAOnItemChil
                     tvSeeMyself.setText(getString(R.string.see_all));
                     adapter.clear();
                     commentIds.clear();
-                    app.cancelAll((Object) "CommentNewFragment");
+                    app.cancelAll("CommentNewFragment");
 
                     loadComments();
                 }
@@ -743,7 +743,7 @@ public class CommentNewFragment extends NewBaseFragment implements BGAOnItemChil
             if (newsDetailFragment != null) {
                 switch (msg.what) {
                     case 0:
-                        newsDetailFragment.app.cancelAll((Object) "CommentNewFragment");
+                        newsDetailFragment.app.cancelAll("CommentNewFragment");
 
                         newsDetailFragment.loadCommentsPage(2);
                         break;

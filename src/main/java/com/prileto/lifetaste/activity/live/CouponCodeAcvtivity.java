@@ -120,7 +120,7 @@ public class CouponCodeAcvtivity extends BaseAppCompatActivity {
         // This tag must equal the one used in addToRequestQueue, or queued exchange requests
         // outlive the screen. The cast picks the Object overload.
         if (app != null) {
-            app.cancelAll((Object) "CouponCodeAcvtivity");
+            app.cancelAll("CouponCodeAcvtivity");
         }
         super.onDestroy();
     }

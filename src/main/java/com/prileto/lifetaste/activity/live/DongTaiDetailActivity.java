@@ -124,7 +124,7 @@ public class DongTaiDetailActivity extends BaseAppCompatActivity {
             webView.destroy();
         }
         if (app != null) {
-            app.cancelAll((Object) "DongTaiDetailActivity");
+            app.cancelAll("DongTaiDetailActivity");
         }
         // Only a running task is cancelled. A task that has not started is left as it is.
         if (loadTask != null && !loadTask.isCancelled()) {

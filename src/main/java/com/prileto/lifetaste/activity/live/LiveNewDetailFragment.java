@@ -102,7 +102,7 @@ public class LiveNewDetailFragment extends NewBaseFragment {
     public void onDetach() {
         if (app != null) {
             // The tag matches the one used when requests are queued under this name.
-            app.cancelAll((Object) "LiveNewDetailFragment");
+            app.cancelAll("LiveNewDetailFragment");
         }
         super.onDetach();
     }

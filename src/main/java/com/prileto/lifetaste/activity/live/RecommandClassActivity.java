@@ -155,7 +155,7 @@ public class RecommandClassActivity extends BaseAppCompatActivity implements BGA
     @Override
     protected void onDestroy() {
         if (application!=null ){
-            application.cancelAll((Object) "RecommandClassActivity");
+            application.cancelAll("RecommandClassActivity");
         }
         super.onDestroy();
     }

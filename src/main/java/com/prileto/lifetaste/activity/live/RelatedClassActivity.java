@@ -163,7 +163,7 @@ public class RelatedClassActivity extends BaseAppCompatActivity implements BGAOn
     @Override
     protected void onDestroy() {
         if (application!=null ){
-            application.cancelAll((Object) "RelatedClassActivity");
+            application.cancelAll("RelatedClassActivity");
         }
         super.onDestroy();
     }

@@ -161,7 +161,7 @@ public class ContactUsActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         //取消当前Activity下的所有请求
         if (app != null) {
-            app.cancelAll((Object) "ContactUsActivity");
+            app.cancelAll("ContactUsActivity");
         }
         selectedImages.clear();
         super.onDestroy();

@@ -154,7 +154,7 @@ public class MyFansActivity extends BaseAppCompatActivity implements BGAOnItemCh
     protected void onDestroy() {
         //取消Volley队列
         if (myApplication != null) {
-            myApplication.cancelAll((Object) "MyFansActivity");
+            myApplication.cancelAll("MyFansActivity");
         }
         super.onDestroy();
     }

@@ -115,7 +115,7 @@ public class MyInterestActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         //取消Volley队列
         if (myApplication != null) {
-            myApplication.cancelAll((Object) "MyInterestActivity");
+            myApplication.cancelAll("MyInterestActivity");
         }
         super.onDestroy();
     }

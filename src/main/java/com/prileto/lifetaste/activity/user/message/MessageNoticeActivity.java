@@ -167,7 +167,7 @@ public class MessageNoticeActivity extends BaseAppCompatActivity implements BGAO
     @Override
     protected void onDestroy() {
         if (application != null) {
-            application.cancelAll((Object) "MessageNoticeActivity");
+            application.cancelAll("MessageNoticeActivity");
         }
         super.onDestroy();
     }

@@ -143,7 +143,7 @@ public class MessageNoticeHistoryActivity extends BaseAppCompatActivity implemen
     @Override
     protected void onDestroy() {
         if (app != null) {
-            app.cancelAll((Object) "MessageNoticeHistoryActivity");
+            app.cancelAll("MessageNoticeHistoryActivity");
         }
         super.onDestroy();
     }
