@@ -58,8 +58,8 @@ public class GuideActivity extends AppCompatActivity {
         enterButton= (Button) findViewById(R.id.btn_guide_enter);
         logoImage= (ImageView) findViewById(R.id.iv_logo);
         //根据手机宽度特定广告样式
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(MyApplication.pushCounter
-                ,(int)(MyApplication.pushCounter/3.27));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(MyApplication.screenWidth
+                ,(int)(MyApplication.screenWidth/3.27));
         logoImage.setLayoutParams(layoutParams);
 
 

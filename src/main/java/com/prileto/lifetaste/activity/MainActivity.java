@@ -381,14 +381,14 @@ public class MainActivity extends NewBaseActivity implements OnClickListener,
         pointRecycler = (RecyclerView) findViewById(R.id.rv_point); // 指示灯
         closeAdButton = (ImageView) findViewById(R.id.iv_close_ad);
 
-        if (MyApplication.pushCounter == 0) {
+        if (MyApplication.screenWidth == 0) {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             int screenWidth = dm.widthPixels;
-            MyApplication.pushCounter = screenWidth;
+            MyApplication.screenWidth = screenWidth;
         }
         LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
-                MyApplication.pushCounter, MyApplication.pushCounter);
+                MyApplication.screenWidth, MyApplication.screenWidth);
         adPager.setLayoutParams(bannerParams);
         adPager.setBackgroundColor(Color.argb(0, 0, 0, 0));
         adPager.setPageLineLayoutGone();
@@ -1407,8 +1407,8 @@ public class MainActivity extends NewBaseActivity implements OnClickListener,
                 RoundCornerImageView adImage = (RoundCornerImageView) view
                         .findViewById(R.id.iv_ad_img); // 要显示的图片
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                        MyApplication.pushCounter * 3 / 4,
-                        MyApplication.pushCounter);
+                        MyApplication.screenWidth * 3 / 4,
+                        MyApplication.screenWidth);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 adImage.setLayoutParams(layoutParams);
                 adImage.setScaleType(ScaleType.CENTER_CROP);

@@ -97,10 +97,9 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        // pushCounter holds the screen width in pixels.
-        MyApplication.pushCounter = dm.widthPixels;
+        MyApplication.screenWidth = dm.widthPixels;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                MyApplication.pushCounter, (int) (MyApplication.pushCounter / 3.27));
+                MyApplication.screenWidth, (int) (MyApplication.screenWidth / 3.27));
         logoImage.setLayoutParams(lp);
         //申请权限
         PermissionHelper.requestPermission(this,2,cb);

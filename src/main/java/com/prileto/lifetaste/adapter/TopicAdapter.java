@@ -42,7 +42,7 @@ public class TopicAdapter extends cn.bingoogolapple.androidcommon.adapter.BGARec
     @Override
     public void fillData(cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper helper, int position, TopicBean model) {
         // 根据屏幕宽度计算封面大小
-        int itemHeight = (MyApplication.pushCounter - DensityUtil.dip2px(helper.getConvertView().getContext(), 20.0F)) * 356 / 686;
+        int itemHeight = (MyApplication.screenWidth - DensityUtil.dip2px(helper.getConvertView().getContext(), 20.0F)) * 356 / 686;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
         // New layout params are applied on every bind, so a recycled row always gets the current
         // height.

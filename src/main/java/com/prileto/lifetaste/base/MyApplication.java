@@ -72,7 +72,7 @@ public class MyApplication extends Application {
      * true.
      */
     public static Intent pendingIntent;//准备要打开的意图
-    public static int pushCounter;
+    public static int screenWidth;
     private Handler mainHandler;
     /**
      * Read by the click handler to choose between starting the push target and starting the

@@ -111,13 +111,13 @@ public class HealthKnowledgeTextFragment extends LazyHealthFragment
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
-        if (MyApplication.pushCounter == 0)
+        if (MyApplication.screenWidth == 0)
         {
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-            MyApplication.pushCounter = dm.widthPixels;
+            MyApplication.screenWidth = dm.widthPixels;
         }
-        contentWidth = MyApplication.pushCounter - 30;
+        contentWidth = MyApplication.screenWidth - 30;
         id = getArguments().getInt("id");
         InformationBean bean = ((HealthKnowledgeDetailActivity) getActivity()).getInformationBean();
         if (bean != null)

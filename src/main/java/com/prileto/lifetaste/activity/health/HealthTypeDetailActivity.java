@@ -128,7 +128,7 @@ public class HealthTypeDetailActivity extends BaseAppCompatActivity implements B
         refreshLayout.setDelegate(this);
 
 
-        adapter = new HealthTypeDetailAdapter(recyclerview, MyApplication.pushCounter);
+        adapter = new HealthTypeDetailAdapter(recyclerview, MyApplication.screenWidth);
 
         adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
         adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);

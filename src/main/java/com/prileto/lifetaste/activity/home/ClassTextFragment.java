@@ -102,12 +102,12 @@ public class ClassTextFragment extends LazyFragment {
                 .build();//构建完成
 
         //获取屏幕宽度
-        if (MyApplication.pushCounter==0){
+        if (MyApplication.screenWidth==0){
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-            MyApplication.pushCounter =dm.widthPixels;
+            MyApplication.screenWidth =dm.widthPixels;
         }
-        imageWidth=MyApplication.pushCounter -30;
+        imageWidth=MyApplication.screenWidth -30;
 
         //获得课程id
         classId=getArguments().getInt("id");

@@ -73,16 +73,16 @@ public class LiveNewDetailFragment extends NewBaseFragment {
     protected void initListeners() {
         app = (MyApplication) getActivity().getApplication();
         loadingDialog = new LoadingDialog(getActivity(), R.style.MyDialog, getString(R.string.dialog_doing));
-        // pushCounter holds the screen width, measured only while it is 0. After that, every
+        // The screen width is measured only while it is 0. After that, every
         // instance reuses the first measured value.
-        if (MyApplication.pushCounter == 0) {
+        if (MyApplication.screenWidth == 0) {
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            MyApplication.pushCounter = metrics.widthPixels;
+            MyApplication.screenWidth = metrics.widthPixels;
         }
         setStrictMode();
         // For example, a width of 1080 gives 1050 px for images.
-        screenWidth = MyApplication.pushCounter - 30;
+        screenWidth = MyApplication.screenWidth - 30;
         liveId = getArguments().getInt("id");
     }
 

@@ -96,7 +96,7 @@ public class RecommandClassActivity extends BaseAppCompatActivity implements BGA
 
     private void initRecyclerView() {
         refreshLayout.setDelegate(this);
-        adapter = new RecommendLiveAdapter(recyclerView, MyApplication.pushCounter);
+        adapter = new RecommendLiveAdapter(recyclerView, MyApplication.screenWidth);
         adapter.setOnRVItemClickListener((BGAOnRVItemClickListener) this);
         adapter.setOnItemChildClickListener((BGAOnItemChildClickListener) this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -249,7 +249,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
         });
         View view = View.inflate(this.getApplicationContext(), R.layout.footview_news_detail, null);
         this.tvNoCommentTips = (TextView)view.findViewById(R.id.tv_no_comment_tips);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MyApplication.pushCounter, com.ab.g.h.a(this.getApplicationContext(), 50.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(MyApplication.screenWidth, com.ab.g.h.a(this.getApplicationContext(), 50.0F));
         this.tvNoCommentTips.setLayoutParams(params);
         this.adapter.addFooterView(view);
         this.refreshLayout.setRefreshViewHolder(new cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder(this.app, false));

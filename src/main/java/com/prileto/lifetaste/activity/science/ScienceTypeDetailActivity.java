@@ -180,7 +180,7 @@ public class ScienceTypeDetailActivity extends BaseAppCompatActivity implements 
 
     private void initRecyclerView() {
         refreshLayout.setDelegate(this);
-        informationAdapter = new ScienceTypeDetailAdapter(recyclerview, MyApplication.pushCounter);
+        informationAdapter = new ScienceTypeDetailAdapter(recyclerview, MyApplication.screenWidth);
         //设置子条目点击事件
         informationAdapter.setOnItemChildClickListener(this);
         informationAdapter.setOnRVItemClickListener(this);

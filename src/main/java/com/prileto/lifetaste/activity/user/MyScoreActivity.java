@@ -94,7 +94,7 @@ public class MyScoreActivity extends BaseAppCompatActivity implements BGAOnItemC
         setupRecyclerView();
         scoreText.setText(String.valueOf(0));
 
-        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(MyApplication.pushCounter, (int) (MyApplication.pushCounter / 2.12));
+        LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(MyApplication.screenWidth, (int) (MyApplication.screenWidth / 2.12));
         bgLayout.setLayoutParams(layout);
 
         // 获取积分列表

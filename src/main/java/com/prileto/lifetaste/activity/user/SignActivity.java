@@ -141,7 +141,7 @@ public class SignActivity extends BaseAppCompatActivity {
         tvDate4.setText("今日");
         // The background keeps a width-to-height ratio of 1.145. For example, a width of 1080
         // gives a height of 943.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MyApplication.pushCounter, (int) (MyApplication.pushCounter / 1.145));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(MyApplication.screenWidth, (int) (MyApplication.screenWidth / 1.145));
         ivBg.setLayoutParams(params);
         // 加载当前签到积分
         loadScore();
