@@ -1940,7 +1940,7 @@ public class MainActivity extends NewBaseActivity implements OnClickListener,
         params.putString("appName",
                 getString(R.string.app_name));
         params.putInt("cflag", 0x02);
-        tencentApi.a(activity, params, tencentListener);
+        tencentApi.shareToQQ(activity, params, tencentListener);
     }
 
     private void shareToQZone() {
@@ -1958,7 +1958,7 @@ public class MainActivity extends NewBaseActivity implements OnClickListener,
         ArrayList<String> imageUrls = new ArrayList<String>();
         imageUrls.add(shareImageUrl);
         params.putStringArrayList("imageUrl", imageUrls);
-        tencentApi.b(activity, params, tencentListener);
+        tencentApi.shareToQzone(activity, params, tencentListener);
     }
 
     public static byte[] bitmapToBytes(Bitmap bitmap, boolean needRecycle) {

@@ -32,12 +32,14 @@ import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.IUiListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.d;
+import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.prileto.lifetaste.R;
@@ -118,7 +120,7 @@ public class SettingActivity extends BaseAppCompatActivity implements ActivityCo
     private MyApplication app;
     private IWXAPI wxApi;
     private WbShareHandler weiboShareHandler;
-    public static com.tencent.tauth.c tencentApi;
+    public static Tencent tencentApi;
 
     private String shareTitle = "";
     private String shareSummary = "";
@@ -424,16 +426,16 @@ public class SettingActivity extends BaseAppCompatActivity implements ActivityCo
 
     private void registerTencent() {
         if (tencentApi == null) {
-            tencentApi = com.tencent.tauth.c.a("qq_app_id_placeholder", getApplicationContext());
+            tencentApi = Tencent.createInstance("qq_app_id_placeholder", getApplicationContext());
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        com.tencent.tauth.c.a(requestCode, resultCode, data, uiListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, uiListener);
     }
 
-    com.tencent.tauth.b uiListener = new com.tencent.tauth.b() {
+    IUiListener uiListener = new IUiListener() {
         @Override
         public void onCancel() {
         }
@@ -443,7 +445,7 @@ public class SettingActivity extends BaseAppCompatActivity implements ActivityCo
         }
 
         @Override
-        public void onError(d arg0) {
+        public void onError(UiError arg0) {
         }
     };
 
@@ -500,7 +502,7 @@ public class SettingActivity extends BaseAppCompatActivity implements ActivityCo
         params.putString("imageUrl", shareImageUrl);
         params.putString("appName", getString(R.string.app_name));
         params.putInt("cflag", 2);
-        tencentApi.a(SettingActivity.this, params, uiListener);
+        tencentApi.shareToQQ(SettingActivity.this, params, uiListener);
     }
 
     //分享到QQ空间
@@ -515,7 +517,7 @@ public class SettingActivity extends BaseAppCompatActivity implements ActivityCo
         ArrayList<String> lst = new ArrayList<String>();
         lst.add(shareImageUrl);
         params.putStringArrayList("imageUrl", lst);
-        tencentApi.b(this, params, uiListener);
+        tencentApi.shareToQzone(this, params, uiListener);
     }
 
     public static byte[] bitmapToPngBytes(Bitmap bitmap, boolean isRecycle) {

@@ -1,5 +1,5 @@
 // Stand-in for the QQ Open SDK's com.tencent.tauth.Tencent. QQ is not installed: shares report an
-// error, no session exists. a/b are the obfuscated names the code also uses for shareToQQ/Qzone.
+// error, no session exists.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -29,27 +29,12 @@ public class Tencent {
         return false;
     }
 
-    /** handleResultData, as the code also names it */
-    public static void a(Intent data, IUiListener listener) {
-        handleResultData(data, listener);
-    }
-
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         notInstalled(activity, listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         notInstalled(activity, listener);
-    }
-
-    /** shareToQQ */
-    public void a(Activity activity, Bundle params, IUiListener listener) {
-        shareToQQ(activity, params, listener);
-    }
-
-    /** shareToQzone */
-    public void b(Activity activity, Bundle params, IUiListener listener) {
-        shareToQzone(activity, params, listener);
     }
 
     public QQToken getQQToken() {

@@ -1340,7 +1340,7 @@ public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
         bundle.putString("appName", getString(R.string.app_name));
 
         bundle.putInt("cflag", 0x02);
-        tencent.a(this, bundle, tencentListener);
+        tencent.shareToQQ(this, bundle, tencentListener);
     }
 
     private void shareQzoneMessage() {
@@ -1352,7 +1352,7 @@ public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
         ArrayList<String> imageUrls = new ArrayList<>();
         imageUrls.add(shareImageUrl);
         bundle.putStringArrayList("imageUrl", imageUrls);
-        tencent.b(this, bundle, tencentListener);
+        tencent.shareToQzone(this, bundle, tencentListener);
     }
 
     /**

@@ -56,12 +56,14 @@ import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.adapter.CommentAdapter;
 import com.prileto.lifetaste.activity.LandscapePlayActivity;
@@ -158,7 +160,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements BGAOn
 
     TextView tvReadSize, tvTime, tvTitle, tvHeaderCommentSize;
 
-    public static c tencent;
+    public static Tencent tencent;
     private MyApplication app;
     private CommentAdapter adapter;
     private int pageIndex = 1;
@@ -190,7 +192,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements BGAOn
     };
     private NetworkMonitor netChangeMonitor;
     private boolean isShareAnimating = false;
-    com.tencent.tauth.b qqShareListener = new com.tencent.tauth.b() {
+    IUiListener qqShareListener = new IUiListener() {
         @Override
         public void onCancel() {
             showToast("分享已取消 ");
@@ -208,7 +210,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements BGAOn
         }
 
         @Override
-        public void onError(com.tencent.tauth.d e) {
+        public void onError(UiError e) {
             showToast("分享失败: " + e.b);
         }
     };
@@ -527,7 +529,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements BGAOn
      */
     private void initQqApi() {
         if (tencent == null) {
-            tencent = c.a("YOUR_QQ_APP_ID", getApplicationContext());
+            tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         }
     }
 
@@ -579,7 +581,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements BGAOn
         params.putString("imageUrl", shareImageUrl);
         params.putString("appName", getString(R.string.app_name));
         params.putInt("cflag", 2);
-        tencent.a(this, params, qqShareListener);
+        tencent.shareToQQ(this, params, qqShareListener);
     }
 
     /**
@@ -594,7 +596,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements BGAOn
         ArrayList<String> imageUrls = new ArrayList<>();
         imageUrls.add(shareImageUrl);
         params.putStringArrayList("imageUrl", imageUrls);
-        tencent.b(this, params, qqShareListener);
+        tencent.shareToQzone(this, params, qqShareListener);
     }
 
     /**
@@ -1294,7 +1296,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements BGAOn
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        c.a(requestCode, resultCode, data, qqShareListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
 
         if (resultCode == RESULT_OK && requestCode == 1001) {
             playType = data.getIntExtra("playType", 0);

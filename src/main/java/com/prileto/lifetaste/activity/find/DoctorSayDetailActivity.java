@@ -47,12 +47,14 @@ import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.IUiListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.d;
+import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.adapter.CommentAdapter;
@@ -164,7 +166,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
     private boolean isShareAnimating = false, isPraised;
     SimpleDateFormat dateFormat;
     DisplayImageOptions displayOptions;
-    public static com.tencent.tauth.c tencent;
+    public static Tencent tencent;
     private WbShareHandler weiboShareHandler;
     @Override
     protected void onResume() {
@@ -1106,18 +1108,18 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
 
     private void initTencent() {
         if (tencent == null) {
-            tencent = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", getApplicationContext());
+            tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.tencent.tauth.c.a(requestCode, resultCode, data, tencentListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, tencentListener);
         if (requestCode == 10100) {
             if (resultCode == 10103 || resultCode == 10104
                     || resultCode == 11103) {
-                com.tencent.tauth.c.a(data, tencentListener);
+                Tencent.handleResultData(data, tencentListener);
             }
         }
         if (resultCode == RESULT_OK && requestCode == 1001) {
@@ -1128,7 +1130,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
         }
     }
 
-    com.tencent.tauth.b tencentListener = new com.tencent.tauth.b() {
+    IUiListener tencentListener = new IUiListener() {
         @Override
         public void onComplete(Object response) {
             AppUtils.reportShareObject(app, "DoctorSayDetailActivity", talkId, talkType);
@@ -1136,7 +1138,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
         }
 
         @Override
-        public void onError(d uiError) {
+        public void onError(UiError uiError) {
 
         }
 
@@ -1198,7 +1200,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
         params.putString("imageUrl", shareImageUrl);
         params.putString("appName", getString(R.string.app_name));
         params.putInt("cflag", 2);
-        tencent.a(this, params, tencentListener);
+        tencent.shareToQQ(this, params, tencentListener);
     }
 
     private void shareQqZoneMessage() {
@@ -1214,7 +1216,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
         ArrayList<String> imageUrls = new ArrayList<>();
         imageUrls.add(shareImageUrl);
         params.putStringArrayList("imageUrl", imageUrls);
-        tencent.b(this, params, tencentListener);
+        tencent.shareToQzone(this, params, tencentListener);
     }
 
     public static byte[] bitmapToBytes(final Bitmap src, final boolean recycle) {

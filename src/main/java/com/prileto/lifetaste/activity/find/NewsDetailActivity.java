@@ -1385,7 +1385,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
         super.onActivityResult(requestCode, resultCode, data);
         Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
         if (requestCode == 10100 && (resultCode == 10103 || resultCode == 10104 || resultCode == 11103)) {
-            Tencent.a(data, shareListener);
+            Tencent.handleResultData(data, shareListener);
         }
         if (resultCode == RESULT_OK && requestCode == 1001) {
             //评论成功返回  刷新数据
@@ -1469,7 +1469,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
         //填写手机应用名称
         params.putString("appName", getString(R.string.app_name));
         params.putInt("cflag", 2);
-        tencent.a(NewsDetailActivity.this, params, shareListener);
+        tencent.shareToQQ(NewsDetailActivity.this, params, shareListener);
     }
 
     private void shareToQzone() {
@@ -1491,7 +1491,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
         imageUrls.add(shareImageUrl);
         //分享的图片连接地址
         params.putStringArrayList("imageUrl", imageUrls);
-        tencent.b(NewsDetailActivity.this, params, shareListener);
+        tencent.shareToQzone(NewsDetailActivity.this, params, shareListener);
     }
 
     IUiListener shareListener = new IUiListener() {

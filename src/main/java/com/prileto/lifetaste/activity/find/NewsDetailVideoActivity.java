@@ -61,6 +61,9 @@ import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -1235,7 +1238,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
-    com.tencent.tauth.b tencentListener = new com.tencent.tauth.b() {
+    IUiListener tencentListener = new IUiListener() {
         @Override
         public void onComplete(Object o) {
             if (o == null || o.toString().equals("{}")) {
@@ -1246,7 +1249,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
         }
 
         @Override
-        public void onError(com.tencent.tauth.d error) {
+        public void onError(UiError error) {
 
         }
 
@@ -1267,11 +1270,11 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
 
     private void registerQq() {
         if (tencentAuth == null) {
-            tencentAuth = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", getApplicationContext());
+            tencentAuth = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
         }
     }
 
-    public static com.tencent.tauth.c tencentAuth;
+    public static Tencent tencentAuth;
 
     private void shareToQq() {
         Bundle params = new Bundle();
@@ -1286,7 +1289,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
         params.putString("imageUrl", shareImageUrl);
         params.putString("appName", getString(R.string.app_name));
         params.putInt("cflag", 2);
-        tencentAuth.a(this, params, tencentListener);
+        tencentAuth.shareToQQ(this, params, tencentListener);
     }
 
     private void shareToQqZone() {
@@ -1302,7 +1305,7 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(shareImageUrl);
         params.putStringArrayList("imageUrl", arrayList);
-        tencentAuth.b(this, params, tencentListener);
+        tencentAuth.shareToQzone(this, params, tencentListener);
     }
 
     @Override
@@ -1660,12 +1663,12 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.tencent.tauth.c.a(requestCode, resultCode, data,
+        Tencent.onActivityResultData(requestCode, resultCode, data,
                 tencentListener);
         if (requestCode == 10100) {
             if (resultCode == 10103 || resultCode == 10104
                     || resultCode == 11103) {
-                com.tencent.tauth.c.a(data, tencentListener);
+                Tencent.handleResultData(data, tencentListener);
             }
         }
         if (resultCode == -1 && requestCode == 1001) {

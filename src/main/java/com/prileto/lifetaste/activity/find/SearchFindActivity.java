@@ -915,7 +915,7 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
         params.putString("imageUrl", shareImage);
         params.putString("appName", getString(R.string.app_name));
         params.putInt("cflag", 2);
-        qqApi.a(SearchFindActivity.this, params, qqListener);
+        qqApi.shareToQQ(SearchFindActivity.this, params, qqListener);
     }
 
     private void shareQqZone() {
@@ -935,7 +935,7 @@ public class SearchFindActivity extends BaseAppCompatActivity implements BGARefr
         imageUrls.add(shareImage);
         params.putStringArrayList("imageUrl", imageUrls);
 
-        qqApi.b(SearchFindActivity.this, params, qqListener);
+        qqApi.shareToQzone(SearchFindActivity.this, params, qqListener);
     }
 
     /**

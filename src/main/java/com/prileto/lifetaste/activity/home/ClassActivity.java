@@ -1218,7 +1218,7 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
         bundle.putString("imageUrl", shareImageUrl);
         bundle.putString("appName", getString(R.string.app_name));
         bundle.putInt("cflag", 2);
-        tencentApi.a(this, bundle, shareListener);
+        tencentApi.shareToQQ(this, bundle, shareListener);
     }
 
     /**
@@ -1234,7 +1234,7 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(shareImageUrl);
         bundle.putStringArrayList("imageUrl", arrayList);
-        tencentApi.b(this, bundle, shareListener);
+        tencentApi.shareToQzone(this, bundle, shareListener);
     }
 
     /**

@@ -756,7 +756,7 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
         params.putString("imageUrl", photoUrl);
         params.putString("appName", getString(R.string.app_name));// 应用名称
         params.putInt("cflag", 2);
-        tencentAuth.a(LiveActivity.this, params, qqShareListener);
+        tencentAuth.shareToQQ(LiveActivity.this, params, qqShareListener);
     }
 
     // qq空间分享
@@ -769,7 +769,7 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
         ArrayList<String> list = new ArrayList<String>();
         list.add(photoUrl);
         params.putStringArrayList("imageUrl", list);
-        tencentAuth.b(LiveActivity.this, params, qqShareListener);
+        tencentAuth.shareToQzone(LiveActivity.this, params, qqShareListener);
     }
 
     public static byte[] bitmapToBytes(Bitmap bitmap, boolean needRecycle) {

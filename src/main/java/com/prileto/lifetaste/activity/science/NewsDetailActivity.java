@@ -908,7 +908,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
         params.putString("imageUrl", this.thumbnailUrl);
         params.putString("appName", this.getString(R.string.app_name));
         params.putInt("cflag", 2);
-        tencent.a(this, params, this.shareListener);
+        tencent.shareToQQ(this, params, this.shareListener);
     }
 
     private void shareToQqZone() {
@@ -920,7 +920,7 @@ public class NewsDetailActivity extends NewBaseAppCompatActivity implements BGAR
         ArrayList<String> imgs = new ArrayList<>();
         imgs.add(this.thumbnailUrl);
         params.putStringArrayList("imageUrl", imgs);
-        tencent.b(this, params, this.shareListener);
+        tencent.shareToQzone(this, params, this.shareListener);
     }
 
     public static byte[] compressBitmap(Bitmap bitmap, boolean flag) {
