@@ -75,12 +75,12 @@ public abstract class AppTestBase {
         taps.setAccessible(true);
         taps.set(null, true);
         for (String name : new String[]{"FILES", "STATUS_LISTENERS", "CHANGE_LISTENERS"}) {
-            Field f = org.wlf.filedownloader.i.class.getDeclaredField(name);
+            Field f = org.wlf.filedownloader.FileDownloader.class.getDeclaredField(name);
             f.setAccessible(true);
             Object o = f.get(null);
             if (o instanceof Map) ((Map<?, ?>) o).clear(); else ((java.util.Collection<?>) o).clear();
         }
-        Field tasks = org.wlf.filedownloader.i.class.getDeclaredField("executor");
+        Field tasks = org.wlf.filedownloader.FileDownloader.class.getDeclaredField("executor");
         tasks.setAccessible(true);
         if (tasks.get(null) != null) ((java.util.concurrent.ExecutorService) tasks.get(null)).shutdownNow();
         tasks.set(null, null);

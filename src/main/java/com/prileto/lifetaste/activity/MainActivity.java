@@ -115,7 +115,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.wlf.filedownloader.i;
+import org.wlf.filedownloader.FileDownloader;
 
 public class MainActivity extends NewBaseActivity implements OnClickListener,
         WbShareCallback {
@@ -925,7 +925,7 @@ public class MainActivity extends NewBaseActivity implements OnClickListener,
         if (runningInstance == this) {
             runningInstance = null;
         }
-        i.c();
+        FileDownloader.pauseAll();
     }
 
     public boolean getHasUnreadMsg() {

@@ -36,8 +36,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.wlf.filedownloader.e_2;
-import org.wlf.filedownloader.i;
+import org.wlf.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.FileDownloader;
 import org.wlf.filedownloader.e.b;
 import org.wlf.filedownloader.listener.a;
 import org.wlf.filedownloader.listener.OnDownloadFileChangeListener;
@@ -155,30 +155,30 @@ public class UpdateNewActivityDialog extends AppCompatActivity implements Activi
                             urls.add(courseInfo.getCourseUrl());
                         }
                     }else {
-                        e_2 downloadFileInfo = courseInfo.getDownloadFileInfo();
-                        urls.add(downloadFileInfo.g());
+                        DownloadFileInfo downloadFileInfo = courseInfo.getDownloadFileInfo();
+                        urls.add(downloadFileInfo.getUrl());
                     }
                 }
             }
             if (!b.a(urls)) {
-                i.
-                        a(urls, true, new a() {
+                FileDownloader.
+                        delete(urls, true, new a() {
                             @Override
-                            public void a(List<e_2> downloadFileInfoList) {
+                            public void a(List<DownloadFileInfo> downloadFileInfoList) {
                             }
 
                             @Override
                             public void a(
-                                    List<e_2> needCheckDownloadFileInfoList,
-                                    List<e_2> downloadFileInfoListWithRepeatFile) {
+                                    List<DownloadFileInfo> needCheckDownloadFileInfoList,
+                                    List<DownloadFileInfo> downloadFileInfoListWithRepeatFile) {
                             }
 
                             @Override
                             public void a(
-                                    List<e_2> willDeleteDownloadFileInfoListWithRepeatFile,
-                                    List<e_2> downloadFileInfoListWithSameFilePath,
-                                    List<e_2> downloadFileInfoListWithDir,
-                                    e_2 downloadFileInfo) {
+                                    List<DownloadFileInfo> willDeleteDownloadFileInfoListWithRepeatFile,
+                                    List<DownloadFileInfo> downloadFileInfoListWithSameFilePath,
+                                    List<DownloadFileInfo> downloadFileInfoListWithDir,
+                                    DownloadFileInfo downloadFileInfo) {
                             }
                         });
             } else {
@@ -256,16 +256,16 @@ public class UpdateNewActivityDialog extends AppCompatActivity implements Activi
 
             }
         });
-        i.a(adapter);
-        i.a(this);
+        FileDownloader.registerDownloadFileChangeListener(adapter);
+        FileDownloader.registerDownloadFileChangeListener(this);
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        i.b(adapter);
-        i.b(this);
+        FileDownloader.unregisterDownloadFileChangeListener(adapter);
+        FileDownloader.unregisterDownloadFileChangeListener(this);
         if (apkCourse != null) {
             apkCourse.release();
         }
@@ -278,12 +278,12 @@ public class UpdateNewActivityDialog extends AppCompatActivity implements Activi
 
 
     private void installApk(int position) {
-        e_2 downloadFileInfo = i.a(courses.get(position).getCourseUrl());
-        if (downloadFileInfo != null && downloadFileInfo.e() == 5) {
+        DownloadFileInfo downloadFileInfo = FileDownloader.getDownloadFile(courses.get(position).getCourseUrl());
+        if (downloadFileInfo != null && downloadFileInfo.getStatus() == 5) {
             File file = new File(Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + File.separator +
                     "LifeTaste/"+ downloadFileInfo
-                            .m());
+                            .getFileName());
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -318,7 +318,7 @@ public class UpdateNewActivityDialog extends AppCompatActivity implements Activi
                         if (apkCourse != null) {apkCourse.release();}
                         String url = versionInfo.getApp_url();
                             apkCourse = new CoursePreviewInfo("0", url, "", versionInfo.getVersion() + "安装包下载", "APK", DatabaseHelper.getHelper(UpdateNewActivityDialog.this));
-                            i.b(apkCourse.getCourseUrl());
+                            FileDownloader.start(apkCourse.getCourseUrl());
                             Message message = Message.obtain();
                             message.what = 1;
                             handler.sendMessageDelayed(message,1000);
@@ -339,17 +339,17 @@ public class UpdateNewActivityDialog extends AppCompatActivity implements Activi
 
 
     @Override
-    public void onDownloadFileCreated(e_2 downloadFileInfo) {
+    public void onDownloadFileCreated(DownloadFileInfo downloadFileInfo) {
         loadCourses();
     }
 
     @Override
-    public void onDownloadFileUpdated(e_2 downloadFileInfo, Type type) {
+    public void onDownloadFileUpdated(DownloadFileInfo downloadFileInfo, Type type) {
 
     }
 
     @Override
-    public void onDownloadFileDeleted(e_2 downloadFileInfo) {
+    public void onDownloadFileDeleted(DownloadFileInfo downloadFileInfo) {
         loadCourses();
     }
 }

@@ -15,7 +15,6 @@ import com.prileto.lifetaste.bean.CoursePreviewInfo;
 
 import org.wlf.filedownloader.FileDownloader;
 import org.wlf.filedownloader.DownloadFileInfo;
-import org.wlf.filedownloader.e_2;
 import org.wlf.filedownloader.listener.OnDownloadFileChangeListener;
 
 import java.util.List;
@@ -65,8 +64,8 @@ public class CourseDownloadAdapter extends RecyclerView.Adapter<CourseDownloadAd
         DownloadFileInfo fileInfo = FileDownloader.getDownloadFile(course.getCourseUrl());
         if (fileInfo != null) {
             status = fileInfo.getStatus();
-            if (fileInfo.h() > 0) {
-                percent = (int) (fileInfo.c() * 100 / fileInfo.h());
+            if (fileInfo.getFileSizeLong() > 0) {
+                percent = (int) (fileInfo.getDownloadedSizeLong() * 100 / fileInfo.getFileSizeLong());
             }
         }
         holder.pbProgress.setMax(100);
@@ -90,12 +89,12 @@ public class CourseDownloadAdapter extends RecyclerView.Adapter<CourseDownloadAd
     }
 
     @Override
-    public void onDownloadFileUpdated(e_2 file, Type type) {
+    public void onDownloadFileUpdated(DownloadFileInfo file, Type type) {
         if (file == null || courses == null) {
             return;
         }
         for (int i = 0; i < courses.size(); i++) {
-            if (file.g() != null && file.g().equals(courses.get(i).getCourseUrl())) {
+            if (file.getUrl() != null && file.getUrl().equals(courses.get(i).getCourseUrl())) {
                 notifyItemChanged(i);
             }
         }

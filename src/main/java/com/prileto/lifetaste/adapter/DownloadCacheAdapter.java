@@ -24,8 +24,8 @@ import com.prileto.lifetaste.bean.CoursePreviewInfo;
 
 import java.util.List;
 
-import org.wlf.filedownloader.e_2;
-import org.wlf.filedownloader.i;
+import org.wlf.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.FileDownloader;
 import org.wlf.filedownloader.e.h;
 import org.wlf.filedownloader.listener.b;
 import org.wlf.filedownloader.listener.OnFileDownloadStatusListener.FileDownloadStatusFailReason;
@@ -142,7 +142,7 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
             /** 课程标题 */
             holder.titleView.setText(fileInfo.getCourseName());
 
-            e_2 fileDownloadModel = fileInfo.getDownloadFileInfo();
+            DownloadFileInfo fileDownloadModel = fileInfo.getDownloadFileInfo();
             /** 无任何下载信息 */
             if (fileDownloadModel == null) {
                 // The cover is cleared so a recycled holder does not keep the previous row's
@@ -163,8 +163,8 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
                 ImageLoader.getInstance().displayImage(courses.get(position).getCourseCoverUrl(), holder.coverView, imageOptions);
 
                 /** 设置进度 */
-                int max = (int) fileDownloadModel.h();
-                int progress = (int) fileDownloadModel.c();
+                int max = (int) fileDownloadModel.getFileSizeLong();
+                int progress = (int) fileDownloadModel.getDownloadedSizeLong();
                 double ratio = max / (double) Integer.MAX_VALUE;
                 /** 总大小超过Int最大值时，进度条最大值取Int最大值，进度按比例缩小 */
                 if (ratio > 1d) {
@@ -175,8 +175,8 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
                 holder.progressBar.setProgress(progress);
 
                 /** 设置大小和百分比 */
-                double currentMB = fileDownloadModel.c() / 1024f / 1024f;
-                double totalMB = fileDownloadModel.h() / 1024f / 1024f;
+                double currentMB = fileDownloadModel.getDownloadedSizeLong() / 1024f / 1024f;
+                double totalMB = fileDownloadModel.getFileSizeLong() / 1024f / 1024f;
                 holder.downloadSizeView.setText("" + h.a(currentMB) + "M/");
                 holder.totalSizeView.setText("" + h.a(totalMB) + "M");
                 // These are double divisions, so a total of 0 yields NaN or Infinity instead of
@@ -187,7 +187,7 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
                 TextView statusView = holder.statusView;
                 // These numeric codes also drive the tap handling in bindClickListeners, so keep
                 // the two switches in step.
-                int status = fileDownloadModel.e();
+                int status = fileDownloadModel.getStatus();
                 switch (status) {
                     case 0:
                         statusView.setText(context.getString(R.string.advanced_use__can_not_download));
@@ -333,21 +333,21 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
                 } else {
 
                     /** 按当前下载状态开始、暂停或重新下载 */
-                    e_2 fileDownloadModel = fileInfo.getDownloadFileInfo();
+                    DownloadFileInfo fileDownloadModel = fileInfo.getDownloadFileInfo();
                     String downloadName = fileInfo.getCourseName();
                     String downloadUrl = fileInfo.getCourseUrl();
                     Context context = v.getContext();
                     if (fileDownloadModel != null) {
-                        switch (fileDownloadModel.e()) {
+                        switch (fileDownloadModel.getStatus()) {
                             case 0:
-                                showToast(context, context.getString(R.string.advanced_use__can_not_download2) + fileDownloadModel.o() + context.getString(R.string.advanced_use__re_download));
+                                showToast(context, context.getString(R.string.advanced_use__can_not_download2) + fileDownloadModel.getFileName() + context.getString(R.string.advanced_use__re_download));
                                 break;
                             case 1:
                             case 2:
                             case 3:
                             case 4:
                                 /** 暂停，并直接显示暂停状态 */
-                                i.c(downloadUrl);
+                                FileDownloader.pause(downloadUrl);
                                 showToast(context, context.getString(R.string.advanced_use__paused_download) + downloadName);
                                 // Paused is shown at once; the next callback bind overwrites it.
                                 if (holder.statusView != null) {
@@ -366,7 +366,7 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
                             case 6:
                             case 7:
                                 /** 重新开始 */
-                                i.b(downloadUrl);
+                                FileDownloader.start(downloadUrl);
                                 showToast(context, context.getString(R.string.advanced_use__start_download) + downloadName);
                                 break;
                             case 8:
@@ -378,7 +378,7 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
                                     builder.setPositiveButton(context.getString(R.string.advanced_use__dialog_btn_confirm), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            i.d(downloadUrl);
+                                            FileDownloader.reStart(downloadUrl);
                                             showToast(context, context.getString(R.string.advanced_use__re_download2) + downloadName);
                                         }
                                     });
@@ -389,7 +389,7 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
                         }
                     } else {
                         /** 未开始 */
-                        i.b(downloadUrl);
+                        FileDownloader.start(downloadUrl);
                     }
                 }
             }
@@ -406,13 +406,13 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
      * @param fileDownloadModel 下载的文件实体信息
      */
     @Override
-    public void a(e_2 fileDownloadModel) {
+    public void a(DownloadFileInfo fileDownloadModel) {
         // The callbacks share one pattern. A model with no matching row is ignored. Status and URL
         // always come from the model, and -1 or null marks payload fields that do not apply to
         // that callback.
         int position = findPosition(fileDownloadModel);
         if (position >= 0 && position < getItemCount()) {
-            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.e(), fileDownloadModel.g(), -1, -1, -1, null));
+            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.getStatus(), fileDownloadModel.getUrl(), -1, -1, -1, null));
         }
     }
 
@@ -420,11 +420,11 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
      * 正在重连，刷新对应条目并带上重试次数
      */
     @Override
-    public void a(e_2 fileDownloadModel, int retryTimes) {
+    public void a(DownloadFileInfo fileDownloadModel, int retryTimes) {
         int position = findPosition(fileDownloadModel);
         if (position >= 0 && position < getItemCount()) {
             // Only this callback passes the retry count.
-            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.e(), fileDownloadModel.g(), -1, -1, retryTimes, null));
+            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.getStatus(), fileDownloadModel.getUrl(), -1, -1, retryTimes, null));
         }
     }
 
@@ -434,10 +434,10 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
      * @param fileDownloadModel 下载的文件实体信息
      */
     @Override
-    public void b(e_2 fileDownloadModel) {
+    public void b(DownloadFileInfo fileDownloadModel) {
         int position = findPosition(fileDownloadModel);
         if (position >= 0 && position < getItemCount()) {
-            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.e(), fileDownloadModel.g(), -1, -1, -1, null));
+            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.getStatus(), fileDownloadModel.getUrl(), -1, -1, -1, null));
         }
     }
 
@@ -447,10 +447,10 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
      * @param fileDownloadModel 下载的文件实体信息
      */
     @Override
-    public void c(e_2 fileDownloadModel) {
+    public void c(DownloadFileInfo fileDownloadModel) {
         int position = findPosition(fileDownloadModel);
         if (position >= 0 && position < getItemCount()) {
-            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.e(), fileDownloadModel.g(), -1, -1, -1, null));
+            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.getStatus(), fileDownloadModel.getUrl(), -1, -1, -1, null));
         }
     }
 
@@ -460,10 +460,10 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
      * @param fileDownloadModel 下载的文件实体信息
      */
     @Override
-    public void e(e_2 fileDownloadModel) {
+    public void e(DownloadFileInfo fileDownloadModel) {
         int position = findPosition(fileDownloadModel);
         if (position >= 0 && position < getItemCount()) {
-            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.e(), fileDownloadModel.g(), -1, -1, -1, null));
+            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.getStatus(), fileDownloadModel.getUrl(), -1, -1, -1, null));
         }
     }
 
@@ -475,11 +475,11 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
      * @param remainingTime     剩余下载时间
      */
     @Override
-    public void a(e_2 fileDownloadModel, float speed, long remainingTime) {
+    public void a(DownloadFileInfo fileDownloadModel, float speed, long remainingTime) {
         int position = findPosition(fileDownloadModel);
         if (position >= 0 && position < getItemCount()) {
             // The only callback that passes speed and remaining time.
-            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.e(), fileDownloadModel.g(), speed, remainingTime, -1, null));
+            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.getStatus(), fileDownloadModel.getUrl(), speed, remainingTime, -1, null));
         }
     }
 
@@ -489,10 +489,10 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
      * @param fileDownloadModel 下载的文件实体信息
      */
     @Override
-    public void d(e_2 fileDownloadModel) {
+    public void d(DownloadFileInfo fileDownloadModel) {
         int position = findPosition(fileDownloadModel);
         if (position >= 0 && position < getItemCount()) {
-            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.e(), fileDownloadModel.g(), -1, -1, -1, null));
+            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.getStatus(), fileDownloadModel.getUrl(), -1, -1, -1, null));
         }
     }
 
@@ -503,10 +503,10 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
      * @param failReason        失败原因
      */
     @Override
-    public void a(final String oldUrl, e_2 fileDownloadModel, FileDownloadStatusFailReason failReason) {
+    public void a(final String oldUrl, DownloadFileInfo fileDownloadModel, FileDownloadStatusFailReason failReason) {
         int position = findPosition(fileDownloadModel);
         if (position >= 0 && position < getItemCount()) {
-            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.e(), fileDownloadModel.g(), -1, -1, -1, failReason));
+            notifyItemChanged(position, new DownloadCacheAdapter.DownloadPayload(fileDownloadModel.getStatus(), fileDownloadModel.getUrl(), -1, -1, -1, failReason));
         }
 
         // The toast is shown even when no row matched, but only if a context was given to the
@@ -558,7 +558,7 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
     /**
      * 按下载地址查找对应条目的位置，找不到时返回-1
      */
-    private int findPosition(e_2 fileDownloadModel) {
+    private int findPosition(DownloadFileInfo fileDownloadModel) {
         // The first matching row wins, so if several rows share a URL only the first is refreshed.
         // Rows with a null or empty URL never match. Returns -1 for a null model or when nothing
         // matches.
@@ -567,7 +567,7 @@ public class DownloadCacheAdapter extends RecyclerView.Adapter implements b {
         if (fileDownloadModel != null) {
             for (int i = 0; i < courses.size(); i++) {
                 CoursePreviewInfo downloadFileInfo = courses.get(i);
-                if (downloadFileInfo != null && !TextUtils.isEmpty(downloadFileInfo.getCourseUrl()) && downloadFileInfo.getCourseUrl().equals(fileDownloadModel.g())) {
+                if (downloadFileInfo != null && !TextUtils.isEmpty(downloadFileInfo.getCourseUrl()) && downloadFileInfo.getCourseUrl().equals(fileDownloadModel.getUrl())) {
                     position = i;
                     break;
                 }

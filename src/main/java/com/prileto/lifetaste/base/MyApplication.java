@@ -59,7 +59,7 @@ import org.android.agoo.huawei.HuaWeiRegister;
 import org.android.agoo.xiaomi.MiPushRegistar;
 import org.json.JSONObject;
 import org.wlf.filedownloader.g;
-import org.wlf.filedownloader.i;
+import org.wlf.filedownloader.FileDownloader;
 
 /**
  * Process-wide state shared by screens and push handlers: a lazily built Volley queue, the DbUtils
@@ -566,14 +566,14 @@ public class MyApplication extends Application {
         builder.a(3);
         builder.c(1);
         //通过配置类进行初始化
-        i.a(builder.a());
+        FileDownloader.init(builder.a());
     }
 
     /**
      * 销毁BG文件下载
      */
     private void destroyFileDownloader() {
-        i.b();
+        FileDownloader.release();
     }
 
 }

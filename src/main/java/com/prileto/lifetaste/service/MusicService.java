@@ -22,8 +22,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.wlf.filedownloader.e_2;
-import org.wlf.filedownloader.i;
+import org.wlf.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.FileDownloader;
 
 /**
  * Playback service bound in-process through LocalBinder; it walks either classList or
@@ -577,12 +577,12 @@ public class MusicService extends Service {
                     }
                 }
                 if (flag) { // 查看数据库中是否包含了相应的文件
-                    e_2 videoDownloaderInfo = i.a(stored.getCourseUrl());
-                    if (null != videoDownloaderInfo && videoDownloaderInfo.e() == 5) {  // 查看下载状态,是否已经下载完成
+                    DownloadFileInfo videoDownloaderInfo = FileDownloader.getDownloadFile(stored.getCourseUrl());
+                    if (null != videoDownloaderInfo && videoDownloaderInfo.getStatus() == 5) {  // 查看下载状态,是否已经下载完成
                         try {
                             // Local files live under external storage in the LifeTaste folder.
                             mediaPlayer.setDataSource(Environment.getExternalStorageDirectory() // 设定本地文件路径，实现本地播放
-                                    .getAbsolutePath() + File.separator + "LifeTaste/" + videoDownloaderInfo.m());
+                                    .getAbsolutePath() + File.separator + "LifeTaste/" + videoDownloaderInfo.getFileName());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

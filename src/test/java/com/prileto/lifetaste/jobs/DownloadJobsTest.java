@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.wlf.filedownloader.i;
+import org.wlf.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,7 +54,7 @@ public class DownloadJobsTest extends AppTestBase {
     }
 
     private static boolean downloaded(String url) {
-        return i.a(url) != null && i.a(url).e() == 5;
+        return FileDownloader.getDownloadFile(url) != null && FileDownloader.getDownloadFile(url).getStatus() == 5;
     }
 
     private static File saved(String name) {
@@ -156,6 +156,6 @@ public class DownloadJobsTest extends AppTestBase {
         View confirm = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cache.getString(R.string.advanced_use__dialog_btn_confirm));
         click(confirm);
         assertTrue(waitFor(() -> count(rows) == 0 && !saved("c16.mp3").exists()
-                && i.a("http://files.example/audio/c16.mp3") == null, 3000));
+                && FileDownloader.getDownloadFile("http://files.example/audio/c16.mp3") == null, 3000));
     }
 }

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.wlf.filedownloader.i;
+import org.wlf.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.List;
@@ -94,7 +94,7 @@ public class RegimenJobsTest extends AppTestBase {
         // the cache button downloads the item's audio into the app's folder
         a.findViewById(R.id.layout_cache).performClick();
         String url = "http://files.example/audio/d108.mp3";
-        assertTrue(waitFor(() -> i.a(url) != null && i.a(url).e() == 5, 5000));
+        assertTrue(waitFor(() -> FileDownloader.getDownloadFile(url) != null && FileDownloader.getDownloadFile(url).getStatus() == 5, 5000));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "LifeTaste/d108.mp3").length() > 0);
         // "my cache" lists it as a regimen item, and its title opens the item again
         Activity cache = launch(intent(MyCacheActivity.class));

@@ -3,12 +3,20 @@
 // 4 downloading, 5 completed, 6 paused, 7 error, 8 file not exist, 9 retrying.
 package org.wlf.filedownloader;
 
-public class DownloadFileInfo extends e_2 {
+public class DownloadFileInfo {
+    final String url;
+    final String fileDir;
+    final String fileName;
+    volatile int status;
+    volatile long downloadedSize;
+    volatile long fileSize;
     volatile boolean stopRequested;
     volatile boolean deleted;
 
     DownloadFileInfo(String url, String fileDir, String fileName) {
-        super(url, fileDir, fileName);
+        this.url = url;
+        this.fileDir = fileDir;
+        this.fileName = fileName;
     }
 
     public String getUrl() {
@@ -17,5 +25,17 @@ public class DownloadFileInfo extends e_2 {
 
     public int getStatus() {
         return status;
+    }
+
+    public long getDownloadedSizeLong() {
+        return downloadedSize;
+    }
+
+    public long getFileSizeLong() {
+        return fileSize;
+    }
+
+    public String getFileName() {
+        return fileName;
     }
 }

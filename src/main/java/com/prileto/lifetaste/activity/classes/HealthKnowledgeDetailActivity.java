@@ -84,7 +84,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.wlf.filedownloader.i;
+import org.wlf.filedownloader.FileDownloader;
 
 public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
         implements ActivityCompat.OnRequestPermissionsResultCallback, SceneRestorable, WbShareCallback {
@@ -1494,7 +1494,7 @@ public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
                         imgUrl = "";
                     }
                     coursePreview = new CoursePreviewInfo("" + healthId, audioUrl, imgUrl, informationBean.getTitle(), "REGIMEN", DatabaseHelper.getHelper(HealthKnowledgeDetailActivity.this));
-                    i.b(coursePreview.getCourseUrl());
+                    FileDownloader.start(coursePreview.getCourseUrl());
                     break;
 
             }

@@ -79,7 +79,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.wlf.filedownloader.i;
+import org.wlf.filedownloader.FileDownloader;
 
 public class ClassActivity extends BaseAppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback, WbShareCallback {
 
@@ -818,7 +818,7 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
                         coursePreviewInfo.release();
                     }
                     coursePreviewInfo = new CoursePreviewInfo("" + classId, currentClass.getAudioUrl(), currentClass.getPhotoUrl(), currentClass.getTitle(), "CLASS", DatabaseHelper.getHelper(ClassActivity.this));
-                    i.b(coursePreviewInfo.getCourseUrl());
+                    FileDownloader.start(coursePreviewInfo.getCourseUrl());
                     break;
                 case 8:
                     PermissionHelper.requestPermission(ClassActivity.this, 7, permissionCallback);

@@ -28,8 +28,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.wlf.filedownloader.e_2;
-import org.wlf.filedownloader.i;
+import org.wlf.filedownloader.DownloadFileInfo;
+import org.wlf.filedownloader.FileDownloader;
 import org.wlf.filedownloader.listener.OnDownloadFileChangeListener;
 
 /**
@@ -141,8 +141,8 @@ public class MyCacheActivity extends BaseAppCompatActivity implements OnDownload
             }
         });
 
-        i.a(adapter);
-        i.a(MyCacheActivity.this);
+        FileDownloader.registerDownloadStatusListener(adapter);
+        FileDownloader.registerDownloadFileChangeListener(MyCacheActivity.this);
     }
 
     @Override
@@ -156,15 +156,15 @@ public class MyCacheActivity extends BaseAppCompatActivity implements OnDownload
         if (app != null) app.cancelAll("MyCacheActivity");
         super.onDestroy();
 
-        i.b(adapter);
-        i.b(MyCacheActivity.this);
+        FileDownloader.unregisterDownloadStatusListener(adapter);
+        FileDownloader.unregisterDownloadFileChangeListener(MyCacheActivity.this);
         if (adapter != null) {
             adapter.releaseAll();
         }
     }
 
     @Override
-    public void onDownloadFileCreated(e_2 downloadFileInfo) {
+    public void onDownloadFileCreated(DownloadFileInfo downloadFileInfo) {
         //下载文件变化后重新加载列表
         loadCourses();
     }
@@ -174,11 +174,11 @@ public class MyCacheActivity extends BaseAppCompatActivity implements OnDownload
      * database.
      */
     @Override
-    public void onDownloadFileUpdated(e_2 downloadFileInfo, Type type) {
+    public void onDownloadFileUpdated(DownloadFileInfo downloadFileInfo, Type type) {
     }
 
     @Override
-    public void onDownloadFileDeleted(e_2 downloadFileInfo) {
+    public void onDownloadFileDeleted(DownloadFileInfo downloadFileInfo) {
         //下载文件变化后重新加载列表
         loadCourses();
     }
@@ -282,7 +282,7 @@ public class MyCacheActivity extends BaseAppCompatActivity implements OnDownload
                 if (info.getDownloadFileInfo() == null) {
                     if (info.getCourseUrl() != null) urls.add(info.getCourseUrl());
                 } else {
-                    urls.add(info.getDownloadFileInfo().g());
+                    urls.add(info.getDownloadFileInfo().getUrl());
                 }
             }
 
@@ -300,17 +300,17 @@ public class MyCacheActivity extends BaseAppCompatActivity implements OnDownload
                 .setPositiveButton(getString(R.string.advanced_use__dialog_btn_confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        i.a(urls, true, new org.wlf.filedownloader.listener.a() {
+                        FileDownloader.delete(urls, true, new org.wlf.filedownloader.listener.a() {
                             @Override
-                            public void a(List<e_2> succeedList, List<e_2> notExistsList, List<e_2> notOnTaskList, e_2 notChanged) {
+                            public void a(List<DownloadFileInfo> succeedList, List<DownloadFileInfo> notExistsList, List<DownloadFileInfo> notOnTaskList, DownloadFileInfo notChanged) {
                             }
 
                             @Override
-                            public void a(List<e_2> succeedList) {
+                            public void a(List<DownloadFileInfo> succeedList) {
                             }
 
                             @Override
-                            public void a(List<e_2> notExistsList, List<e_2> notOnTaskList) {
+                            public void a(List<DownloadFileInfo> notExistsList, List<DownloadFileInfo> notOnTaskList) {
                                 ivCheck.setImageResource(R.mipmap.check_pay_type_false);
                             }
                         });

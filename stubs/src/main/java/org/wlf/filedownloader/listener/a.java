@@ -3,14 +3,14 @@
 // current)=deleting, a(toDelete, deleted)=completed.
 package org.wlf.filedownloader.listener;
 
-import org.wlf.filedownloader.e_2;
+import org.wlf.filedownloader.DownloadFileInfo;
 
 import java.util.List;
 
 public interface a {
-    void a(List<e_2> toDelete);
+    void a(List<DownloadFileInfo> toDelete);
 
-    void a(List<e_2> toDelete, List<e_2> deleted, List<e_2> skipped, e_2 current);
+    void a(List<DownloadFileInfo> toDelete, List<DownloadFileInfo> deleted, List<DownloadFileInfo> skipped, DownloadFileInfo current);
 
-    void a(List<e_2> toDelete, List<e_2> deleted);
+    void a(List<DownloadFileInfo> toDelete, List<DownloadFileInfo> deleted);
 }

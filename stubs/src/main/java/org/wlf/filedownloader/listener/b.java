@@ -4,22 +4,22 @@
 // a(url,f,reason)=failed. Called on the main thread.
 package org.wlf.filedownloader.listener;
 
-import org.wlf.filedownloader.e_2;
+import org.wlf.filedownloader.DownloadFileInfo;
 
 public interface b extends OnFileDownloadStatusListener {
-    void a(e_2 file);
+    void a(DownloadFileInfo file);
 
-    void a(e_2 file, int retryTimes);
+    void a(DownloadFileInfo file, int retryTimes);
 
-    void b(e_2 file);
+    void b(DownloadFileInfo file);
 
-    void c(e_2 file);
+    void c(DownloadFileInfo file);
 
-    void a(e_2 file, float speed, long remainingTime);
+    void a(DownloadFileInfo file, float speed, long remainingTime);
 
-    void d(e_2 file);
+    void d(DownloadFileInfo file);
 
-    void e(e_2 file);
+    void e(DownloadFileInfo file);
 
-    void a(String url, e_2 file, FileDownloadStatusFailReason failReason);
+    void a(String url, DownloadFileInfo file, FileDownloadStatusFailReason failReason);
 }
