@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -335,6 +337,14 @@ public abstract class AppTestBase {
             list.scrollBy(0, list.getHeight() / 2);
         }
         return null;
+    }
+
+    /** Whether the app registered a receiver for the action, and each one takes it from this app only. */
+    protected static boolean onlyThisAppSends(String action) {
+        List<ShadowApplication.Wrapper> receivers = new ArrayList<>();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            if (w.intentFilter.hasAction(action)) receivers.add(w);
+        return !receivers.isEmpty() && receivers.stream().allMatch(w -> (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
     }
 
     /** A field's value, declared in the object's class or a superclass. */

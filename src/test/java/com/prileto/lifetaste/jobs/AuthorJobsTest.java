@@ -107,6 +107,8 @@ public class AuthorJobsTest extends AppTestBase {
         RecyclerView mine = fa.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_recyclerview);
         assertTrue(waitFor(() -> count(mine) == 1, 5000));
         assertTrue(visibleTexts(row(mine, 0)).contains("李中医"));
+        // the list's refresh broadcast, which reloads it and removes authors, comes from this app only
+        assertTrue(onlyThisAppSends("Broadcast_reflash_attention_my"));
         row(mine, 0).performClick();
         Intent next = nextStarted();
         assertEquals(AuthorHomeActivity.class.getName(), next.getComponent().getClassName());

@@ -47,6 +47,8 @@ public class NoteJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> list(screen, NoteRecommendFragment.class) != null && count(list(screen, NoteRecommendFragment.class)) == 1, 5000));
         RecyclerView rows = list(screen, NoteRecommendFragment.class);
         assertTrue(visibleTexts(rows).contains("春季少吃酸多吃甘，记下了。"));
+        // the list's refresh broadcast, which adds and removes notes, comes from this app only
+        assertTrue(onlyThisAppSends("Broadcast_reflash_note_recommend"));
         int likes = store.table("likes").size();
         clickRow(rows, 0);
         Intent detail = nextStarted();
