@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -421,7 +422,11 @@ public class ChoosePayTypeActivity extends BaseAppCompatActivity {
         IntentFilter filter = new IntentFilter("Broadcast_finish_choose_paytype");
         filter.setPriority(Integer.MAX_VALUE);               // 设置注册的广播有最高优先级
         finishReceiver = new FinishReceiver();
-        registerReceiver(finishReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishReceiver, filter);
+        }
     }
     /**
      * This receiver only finishes the page. It does not report a cancel to the H5 page.

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -110,7 +111,11 @@ public class AttentionRecommendFragment extends BaseLazyFragment implements
 				"Broadcast_reflash_attention_recommend");
 		intentFilter.setPriority(Integer.MAX_VALUE);
 		receiver = new AttentionRecommendReceiver();
-		getActivity().registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(receiver, intentFilter);
+		}
 	}
 
 	@Override

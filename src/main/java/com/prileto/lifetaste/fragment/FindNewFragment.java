@@ -167,7 +167,11 @@ public class FindNewFragment extends BaseFragment implements BGAOnItemChildClick
         IntentFilter filter = new IntentFilter("Broadcast_reflash_class");
         filter.setPriority(Integer.MAX_VALUE);
         liveRemindReceiver = new LiveRemindReceiver();
-        getActivity().registerReceiver(liveRemindReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(liveRemindReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(liveRemindReceiver, filter);
+        }
     }
 
     private void initRecyclerView() {

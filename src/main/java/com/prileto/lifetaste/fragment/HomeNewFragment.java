@@ -154,7 +154,11 @@ public class HomeNewFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter("Broadcast_reflash_home");
         filter.setPriority(Integer.MAX_VALUE);
         reflashReceiver = new HomeReflashReceiver();
-        getActivity().registerReceiver(reflashReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(reflashReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(reflashReceiver, filter);
+        }
     }
 
     @Override

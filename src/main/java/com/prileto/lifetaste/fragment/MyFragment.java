@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,7 +156,11 @@ public class MyFragment extends BaseFragment {
         IntentFilter filter2 = new IntentFilter("Broadcast_reflash_info");
         filter2.setPriority(Integer.MAX_VALUE);
         reflashReceiver = new ReflashReceiver();
-        getActivity().registerReceiver(reflashReceiver, filter2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(reflashReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(reflashReceiver, filter2);
+        }
     }
 
     /**

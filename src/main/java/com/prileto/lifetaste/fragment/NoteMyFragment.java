@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -123,7 +124,11 @@ public class NoteMyFragment extends BaseLazyFragment implements BGAOnItemChildCl
         IntentFilter mFilter = new IntentFilter("Broadcast_reflash_note_my");
         mFilter.setPriority(Integer.MAX_VALUE);
         receiver= new MyReflashReceiver();
-        getActivity().registerReceiver(receiver, mFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, mFilter);
+        }
     }
     private class MyReflashReceiver extends BroadcastReceiver
     {

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.design.widget.TabLayout;
@@ -279,7 +280,11 @@ public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
         IntentFilter filter = new IntentFilter("Broadcast_float_layout");
         filter.setPriority(Integer.MAX_VALUE);
         floatReceiver = new FloatLayoutReceiver();
-        registerReceiver(floatReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(floatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(floatReceiver, filter);
+        }
     }
 
     private void showGuidePageTwo() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -121,7 +122,11 @@ public class LiveListActivity extends BaseAppCompatActivity implements BGAOnItem
         IntentFilter intentFilter = new IntentFilter("Broadcast_reflash_live_list");
         intentFilter.setPriority(Integer.MAX_VALUE);
         remindReceiver = new RemindReceiver();
-        registerReceiver(remindReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(remindReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(remindReceiver, intentFilter);
+        }
     }
 
     private void initRecyclerView() {

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.design.widget.TabLayout;
@@ -253,7 +254,11 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
         IntentFilter intent = new IntentFilter("Broadcast_float_layout");
         intent.setPriority(Integer.MAX_VALUE);
         floatReceiver = new ClassActivity.FloatLayoutReceiver();
-        registerReceiver(floatReceiver, intent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(floatReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(floatReceiver, intent);
+        }
     }
 
     private void initGuidePageTwo() {

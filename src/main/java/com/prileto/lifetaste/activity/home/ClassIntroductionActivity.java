@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.StrictMode;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -211,7 +212,11 @@ public class ClassIntroductionActivity extends NewBaseAppCompatActivity implemen
                 "Broadcast_class_introduction");
         filter.setPriority(Integer.MAX_VALUE);
         receiver = new ClassIntroReceiver();
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     @Override

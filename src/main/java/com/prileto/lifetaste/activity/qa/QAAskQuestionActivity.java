@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
@@ -132,7 +133,11 @@ public class QAAskQuestionActivity extends BaseAppCompatActivity implements Acti
         // gets it.
         closeFilter.setPriority(Integer.MAX_VALUE);
         closeReceiver = new FinishReceiver();
-        registerReceiver(closeReceiver, closeFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(closeReceiver, closeFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(closeReceiver, closeFilter);
+        }
     }
 
     private class FinishReceiver extends BroadcastReceiver {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
@@ -148,7 +149,11 @@ public class RechargeActivity extends BaseAppCompatActivity {
         IntentFilter filter = new IntentFilter("Broadcast_recharge");
         filter.setPriority(Integer.MAX_VALUE);
         balanceReceiver = new BalanceReceiver();
-        registerReceiver(balanceReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(balanceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(balanceReceiver, filter);
+        }
     }
 
     @Override
