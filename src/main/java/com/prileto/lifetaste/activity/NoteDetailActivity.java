@@ -271,7 +271,7 @@ public class NoteDetailActivity extends BaseAppCompatActivity implements BGAOnIt
                 refreshLayout.endLoadingMore();
             }
         };
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/api/Cms/GetNoteBookDetail", jsonObject, listener, errorListener);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/Cms/GetNoteBookDetail", jsonObject, listener, errorListener);
         application.addToRequestQueue(jsonObjectRequest, "NoteDetailActivity");
     }
 
