@@ -361,7 +361,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
         }
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST,
-                "http://app-server.example/api/Admin/GetAccountToken",
+                "https://app-server.example/api/Admin/GetAccountToken",
                 object,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -314,7 +314,7 @@ public class LoginActivity extends BaseAppCompatActivity  {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest requset = new JsonObjectRequest(Request.Method.POST, "http://api.app.example/api/Member/LoginQQ",
+        JsonObjectRequest requset = new JsonObjectRequest(Request.Method.POST, "https://api.app.example/api/Member/LoginQQ",
                 params, new Response.Listener<JSONObject>() {
 
             @Override
@@ -455,7 +455,7 @@ public class LoginActivity extends BaseAppCompatActivity  {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest requset = new JsonObjectRequest(Request.Method.POST, "http://api.app.example/api/Admin/GetAccountToken",
+        JsonObjectRequest requset = new JsonObjectRequest(Request.Method.POST, "https://api.app.example/api/Admin/GetAccountToken",
                 params, new Response.Listener<JSONObject>() {
 
             @Override

@@ -466,7 +466,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/api/Admin/GetAccountToken", params,
+                "https://api.example/api/Admin/GetAccountToken", params,
                 new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         onMallTokenResponse(response);

@@ -156,7 +156,7 @@ public class NoteSendActivity extends BaseAppCompatActivity {
         if(loadingDialog!=null){
             loadingDialog.show();
         }
-        String urlJsonObj = "http://app-server.example/api/Cms/PostNoteBook";
+        String urlJsonObj = "https://app-server.example/api/Cms/PostNoteBook";
         JSONObject dataObj = null;
         try {
             dataObj = new JSONObject();
@@ -226,7 +226,7 @@ public class NoteSendActivity extends BaseAppCompatActivity {
     }
 
     private void loadUserInfo(){
-        String url = "http://app-server.example/api/Member/GetDetail";
+        String url = "https://app-server.example/api/Member/GetDetail";
         JSONObject dataObj = new JSONObject();
         try {
             dataObj.put("MemberToken", BeanUser.get_instance().getToken());

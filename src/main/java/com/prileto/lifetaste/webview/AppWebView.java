@@ -339,7 +339,7 @@ public class AppWebView extends WebView implements Serializable {
                 e.printStackTrace();
             }
             System.out.println("获取商城token:" + requestJson.toString());
-            String url = "http://app.merchant.example/api/Admin/GetAccountToken";
+            String url = "https://app.merchant.example/api/Admin/GetAccountToken";
 
             myApplication.addToRequestQueue(new JsonObjectRequest(Request.Method.POST, url, requestJson, new Response.Listener<JSONObject>() {
                 @Override

@@ -296,7 +296,7 @@ public class PlayListClassActivity extends NewBaseAppCompatActivity implements B
 
         //声明一个请求对象
         JsonObjectRequest json = new JsonObjectRequest(Request.Method.POST,
-                "http://api.example/api/Special/GetClassListForPlayer", requestData, new Response.Listener<JSONObject>() {
+                "https://api.example/api/Special/GetClassListForPlayer", requestData, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
