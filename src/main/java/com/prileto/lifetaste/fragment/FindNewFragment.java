@@ -1345,7 +1345,7 @@ public class FindNewFragment extends BaseFragment implements BGAOnItemChildClick
                                     if (jsonObject.getInt("ErrorCode") == 0) {
                                         JSONObject dataObject = jsonObject.getJSONObject("Data");
                                         liveList.get(index).setRemind(dataObject.getBoolean("IsRemind"));
-                                        findHomeAdapter.notifyDataSetChanged();
+                                        findHomeAdapter.notifyDataSetChangedWrapper();
                                     } else {
                                         String errorMessage = jsonObject.getString("ErrorMessage");
                                         showToast(errorMessage);
@@ -1385,7 +1385,7 @@ public class FindNewFragment extends BaseFragment implements BGAOnItemChildClick
                         liveList.get(i).setRemind(isRemind);
                     }
                 }
-                findHomeAdapter.notifyDataSetChanged();
+                findHomeAdapter.notifyDataSetChangedWrapper();
             }
         }
     }

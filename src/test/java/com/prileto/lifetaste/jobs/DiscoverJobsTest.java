@@ -93,6 +93,7 @@ public class DiscoverJobsTest extends AppTestBase {
 
     @Test
     public void j22_discoverHeaderThemesAndColumns() {
+        signIn("M1001");
         RecyclerView feed = discover();
         assertTrue(waitFor(() -> scrollTo(feed, "减脂") != null && withText(feed, "生活计仔多") != null, 5000));
         assertNull("only recommended themes", withText(feed, "早餐"));
@@ -104,6 +105,12 @@ public class DiscoverJobsTest extends AppTestBase {
         Intent column = started(FindSSJActivity.class);
         assertEquals("SHJZD", column.getStringExtra("type"));
         assertEquals("生活计仔多", column.getStringExtra("title"));
+        // the live strip: booking the upcoming live (third, Status -1) relabels it
+        View strip = row(feed, "230人已观看");
+        assertEquals("预约", ((TextView) strip.findViewById(R.id.tv_status2)).getText().toString());
+        strip.findViewById(R.id.tv_status2).performClick();
+        assertTrue(waitFor(() -> store.table("reminds").size() == 1, 5000));
+        assertTrue(waitFor(() -> "已预约".equals(((TextView) row(feed, "230人已观看").findViewById(R.id.tv_status2)).getText().toString()), 3000));
     }
 
     @Test
