@@ -147,8 +147,11 @@ public class ArticleJobsTest extends AppTestBase {
         Activity a = launch(intent(CommentAllActivity.class, 101).putExtra("newsType", "NEWSLIST"));
         RecyclerView list = a.findViewById(R.id.rv_recyclerview);
         View first = row(list, "讲得很清楚，明天就试试。");
+        int likes = Integer.parseInt(((TextView) first.findViewById(R.id.tv_like)).getText().toString());
         first.findViewById(R.id.layout_like).performClick();
         assertTrue(waitFor(() -> liked("COMMENT:1001", "M1002"), 5000));
+        assertTrue("the row shows the new count", waitFor(() -> String.valueOf(likes + 1).equals(
+                ((TextView) row(list, "讲得很清楚，明天就试试。").findViewById(R.id.tv_like)).getText().toString()), 3000));
 
         settle();
         row(list, "讲得很清楚，明天就试试。").performClick();

@@ -445,7 +445,7 @@ public class CommentAllActivity extends BaseAppCompatActivity implements BGAOnIt
                                 }else{
                                     praisedBean.setLikeSize(likeSize-1);
                                 }
-                                commentAdapter.notifyDataSetChanged();
+                                commentAdapter.notifyDataSetChangedWrapper();
 
                                 if(!MyApplication.initialized){
                                     //data数据库缓存IsPraise的状态

@@ -991,7 +991,7 @@ public class DoctorSayDetailActivity extends NewBaseAppCompatActivity implements
                                     praisedBean.setLikeSize(likeSize - 1);
                                 }
                             }
-                            commentAdapter.notifyDataSetChanged();
+                            commentAdapter.notifyDataSetChangedWrapper();
                             if (!MyApplication.initialized) {// 未登录时保存本地点赞记录
                                 try {
                                     MyApplication.getInstance().getDbUtils().createTableIfNotExist(LikeBean.class);
