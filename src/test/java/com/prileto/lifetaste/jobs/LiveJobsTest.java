@@ -149,6 +149,29 @@ public class LiveJobsTest extends AppTestBase {
         settle();
         assertEquals(1, reminds("M1001"));
         assertEquals("已预约", reminded.getText().toString());
+
+        // a live on air: its status label books nothing
+        Activity onAir = launch(intent(LiveActivity.class).putExtra("liveId", 21));
+        TextView status = onAir.findViewById(R.id.btn_remind);
+        assertTrue(waitFor(() -> "正在直播".equals(status.getText().toString()), 5000));
+        status.performClick();
+        settle();
+        assertEquals(1, reminds("M1001"));
+        assertEquals("正在直播", status.getText().toString());
+
+        // a live whose details never came shows no related panel to tap
+        Activity missing = launch(intent(LiveActivity.class).putExtra("liveId", 999));
+        settle();
+        assertNotEquals(View.VISIBLE, missing.findViewById(R.id.layout_related).getVisibility());
+
+        // left before its details come: their late answer fills no page that is gone
+        org.robolectric.android.controller.ActivityController<LiveActivity> left;
+        synchronized (store) { // the stand-in answers once the test lets go of its store
+            left = org.robolectric.Robolectric.buildActivity(LiveActivity.class, intent(LiveActivity.class).putExtra("liveId", 22)).setup();
+            left.get().finish();
+            left.pause().stop().destroy();
+        }
+        waitFor(() -> false, 1000);
     }
 
     @Test

@@ -573,7 +573,7 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
                 }
                 break;
             case R.id.btn_remind:
-                if (!btnRemind.getText().toString().equals(getString(R.string.remind_true))) {
+                if (liveBean.getStatus() == -1 && !btnRemind.getText().toString().equals(getString(R.string.remind_true))) {
                     requestRemind();
                 }
                 break;
@@ -1301,7 +1301,7 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
         @Override
         public void handleMessage(final Message msg) {
             final LiveActivity activity = activityRef.get();
-            if (activity != null) {
+            if (activity != null && !activity.isDestroyed()) {
                 switch (msg.what) {
                     case 1:
                         if (activity.loadingDialog != null) {
