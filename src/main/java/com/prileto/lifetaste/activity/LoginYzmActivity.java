@@ -163,7 +163,7 @@ public class LoginYzmActivity extends BaseAppCompatActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        if (webViewRef != null) {
+        if (webViewRef != null && isFinishing()) {
             webViewRef = null;
         }
         super.onDestroy();

@@ -300,6 +300,21 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(waitFor(hub::isFinishing, 2000));
     }
 
+    /** The mall's log-in screen turned with the phone: going back still tells the page that the guest cancelled. */
+    @Test
+    public void j90_mallLogInCancelledAfterTheScreenTurns() throws Exception {
+        AppWebView web = page(new Activity[1], AdActivity.class, R.id.fl_news_detail,
+                new Intent().putExtra("title", "商城").putExtra("url", "http://files.example/pages/activity-41.html"));
+        web.JsClient.login("m1", "{}");
+        click(launch(started(LoginActivity.class.getName())), R.id.btn_account_login);
+        org.robolectric.android.controller.ActivityController<LoginYzmActivity> yzm =
+                org.robolectric.Robolectric.buildActivity(LoginYzmActivity.class, started(LoginYzmActivity.class.getName())).setup();
+        yzm.recreate();
+        yzm.get().onBackPressed();
+        assertTrue(waitFor(() -> web.JsClient.GetFunctionFinishData("m1") != null, 2000));
+        assertTrue(new JSONObject(web.JsClient.GetFunctionFinishData("m1")).getBoolean("IsError"));
+    }
+
     /** A web page sends a guest to log in (bridge go2Login, fromWhere 2): after the WeChat log-in the page gets the member. */
     @Test
     public void j89_webPageWeChatLogInHandsMemberBack() throws Exception {
