@@ -180,6 +180,7 @@ public class AccountRelationActivity extends BaseAppCompatActivity {
                         String memberAccount=data.getString("MemberAccount");
                         if(!memberAccount.equals(BeanUser.get_instance().getToken())){
                             BeanUser.get_instance().setToken(memberAccount);
+                            preferences.putString("token",memberAccount,true);
                             requestUserInfo(true);
                         }else{
                             requestUserInfo(false);
