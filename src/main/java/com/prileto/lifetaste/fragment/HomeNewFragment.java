@@ -225,7 +225,7 @@ public class HomeNewFragment extends BaseFragment {
                     startActivity(intent);
                 } else if (cards.get(position).getType().equals("DOC")) {//资讯
                     Intent intent;
-                    if (cards.get(position).getDocType().equals("VIDEOLIST")) {
+                    if (cards.get(position).getDocType() != null && cards.get(position).getDocType().equals("VIDEOLIST")) {
                         intent = new Intent(getActivity().getApplicationContext(), DiningDetailActivity.class);//视频资讯
                     } else {
                         intent = new Intent(getActivity().getApplicationContext(), NewsDetailActivity.class);//其他资讯

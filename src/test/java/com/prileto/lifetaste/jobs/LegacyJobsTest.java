@@ -19,6 +19,7 @@ import com.prileto.lifetaste.activity.classes.ClassListActivity;
 import com.prileto.lifetaste.activity.home.ClassIntroductionActivity;
 import com.prileto.lifetaste.activity.qa.QAHomeActivity;
 import com.prileto.lifetaste.activity.topic.TopicHomeActivity;
+import com.prileto.lifetaste.bean.CardBean;
 import com.prileto.lifetaste.fragment.ClassFragment;
 import com.prileto.lifetaste.fragment.HomeFragment;
 import com.prileto.lifetaste.fragment.HomeNewFragment;
@@ -74,6 +75,12 @@ public class LegacyJobsTest extends AppTestBase {
         cards.getChildAt(0).performClick();
         Intent cls = started(ClassIntroductionActivity.class);
         assertEquals(15, cls.getIntExtra("classId", -1));
+        // A tap on the doc-list card itself, beside its list, opens the plain article screen.
+        List<CardBean> all = (List<CardBean>) field(home, "cards");
+        int docList = 0;
+        while (all.get(docList).getListDoc() == null) docList++;
+        row(cards, docList).performClick();
+        assertNotNull(started(com.prileto.lifetaste.activity.science.NewsDetailActivity.class));
         // Broadcast_reflash_home reloads the cards from the stand-in.
         store.table("classes").stream().filter(c -> ((Number) c.get("Id")).intValue() == 15).findFirst().get().put("Title", "家庭营养早餐（新）");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Broadcast_reflash_home").putExtra("type", 1));
