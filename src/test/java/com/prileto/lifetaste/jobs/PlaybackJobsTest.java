@@ -35,6 +35,7 @@ import com.prileto.lifetaste.service.MusicService;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.util.DataSource;
 
@@ -124,6 +125,12 @@ public class PlaybackJobsTest extends AppTestBase {
         clickRow(rows, 2);
         assertEquals(13, prefs.getInt("audioId", -1));
         assertEquals("秋冬进补", prefs.getString("audioTitle", ""));
+        // the playing list moves on while another course page has no details yet: that page keeps the playing course
+        Activity other = launch(intent(ClassActivity.class).putExtra("classId", 999));
+        settle();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("Broadcast_float_layout"));
+        settle();
+        assertEquals(13, field(other, "classId"));
     }
 
     @Test

@@ -1390,7 +1390,9 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
                         currentClass = (ClassBean) musicService.getClassList().get(musicService.getIndex());
                         if (classId != currentClass.getId()) {//课程发生变化，就重新加载界面
                             classId = currentClass.getId();
-                            refreshClassUi();
+                            if (tabTitles != null) {
+                                refreshClassUi();
+                            }
                         }
                     }
                 } else {//更新资讯数据
