@@ -1294,6 +1294,7 @@ public class FindNewFragment extends BaseFragment implements BGAOnItemChildClick
                                 findHomeAdapter.setLiveList(liveList);
                                 loadRecommendFeeds();
                             } else {
+                                rlRecyclerviewRefresh.endRefreshing();
                                 String errorMessage = jsonObject.getString("ErrorMessage");
                                 showToast(errorMessage);
                             }

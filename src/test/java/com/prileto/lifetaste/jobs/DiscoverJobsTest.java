@@ -92,6 +92,18 @@ public class DiscoverJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j21_pullDownEndsWhenTheServerRefusesTheLogIn() {
+        signIn("M1001");
+        com.prileto.lifetaste.bean.BeanUser.get_instance().setToken("M-gone"); // a log-in the server no longer knows
+        main = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+        ((TabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        settle();
+        cn.bingoogolapple.refreshlayout.BGARefreshLayout refresh = main.get().findViewById(R.id.rl_recyclerview_refresh);
+        refresh.beginRefreshing();
+        assertTrue(waitFor(() -> refresh.getCurrentRefreshStatus().name().equals("IDLE"), 5000));
+    }
+
+    @Test
     public void j22_discoverHeaderThemesAndColumns() {
         signIn("M1001");
         RecyclerView feed = discover();
