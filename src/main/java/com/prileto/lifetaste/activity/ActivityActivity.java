@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.OrientationHelper;
@@ -48,6 +47,7 @@ import com.tencent.tauth.UiError;
 import com.umeng.analytics.MobclickAgent;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.adapter.ShareTypeAdapter;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
@@ -171,11 +171,7 @@ public class ActivityActivity extends BaseAppCompatActivity implements SceneRest
         IntentFilter filter = new IntentFilter("Broadcast_activity");
         filter.setPriority(Integer.MAX_VALUE);
         shareReceiver = new ShareReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(shareReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, shareReceiver, filter);
     }
 
     @Override

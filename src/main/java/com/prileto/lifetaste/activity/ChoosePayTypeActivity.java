@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -24,6 +23,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.prileto.lifetaste.R;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.PayReqParmar;
@@ -422,11 +422,7 @@ public class ChoosePayTypeActivity extends BaseAppCompatActivity {
         IntentFilter filter = new IntentFilter("Broadcast_finish_choose_paytype");
         filter.setPriority(Integer.MAX_VALUE);               // 设置注册的广播有最高优先级
         finishReceiver = new FinishReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(finishReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, finishReceiver, filter);
     }
     /**
      * This receiver only finishes the page. It does not report a cancel to the H5 page.

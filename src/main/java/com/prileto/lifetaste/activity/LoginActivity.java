@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -118,11 +117,7 @@ public class LoginActivity extends BaseAppCompatActivity  {
         IntentFilter filter = new IntentFilter("Broadcast_weixin_login");
         filter.setPriority(Integer.MAX_VALUE);
         weixinReceiver = new WeixinLoginReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(weixinReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(weixinReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, weixinReceiver, filter);
     }
 
     @Override

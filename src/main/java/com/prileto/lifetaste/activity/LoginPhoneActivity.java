@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.CountDownTimer;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -135,11 +134,7 @@ public class LoginPhoneActivity extends BaseAppCompatActivity {
 		IntentFilter filter = new IntentFilter("Broadcast_close_login");
 		filter.setPriority(Integer.MAX_VALUE);
 		closeReceiver = new CloseReceiver();
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(closeReceiver, filter);
-		}
+		AppUtils.registerAppReceiver(this, closeReceiver, filter);
 	}
 
 	@Override

@@ -654,11 +654,7 @@ public class MainActivity extends NewBaseActivity implements OnClickListener,
         IntentFilter filter = new IntentFilter("Broadcast_float_layout");
         filter.setPriority(Integer.MAX_VALUE); // 优先级设为最高
         floatReceiver = new FloatReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(floatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(floatReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, floatReceiver, filter);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
-import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +24,7 @@ import butterknife.OnClick;
 
 import com.umeng.analytics.MobclickAgent;
 import com.prileto.lifetaste.R;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
@@ -89,11 +89,7 @@ public class MerchantActivity extends BaseAppCompatActivity {
         IntentFilter filter = new IntentFilter("Broadcast_finish_merchant");
         filter.setPriority(Integer.MAX_VALUE);
         receiver = new FinishReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, receiver, filter);
 
         initWebView();
     }

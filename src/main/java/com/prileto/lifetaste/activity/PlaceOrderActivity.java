@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -40,6 +39,7 @@ import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.adapter.CouponAdapter2;
 import com.prileto.lifetaste.activity.user.RechargeActivity;
 import com.prileto.lifetaste.base.AlipayResult;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
@@ -228,11 +228,7 @@ public class PlaceOrderActivity extends BaseAppCompatActivity {
         // 设置广播优先级为最大值
         filter.setPriority(Integer.MAX_VALUE);
         finishReceiver = new PlaceOrderActivity.FinishReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(finishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(finishReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, finishReceiver, filter);
     }
 
     @Override

@@ -1,9 +1,12 @@
 package com.prileto.lifetaste.base;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
+import android.os.Build;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
@@ -52,6 +55,15 @@ public class AppUtils {
 	 * 获取状态栏高度
 	 * @param context
 	 */
+	/** Registers a receiver of one of this app's own broadcasts: from Android 13 on, other apps can't send it. */
+	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
+	}
+
 	public static int getStatusBarHeight(Context context) {
 		Resources resources = context.getResources();
 		// 获得状态栏高度

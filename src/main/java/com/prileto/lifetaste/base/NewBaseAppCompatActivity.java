@@ -522,11 +522,7 @@ public abstract class NewBaseAppCompatActivity extends AppCompatActivity impleme
         IntentFilter filter = new IntentFilter("Broadcast_float_layout");
         filter.setPriority(Integer.MAX_VALUE);
         floatReceiver = new FloatReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(floatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(floatReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, floatReceiver, filter);
     }
 
     @Override

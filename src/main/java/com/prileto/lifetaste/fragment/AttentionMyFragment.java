@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.activity.author.AuthorHomeActivity;
 import com.prileto.lifetaste.adapter.AttentionAdapter;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseLazyFragment;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.AttentionBean;
@@ -113,11 +113,7 @@ public class AttentionMyFragment extends BaseLazyFragment implements BGAOnItemCh
 				"Broadcast_reflash_attention_my");
 		intentFilter.setPriority(Integer.MAX_VALUE);
 		receiver = new AttentionMyReceiver();
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(receiver, intentFilter);
-		}
+		AppUtils.registerAppReceiver(getActivity(), receiver, intentFilter);
 	}
 
 

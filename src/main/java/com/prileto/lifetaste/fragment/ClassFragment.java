@@ -209,11 +209,7 @@ public class ClassFragment extends BaseFragment implements BGARefreshLayout.BGAR
         filter.addAction("Broadcast_reflash_class");
         filter.setPriority(Integer.MAX_VALUE);
         refreshReceiver = new RefreshReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(refreshReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(getActivity(), refreshReceiver, filter);
     }
 
     @Override

@@ -413,11 +413,7 @@ public class ClassFragmentNew extends BaseFragment implements BGAOnItemChildClic
                 "Broadcast_reflash_class");
         intentFilter.setPriority(Integer.MAX_VALUE);
         refreshReceiver = new RefreshReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(refreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);// 注册广播
-        } else {
-            getActivity().registerReceiver(refreshReceiver, intentFilter);
-        }
+        AppUtils.registerAppReceiver(getActivity(), refreshReceiver, intentFilter);// 注册广播
     }
 
 

@@ -167,11 +167,7 @@ public class FindNewFragment extends BaseFragment implements BGAOnItemChildClick
         IntentFilter filter = new IntentFilter("Broadcast_reflash_class");
         filter.setPriority(Integer.MAX_VALUE);
         liveRemindReceiver = new LiveRemindReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(liveRemindReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(liveRemindReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(getActivity(), liveRemindReceiver, filter);
     }
 
     private void initRecyclerView() {

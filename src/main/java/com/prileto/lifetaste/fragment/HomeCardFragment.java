@@ -1189,11 +1189,7 @@ public class HomeCardFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter("Broadcast_reflash_home");
         filter.setPriority(Integer.MAX_VALUE);
         receiver = new CardReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, filter);
-        }
+        AppUtils.registerAppReceiver(getActivity(), receiver, filter);
     }
 
     /**

@@ -154,11 +154,7 @@ public class HomeNewFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter("Broadcast_reflash_home");
         filter.setPriority(Integer.MAX_VALUE);
         reflashReceiver = new HomeReflashReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(reflashReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(reflashReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(getActivity(), reflashReceiver, filter);
     }
 
     @Override

@@ -156,11 +156,7 @@ public class MyFragment extends BaseFragment {
         IntentFilter filter2 = new IntentFilter("Broadcast_reflash_info");
         filter2.setPriority(Integer.MAX_VALUE);
         reflashReceiver = new ReflashReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(reflashReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(reflashReceiver, filter2);
-        }
+        AppUtils.registerAppReceiver(getActivity(), reflashReceiver, filter2);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.adapter.NoteMyAdapter;
 import com.prileto.lifetaste.activity.NoteDetailActivity;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseLazyFragment;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
@@ -124,11 +124,7 @@ public class NoteMyFragment extends BaseLazyFragment implements BGAOnItemChildCl
         IntentFilter mFilter = new IntentFilter("Broadcast_reflash_note_my");
         mFilter.setPriority(Integer.MAX_VALUE);
         receiver= new MyReflashReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(receiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(receiver, mFilter);
-        }
+        AppUtils.registerAppReceiver(getActivity(), receiver, mFilter);
     }
     private class MyReflashReceiver extends BroadcastReceiver
     {

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.design.widget.TabLayout;
@@ -63,6 +62,7 @@ import com.prileto.lifetaste.activity.WelcomeActivity;
 import com.prileto.lifetaste.activity.find.CommentAllActivity;
 import com.prileto.lifetaste.activity.find.CreateCardActivity;
 import com.prileto.lifetaste.activity.home.PlayListHealthActivity;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.db.helper.DatabaseHelper;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.LazyHealthFragment;
@@ -280,11 +280,7 @@ public class HealthKnowledgeDetailActivity extends BaseAppCompatActivity
         IntentFilter filter = new IntentFilter("Broadcast_float_layout");
         filter.setPriority(Integer.MAX_VALUE);
         floatReceiver = new FloatLayoutReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(floatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(floatReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, floatReceiver, filter);
     }
 
     private void showGuidePageTwo() {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -30,6 +29,7 @@ import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.adapter.LiveListAdapter;
 import com.prileto.lifetaste.activity.LoginActivity;
 import com.prileto.lifetaste.activity.live.LiveActivity;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
@@ -122,11 +122,7 @@ public class LiveListActivity extends BaseAppCompatActivity implements BGAOnItem
         IntentFilter intentFilter = new IntentFilter("Broadcast_reflash_live_list");
         intentFilter.setPriority(Integer.MAX_VALUE);
         remindReceiver = new RemindReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(remindReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(remindReceiver, intentFilter);
-        }
+        AppUtils.registerAppReceiver(this, remindReceiver, intentFilter);
     }
 
     private void initRecyclerView() {

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.design.widget.TabLayout;
@@ -58,6 +57,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.activity.PermissionHelper;
 import com.prileto.lifetaste.activity.find.CommentAllActivity;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.db.helper.DatabaseHelper;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.LazyFragment;
@@ -254,11 +254,7 @@ public class ClassActivity extends BaseAppCompatActivity implements ActivityComp
         IntentFilter intent = new IntentFilter("Broadcast_float_layout");
         intent.setPriority(Integer.MAX_VALUE);
         floatReceiver = new ClassActivity.FloatLayoutReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(floatReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(floatReceiver, intent);
-        }
+        AppUtils.registerAppReceiver(this, floatReceiver, intent);
     }
 
     private void initGuidePageTwo() {

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.StrictMode;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -43,6 +42,7 @@ import com.prileto.lifetaste.activity.PlaceOrderActivity;
 import com.prileto.lifetaste.activity.WelcomeActivity;
 import com.prileto.lifetaste.activity.author.AuthorHomeActivity;
 import com.prileto.lifetaste.activity.user.RechargeActivity;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.base.NewBaseAppCompatActivity;
 import com.prileto.lifetaste.bean.BeanUser;
@@ -212,11 +212,7 @@ public class ClassIntroductionActivity extends NewBaseAppCompatActivity implemen
                 "Broadcast_class_introduction");
         filter.setPriority(Integer.MAX_VALUE);
         receiver = new ClassIntroReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, receiver, filter);
     }
 
     @Override

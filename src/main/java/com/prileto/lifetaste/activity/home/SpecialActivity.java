@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
@@ -344,11 +343,7 @@ public class SpecialActivity extends NewBaseAppCompatActivity implements SceneRe
         // The highest priority only affects delivery order for ordered broadcasts.
         filter.setPriority(Integer.MAX_VALUE);
         refreshReceiver = new SpecialRefreshReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(refreshReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, refreshReceiver, filter);
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
@@ -35,6 +34,7 @@ import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.activity.PermissionHelper;
 import com.prileto.lifetaste.adapter.QAImageAdapter;
 import com.prileto.lifetaste.base.AppPaths;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.mygsonlibrary.store.DensityUtil;
 import com.prileto.lifetaste.mygsonlibrary.store.StringUtils;
@@ -133,11 +133,7 @@ public class QAAskQuestionActivity extends BaseAppCompatActivity implements Acti
         // gets it.
         closeFilter.setPriority(Integer.MAX_VALUE);
         closeReceiver = new FinishReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(closeReceiver, closeFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(closeReceiver, closeFilter);
-        }
+        AppUtils.registerAppReceiver(this, closeReceiver, closeFilter);
     }
 
     private class FinishReceiver extends BroadcastReceiver {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -101,11 +100,7 @@ public class AccountRelationActivity extends BaseAppCompatActivity {
         IntentFilter filter=new IntentFilter("Broadcast_weixin_login");
         filter.setPriority(Integer.MAX_VALUE);
         weixinReceiver=new WeixinLoginReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(weixinReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(weixinReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, weixinReceiver, filter);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
@@ -33,6 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.adapter.RechargeAdapter;
 import com.prileto.lifetaste.base.AlipayResult;
+import com.prileto.lifetaste.base.AppUtils;
 import com.prileto.lifetaste.base.BaseAppCompatActivity;
 import com.prileto.lifetaste.base.MyApplication;
 import com.prileto.lifetaste.bean.BeanUser;
@@ -149,11 +149,7 @@ public class RechargeActivity extends BaseAppCompatActivity {
         IntentFilter filter = new IntentFilter("Broadcast_recharge");
         filter.setPriority(Integer.MAX_VALUE);
         balanceReceiver = new BalanceReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(balanceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(balanceReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, balanceReceiver, filter);
     }
 
     @Override
