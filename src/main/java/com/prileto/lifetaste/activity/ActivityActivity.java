@@ -37,6 +37,7 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -180,7 +181,8 @@ public class ActivityActivity extends BaseAppCompatActivity implements SceneRest
             @Override
             public void onItemClick(View view, int position) {
                 if (position >= 0) {
-                    if (shareUrl != null && !shareUrl.equals("")) {
+                    // An image-only share from the page (shareType 1) has no link, only its picture.
+                    if ((shareUrl != null && !shareUrl.equals("")) || !sharePhotoUrl.equals("")) {
                         hideShareLayout(false);
                         switch (shareTypes.get(position)) {
                             case "SINA":
@@ -448,6 +450,9 @@ public class ActivityActivity extends BaseAppCompatActivity implements SceneRest
                         thumb = BitmapFactory.decodeStream(new URL(sharePhotoUrl).openStream(), null, options);
                     } else {
                         thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.life);
+                    }
+                    if (shareUrl.equals("")) {
+                        msg.mediaObject = new WXImageObject(thumb);
                     }
                     Bitmap resizedBitmap = Bitmap.createScaledBitmap(thumb, 100, 100, true);
                     thumb.recycle();

@@ -1987,8 +1987,8 @@ public class MainActivity extends NewBaseActivity implements OnClickListener,
         weiboShareHandler.doResultIntent(intent, this);
     }
 
-    private void shareToWeibo(boolean isSvg, boolean isSvgImage) {
-        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+    private void shareToWeibo(boolean isSvg, final boolean isSvgImage) {
+        final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         if (isSvg) {
             TextObject textObject = new TextObject();
             textObject.text = shareSummary + shareUrl;
@@ -1996,28 +1996,38 @@ public class MainActivity extends NewBaseActivity implements OnClickListener,
             textObject.actionUrl = shareUrl;
             weiboMessage.textObject = textObject;
         }
-        if (isSvgImage) {
-            try {
-                ImageObject imageObject = new ImageObject();
-                Bitmap bmp;
-                if (!shareImageUrl.equals("")) {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    InputStream stream = new URL(shareImageUrl).openStream();
-                    bmp = BitmapFactory.decodeStream(stream, null, options);
-                } else {
-                    bmp = BitmapFactory.decodeResource(
-                            this.getResources(), R.mipmap.life);
+        new Thread() {
+            @Override
+            public void run() {
+                if (isSvgImage) {
+                    try {
+                        ImageObject imageObject = new ImageObject();
+                        Bitmap bmp;
+                        if (!shareImageUrl.equals("")) {
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inPreferredConfig = Bitmap.Config.RGB_565;
+                            InputStream stream = new URL(shareImageUrl).openStream();
+                            bmp = BitmapFactory.decodeStream(stream, null, options);
+                        } else {
+                            bmp = BitmapFactory.decodeResource(
+                                    MainActivity.this.getResources(), R.mipmap.life);
+                        }
+                        Bitmap newBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+                        bmp.recycle();
+                        imageObject.setImageObject(newBmp);
+                        weiboMessage.imageObject = imageObject;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-                Bitmap newBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                bmp.recycle();
-                imageObject.setImageObject(newBmp);
-                weiboMessage.imageObject = imageObject;
-            } catch (Exception e) {
-                e.printStackTrace();
+                MainActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        weiboShareHandler.shareMessage(weiboMessage, false);
+                    }
+                });
             }
-        }
-        weiboShareHandler.shareMessage(weiboMessage, false);
+        }.start();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.bean.MyClassBean;
 import com.prileto.lifetaste.mygsonlibrary.store.DensityUtil;
@@ -63,6 +64,7 @@ public class MyClassAdapter2 extends BGARecyclerViewAdapter<MyClassBean> {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, item_image_width);
         viewHolder.getView(R.id.layout_class_bg).setLayoutParams(layoutParams);
+        ImageLoader.getInstance().displayImage(model.getPhotoUrl(), viewHolder.getImageView(R.id.iv_class_bg), displayOptions);
         viewHolder.setText(R.id.tv_title, model.getTitle());
     }
 

@@ -56,6 +56,7 @@ public class TeamActivityAdapter extends RecyclerView.Adapter<TeamActivityAdapte
     public void onBindViewHolder(TeamActivityViewHolder holder, int position) {
         // Wraps any position onto the list, e.g. with 3 items position 7 binds item 1.
         TeamActivityBean teamActivityBean = teamActivities.get(position % teamActivities.size());
+        holder.nameView.setText(teamActivityBean.getPrizeName());
         ImageLoader.getInstance().displayImage(teamActivityBean.getPrizePhotoUrl(), holder.imageView, displayOptions);
     }
 

@@ -532,6 +532,7 @@ public abstract class NewBaseAppCompatActivity extends AppCompatActivity impleme
         if (floatReceiver != null) {
             unregisterReceiver(floatReceiver);
         }
+        unbindService(musicConnection);
 
         // Stops the 100 ms refresh loop, which would otherwise keep touching this activity's views
         // after it is destroyed.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mob.moblink.Scene;
 import com.prileto.lifetaste.AppTestBase;
 import com.prileto.lifetaste.R;
 import com.prileto.lifetaste.activity.PlaceOrderActivity;
@@ -25,6 +27,9 @@ import com.prileto.lifetaste.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +105,31 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals(PlaceOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SPECIAL", next.getStringExtra("type"));
         assertEquals(1, ((SpecialBean) next.getSerializableExtra("bean")).getId());
+    }
+
+    @Test
+    public void j31_aSpecialOpenedAgainFromALinkListsEachCommentOnce() {
+        signIn("M1001");
+        SpecialActivity screen = (SpecialActivity) launch(intent(SpecialActivity.class).putExtra("specialId", 1));
+        ViewGroup comments = screen.findViewById(R.id.layout_comment);
+        assertTrue(waitFor(() -> comments.getChildCount() == 1, 5000));
+        store.table("comments").add(new java.util.LinkedHashMap<>(Map.of("Id", 9001, "ObjectType", "SPECIAL", "ObjectId", 1, "ParentId", 0,
+                "Member", "M1001", "Content", "再听一遍", "CommentDate", "2024-04-21 20:00:00")));
+        Scene scene = new Scene();
+        scene.params = new java.util.HashMap<>(Map.of("id", 1));
+        screen.onReturnSceneData(scene);
+        assertTrue(waitFor(() -> comments.getChildCount() >= 2, 5000));
+        assertEquals(2, comments.getChildCount());
+    }
+
+    @Test
+    public void j31_aClosedSpecialLetsGoOfThePlayerService() {
+        ActivityController<SpecialActivity> special = Robolectric.buildActivity(SpecialActivity.class,
+                intent(SpecialActivity.class).putExtra("specialId", 1)).setup();
+        Object player = field(special.get(), "musicConnection");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().contains(player));
+        special.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().contains(player));
     }
 
     private Activity checkout(int classId, double fee) {

@@ -42,5 +42,9 @@ public class DiningJobsTest extends AppTestBase {
         settle();
         a.findViewById(R.id.layout_like).performClick();
         assertTrue(waitFor(() -> store.table("likes").stream().anyMatch(l -> "DOC:104".equals(l.get("Key")) && "M1001".equals(l.get("Member"))), 5000));
+        // the back button at the bottom closes the article
+        settle();
+        a.findViewById(R.id.iv_back_bottom).performClick();
+        assertTrue(a.isFinishing());
     }
 }

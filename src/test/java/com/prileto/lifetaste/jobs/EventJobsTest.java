@@ -100,6 +100,8 @@ public class EventJobsTest extends AppTestBase {
         RecyclerView teams = a.findViewById(R.id.recycler_view_team);
         assertTrue(waitFor(() -> teams.getAdapter().getItemCount() == 2, 5000));
         assertEquals(2, ((List<?>) field(a, "prizeList")).size());
+        RecyclerView prizes = a.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> visibleTexts(prizes).contains("破壁料理机"), 3000));
         assertEquals("第1期", ((TextView) a.findViewById(R.id.tv_team_content)).getText().toString());
         assertTrue(rule.getText().length() > 0);
         // the bullet comments are polled and shown as danmaku, one after another

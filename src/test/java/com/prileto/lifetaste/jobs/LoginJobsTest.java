@@ -32,6 +32,7 @@ import com.prileto.lifetaste.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.json.JSONObject;
@@ -375,5 +376,21 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(waitFor(() -> "javascript:window.ClientApp._.fs('s1')".equals(lastUrl(web)), 2000));
         assertEquals(0, ShadowToast.shownToastCount());
         assertNull(WXEntryActivity.webViewRef);
+    }
+
+    /** An event page asks to share only a picture to WeChat (bridge shareimage2wx): WeChat gets the picture. */
+    @Test
+    public void j94_eventPageSharesAPictureToWeChat() throws Exception {
+        signIn("M1001");
+        installWeChat();
+        Activity[] event = new Activity[1];
+        AppWebView web = page(event, ActivityActivity.class, R.id.fl_news_detail, new Intent().putExtra("activityId", 41));
+        web.JsClient.shareimage2wx("s1", "{\"imageurl\":\"http://files.example/img/a41.png\"}");
+        assertTrue(waitFor(() -> event[0].findViewById(R.id.layout_share_show).getVisibility() == View.VISIBLE, 2000));
+        RecyclerView sheet = event[0].findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> sheet.findViewHolderForAdapterPosition(0) != null, 3000));
+        sheet.findViewHolderForAdapterPosition(0).itemView.performClick(); // 微信好友
+        SendMessageToWX.Req req = new SendMessageToWX.Req(started("com.tencent.mm").getExtras());
+        assertTrue(req.message.mediaObject instanceof WXImageObject);
     }
 }

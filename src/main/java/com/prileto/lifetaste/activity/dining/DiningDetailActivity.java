@@ -393,7 +393,7 @@ public class DiningDetailActivity extends BaseAppCompatActivity implements BGAOn
             case R.id.layout_surfaceView:
                 initPlayerIfNeeded();
                 break;
-            case R.id.iv_back:
+            case R.id.iv_back_bottom:
                 finish();
                 break;
             case R.id.layout_like:

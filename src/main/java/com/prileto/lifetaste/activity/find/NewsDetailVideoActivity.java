@@ -857,6 +857,9 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
                     message.what = 4;
                     message.obj = response.body().string();
                     handler.sendMessage(message);
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -1435,6 +1438,9 @@ public class NewsDetailVideoActivity extends BaseAppCompatActivity implements BG
                     message.what = 2;
                     message.obj = response.body().string();
                     handler.sendMessage(message);
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });

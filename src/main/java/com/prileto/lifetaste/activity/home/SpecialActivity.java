@@ -701,6 +701,7 @@ public class SpecialActivity extends NewBaseAppCompatActivity implements SceneRe
 
     //填充评论数据
     private void populateComments() {
+        layoutComment.removeAllViews();
         // Each row's tag is its index into comments, which the like handler uses to find the bean.
         for (int i = 0; i < comments.size(); i++) {
             final CommentBean commentBean = comments.get(i);

@@ -396,6 +396,9 @@ public class LiveActivity extends BaseAppCompatActivity implements SceneRestorab
                     msg.what = 2;
                     msg.obj = response.body().string();
                     handler.sendMessage(msg);
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
