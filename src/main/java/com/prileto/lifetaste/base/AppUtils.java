@@ -51,10 +51,6 @@ public class AppUtils {
 		return uuid.toString().replaceAll("\\-", "");
 	}
 	
-	/**
-	 * 获取状态栏高度
-	 * @param context
-	 */
 	/** Registers a receiver of one of this app's own broadcasts: from Android 13 on, other apps can't send it. */
 	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -64,6 +60,10 @@ public class AppUtils {
 		}
 	}
 
+	/**
+	 * 获取状态栏高度
+	 * @param context
+	 */
 	public static int getStatusBarHeight(Context context) {
 		Resources resources = context.getResources();
 		// 获得状态栏高度

@@ -362,11 +362,7 @@ public class LoginJobsTest extends AppTestBase {
         Activity[] event = new Activity[1];
         AppWebView web = page(event, ActivityActivity.class, R.id.fl_news_detail, new Intent().putExtra("activityId", 41));
         web.JsClient.shareweb2wx("s1", "{\"imageurl\":\"\",\"title\":\"来做健康餐\",\"content\":\"周末见\",\"link\":\"http://share.example/a41\"}");
-        assertTrue(waitFor(() -> event[0].findViewById(R.id.layout_share_show).getVisibility() == View.VISIBLE, 2000));
-        RecyclerView sheet = event[0].findViewById(R.id.recyclerview);
-        assertTrue(waitFor(() -> sheet.findViewHolderForAdapterPosition(0) != null, 3000));
-        sheet.findViewHolderForAdapterPosition(0).itemView.performClick(); // 微信好友
-        SendMessageToWX.Req req = new SendMessageToWX.Req(started("com.tencent.mm").getExtras());
+        SendMessageToWX.Req req = shareToWeChatFriend(event[0]);
         assertEquals("http://share.example/a41", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         ShadowToast.reset();
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
@@ -386,11 +382,15 @@ public class LoginJobsTest extends AppTestBase {
         Activity[] event = new Activity[1];
         AppWebView web = page(event, ActivityActivity.class, R.id.fl_news_detail, new Intent().putExtra("activityId", 41));
         web.JsClient.shareimage2wx("s1", "{\"imageurl\":\"http://files.example/img/a41.png\"}");
-        assertTrue(waitFor(() -> event[0].findViewById(R.id.layout_share_show).getVisibility() == View.VISIBLE, 2000));
-        RecyclerView sheet = event[0].findViewById(R.id.recyclerview);
+        assertTrue(shareToWeChatFriend(event[0]).message.mediaObject instanceof WXImageObject);
+    }
+
+    /** The page's share request opens the event screen's sheet; the user taps 微信好友: the request that goes to WeChat. */
+    private static SendMessageToWX.Req shareToWeChatFriend(Activity event) {
+        assertTrue(waitFor(() -> event.findViewById(R.id.layout_share_show).getVisibility() == View.VISIBLE, 2000));
+        RecyclerView sheet = event.findViewById(R.id.recyclerview);
         assertTrue(waitFor(() -> sheet.findViewHolderForAdapterPosition(0) != null, 3000));
         sheet.findViewHolderForAdapterPosition(0).itemView.performClick(); // 微信好友
-        SendMessageToWX.Req req = new SendMessageToWX.Req(started("com.tencent.mm").getExtras());
-        assertTrue(req.message.mediaObject instanceof WXImageObject);
+        return new SendMessageToWX.Req(started("com.tencent.mm").getExtras());
     }
 }
